@@ -1,0 +1,29 @@
+package com.velrotro.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+
+import java.lang.reflect.Method;
+
+final class BondClickListener implements android.content.DialogInterface.OnClickListener {
+	
+	final BondDialog owner;
+	
+	BondClickListener(BondDialog bonddialog) {
+		owner = bonddialog;
+		
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		try {
+			Class class1 = owner.device.getClass();
+			// createBond is looked up by reflection. Any failure, including a null device, is
+			// caught and only printed.
+			Method method = class1.getMethod("createBond");
+			BluetoothDevice bluetoothdevice = owner.device;
+			((Boolean) method.invoke(bluetoothdevice)).booleanValue();
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.velrotro.bluetooth;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button handler. It only dismisses the dialog and starts no bonding.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+	
+	final BondDialog owner;
+	
+	DismissClickListener(BondDialog bonddialog){
+		owner = bonddialog;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		dialogInterface.dismiss();
+	}
+
+}

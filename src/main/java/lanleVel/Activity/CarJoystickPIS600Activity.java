@@ -1,0 +1,132 @@
+package lanleVel.Activity;
+
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import lanleVel.view.CarJoystickView;
+
+import com.icess.Activity.R;
+import com.landatia.components.callbacks.TouchCallback;
+import com.landatia.components.view.ToggleButton;
+
+/**
+ * Joystick screen with up and down toggle buttons that drive the two up/down outputs of
+ * carController.
+ */
+public class CarJoystickPIS600Activity extends CarJoystickActivity
+		implements TouchCallback {
+	/** 上下控制按钮 */
+	private ToggleButton upButton, downButton;
+
+	CarJoystickView joystickView3;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Connects by this fixed device name. It runs after super.onCreate, like getJoystickView
+		// below.
+		carController.connectDevice("WECCAN_CAR_EngineeringCar");
+		joystickView3 = super.getJoystickView();
+		joystickView3.trimer.setVisibility(View.INVISIBLE);
+		{
+
+			// / 高映射按钮初始化
+			RectF upButtonPos = new RectF(0F, 0.80F, 0.16F, 1.00F);
+			// 建立ImageView显示按钮背景
+			ImageView upCircle1 = new ImageView(this);
+			upCircle1.setBackgroundResource(R.drawable.button_up);
+
+			// 建立ImageView显示按钮背景
+			ImageView upCircle2 = new ImageView(this);
+			upCircle2.setBackgroundResource(R.drawable.button_up_down);
+			// 控制按钮定位置
+			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
+					getWindowManager().getDefaultDisplay().getWidth(),
+					getWindowManager().getDefaultDisplay().getHeight());
+			upButton = new ToggleButton(this);
+			upButton.setImages(upCircle1, upCircle2);
+			upButton.attachTo(joystickView3, buttonParam, upButtonPos);
+			upButton.setOffset(
+					(int) (getWindowManager().getDefaultDisplay().getWidth()
+							* 25 / 720f),
+					(int) (getWindowManager().getDefaultDisplay().getHeight()
+							* 365 / 480f));
+			upButton.setTag("digUp");
+			upButton.setListener(this);
+		}
+		{
+			RectF downButtonPos = new RectF(0.85F, 0.70F, 1.00F, 1.00F);
+			// 建立ImageView显示按钮背景
+			ImageView downCircle1 = new ImageView(this);
+			downCircle1.setBackgroundResource(R.drawable.button_down);
+			// 建立ImageView显示按钮背景
+			ImageView downCircle2 = new ImageView(this);
+			downCircle2.setBackgroundResource(R.drawable.button_down_down);
+			// 控制按钮定位置
+
+			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
+					getWindowManager().getDefaultDisplay().getWidth(),
+					getWindowManager().getDefaultDisplay().getHeight());
+			downButton = new ToggleButton(this);
+			downButton.setImages(downCircle1, downCircle2);
+			downButton.attachTo(joystickView3, buttonParam, downButtonPos);
+			// On a 1280x720 screen, 1280*623/720 = 1107.6 becomes 1107 and 720*365/480 = 547.5
+			// becomes 547.
+			downButton.setOffset(
+					(int) (getWindowManager().getDefaultDisplay().getWidth()
+							* 623 / 720f),
+					(int) (getWindowManager().getDefaultDisplay().getHeight()
+							* 365 / 480f));
+			downButton.setTag("digDown");
+			downButton.setListener(this);
+		}
+
+	}
+
+	@Override
+	public final void onPressed(View v) {
+		// Views are matched by tag, so these strings must match the tags set in onCreate. A view
+		// with no tag would throw here.
+		if (v.getTag().equals("digUp")) {
+			upButton.setChecked(true);
+			// The up button drives setUpDownFlag and the down button drives setUpDownAlt. Release
+			// sets each back to false.
+			carController.setUpDownFlag(true);
+		} else if (v.getTag().equals("digDown")) {
+			downButton.setChecked(true);
+			carController.setUpDownAlt(true);
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (!recordListShown) {
+			// Both buttons see every event while the record list is hidden, and the event still
+			// reaches normal dispatch.
+			upButton.dispatchTouchEvent(ev);
+			downButton.dispatchTouchEvent(ev);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public final void onReleased(View v) {
+		if (v.getTag().equals("digUp")) {
+			upButton.setChecked(false);
+			carController.setUpDownFlag(false);
+		} else if (v.getTag().equals("digDown")) {
+			downButton.setChecked(false);
+			carController.setUpDownAlt(false);
+		}
+	}
+
+	@Override
+	public final void initHandler() {
+		// Stores a Pis600Handler in the inherited handler field.
+		handler = new Pis600Handler(this);
+	}
+}

@@ -1,0 +1,49 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import lanleVel.constant.CommandConstants;
+
+final class ControlHandler extends Handler {
+	final JoystickActivity activity;
+
+	 ControlHandler(JoystickActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		// Playback start: hides the record list (4 is INVISIBLE), puts both sticks in playbackMode
+		// and shows the current record.
+		if (message.what == 1) {
+			activity.recordListView.setVisibility(4);
+			if (!activity.panelAnimating) {
+				activity.togglePanels();
+      }
+			activity.throttleView.playbackMode = true;
+			activity.directionView.playbackMode = true;
+			// Converts the rotor byte back to percent in place, e.g. 255 gives 100. A second pass
+			// over the same record would scale it again.
+			activity.currentRecord.rotor
+					 = ((activity.currentRecord.rotor * 100f) / 255f);
+			activity.throttleView.setAxisValue(activity.currentRecord.rotor);
+			activity.directionView.setAxisValue(activity.currentRecord.pitch);
+			activity.directionView.setSecondAxisValue(activity.currentRecord.yaw);
+		}
+
+		// Playback end: throttle back to its default, sticks released, panels toggled back.
+		if (message.what == 0) {
+			activity.throttleView.setAxisValue(CommandConstants.throttleDefault);
+			activity.throttleView.playbackMode = false;
+			activity.directionView.playbackMode = false;
+			activity.recordListView.setVisibility(4);
+			if (activity.panelAnimating) {
+				activity.togglePanels();
+
+			}
+		}
+
+  }
+}

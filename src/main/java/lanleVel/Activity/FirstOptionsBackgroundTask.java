@@ -1,0 +1,20 @@
+package lanleVel.Activity;
+
+import com.icess.Activity.R;
+
+/**
+ * Runnable that sets options_bg1 on backgroundView, passing 4.
+ */
+final class FirstOptionsBackgroundTask implements Runnable {
+
+    FirstOptionsBackgroundTask(RootActivity rootActivity) {
+        activity = rootActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.backgroundView.setBackground(4, R.drawable.options_bg1);
+    }
+
+    final RootActivity activity;
+}

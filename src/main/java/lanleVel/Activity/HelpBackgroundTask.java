@@ -1,0 +1,19 @@
+package lanleVel.Activity;
+
+import com.icess.Activity.R;
+
+/**
+ * Runnable that sets the help background view's image to the help drawable when run.
+ */
+final class HelpBackgroundTask implements Runnable {
+    final RootActivity activity;
+
+    HelpBackgroundTask(RootActivity activity1) {
+        this.activity = activity1;
+    }
+
+    @Override
+    public final void run() {
+        activity.helpBackgroundView.setBackgroundImage(0, R.drawable.helpfei_bg);
+    }
+}

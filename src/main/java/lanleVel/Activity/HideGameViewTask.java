@@ -1,0 +1,20 @@
+package lanleVel.Activity;
+
+import android.view.View;
+
+/**
+ * Hides the overlay with INVISIBLE, which still keeps its layout space.
+ */
+final class HideGameViewTask implements Runnable {
+
+    HideGameViewTask(RootActivity rootActivity) {
+        activity = rootActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.gameScreen.overlayView.setVisibility(View.INVISIBLE);
+    }
+
+    final RootActivity activity;
+}

@@ -1,0 +1,47 @@
+package lanleVel.Activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class I735ToolbarClickListener implements
+		View.OnClickListener {
+	final JoystickI735Activity activity;
+
+	I735ToolbarClickListener(JoystickI735Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int action = ((Integer) view.getTag()).intValue();
+		// An open replay list or record panel blocks every action, with 27 or 28 skipping only the
+		// toast. An open setting view lets only 20 to 23 through.
+		if ((activity.replayListView == null)
+				|| (activity.replayListView.getVisibility() != 0)) {
+			if ((activity.recordPanel != null)
+					&& (activity.recordPanel.getVisibility() == 0)) {
+				if (action != 28) {
+					Toast.makeText(activity,
+							"Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+			} else if ((activity.settingView != null)
+					&& (activity.settingView.getVisibility() == 0)
+					&& ((action != 20) && (action != 21)
+							&& (action != 22) && (action != 23))) {
+				Toast.makeText(activity,
+						"RECORD Not Finished Yet", Toast.LENGTH_SHORT).show();
+			} else {
+				activity.handleAction(action);
+			}
+		} else if (action != 27) {
+			Toast
+					.makeText(activity,
+							"Please Close RECORD LIST First", Toast.LENGTH_SHORT)
+					.show();
+		}
+
+
+	}
+}

@@ -1,0 +1,75 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Replay handler. Message 1 shows one recorded sample on the throttle and direction views. Message
+ * 0 leaves replay and re-enables the joystick.
+ */
+final class JoystickHandler extends Handler
+{
+    final CarJoystickActivity activity;
+
+    JoystickHandler(CarJoystickActivity car)
+    {
+        activity = car;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if(message.what == 1)
+        {
+            activity.recordListPanel.setVisibility(4);
+            if(!activity.bottomMenuHidden)
+            {
+                activity.toggleBottomMenu();
+            }
+            activity.throttleView.replayMode = true;
+            activity.directionView.replayMode = true;
+            
+            // Throttle 0..255 is scaled to 0..100 and placed around 50. For example, 51 gives 20,
+            // so 70 for direction 1, 30 for direction 2, and 50 for anything else.
+            float f = activity.connection.throttle * 100F / 255F;
+            int i = (int)activity.connection.throttleDirection;
+            
+            if(i == 1)
+            {
+                f = 50F + f;
+            } else
+            if(i == 2)
+            {
+                f = 50F - f;
+            } else
+            {
+                f = 50F;
+            }
+            float f1 = activity.connection.steering;
+            // Steering direction 1 makes the steering value negative.
+            boolean flag = (int)activity.connection.steeringDirection == 1;
+            if(flag)
+            {
+                f1 *= -1F;
+            }
+            activity.throttleView.setPosition(f);
+            activity.directionView.setPosition(f1);
+        }
+        if(message.what == 0)
+        {
+            activity.throttleView.setPosition(lanleVel.command.CommandConstants.defaultThrottle);
+            activity.throttleView.replayMode = false;
+            activity.directionView.replayMode = false;
+            activity.recordListShown = false;
+            activity.joystickView.setDisabled(false);
+            // Set after defaultThrottle, so the throttle view ends at 50.
+            activity.throttleView.setPosition(50F);
+            // The bottom menu is toggled back only if it is hidden at this point.
+            if(activity.bottomMenuHidden)
+            {
+                activity.toggleBottomMenu();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,792 @@
+package lanleVel.Activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import lanleVel.callback.ClickHandler;
+import lanleVel.protocol.CommandConstants;
+import lanleVel.util.ActivityTracker;
+import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.DensityUtil;
+import lanleVel.util.Prefs;
+import lanleVel.util.RecordStore;
+import lanleVel.util.ShareHelper;
+import lanleVel.util.SoundManager;
+import lanleVel.util.SoundPlayer;
+import lanleVel.view.DragListener;
+import lanleVel.view.HPView;
+import lanleVel.view.JoystickDirectionView;
+import lanleVel.view.JoystickThrottleView;
+import lanleVel.view.JoystickTrimerView;
+import lanleVel.view.JoystickViewI777;
+import lanleVel.view.LevelListener;
+import lanleVel.view.RecordActionListener;
+import lanleVel.view.RecordChooserView;
+import lanleVel.view.RecordFlashView;
+import lanleVel.view.RecordNameListener;
+import lanleVel.view.RecordSaveDialog;
+import lanleVel.view.ValueListener;
+
+import com.icess.Activity.R;
+import com.velrotro.GameActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Landscape joystick screen for the helicopter. It routes throttle, direction and trim to the
+ * FlightController, and runs start/stop, fire, recording, record replay and the lives count. All
+ * buttons share one click listener and are told apart by their integer tag.
+ */
+public class JoystickI777Activity extends GameActivity implements RecordPlayerListener, ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener, RecordActionListener {
+   /**
+    * Reset to 6 each time a game starts.
+    */
+   private int lives = 6;
+   /**
+    * Edge detector for the hitByte value. Only a change from 0 to 1 costs a life, so repeated 1s
+    * in a row count once.
+    */
+   private boolean hitActive = false;
+   private int fireMode = 1;
+   private RelativeLayout.LayoutParams leftToggleParams;
+   private RelativeLayout.LayoutParams rightToggleParams;
+   private ImageView bottomLeftButton;
+   private ImageView bottomRightButton;
+   private ImageView settingButton;
+   private ImageView replayButton;
+   private ImageView recordButton;
+   private ImageView shareButton;
+   private ImageView leftToggleButton;
+   private ImageView rightToggleButton;
+   private ImageView backButton;
+   private ImageView startButton;
+   private ImageView topLeftMenuButton;
+   private ImageView topRightMenuButton;
+   private JoystickViewI777 joystickView;
+   private JoystickTrimerView trimerView;
+   private RelativeLayout mainLayout;
+   JoystickThrottleView throttleView;
+   JoystickDirectionView directionView;
+   private Display display;
+   private RelativeLayout bottomPanel;
+   boolean trimerMenuUp = true;
+   boolean bottomMenuUp = false;
+   boolean gameRunning = false;
+   boolean hpPanelVisible = true;
+   private HPView hpView;
+   private int screenHeight;
+   RelativeLayout.LayoutParams bottomLeftParams = null;
+   RelativeLayout.LayoutParams bottomRightParams = null;
+   RelativeLayout.LayoutParams settingParams = null;
+   RelativeLayout.LayoutParams replayParams = null;
+   RelativeLayout.LayoutParams recordParams = null;
+   RelativeLayout.LayoutParams shareParams = null;
+   private FlightController flightController;
+   RecordFlashView replayActivityView;
+   RecordSaveDialog saveRecordViewRef;
+   RecordChooserView recordListViewRef;
+   boolean replayActive = false;
+   boolean recordListShown = false;
+   boolean savePending = false;
+   Handler handler;
+   View.OnClickListener clickListener = new JoystickButtonClickListener(this);
+
+   BluetoothDevice2 connectionInfo;
+   Dialog gameOverDialog;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.initGame(savedInstanceState, 2, "Acme Helicopter");
+      ActivityTracker.register(this);
+      Prefs.init(this);
+      // -1 is returned when no value is stored. Any value of 0 or less becomes 1. Values above 3
+      // are kept, and the fire-image switches then leave the image unchanged.
+      this.fireMode = Prefs.getInt("firebackgrd", -1);
+      if (this.fireMode <= 0) {
+         this.fireMode = 1;
+      }
+
+      this.flightController = new FlightController(this, "WECCAN_Helicopter_i737");
+      this.flightController.listener = this;
+      this.gameController = this.flightController;
+      this.setContentView(R.layout.joystick_main);
+      this.mainLayout = (RelativeLayout)this.findViewById(R.id.joystickmain);
+      // The layout's own children are dropped so that only the views added below are shown.
+      // joystickView is added first, so every button is drawn above it.
+      this.mainLayout.removeAllViews();
+      this.display = this.getWindowManager().getDefaultDisplay();
+      this.screenHeight = this.display.getHeight();
+      this.joystickView = new JoystickViewI777(this);
+      this.joystickView.init(this, this.display);
+      this.mainLayout.addView(this.joystickView);
+      this.hpView = this.joystickView.getHpView();
+      this.trimerView = this.joystickView.getTrimerView();
+      this.throttleView = this.joystickView.getThrottleView();
+      this.directionView = this.joystickView.getDirectionView();
+      this.bottomPanel = this.joystickView.getBottomPanel();
+      this.joystickView.setListeners(this, this, this);
+      this.leftToggleButton = new ImageView(this);
+      this.rightToggleButton = new ImageView(this);
+      this.backButton = new ImageView(this);
+      this.backButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_back);
+      this.startButton = new ImageView(this);
+      this.startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
+      this.topLeftMenuButton = new ImageView(this);
+      this.topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+      this.topRightMenuButton = new ImageView(this);
+      this.topRightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+      this.bottomLeftButton = new ImageView(this);
+      this.bottomLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+      this.bottomRightButton = new ImageView(this);
+      this.bottomRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+      this.settingButton = new ImageView(this);
+      this.settingButton.setBackgroundResource(R.drawable.joy_setting_selector);
+      this.replayButton = new ImageView(this);
+      this.replayButton.setBackgroundResource(R.drawable.joy_replay_selector);
+      this.recordButton = new ImageView(this);
+      this.recordButton.setBackgroundResource(R.drawable.joy_record_selector);
+      this.shareButton = new ImageView(this);
+      this.shareButton.setBackgroundResource(R.drawable.joy_share_selector);
+      RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+      params1.addRule(10);
+      // The two top menu buttons sit around the screen centre, at -58 dp and +27 dp. On a 1280 px
+      // wide screen at density 2, that is 524 and 694 px.
+      params1.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 58.0F);
+      RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+      params2.addRule(10);
+      params2.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 27.0F);
+      this.mainLayout.addView(this.topLeftMenuButton, params1);
+      this.mainLayout.addView(this.topRightMenuButton, params2);
+      this.topLeftMenuButton.setOnClickListener(this.clickListener);
+      this.topLeftMenuButton.setTag(Integer.valueOf(22));
+      this.topRightMenuButton.setOnClickListener(this.clickListener);
+      this.topRightMenuButton.setTag(Integer.valueOf(23));
+      // Square tap target, 10% of the display width on each side (1280 px wide gives 128 x 128).
+      // It sits at the same place as the bottom arrow image below it and has no background of its
+      // own. It is added after the arrow, so it is drawn on top and takes the clicks; the arrows
+      // have no listener.
+      this.leftToggleParams = new RelativeLayout.LayoutParams((int)(this.display.getWidth() * 0.1D), (int)(this.display.getWidth() * 0.1D));
+      this.leftToggleParams.addRule(12);
+      this.leftToggleParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 103.0F);
+      this.leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+      this.rightToggleParams = new RelativeLayout.LayoutParams((int)(this.display.getWidth() * 0.1D), (int)(this.display.getWidth() * 0.1D));
+      this.rightToggleParams.addRule(12);
+      this.rightToggleParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 73.0F);
+      this.rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+      this.bottomLeftParams = new RelativeLayout.LayoutParams(-2, -2);
+      this.bottomLeftParams.addRule(12);
+      this.bottomLeftParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 103.0F);
+      this.bottomLeftParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+      this.bottomRightParams = new RelativeLayout.LayoutParams(-2, -2);
+      this.bottomRightParams.addRule(12);
+      this.bottomRightParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 73.0F);
+      this.bottomRightParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+      this.mainLayout.addView(this.bottomLeftButton, this.bottomLeftParams);
+      this.mainLayout.addView(this.bottomRightButton, this.bottomRightParams);
+      this.mainLayout.addView(this.leftToggleButton, this.leftToggleParams);
+      this.mainLayout.addView(this.rightToggleButton, this.rightToggleParams);
+      this.leftToggleButton.setOnClickListener(this.clickListener);
+      this.leftToggleButton.setTag(Integer.valueOf(24));
+      this.rightToggleButton.setOnClickListener(this.clickListener);
+      this.rightToggleButton.setTag(Integer.valueOf(25));
+      RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2, -2);
+      params5.addRule(5);
+      params5.addRule(10);
+      params5.leftMargin = DensityUtil.dipToPx(this, 40.0F);
+      params5.topMargin = DensityUtil.dipToPx(this, 30.0F);
+      this.mainLayout.addView(this.backButton, params5);
+      this.backButton.setOnClickListener(this.clickListener);
+      this.backButton.setTag(Integer.valueOf(20));
+      RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(-2, -2);
+      params6.addRule(11);
+      params6.addRule(10);
+      params6.rightMargin = DensityUtil.dipToPx(this, 40.0F);
+      params6.topMargin = DensityUtil.dipToPx(this, 30.0F);
+      this.mainLayout.addView(this.startButton, params6);
+      this.startButton.setOnClickListener(this.clickListener);
+      this.startButton.setTag(Integer.valueOf(211));
+      this.settingParams = new RelativeLayout.LayoutParams(-2, -2);
+      this.settingParams.addRule(12);
+      this.settingParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+      // The four action buttons are 70 dp apart, starting 130 dp left of centre: -130, -60, +10
+      // and +80 dp.
+      this.settingParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 130.0F);
+      this.mainLayout.addView(this.settingButton, this.settingParams);
+      this.replayParams = new RelativeLayout.LayoutParams(-2, -2);
+      this.replayParams.addRule(12);
+      this.replayParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+      this.replayParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 60.0F);
+      this.mainLayout.addView(this.replayButton, this.replayParams);
+      this.recordParams = new RelativeLayout.LayoutParams(-2, -2);
+      this.recordParams.addRule(12);
+      this.recordParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+      this.recordParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 10.0F);
+      this.mainLayout.addView(this.recordButton, this.recordParams);
+      this.shareParams = new RelativeLayout.LayoutParams(-2, -2);
+      this.shareParams.addRule(12);
+      this.shareParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+      this.shareParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 80.0F);
+      this.mainLayout.addView(this.shareButton, this.shareParams);
+      // These calls must come after every LayoutParams above is built, since toggleBottomControls
+      // writes their margins. The starting flags (trimmer up, bottom menu not up) make each toggle
+      // run its first branch. Afterwards trimerMenuUp is false and bottomMenuUp is true.
+      this.toggleTrimerMenu();
+      this.trimerMenuUp = false;
+      this.toggleBottomControls();
+      this.bottomMenuUp = true;
+      this.settingButton.setTag(Integer.valueOf(26));
+      this.settingButton.setOnClickListener(this.clickListener);
+      this.replayButton.setTag(Integer.valueOf(27));
+      this.replayButton.setOnClickListener(this.clickListener);
+      this.recordButton.setTag(Integer.valueOf(28));
+      this.recordButton.setOnClickListener(this.clickListener);
+      this.shareButton.setTag(Integer.valueOf(29));
+      this.shareButton.setOnClickListener(this.clickListener);
+      // Built last. onRecordFinished and onRecordStep send through it, so it must exist before
+      // recording can start.
+      this.handler = new JoystickMessageHandler(this);
+   }
+
+   @Override
+   public void onDestroy() {
+      ActivityTracker.unregister();
+      super.onDestroy();
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      // Code 21 resets the controls and flags as well. While recording it opens the save dialog,
+      // so pausing during a recording asks for a name on return.
+      super.stopGame();
+      this.handleButtonAction(21);
+   }
+
+   @Override
+   public void onResume() {
+      // The back view shows a fire image only while a game runs. When stopped it keeps the back
+      // image.
+      if (this.gameRunning) {
+         this.updateFireButton();
+      }
+
+      super.onResume();
+   }
+
+   @Override
+   public final void onValueChanged(float value) {
+      this.flightController.setThrottleValue(value);
+   }
+
+   @Override
+   public final void onDragged(float xValue, float yValue) {
+      this.flightController.setDirectionX(xValue);
+      this.flightController.setDirectionY(yValue);
+   }
+
+   // Codes are the button tags: 20 exit, 211 start, 201 fire, 21 stop, 26 settings,
+   // 27 record list, 28 recording, 29 share, 22/23 trimmer menu, 24/25 bottom menu.
+   public final void handleButtonAction(int value) {
+      if (value == 20) {
+         this.onBackPressed();
+      }
+
+      if (value == 211) {
+         this.gameRunning = true;
+         SoundPlayer.getInstance(this).startLoop(R.raw.helicopterrotor);
+         this.setJoystickFlag(true);
+         this.joystickView.replayMode = false;
+         // Whichever path is taken, bottomMenuUp ends up false, so toggleBottomControls runs its
+         // first branch and leaves the menu marked up. hpPanelVisible is false only when the menu
+         // was already up, which keeps the HP view from sliding a second time. It is set back to
+         // true at once.
+         this.hpPanelVisible = false;
+         if (this.bottomMenuUp) {
+            this.bottomMenuUp = false;
+         } else {
+            this.hpPanelVisible = true;
+         }
+
+         this.toggleBottomControls();
+         this.hpPanelVisible = true;
+         super.startGame();
+         this.animateBottomPanel(true);
+         this.startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
+         // While running, the start view is retagged 21 (stop) and the back view 201 (fire). Code
+         // 21 restores 211 and 20.
+         this.startButton.setTag(Integer.valueOf(21));
+         this.backButton.setTag(Integer.valueOf(201));
+         this.updateFireButton();
+         this.lives = 6;
+         this.joystickView.setLives(this.lives);
+         switch(this.fireMode) {
+         case 1:
+            this.backButton.setBackgroundResource(R.drawable.joy_fire1_selector);
+            break;
+         case 2:
+            this.backButton.setBackgroundResource(R.drawable.joy_fire2_selector);
+            break;
+         case 3:
+            this.backButton.setBackgroundResource(R.drawable.joy_fire3_selector);
+         }
+      }
+
+      if (value == 201) {
+         this.flightController.setFightMode(this.fireMode);
+         // The fire mode is sent again on every press, and fightCounter restarts at 0.
+         this.flightController.fightCounter = 0;
+      }
+
+      if (value == 21) {
+         this.gameRunning = false;
+         SoundPlayer.getInstance(this).stopLoop();
+         this.setJoystickFlag(false);
+         this.animateBottomPanel(false);
+         super.stopGame();
+         this.recordListShown = false;
+         this.flightController.playingRecord = false;
+         this.startButton.setTag(Integer.valueOf(211));
+         this.backButton.setTag(Integer.valueOf(20));
+         this.startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
+         this.backButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_back);
+         // Sends the controls back to neutral: default throttle, default vertical value and
+         // centred horizontal.
+         this.throttleView.setThrottle(CommandConstants.THROTTLE_DEFAULT);
+         this.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
+         this.directionView.setHorizontalValue(0.0F);
+         // Code 28 sets replayActive. Stopping while it is set ends recording and asks for a name.
+         if (this.replayActive) {
+            this.showSaveRecordView();
+         }
+      }
+
+      if (value == 26) {
+         Intent intent_japp = new Intent();
+         intent_japp.setClass(this, SettingActivity.class);
+         intent_japp.putExtra("IS_LAND_SCREEN", true);
+         this.startActivity(intent_japp);
+      }
+
+      if (value == 27) {
+         if (this.recordListViewRef == null) {
+            this.recordListViewRef = new RecordChooserView(this);
+            this.recordListViewRef.setListener(this);
+         }
+
+         this.recordListViewRef.show2(this.mainLayout);
+         RecordStore.getInstance();
+         // This key must match the one used by saveRecord in onNameConfirmed, or saved records
+         // will not be listed.
+         List records = RecordStore.listRecords(this, "RECODR_HELICOPTER");
+         this.recordListViewRef.setRecords(records);
+         this.recordListShown = true;
+      }
+
+      if (value == 28) {
+         if (this.replayActivityView == null) {
+            this.replayActivityView = new RecordFlashView(this);
+         }
+
+         // Code 211 runs first and leaves bottomMenuUp true. It is forced to false below, so the
+         // toggle runs its first branch again. This path also plays the button sound twice: once
+         // inside 211 and once at the end.
+         this.handleButtonAction(211);
+         this.replayActivityView.show(this.mainLayout);
+         this.flightController.recordMode = true;
+         this.setJoystickFlag(true);
+         this.replayActive = true;
+         this.recordListShown = false;
+         this.savePending = false;
+         this.bottomMenuUp = false;
+         this.toggleBottomControls();
+      }
+
+      if (value == 29) {
+         ShareHelper.init(this);
+         ShareHelper.share();
+      }
+
+      if (value == 22 || value == 23) {
+         this.toggleTrimerMenu();
+      }
+
+      // The bottom menu cannot be toggled while a game is running.
+      if ((value == 24 || value == 25) && !this.gameRunning) {
+         this.toggleBottomControls();
+      }
+
+      // Runs for every code, including unknown ones.
+      SoundPlayer.getInstance(this).playSound(SoundPlayer.BUTTON_SOUND);
+   }
+
+   public final void toggleBottomControls() {
+      if (!this.bottomMenuUp) {
+         this.bottomLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+         this.bottomRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+         // Each margin moves by about 50 dp: 52 to 3 dp for the arrows and toggles, and 2 to -52
+         // dp for the action row, which pushes that row below the bottom edge. The views start 50
+         // dp above their new place, so they appear to slide from where they were. fillAfter holds
+         // the final offset after the animation ends.
+         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F));
+         animation1.setFillEnabled(true);
+         animation1.setFillAfter(true);
+         animation1.setDuration(1000L);
+         this.bottomPanel.startAnimation(animation1);
+         this.leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
+         this.rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
+         this.bottomLeftParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
+         this.bottomRightParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
+         this.settingParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
+         this.replayParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
+         this.recordParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
+         this.shareParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
+         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F), 0.0F);
+         animation2.setFillEnabled(true);
+         animation2.setFillAfter(true);
+         animation2.setDuration(1000L);
+         this.leftToggleButton.startAnimation(animation2);
+         this.rightToggleButton.startAnimation(animation2);
+         this.bottomLeftButton.startAnimation(animation2);
+         this.bottomRightButton.startAnimation(animation2);
+         this.settingButton.startAnimation(animation2);
+         this.replayButton.startAnimation(animation2);
+         this.recordButton.startAnimation(animation2);
+         this.shareButton.startAnimation(animation2);
+         if (this.hpPanelVisible) {
+            TranslateAnimation animation3 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F), 0.0F);
+            animation3.setFillEnabled(true);
+            animation3.setFillAfter(true);
+            animation3.setDuration(1000L);
+            this.hpView.startAnimation(animation3);
+         }
+
+         this.bottomMenuUp = true;
+      } else {
+         this.bottomLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+         this.bottomRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), 0.0F);
+         animation1.setFillEnabled(true);
+         animation1.setFillAfter(true);
+         animation1.setDuration(1000L);
+         this.bottomPanel.startAnimation(animation1);
+         this.leftToggleButton.startAnimation(animation1);
+         this.rightToggleButton.startAnimation(animation1);
+         this.bottomLeftButton.startAnimation(animation1);
+         this.bottomRightButton.startAnimation(animation1);
+         this.settingButton.startAnimation(animation1);
+         this.replayButton.startAnimation(animation1);
+         this.recordButton.startAnimation(animation1);
+         this.shareButton.startAnimation(animation1);
+         this.hpView.startAnimation(animation1);
+         this.leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+         this.rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+         this.bottomLeftParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+         this.bottomRightParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
+         this.settingParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+         this.replayParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+         this.recordParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+         this.shareParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
+         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F));
+         animation2.setFillEnabled(true);
+         animation2.setFillAfter(true);
+         animation2.setDuration(1000L);
+         // Starting a second animation on hpView replaces animation1 given to it above. So the HP
+         // view slides up 50 dp and stays there, instead of returning to 0.
+         this.hpView.startAnimation(animation2);
+         this.bottomMenuUp = false;
+      }
+
+   }
+
+   private void setJoystickFlag(boolean val) {
+      this.joystickView.controlEnabled = val;
+   }
+
+   private void toggleTrimerMenu() {
+      if (this.trimerMenuUp) {
+         // SoundManager is disabled when the trimmer plays joy_trimer_up and enabled again when it
+         // plays joy_trimer_down.
+         SoundManager.setEnabled(false);
+         this.topLeftMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+         this.topRightMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+         Animation animation_japp_countdown = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_up);
+         animation_japp_countdown.setFillAfter(true);
+         this.trimerView.startAnimation(animation_japp_countdown);
+         this.trimerMenuUp = false;
+      } else {
+         SoundManager.setEnabled(true);
+         this.topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+         this.topRightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+         Animation animation_japp_countdown = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
+         animation_japp_countdown.setFillAfter(true);
+         this.trimerView.startAnimation(animation_japp_countdown);
+         this.trimerMenuUp = true;
+      }
+
+   }
+
+   private void animateBottomPanel(boolean show) {
+      if (show) {
+         // Starts from 50 dp, the offset the panel holds after toggleBottomControls' first branch.
+         // The 211 path always runs that branch just before this call. The panel drops a further
+         // 25 dp and the buttons move down 20 dp. Hiding reverses both.
+         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), DensityUtil.dipToPx(this, 75.0F));
+         animation1.setFillEnabled(true);
+         animation1.setFillAfter(true);
+         animation1.setDuration(1000L);
+         this.bottomPanel.startAnimation(animation1);
+         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, 20.0F));
+         animation2.setFillEnabled(true);
+         animation2.setFillAfter(true);
+         animation2.setDuration(1000L);
+         this.leftToggleButton.startAnimation(animation2);
+         this.rightToggleButton.startAnimation(animation2);
+         this.bottomLeftButton.startAnimation(animation2);
+         this.bottomRightButton.startAnimation(animation2);
+         this.settingButton.startAnimation(animation2);
+         this.replayButton.startAnimation(animation2);
+         this.recordButton.startAnimation(animation2);
+         this.shareButton.startAnimation(animation2);
+      } else {
+         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 75.0F), DensityUtil.dipToPx(this, 50.0F));
+         animation1.setFillEnabled(true);
+         animation1.setFillAfter(true);
+         animation1.setDuration(1000L);
+         this.bottomPanel.startAnimation(animation1);
+         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 20.0F), 0.0F);
+         animation2.setFillEnabled(true);
+         animation2.setFillAfter(true);
+         animation2.setDuration(1000L);
+         this.leftToggleButton.startAnimation(animation2);
+         this.rightToggleButton.startAnimation(animation2);
+         this.bottomLeftButton.startAnimation(animation2);
+         this.bottomRightButton.startAnimation(animation2);
+         this.settingButton.startAnimation(animation2);
+         this.replayButton.startAnimation(animation2);
+         this.recordButton.startAnimation(animation2);
+         this.shareButton.startAnimation(animation2);
+      }
+
+   }
+
+   private void updateFireButton() {
+      switch(this.fireMode) {
+      // -1 is the unset preference value and is shown like mode 1.
+      case -1:
+      case 1:
+         this.backButton.setBackgroundResource(R.drawable.joy_fire1_selector);
+         break;
+      case 2:
+         this.backButton.setBackgroundResource(R.drawable.joy_fire2_selector);
+         break;
+      case 3:
+         this.backButton.setBackgroundResource(R.drawable.joy_fire3_selector);
+      }
+
+   }
+
+   @Override
+   public final void onObjectSent(Object data) {
+   }
+
+   @Override
+   public final void onObjectReceived(Object data) {
+   }
+
+   @Override
+   public void onBackPressed() {
+      // Back presses close layers in this order: active recording, pending save dialog, open
+      // record list, and only then the activity itself.
+      if (this.replayActive) {
+         this.showSaveRecordView();
+      } else if (this.savePending) {
+         this.saveRecordViewRef.hide();
+         if (this.saveRecordViewRef != null) {
+            this.savePending = false;
+         }
+      } else if (this.recordListShown) {
+         if (this.recordListViewRef != null) {
+            this.recordListViewRef.hide();
+            this.recordListShown = false;
+         }
+      } else {
+         super.onBackPressed();
+         this.finish();
+         System.gc();
+      }
+   }
+
+   private void showSaveRecordView() {
+      // recordMode is cleared before the dialog appears, so nothing more is recorded while a name
+      // is entered. savePending makes the next back press close the dialog.
+      this.flightController.recordMode = false;
+      this.replayActive = false;
+      this.recordListShown = false;
+      this.savePending = true;
+      if (this.replayActivityView != null) {
+         this.replayActivityView.hide();
+      }
+
+      if (this.saveRecordViewRef == null) {
+         this.saveRecordViewRef = new RecordSaveDialog(this);
+         this.saveRecordViewRef.setListener(this);
+      }
+
+      this.saveRecordViewRef.show(this.mainLayout);
+   }
+
+   @Override
+   public final void onLevelChanged(float value) {
+      this.flightController.setTrimValue(value);
+      Log.i("trimerValue", "trimerValue" + value);
+   }
+
+   @Override
+   public final void onNameConfirmed(String newVal) {
+      if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", newVal)) {
+         Toast.makeText(this, this.getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
+         this.savePending = false;
+         this.saveRecordViewRef.hide();
+      } else {
+         Toast.makeText(this, newVal + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
+      }
+
+   }
+
+   @Override
+   public final void onRecordSelected(String fileName) {
+      Toast.makeText(this, this.getString(R.string.record_select) + fileName, Toast.LENGTH_SHORT).show();
+      this.flightController.loadRecords(fileName);
+      this.recordListShown = true;
+      this.gameRunning = true;
+      if (this.recordListShown && this.recordListViewRef != null) {
+         this.recordListViewRef.hide();
+      }
+
+      this.handleButtonAction(211);
+      // This must follow the 211 call, because starting the game sets joystickView.replayMode to
+      // false; in the other order the selected record would play as a normal flight.
+      this.joystickView.replayMode = true;
+   }
+
+   @Override
+   public final void onDataReceived(Map commandsMap) {
+      Log.i("receivedata", commandsMap.size() + commandsMap.toString());
+
+      for (String string : (Set<String>) commandsMap.keySet()) {
+         if (string.equals("hitByte")) {
+            // The value must be a Float, and intValue truncates it, so 0.9 counts as 0. Keys other
+            // than hitByte are ignored.
+            int hitValue = ((Float)commandsMap.get(string)).intValue();
+            Log.i("receivedata", "hitvalue==" + hitValue);
+            if (hitValue == 1 && !this.hitActive) {
+               --this.lives;
+               this.joystickView.setLives(this.lives);
+               this.hitActive = true;
+               // Losing the last life stops the game through code 21. That also opens the save
+               // dialog if a recording was running, and then the game-over dialog is shown.
+               if (this.lives <= 0) {
+                  this.handleButtonAction(21);
+                  this.gameOverDialog = new Dialog(this, R.style.i777_gameover_dialog);
+                  RelativeLayout relativeLayout = new RelativeLayout(this);
+                  RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                  relativeLayout.setLayoutParams(layoutParams);
+                  ImageView imageView = new ImageView(this);
+                  imageView.setBackgroundResource(R.drawable.gameover);
+                  RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+                  layoutParams1.addRule(14);
+                  imageView.setLayoutParams(layoutParams1);
+                  imageView.setId(110);
+                  ImageButton imageButton = new ImageButton(this);
+                  imageButton.setBackgroundResource(R.drawable.gameover_tryagainbutton_selector);
+                  RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+                  layoutParams2.addRule(13);
+                  // The BELOW rules refer to ids 110 and 111, which are set on the image and the
+                  // retry button. RelativeLayout resolves these by id, so the order the views are
+                  // added does not matter.
+                  layoutParams2.addRule(3, 110);
+                  imageButton.setLayoutParams(layoutParams2);
+                  imageButton.setId(111);
+                  ImageButton imageButton2 = new ImageButton(this);
+                  imageButton2.setBackgroundResource(R.drawable.gameover_backbutton_selector);
+                  RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+                  layoutParams3.addRule(3, 111);
+                  layoutParams3.addRule(14);
+                  imageButton2.setLayoutParams(layoutParams3);
+                  relativeLayout.addView(imageButton);
+                  relativeLayout.addView(imageView);
+                  relativeLayout.addView(imageButton2);
+                  this.gameOverDialog.setContentView(relativeLayout, layoutParams);
+                  this.gameOverDialog.show();
+                  imageButton2.setOnClickListener(new GameOverBackClickListener(this));
+                  imageButton.setOnClickListener(new GameOverRetryClickListener(this));
+               }
+            }
+
+            if (hitValue == 0 && this.hitActive) {
+               this.hitActive = false;
+            }
+
+            Log.i("receivedata", "key==" + string);
+         }
+      }
+
+   }
+
+   @Override
+   public final void onClose() {
+      // Both branches hide the list, but only the first clears recordListShown.
+      if (this.recordListShown) {
+         if (this.recordListViewRef != null) {
+            this.recordListViewRef.hide();
+            this.recordListShown = false;
+         }
+      } else {
+         this.recordListViewRef.hide();
+      }
+
+   }
+
+   @Override
+   public final void onRecordFinished() {
+      Message message = new Message();
+      // what 0 marks a finished record and what 1 marks a single step.
+      message.what = 0;
+      this.handler.sendMessage(message);
+   }
+
+   @Override
+   public final void onRecordStep(BluetoothDevice2 deviceInfo) {
+      // Stored before the message is sent, so it is in place when the message is handled.
+      this.connectionInfo = deviceInfo;
+      Message message = new Message();
+      message.what = 1;
+      this.handler.sendMessage(message);
+   }
+
+   @Override
+   public final void onConnectionFailed() {
+      // A duration of 1 is Toast.LENGTH_LONG.
+      Toast.makeText(this, this.getResources().getString(R.string.connectionFailiure), 1).show();
+   }
+
+   @Override
+   public final void onRecordDelete(String name) {
+      Toast.makeText(this, "删除:" + name, Toast.LENGTH_SHORT).show();
+   }
+}

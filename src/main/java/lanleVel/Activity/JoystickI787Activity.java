@@ -1,0 +1,710 @@
+package lanleVel.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.Toast;
+
+import lanleVel.command.CommandConstants;
+import lanleVel.control.ClickHandler;
+import lanleVel.util.ActivityTracker;
+import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.DensityUtil;
+import lanleVel.util.RecordStore;
+import lanleVel.util.ShareHelper;
+import lanleVel.util.SoundManager;
+import lanleVel.util.SoundPlayer;
+import lanleVel.view.DragListener;
+import lanleVel.view.JoystickDirectionView;
+import lanleVel.view.JoystickThrottleView;
+import lanleVel.view.JoystickTrimerView;
+import lanleVel.view.JoystickViewI787;
+import lanleVel.view.LevelListener;
+import lanleVel.view.RecordActionListener;
+import lanleVel.view.RecordChooserView;
+import lanleVel.view.RecordFlashView;
+import lanleVel.view.RecordNameListener;
+import lanleVel.view.RecordSaveDialog;
+import lanleVel.view.ValueListener;
+
+import com.icess.Activity.R;
+import com.velrotro.GameActivity;
+import com.landatia.components.callbacks.TouchCallback;
+
+import java.util.List;
+
+/**
+ * Activity for flying the helicopter by on-screen joystick. Every button carries an integer tag
+ * that matches an action code compared in handleButtonAction.
+ */
+public class JoystickI787Activity extends GameActivity implements ControlListener, 
+ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener, RecordActionListener,
+TouchCallback
+{
+	boolean panelUp = true;
+	boolean bottomPanelShown = false;
+	boolean flying = false;
+	JoystickThrottleView throttleView;
+	JoystickDirectionView directionView;
+	
+	private ImageView backButton,startButton,leftTrimButton,rightTrimButton,settingButton,replayButton,recordButton,shareButton;
+	private ImageView leftMenuButton,rightMenuButton;
+	private ImageView leftMenuDownButton,rightMenuDownButton;
+	
+	private JoystickViewI787 joystickView;
+	private RelativeLayout controlPanel;
+	private RelativeLayout rootLayout;
+	private JoystickTrimerView trimerView;
+	private Display display;
+	private int screenHeight;
+	private RelativeLayout.LayoutParams leftTrimParams,rightTrimParams;
+	RelativeLayout.LayoutParams menuLeftParams,menuRightParams,settingParams,replayParams,recordParams,shareParams;
+	private boolean videoOn;
+	private FlightController controller;
+	
+	RecordFlashView replayPanel;
+	RecordSaveDialog saveView;
+	RecordChooserView recordListView;
+	//游戏运行状态标志位
+	boolean trainingMode = false; 	//训练模式开始与结束状态
+	/**
+	 * The three dialog flags set the order in which onBackPressed closes things.
+	 */
+	boolean recordListShown = false; //录像选择弹出框状态
+	boolean saveDialogShown = false; //录像保存弹出框状态
+	Handler messageHandler;
+	 /**
+	  * Written by onRecordStep just before it posts a message, so the handler reads the latest
+	  * state.
+	  */
+	 BluetoothDevice2 connectionState;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.initGame(savedInstanceState, 2, "Weccan Helicopter");
+		ActivityTracker.register(this);
+		controller = new FlightController(this, "WECCAN_Helicopter_i787");
+		controller.listener = this;
+		// The listener is set before the controller is handed to the game base class, so no
+		// callback is missed.
+		gameController = controller;
+		this.setContentView(R.layout.joystick_main);
+		rootLayout = (RelativeLayout)this.findViewById(R.id.joystickmain);
+		// Clears the inflated children so the views added below are the only ones in the root.
+		rootLayout.removeAllViews();
+		display = this.getWindowManager().getDefaultDisplay();
+		screenHeight = display.getHeight();
+		joystickView = new JoystickViewI787(this);
+		joystickView.attachDisplay(this, display);
+		rootLayout.addView(joystickView);
+		trimerView = joystickView.getTrimerView();
+		throttleView = joystickView.getThrottleView();
+		directionView = joystickView.getDirectionView();
+		controlPanel = joystickView.getControlPanel();
+		joystickView.bindListeners(this,this,this);
+		joystickView.setListener(this);
+		
+		leftTrimButton = new ImageView(this);
+		rightTrimButton = new ImageView(this);
+		backButton = new ImageView(this);
+		backButton = new ImageView(this);
+		backButton.setBackgroundResource(R.drawable.joy_back_selector);
+		startButton = new ImageView(this);
+		startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
+		leftMenuButton = new ImageView(this);
+		leftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+		rightMenuButton = new ImageView(this);
+		rightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+		leftMenuDownButton = new ImageView(this);
+		leftMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		rightMenuDownButton = new ImageView(this);
+		rightMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		
+		//底部按钮
+		settingButton = new ImageView(this);
+		settingButton.setBackgroundResource(R.drawable.joy_setting_selector);
+		replayButton = new ImageView(this);
+		replayButton.setBackgroundResource(R.drawable.joy_replay_selector);
+		recordButton = new ImageView(this);
+		recordButton.setBackgroundResource(R.drawable.joy_record_selector);
+		shareButton = new ImageView(this);
+		shareButton.setBackgroundResource(R.drawable.joy_share_selector);
+		
+		RelativeLayout.LayoutParams topLeftParams =
+			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+		topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		// Top arrows are placed from the screen centre. For example, on a 1280 px wide screen
+		// where dpToPx(58) gives 116, the margin is 640 - 116 = 524 px.
+		topLeftParams.leftMargin = (display.getWidth() / 2)
+		- DensityUtil.dpToPx(this, 58);
+		RelativeLayout.LayoutParams topRightParams =
+			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+		topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		topRightParams.leftMargin = (display.getWidth()/2)
+		+ DensityUtil.dpToPx(this, 27);
+		this.rootLayout.addView(leftMenuButton,topLeftParams);
+		this.rootLayout.addView(rightMenuButton,topRightParams);
+		leftMenuButton.setOnClickListener(buttonClickListener);
+		leftMenuButton.setTag(22);
+		rightMenuButton.setOnClickListener(buttonClickListener);
+		rightMenuButton.setTag(23);
+		
+		
+		// Trim buttons are square, 10% of screen width, truncated by the cast. A 1280 px screen
+		// gives 128 x 128.
+		leftTrimParams = new LayoutParams((int) (display.getWidth() * 0.1),
+		(int) (display.getWidth() * 0.1));
+		leftTrimParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		int leftMargin = (display.getWidth() / 2)
+		- DensityUtil.dpToPx(this, 103);
+		leftTrimParams.leftMargin = leftMargin;
+		leftTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		rightTrimParams = new LayoutParams((int) (display.getWidth() * 0.1),
+		(int) (display.getWidth() * 0.1));
+		rightTrimParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		int rightMargin = (display.getWidth()/2)
+		+ DensityUtil.dpToPx(this, 73);
+		rightTrimParams.leftMargin = rightMargin;
+		rightTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		// The menu-down arrows use the same margins as the trim buttons, so each pair sits on one
+		// spot.
+		menuLeftParams = new LayoutParams(
+			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
+		menuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		menuLeftParams.leftMargin = (display.getWidth() / 2)
+		- DensityUtil.dpToPx(this, 103);
+		menuLeftParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		menuRightParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		menuRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		menuRightParams.leftMargin = (display.getWidth()/2)
+		+ DensityUtil.dpToPx(this, 73);
+		menuRightParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		this.rootLayout.addView(leftMenuDownButton, menuLeftParams);
+		this.rootLayout.addView(rightMenuDownButton, menuRightParams);
+		// The trim buttons have no image and are added after the arrows, so they sit on top and
+		// take the clicks over the visible arrows.
+		this.rootLayout.addView(leftTrimButton, leftTrimParams);
+		this.rootLayout.addView(rightTrimButton, rightTrimParams);
+		leftTrimButton.setOnClickListener(this.buttonClickListener);
+		leftTrimButton.setTag(24);
+		rightTrimButton.setOnClickListener(this.buttonClickListener);
+		rightTrimButton.setTag(25);
+		
+		//以下为摆放按钮
+		RelativeLayout.LayoutParams params =
+			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_LEFT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.leftMargin = DensityUtil.dpToPx(this, 40);
+		params.topMargin = DensityUtil.dpToPx(this, 30);
+		this.rootLayout.addView(backButton,params);
+		backButton.setOnClickListener(this.buttonClickListener);
+		backButton.setTag(20);
+		
+		RelativeLayout.LayoutParams params2 =
+			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params2.rightMargin = DensityUtil.dpToPx(this, 40);
+		params2.topMargin = DensityUtil.dpToPx(this, 30);
+		this.rootLayout.addView(startButton, params2);
+		startButton.setOnClickListener(this.buttonClickListener);
+		// 211 means "start". handleButtonAction switches the tag to 21 ("stop") and back, so this
+		// one button toggles.
+		startButton.setTag(211);
+		
+		settingParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		settingParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+		int xMargin1 = (display.getWidth()/2)
+		- DensityUtil.dpToPx(this, 130);
+		settingParams.leftMargin = xMargin1;
+		this.rootLayout.addView(settingButton, settingParams);
+		
+		replayParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		replayParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+		int xMargin2 = (display.getWidth()/2)
+		- DensityUtil.dpToPx(this, 60);
+		replayParams.leftMargin = xMargin2;
+		this.rootLayout.addView(replayButton, replayParams);
+		
+		recordParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		recordParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+		int xMargin3 = (display.getWidth()/2)
+		+ DensityUtil.dpToPx(this, 10);
+		recordParams.leftMargin = xMargin3;
+		this.rootLayout.addView(recordButton, recordParams);
+		
+		shareParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		shareParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+		int xMargin4 = (display.getWidth()/2)
+		+ DensityUtil.dpToPx(this, 80);
+		shareParams.leftMargin = xMargin4;
+		this.rootLayout.addView(shareButton, shareParams);
+		
+		
+		// Each toggle runs once from its initial flag: the trimmer plays its up animation and the
+		// bottom panel takes the first branch. Both flags end as false and true either way.
+		toggleTrimerPanel();
+		panelUp = false;
+		toggleBottomPanel();
+		this.bottomPanelShown = true;
+		
+		settingButton.setTag(26);
+		settingButton.setOnClickListener(this.buttonClickListener);
+		replayButton.setTag(27);
+		replayButton.setOnClickListener(this.buttonClickListener);
+		recordButton.setTag(28);
+		recordButton.setOnClickListener(this.buttonClickListener);
+		shareButton.setTag(29);
+		shareButton.setOnClickListener(this.buttonClickListener);
+		
+		// Created last. onRecordStep and onRecordFinished send to this handler, so they must not
+		// run before onCreate finishes.
+		messageHandler = new MessageHandler3(this);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		ActivityTracker.unregister();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * A field initializer, so it exists before onCreate attaches it to the buttons.
+	 */
+	View.OnClickListener buttonClickListener = new ButtonClickListener3(this);
+	
+	/**
+	 * The codes are tested one after another with no else, and the click sound plays at the end of
+	 * every call. A nested call, such as 28 calling 211, plays it twice.
+	 */
+	public final void handleButtonAction(int action)
+	{
+		if(action==20){
+			this.onBackPressed();
+		}
+		
+		if(action==211){
+			
+			// Back stays disabled while flying, so leaving has to go through stop (21) first.
+			this.backButton.setClickable(false);
+			SoundPlayer.from(this).playLoop(R.raw.helicopterrotor);
+		
+			flying = true;
+			// Starting always clears replay. onRecordSelected sets it again after this call.
+			this.joystickView.recordPlaying = false;
+			if(!bottomPanelShown) toggleBottomPanel();
+			setJoystickEnabled(flying);
+			
+			startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
+			startButton.setTag(21);
+			super.startGame();
+		}
+		
+		// Stop resets throttle and stick so the next start begins from neutral. It also runs from
+		// onPause when not flying.
+		if(action==21){
+			this.backButton.setClickable(true);
+			SoundPlayer.from(this).stop();
+			
+			flying = false;
+			controller.playingRecord = false;
+			controller.setVideoFlag(false);
+			this.joystickView.videoView.setActive(false);
+			setJoystickEnabled(flying);
+			super.stopGame();
+			
+			startButton.setTag(211);
+			startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
+			
+			//上升下降按钮置位
+			throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
+			//重置摇杆位置
+			directionView.setHorizontalValue(0);
+			directionView.setVerticalValue(0);
+			
+			// Ending a training flight opens the save dialog. showSaveDialog clears trainingMode.
+			if(this.trainingMode==true) showSaveDialog();
+		}
+		
+		if(action==26){
+			Intent intent = new Intent();
+			intent.setClass(this, SettingActivity.class);
+			intent.putExtra("IS_LAND_SCREEN", true);
+			this.startActivity(intent); 
+		}
+		
+		if(action==27){
+			
+			if(this.recordListView==null){
+				recordListView = new RecordChooserView(this);
+				recordListView.setListener(this);
+			}
+			recordListView.show2(rootLayout);
+			List<String> list = RecordStore.getInstance().loadRecords(this, "RECODR_HELICOPTER");
+			recordListView.setRecords(list);
+			this.recordListShown = true;
+		}
+		
+		
+		if (action == 28) {
+        	//训练按钮
+        	if(replayPanel==null){
+        		replayPanel = new RecordFlashView(this);
+        	}
+        	// Starting the flight comes first because 211 may toggle the bottom panel. The flags
+        	// set below then override that state.
+        	this.handleButtonAction(211);
+        	
+        	replayPanel.show(this.rootLayout);
+        	controller.recordMode = true;
+        	trainingMode = true; //开始训练时用
+        	recordListShown = false;
+           	saveDialogShown = false;
+           	// Forcing the flag to false makes the toggle always take its first branch, whatever
+           	// the panel state was.
+           	bottomPanelShown = false;
+			toggleBottomPanel();
+        }
+		
+		if (action == 29) {
+			//分享按钮
+			ShareHelper.share(this);
+			ShareHelper.shareLast();
+        }
+		
+		
+		
+		if(action==22||action==23){
+			toggleTrimerPanel();
+		}
+		von:
+		if(action==24||action==25){
+			// While flying, 24 and 25 skip the toggle, but the click sound still plays.
+			if(this.flying) break von;
+			toggleBottomPanel();
+		}
+		
+		SoundPlayer.from(this).playSound(SoundPlayer.clickSound);
+		
+	}
+	
+	private void toggleTrimerPanel(){
+		if (panelUp) {
+			SoundManager.setEnabled(false);
+			leftMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			rightMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			Animation anim = AnimationUtils.loadAnimation(this,
+					R.anim.joy_trimer_up);
+			// fillAfter keeps the trimmer at the animation's end position, since its layout
+			// position never changes.
+			anim.setFillAfter(true);
+			trimerView.startAnimation(anim);
+			panelUp = false;
+		} else {
+			SoundManager.setEnabled(true);
+			leftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			rightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			Animation anim = AnimationUtils.loadAnimation(
+					this, R.anim.joy_trimer_down);
+			anim.setFillAfter(true);
+			trimerView.startAnimation(anim);
+			panelUp = true;
+		}
+	}
+	
+	private void showSaveDialog(){
+		// Clearing trainingMode here means Back next reaches the saveDialogShown branch instead of
+		// reopening this dialog.
+		this.controller.recordMode =false;
+		this.trainingMode = false;
+		this.recordListShown = false;
+		this.saveDialogShown = true;
+		if(this.replayPanel!=null) this.replayPanel.hide();
+		if(saveView==null){
+			saveView = new RecordSaveDialog(this);
+			saveView.setListener(this);
+		}
+		saveView.show(rootLayout);
+	}
+	
+	public final void toggleBottomPanel()
+	{
+		TranslateAnimation anim;
+		if (!bottomPanelShown)
+		{
+			//左右按钮上下变换
+			leftMenuDownButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			rightMenuDownButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			
+			// The control panel slides 50 dp down and stays there. The else branch slides it back
+			// from +50 to 0.
+			anim = new TranslateAnimation(0, 0, 0,
+					DensityUtil.dpToPx(this, 50));
+			anim.setFillEnabled(true);
+			anim.setFillAfter(true);
+			anim.setDuration(1000);
+			controlPanel.startAnimation(anim);
+			
+			leftTrimParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			rightTrimParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			menuLeftParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			menuRightParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			settingParams.bottomMargin = DensityUtil.dpToPx(this, -52);
+			replayParams.bottomMargin = DensityUtil.dpToPx(this, -52);
+			recordParams.bottomMargin = DensityUtil.dpToPx(this, -52);
+			shareParams.bottomMargin = DensityUtil.dpToPx(this, -52);
+			
+			// The margins above drop by 49 dp for the trim buttons and arrows and by 54 dp for the
+			// bottom buttons. Starting 50 dp up lets each button slide from roughly where it was.
+			// One animation instance is shared by all eight views.
+			anim = new TranslateAnimation(0, 0, DensityUtil.dpToPx(this, -50), 0);
+			anim.setFillEnabled(true);
+			anim.setFillAfter(true);
+			anim.setDuration(1000);
+			
+			this.recordButton.startAnimation(anim);
+			this.shareButton.startAnimation(anim);
+			this.leftMenuDownButton.startAnimation(anim);
+			this.rightMenuDownButton.startAnimation(anim);
+			this.settingButton.startAnimation(anim);
+			this.replayButton.startAnimation(anim);
+			this.leftTrimButton.startAnimation(anim);
+			this.rightTrimButton.startAnimation(anim);
+			
+			bottomPanelShown = true;
+		}
+		else
+		{
+			leftMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			rightMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			anim = new TranslateAnimation(0, 0,DensityUtil.dpToPx(this, 50), 0);
+			anim.setFillEnabled(true);
+			anim.setFillAfter(true);
+			anim.setDuration(1000);
+			
+			controlPanel.startAnimation(anim);
+			this.recordButton.startAnimation(anim);
+			this.shareButton.startAnimation(anim);
+			this.leftMenuDownButton.startAnimation(anim);
+			this.rightMenuDownButton.startAnimation(anim);
+			this.settingButton.startAnimation(anim);
+			this.replayButton.startAnimation(anim);
+			this.leftTrimButton.startAnimation(anim);
+			this.rightTrimButton.startAnimation(anim);
+			
+			leftTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			rightTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			menuLeftParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			menuRightParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			settingParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+			replayParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+			recordParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+			shareParams.bottomMargin = DensityUtil.dpToPx(this, 2);
+			
+			bottomPanelShown = false;
+		}
+	}
+	
+	@Override
+	public final void onConnectionFailed()
+	{
+		Toast.makeText(this, getResources().getString(R.string.connectionFailiure), Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public final void onDataReceived(Object object)
+	{
+	}
+
+	@Override
+	public final void onDataSent(Object object)
+	{
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// stopGame runs here and again inside action 21. This stops the rotor loop and the
+		// controls when the activity leaves the foreground, and can open the save dialog.
+		super.onPause();
+		super.stopGame();
+		handleButtonAction(21);
+	}
+	
+	private void setJoystickEnabled(boolean enabled)
+	{
+		joystickView.joystickEnabled = enabled;
+	}
+	@Override
+	public final void onValueChanged(float value) {
+		this.controller.setThrottleValue(value);
+	}
+	
+	
+	@Override
+	public final void onPressed(View view) {
+		// Every view passed here needs a non-null tag, since equals is called on it.
+		if (view.getTag().equals("video")) {
+			videoOn= !videoOn;
+			Log.d("videoButton", "点击了Video"+videoOn);
+		    this.controller.setVideoFlag(videoOn);
+		    // Each time video is toggled, the picture count starts again from zero.
+		    this.controller.pictureCounter = 0;
+		    this.joystickView.videoView.setActive(videoOn);
+		}
+		if (view.getTag().equals("capture")) {
+			
+			this.controller.takePicture();
+			// The capture icon stays active only while pressed; onReleased clears it.
+			this.joystickView.captureView.setActive(true);
+			
+			Log.d("capture", "你点击了capture");
+		}
+	}
+	
+	@Override
+	public final void onReleased(View view) {
+		if (view.getTag().equals("capture")) {
+			this.joystickView.captureView.setActive(false);
+		}
+	}
+
+	@Override
+	public final void onNameConfirmed(String name){
+		boolean success = RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name);
+    	if(success){
+    		Toast.makeText(this, this.getString(R.string.record_save_success),Toast.LENGTH_LONG).show();
+    		this.saveDialogShown = false;
+    		// The dialog is closed only on success, so a failed name can be retried. saveView
+    		// exists whenever this dialog was shown.
+    		this.saveView.hide();
+    	} else {
+    		Toast.makeText(this, name+this.getString(R.string.record_save_fail),Toast.LENGTH_LONG).show();
+    	}
+	}
+	
+	@Override
+	public final void onRecordSelected(String name) {
+		Toast.makeText(this, this.getString(R.string.record_select)+name,Toast.LENGTH_SHORT).show();
+		// The record loads before flight starts. recordPlaying is set after 211 because 211 clears
+		// it.
+		controller.loadRecords(name);
+		if(this.recordListView!=null) this.recordListView.hide();
+		
+		handleButtonAction(211);
+		this.joystickView.recordPlaying = true;
+	}
+	
+	@Override
+	public final void onClose() {
+		if(this.recordListShown){
+			if(this.recordListView!=null){
+				this.recordListView.hide();
+				this.recordListShown = false;
+			}
+		}
+	}
+	
+	@Override
+	public final void onDragged(float x, float y) {
+		this.controller.setRollValue(x);
+		this.controller.setPitchValue(y);
+	}
+
+	@Override
+	public final void onLevelChanged(float value) {
+		this.controller.setLevelValue(value);
+		
+	}
+
+	@Override
+	public final void onRecordDelete(String name) {
+		Toast.makeText(this, "删除:"+name, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final void onRecordStep(BluetoothDevice2 state) {
+		// The state is stored before posting; what=1 marks a step and what=0 the finish.
+		this.connectionState = state;
+		Message message = new Message();
+		message.what = 1;
+		messageHandler.sendMessage(message);
+		
+	}
+	
+	@Override
+	public final void onRecordFinished() {
+		Message message = new Message();
+		message.what = 0;
+		messageHandler.sendMessage(message);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Back closes the top layer first: training, then the save dialog, then the record list.
+		// Only then does the activity exit.
+		if (trainingMode) {
+			showSaveDialog();
+			
+		} else if (saveDialogShown) {
+			saveView.hide();
+			if(saveView!=null){
+				saveDialogShown = false;
+			}
+			
+		} else if (recordListShown) {
+			if(this.recordListView!=null){
+				this.recordListView.hide();
+				this.recordListShown = false;
+			}
+			
+		} else {
+			super.onBackPressed();
+			finish();
+			System.gc();
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		
+	}
+
+	
+}

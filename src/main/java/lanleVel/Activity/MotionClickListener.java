@@ -1,0 +1,56 @@
+package lanleVel.Activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click handler for the motion screen. Each view's Integer tag is an action code, blocked by any
+ * open panel.
+ */
+final class MotionClickListener implements android.view.View.OnClickListener
+{
+    final CarMotionActivity activity;
+
+    MotionClickListener(CarMotionActivity car)
+    {
+        activity = car;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Precondition: every view using this listener has an Integer tag, or this cast throws.
+        int i = ((Integer)view.getTag()).intValue();
+
+        // Visibility 0 is View.VISIBLE. While the record list is open nothing is handled. Action
+        // 27 shows no hint; other actions do.
+        if((activity.recordListPanel != null)
+        && (activity.recordListPanel.getVisibility() == 0))
+        {
+            if(i != 27)
+            {
+                Toast.makeText(activity, "Please Close RECORD LIST First", 0).show();
+            }
+        } else if((activity.replayPanel != null)
+        && (activity.replayPanel.getVisibility() == 0))
+        {
+            if(i != 28)
+            {
+                Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", 0).show();
+            }
+        } else if((activity.recordPanel != null)
+        && (activity.recordPanel.getVisibility() == 0)
+        && (i != 20)
+        && (i != 21)
+        && (i != 22)
+        && (i != 23))
+        {
+            Toast.makeText(activity, "RECORD Not Finished Yet", 0).show();
+        } else
+        {
+            // Reached when no panel is open, or when the record panel is open and the action is 20
+            // to 23.
+            activity.handleAction(i);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Replay handler for the motion screen. Message 1 shows a recorded steering sample; message 0 ends
+ * replay.
+ */
+final class MotionHandler extends Handler
+{
+    final CarMotionActivity activity;
+
+    MotionHandler(CarMotionActivity car)
+    {
+        activity = car;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        if(message.what == 1)
+        {
+            activity.recordListPanel.setVisibility(4);
+            activity.hideBottomMenu();
+            
+            float f = activity.connection.steering;
+            // Steering is scaled by 9/100 for the wheel. For example, 50 gives 4.5, or -4.5 when
+            // the steering direction is 1.
+            float f1 = (9F * f) / 100F;
+            boolean flag = activity.connection.steeringDirection == 1;
+            if(flag)
+            {
+                f1 *= -1F;
+            }
+            activity.steeringView.setAngle(f1);
+            activity.steeringView.invalidate();
+        }
+        if(message.what == 0)
+        {
+            // Ending replay restores the controls and clears playingRecord before the bottom menu
+            // is brought back.
+            activity.restoreControls();
+            activity.carController.playingRecord = false;
+            if(!activity.bottomMenuShown)
+            {
+                activity.toggleBottomMenu();
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Replay handler for the PIS600 screen. Message 1 shows one recorded sample; message 0 ends
+ * replay.
+ */
+final class Pis600Handler extends Handler
+{
+    final CarJoystickPIS600Activity activity;
+
+    Pis600Handler(CarJoystickPIS600Activity car)
+    {
+        activity = car;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        if(message.what == 1)
+        {
+            activity.recordListPanel.setVisibility(4);
+            if(!activity.bottomMenuHidden)
+            {
+                activity.toggleBottomMenu();
+            }
+            activity.throttleView.replayMode = true;
+            activity.directionView.replayMode = true;
+            
+            // Same mapping as the joystick replay. For example, throttle 51 gives 20, so 70 for
+            // direction 1, 30 for direction 2, and 50 otherwise.
+            float f = activity.connection.throttle * 100F / 255F;
+            int i = (int)activity.connection.throttleDirection;
+            
+            if(i == 1)
+            {
+                f = 50F + f;
+            } else
+            if(i == 2)
+            {
+                f = 50F - f;
+            } else
+            {
+                f = 50F;
+            }
+            float f1 = activity.connection.steering;
+            boolean flag = (int)activity.connection.steeringDirection == 1;
+            // Steering direction 1 makes the steering value negative.
+            if(flag)
+            {
+                f1 *= -1F;
+            }
+            activity.throttleView.setPosition(f);
+            activity.directionView.setPosition(f1);
+        }
+        if(message.what == 0)
+        {
+            activity.throttleView.setPosition(lanleVel.command.CommandConstants.defaultThrottle);
+            activity.throttleView.replayMode = false;
+            activity.directionView.replayMode = false;
+            // Ending replay here also hides the record list and runs action 21 before the menu
+            // check.
+            activity.joystickView3.setDisabled(false);
+            activity.recordListPanel.setVisibility(4);
+            activity.handleAction(21);
+            if(activity.bottomMenuHidden)
+            {
+                activity.toggleBottomMenu();
+                return;
+            }
+        }
+    }
+}

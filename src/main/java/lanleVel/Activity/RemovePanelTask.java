@@ -1,0 +1,19 @@
+package lanleVel.Activity;
+
+final class RemovePanelTask implements Runnable
+{
+	RemovePanelTask(RootActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The field is cleared after removal, so later code sees no panel.
+		activity.contentFlipper.removeView(activity.panelView);
+		activity.panelView = null;
+	}
+
+	final RootActivity activity;
+}

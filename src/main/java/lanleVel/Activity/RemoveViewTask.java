@@ -1,0 +1,19 @@
+package lanleVel.Activity;
+
+final class RemoveViewTask implements Runnable
+{
+	RemoveViewTask(RootActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The field is cleared after removal, so later code sees no view.
+		activity.contentFlipper.removeView(activity.view);
+		activity.view = null;
+	}
+
+	final RootActivity activity;
+}

@@ -1,0 +1,20 @@
+package lanleVel.Activity;
+
+import com.icess.Activity.R;
+
+/**
+ * Runnable that sets options_bg1 on secondOptionsView, passing 4 as well.
+ */
+final class SecondOptionsBackgroundTask implements Runnable {
+
+    SecondOptionsBackgroundTask(RootActivity rootActivity) {
+        activity = rootActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.secondOptionsView.setBackground(4, R.drawable.options_bg1);
+    }
+
+    final RootActivity activity;
+}

@@ -1,0 +1,60 @@
+package lanleVel.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import lanleVel.ui.OptionsView;
+import lanleVel.util.ScreenMetrics;
+
+import com.icess.Activity.R;
+
+public class SettingActivity extends Activity{
+
+	 RelativeLayout settingLayout;
+	 ScreenMetrics screenMetrics;
+	 ImageView backgroundView;
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.screenMetrics = new ScreenMetrics(this);
+		Intent intent =  this.getIntent();
+		// JoystickI787Activity sends true. A missing extra defaults to false, so portrait is
+		// chosen.
+		boolean islandScreen = intent.getBooleanExtra("IS_LAND_SCREEN", false);
+		if(!islandScreen){
+			// Orientation is requested before the layout is set. Exactly one of the two branches
+			// runs, since they test opposite values.
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			setContentView(R.layout.gesture_ctrl_view_setting);
+			settingLayout = (RelativeLayout) this.findViewById(R.id.gestureCtrlViewSettingLayout);
+			backgroundView = (ImageView) this.findViewById(R.id.gestureSettingBg);
+			RelativeLayout.LayoutParams backgroundLayout = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
+			backgroundLayout.width = this.screenMetrics.getScreenWidth();
+			backgroundLayout.height = this.screenMetrics.getScreenHeight();
+			// For example, with heightScale 1920 this gives Math.round(202.0) = 202 px.
+			backgroundLayout.topMargin = Math.round(0.10520833f * ScreenMetrics.heightScale);
+			backgroundLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			backgroundView.setLayoutParams(backgroundLayout);
+			// The last argument is 1 for the portrait layout and 2 for the landscape one.
+			new OptionsView(this,settingLayout,this.screenMetrics,1);
+		}
+		if(islandScreen){
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			setContentView(R.layout.joystick_ctrl_view_setting);
+			settingLayout = (RelativeLayout) this.findViewById(R.id.joystickCtrlViewSettingLayout);
+			backgroundView = (ImageView) this.findViewById(R.id.joySettingBg);
+			RelativeLayout.LayoutParams backgroundLayout = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
+			backgroundLayout.width = this.screenMetrics.getScreenWidth();
+			backgroundLayout.height = this.screenMetrics.getScreenHeight();
+			// The landscape background is centred and gets no top margin.
+			backgroundLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+			backgroundView.setLayoutParams(backgroundLayout);
+			new OptionsView(this,settingLayout,this.screenMetrics,2);
+		}
+	}
+}

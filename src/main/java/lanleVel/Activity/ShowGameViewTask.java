@@ -1,0 +1,20 @@
+package lanleVel.Activity;
+
+import android.view.View;
+
+/**
+ * Runnable that makes the game screen overlay visible when run.
+ */
+final class ShowGameViewTask implements Runnable {
+
+    ShowGameViewTask(RootActivity rootActivity) {
+        activity = rootActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.gameScreen.overlayView.setVisibility(View.VISIBLE);
+    }
+
+    final RootActivity activity;
+}

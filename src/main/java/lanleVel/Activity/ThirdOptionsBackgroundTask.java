@@ -1,0 +1,20 @@
+package lanleVel.Activity;
+
+import com.icess.Activity.R;
+
+/**
+ * Runnable that sets options_bg1 on thirdOptionsView, passing 4.
+ */
+final class ThirdOptionsBackgroundTask implements Runnable {
+
+    ThirdOptionsBackgroundTask(RootActivity rootActivity) {
+        activity = rootActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.thirdOptionsView.setBackground(4, R.drawable.options_bg1);
+    }
+
+    final RootActivity activity;
+}

@@ -1,0 +1,19 @@
+package lanleVel.ui;
+
+import com.velrotro.bluetooth.VideoHelicopterCommuniator_BPSocket;
+
+/**
+ * Stops any scan, then starts a new one, so a fresh scan begins.
+ */
+final class ConnectRunnable implements Runnable {
+	final BluetoothPanel panel;
+
+	ConnectRunnable(BluetoothPanel paramBluetoothPopupPanel) {
+		this.panel = paramBluetoothPopupPanel;
+	}
+
+	public final void run() {
+		VideoHelicopterCommuniator_BPSocket.getInstance().stopScan();
+		VideoHelicopterCommuniator_BPSocket.getInstance().startScan();
+	}
+}

@@ -1,0 +1,12 @@
+package lanleVel.ui;
+
+/**
+ * Receives ControlView's paused flag, power level and joystick value.
+ */
+public interface ControlListener {
+    void onStateChanged(boolean state);
+
+    void onLevelChanged(int level);
+
+    void onDirectionChanged2(int direction);
+}

@@ -1,0 +1,389 @@
+package lanleVel.ui;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import lanleVel.callback.ClickHandler;
+import lanleVel.view.ThrottleListener;
+import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.ScreenMetrics;
+import lanleVel.util.SoundPlayer;
+import lanleVel.view.BaseView;
+import lanleVel.view.DualImageLayout;
+import lanleVel.view.RotorListener;
+import lanleVel.view.RotorSender;
+import lanleVel.view.RotorTouchView;
+import lanleVel.view.ThrottleView;
+
+import com.icess.Activity.R;
+
+/**
+ * Flight control screen: start button, throttle, power bars, accelerator gauges and a helicopter
+ * overlay. A joystick is added 800 ms after layout.
+ */
+public class ControlView extends BaseView implements View.OnClickListener, ThrottleListener, RotorSender {
+    public ImageButton actionButton;
+    private DualImageLayout leftPowerView;
+    private DualImageLayout rightPowerView;
+    protected RotorTouchView throttle;
+    protected ControlListener listener;
+    public AbsoluteLayout controlLayer;
+    public ImageView backgroundImage;
+    public AnimationDrawable animation;
+    private DualImageLayout leftAccelerator;
+    private DualImageLayout rightAccelerator;
+    public ThrottleView joystick;
+    public boolean paused = false;
+    private int pointerId = -1;
+    private ViewFlipper flipper;
+    float touchX, touchY;
+    float touchStartX, touchStartY;
+    RectF touchArea;
+    protected ScreenMetrics helicopterSettings;
+    boolean moving = false;
+    boolean pressed = false;
+    protected HelicopterImageView heliView;
+
+    public ControlView(Context context, ViewFlipper flipper, ClickHandler clickDelegate) {
+        super(context);
+        this.context = context;
+        this.flipper = flipper;
+        this.clickDelegate = clickDelegate;
+        helicopterSettings = new ScreenMetrics(context);
+        setTag(3);
+        // Hit rectangle used by handleTouch. It is fixed from ScreenMetrics at construction and
+        // does not follow later layout of actionButton.
+        touchArea = new RectF(ScreenMetrics.touchAreaLeft(), ScreenMetrics.actionButtonTop(), ScreenMetrics.touchAreaLeft() + ScreenMetrics.actionButtonWidth(), ScreenMetrics.actionButtonTop() + ScreenMetrics.actionButtonHeight());
+        buildLayout();
+    }
+
+    public void buildLayout() {
+        Context context = this.context;
+        actionButton = new ImageButton(context);
+        actionButton.setTag(19);
+        // actionButton is clicked only from handleTouch through performClick, because
+        // dispatchTouchEvent never passes events on to child views.
+        actionButton.setFocusableInTouchMode(true);
+        actionButton.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+
+        int buttonWidth = helicopterSettings.actionButtonWidth();
+        int buttonHeight = helicopterSettings.actionButtonHeight();
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        buttonLayoutParams.leftMargin = helicopterSettings.actionButtonLeft();
+        buttonLayoutParams.topMargin = helicopterSettings.actionButtonTop();
+
+        Context context2 = this.context;
+        backgroundImage = new ImageView(context2);
+        backgroundImage.setTag(19);
+        backgroundImage.setBackgroundResource(R.anim.motion_start);
+        // The cast requires motion_start to be an animation-list. It is not started here;
+        // startAnimation or restore starts it.
+        animation = (AnimationDrawable)backgroundImage.getBackground();
+
+        int imageWidth = ScreenMetrics.screenWidth;
+        int imageHeight = ScreenMetrics.bottomBarHeight();
+        // Aligns the image to the bottom: y is screen height minus bar height, e.g. 800 - 120 =
+        // 680.
+        int imageY = ScreenMetrics.screenHeight - ScreenMetrics.bottomBarHeight();
+        AbsoluteLayout.LayoutParams imageLayoutParams = new AbsoluteLayout.LayoutParams(imageWidth, imageHeight, 0, imageY);
+
+        Context context1 = this.context;
+        controlLayer = new AbsoluteLayout(context1);
+        controlLayer.setBackgroundDrawable(loadDrawable(R.drawable.full_tilt_backgroup));
+
+        int controlWidth = ScreenMetrics.screenWidth;
+        int controlHeight = ScreenMetrics.screenHeight;
+        AbsoluteLayout.LayoutParams controlLayoutParams = new AbsoluteLayout.LayoutParams(controlWidth, controlHeight, 0, 0);
+
+        flipper.addView(this, controlLayoutParams);
+        (new Handler()).postDelayed(new ControlViewStarter(this), 800L);
+        controlLayer.addView(backgroundImage, imageLayoutParams);
+
+        Context context3 = this.context;
+        throttle = new RotorTouchView(context3, this, helicopterSettings);
+
+        int throttleWidth = ScreenMetrics.screenWidth;
+        int throttleHeight = ScreenMetrics.throttleHeight();
+        int throttleY = ScreenMetrics.throttleTop();
+        AbsoluteLayout.LayoutParams throttleLayoutParams = new AbsoluteLayout.LayoutParams(throttleWidth, throttleHeight, 0, throttleY);
+        throttle.attachTo(controlLayer, throttleLayoutParams);
+
+        Context context4 = this.context;
+        leftPowerView = new DualImageLayout(context4);
+        leftPowerView.setBottomDrawable(loadDrawable(R.drawable.power1));
+        leftPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
+
+        int powerHeight = ScreenMetrics.powerBarHalfHeight() * 2;
+        // The power bars are a fixed 4 px wide, placed at 3.75% and 95.3125% of width, e.g. 24 and
+        // 610 px on a 640 px screen.
+        int leftPowerX = Math.round((float)ScreenMetrics.screenWidth * 0.0375F);
+        int powerY = ScreenMetrics.powerBarTop();
+        AbsoluteLayout.LayoutParams leftPowerLayoutParams = new AbsoluteLayout.LayoutParams(4, powerHeight, leftPowerX, powerY);
+
+        Context context5 = this.context;
+        rightPowerView = new DualImageLayout(context5);
+        rightPowerView.setBottomDrawable(loadDrawable(R.drawable.power1));
+        rightPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
+
+        int rightPowerHeight = ScreenMetrics.powerBarHalfHeight() * 2;
+        int rightPowerX = Math.round((float)ScreenMetrics.screenWidth * 0.953125F);
+        int rightPowerY = ScreenMetrics.powerBarTop();
+        AbsoluteLayout.LayoutParams rightPowerLayoutParams = new AbsoluteLayout.LayoutParams(4, rightPowerHeight, rightPowerX, rightPowerY);
+
+        leftPowerView.attachTo(controlLayer, leftPowerLayoutParams);
+        rightPowerView.attachTo(controlLayer, rightPowerLayoutParams);
+
+        Context context6 = this.context;
+        leftAccelerator = new DualImageLayout(context6);
+        leftAccelerator.setBottomDrawable(loadDrawable(R.drawable.accelerator_backgroup));
+        leftAccelerator.setTopDrawable(loadDrawable(R.drawable.accelerator_view));
+
+        int accelWidth = ScreenMetrics.acceleratorWidth();
+        int accelHeight = ScreenMetrics.acceleratorHalfHeight() * 2;
+        // The gauges sit at 23.4375% and 69.84375% of width, e.g. 150 and 447 px on a 640 px
+        // screen.
+        int leftAccelX = Math.round((float)ScreenMetrics.screenWidth * 0.234375F);
+        int accelY = ScreenMetrics.acceleratorTop();
+        AbsoluteLayout.LayoutParams leftAccelLayoutParams = new AbsoluteLayout.LayoutParams(accelWidth, accelHeight, leftAccelX, accelY);
+
+        Context context7 = this.context;
+        rightAccelerator = new DualImageLayout(context7);
+        rightAccelerator.setBottomDrawable(loadDrawable(R.drawable.accelerator_backgroup));
+        rightAccelerator.setTopDrawable(loadDrawable(R.drawable.accelerator_view));
+
+        int rightAccelWidth = ScreenMetrics.acceleratorWidth();
+        int rightAccelHeight = ScreenMetrics.acceleratorHalfHeight() * 2;
+        int rightAccelX = Math.round((float)ScreenMetrics.screenWidth * 0.6984375F);
+        int rightAccelY = ScreenMetrics.acceleratorTop();
+        AbsoluteLayout.LayoutParams rightAccelLayoutParams = new AbsoluteLayout.LayoutParams(rightAccelWidth, rightAccelHeight, rightAccelX, rightAccelY);
+
+        leftAccelerator.attachTo(controlLayer, leftAccelLayoutParams);
+        rightAccelerator.attachTo(controlLayer, rightAccelLayoutParams);
+
+        RelativeLayout.LayoutParams reLp = new RelativeLayout.LayoutParams(-1, -1);
+        actionButton.setOnClickListener(this);
+        // Drawing follows addition order: controlLayer at the back, actionButton above it,
+        // heliView on top covering the whole view.
+        addView(controlLayer, reLp);
+        addView(actionButton, buttonLayoutParams);
+        Context context8 = this.context;
+        heliView = new HelicopterImageView(context8);
+        addView(heliView, new RelativeLayout.LayoutParams(-1, -1));
+    }
+
+    /**
+     * The listener hears the new level before the throttle and gauges are updated.
+     */
+    @Override
+    public final void setPower(int level) {
+        if(listener != null) {
+            listener.onLevelChanged(level);
+        }
+        throttle.setRotorValue(level);
+        leftPowerView.setTopOffset(level);
+        rightPowerView.setTopOffset(level);
+        leftAccelerator.setAllOffsets(level);
+        rightAccelerator.setAllOffsets(level);
+    }
+
+    /**
+     * Also sets the throttle's rotor listener.
+     */
+    public final void setListener(ControlListener control, RotorListener rotor) {
+        listener = control;
+        throttle.listener = rotor;
+    }
+
+    /**
+     * status must be non-null. Its power is narrowed by an int cast, and its direction goes to the
+     * helicopter overlay.
+     */
+    public final void updateStatus(BluetoothDevice2 status) {
+        leftPowerView.setTopOffset((int)status.power);
+        rightPowerView.setTopOffset((int)status.power);
+        leftAccelerator.setTopOffset((int)status.power);
+        rightAccelerator.setTopOffset((int)status.power);
+        setHelicopterDirection(status.direction);
+    }
+
+    // Tracks one pointer that goes down inside the start button area and clicks the button when it is lifted there.
+    public final boolean handleTouch(MotionEvent motionEvent) {
+        boolean z = false;
+        // The low byte is the action. Bits 8 and up hold the pointer index, which is 0 for a plain
+        // DOWN or UP.
+        int action = motionEvent.getAction() & 0xff;
+        int pointerIndex = motionEvent.getAction() >> 8;
+        int currentPointerId = motionEvent.getPointerId(pointerIndex);
+        float touchX = motionEvent.getX(pointerIndex);
+        float touchY = motionEvent.getY(pointerIndex);
+        switch(action) {
+            // ACTION_DOWN or ACTION_POINTER_DOWN claims the pointer only if none is tracked and it
+            // lands inside touchArea.
+            case 0: 
+            case 5: 
+                if(this.pointerId < 0 && touchArea.contains(touchX, touchY)) {
+                    this.pointerId = currentPointerId;
+                    touchStartX = touchX;
+                    touchStartY = touchY;
+                    z = true;
+                }
+                break;
+            // ACTION_UP or ACTION_POINTER_UP takes the tracked pointer's position from this event.
+            case 1: 
+            case 6: 
+                for(int pointerIndexCounter = 0; pointerIndexCounter < motionEvent.getPointerCount(); pointerIndexCounter++) {
+                    if(motionEvent.getPointerId(pointerIndexCounter) == pointerId) {
+                        this.touchX = motionEvent.getX(pointerIndexCounter);
+                        this.touchY = motionEvent.getY(pointerIndexCounter);
+                    }
+                }
+
+                // The tracked id is cleared only here, when the tracked pointer lifts inside
+                // touchArea.
+                if(currentPointerId == pointerId && touchArea.contains(this.touchX, this.touchY)) {
+                    pointerId = -1;
+                    // Clicks only while actionButton is visible. The release is consumed either
+                    // way.
+                    if(actionButton.getVisibility() == View.VISIBLE) {
+                        actionButton.performClick();
+                    }
+                    z = true;
+                }
+                break;
+            case 2: 
+                for(int i = 0; i < motionEvent.getPointerCount(); i++) {
+                    if(motionEvent.getPointerId(i) == pointerId) {
+                        motionEvent.getX(i);
+                        motionEvent.getY(i);
+                    }
+                }
+                break;
+            case 3: 
+                break;
+            case 4: 
+                break;
+        }
+        return z;
+    }
+
+    /**
+     * Run by ControlViewStarter. Builds the joystick, attaches it to controlLayer and sets its
+     * first value, 60, before refreshing.
+     */
+    public final void initJoystick() {
+        Context context = this.context;
+        joystick = new ThrottleView(context, helicopterSettings);
+        joystick.setListener(this);
+
+        int width = ScreenMetrics.screenWidth;
+        int height = ScreenMetrics.joystickHeight();
+        int y = ScreenMetrics.joystickTop();
+        AbsoluteLayout.LayoutParams joystickLayoutParams = new AbsoluteLayout.LayoutParams(width, height, 0, y);
+        joystick.attach(controlLayer, joystickLayoutParams);
+
+        joystick.updateValue(60);
+        joystick.refresh();
+    }
+
+    public final void setHelicopterDirection(int index) {
+        heliView.setDirection(index);
+    }
+
+    public final void refreshJoystick() {
+        joystick.detach(controlLayer);
+    }
+
+    public final void resetJoystick() {
+        joystick.attachTo(controlLayer);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        handleTouch(motionEvent);
+
+        // The throttle gets touches only while actionButton is invisible, which activate sets and
+        // restore clears.
+        if(actionButton.getVisibility() == 4) {
+            throttle.dispatchTouchEvent(motionEvent);
+        }
+
+        // The joystick is only created after a delay.
+        if(joystick != null) {
+            joystick.dispatchTouchEvent(motionEvent);
+        }
+        // Always consumes the event and never calls super, so no child view, actionButton
+        // included, gets touches from the framework.
+        return true;
+    }
+
+    /**
+     * Joystick changes are forwarded as onDirectionChanged2.
+     */
+    @Override
+    public final void onValueChanged(int sensitivity) {
+        if(listener != null) {
+            listener.onDirectionChanged2(sensitivity);
+        }
+    }
+
+    public final void stopJoystick() {
+        joystick.slide();
+    }
+
+    /**
+     * Must not run twice without a restore in between, because animation is null after the first
+     * call. startAnimation also needs restore first.
+     */
+    @Override
+    public void activate() {
+        super.activate();
+        animation.stop();
+        animation = null;
+        backgroundImage.setBackgroundDrawable(loadDrawable(R.drawable.caozuo_bg_di00));
+        SoundPlayer.getInstance(context).play(R.raw.helicopterrotor);
+        actionButton.setVisibility(4);
+        paused = true;
+        heliView.setVisibility(0);
+        if(listener != null) {
+            listener.onStateChanged(paused);
+        }
+    }
+
+    /**
+     * Also calls super.activate. setPower(0) reports level 0 to the listener before
+     * onStateChanged(false).
+     */
+    public void restore() {
+        super.activate();
+        backgroundImage.setBackgroundResource(R.anim.motion_start);
+        animation = (AnimationDrawable)backgroundImage.getBackground();
+        animation.start();
+        actionButton.setVisibility(0);
+        SoundPlayer.getInstance(context).stop();
+        paused = false;
+        setPower(0);
+        heliView.setVisibility(4);
+        if(listener != null) {
+            listener.onStateChanged(paused);
+        }
+    }
+
+    public final void startAnimation() {
+        animation.start();
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if(clickDelegate != null)
+            clickDelegate.handleClick(paramView);
+    }
+}

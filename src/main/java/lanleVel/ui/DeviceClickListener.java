@@ -1,0 +1,123 @@
+package lanleVel.ui;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+import android.widget.AdapterView;
+
+import lanleVel.util.DeviceInfo;
+
+import com.velrotro.bluetooth.BluetoothConnector;
+import com.velrotro.bluetooth.BluetoothController;
+import com.velrotro.bluetooth.BondDialog;
+
+import java.io.IOException;
+
+/**
+ * Connects to a bonded device, or shows a bond dialog for one that is not bonded.
+ */
+final class DeviceClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final BluetoothPanel panel;
+  DeviceClickListener(BluetoothPanel paramBluetoothPopupPanel)
+  {
+    panel = paramBluetoothPopupPanel;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int index, long paramLong) {
+	  // Each row's tag must hold its BluetoothDevice.
+	  BluetoothDevice device = (BluetoothDevice)paramView.getTag();
+	  
+	  BluetoothController controller = BluetoothController.getInstance();
+	  // Any earlier socket and stream are closed first. Each is set to null even when close
+	  // throws.
+	  if (controller.socket != null) {
+		  try {
+			  controller.socket.close();
+		  } catch (IOException e) {
+			  e.printStackTrace();
+		  }
+		  controller.socket = null;
+	  }
+	  if (controller.stream != null) {
+		  try {
+			  controller.stream.close();
+		  } catch (IOException e) {
+			  e.printStackTrace();
+		  }
+		  controller.stream = null;
+	  }
+	  
+	  panel.busy = false;
+	  try {
+			if ((device.getBondState() == BluetoothDevice.BOND_BONDED) && !panel.busy) {
+			  // The connection runs asynchronously with the device's name and address. The panel
+			  // receives the result.
+			  new BluetoothConnector().setListener(panel).execute(new String[] {device.getName(), device.getAddress() });
+			  panel.showSearching();
+			  
+			  String name = device.getName();
+			  // Only types 1 and 0 are refined from the name. The first match wins, so "PIS660"
+			  // gives 7, not 4.
+			  if (DeviceInfo.getType() == 1)
+				  {
+						if(name.contains("737"))
+							DeviceInfo.setType(11);
+						else if(name.contains("767"))
+							DeviceInfo.setType(12);
+						else if(name.contains("777"))
+							DeviceInfo.setType(13);
+						else if(name.contains("787"))
+								DeviceInfo.setType(14);
+						else if (name.contains("755") || name.contains("735"))
+							DeviceInfo.setType(10);
+				  }
+				  else if (DeviceInfo.getType() == 0)
+				  {
+						if(name.toLowerCase().contains("is600"))
+							DeviceInfo.setType(0);
+						else if(name.toLowerCase().contains("pis660"))
+							DeviceInfo.setType(7);
+						else if(name.toLowerCase().contains("650"))
+							DeviceInfo.setType(3);
+						else if(name.toLowerCase().contains("670"))
+							DeviceInfo.setType(5);
+						else if(name.toLowerCase().contains("660"))
+							DeviceInfo.setType(4);
+						else if(name.toLowerCase().contains("625"))
+							DeviceInfo.setType(1);
+						else if(name.toLowerCase().contains("635"))
+							DeviceInfo.setType(8);
+				 }
+			  
+			    String deviceName = device.getName();
+			    boolean mMatch = false;
+			    if (DeviceInfo.getType() == 1) {
+			    		if (deviceName.contains("737") || deviceName.contains("767") || deviceName.contains("777") 
+			    				|| deviceName.contains("787") || deviceName.contains("755"))
+			    		{
+			    			mMatch = true;
+			    		}
+			    	}
+			    else if (DeviceInfo.getType() == 0) {
+			    		if (deviceName.toLowerCase().contains("is600") || deviceName.toLowerCase().contains("pis660") || 
+			    			deviceName.contains("650") || deviceName.contains("670") || deviceName.toLowerCase().contains("is660")
+			    			|| deviceName.contains("625")	|| deviceName.contains("635"))
+			    		{
+			    			mMatch = true;
+			    		}
+			    	} 
+
+			    // This is recomputed on every click on a bonded device, before the connection
+			    // result arrives.
+			    BluetoothPanel.matched = mMatch;
+			} else if(!(panel.busy)) {
+				new BondDialog(device).showDialog((Activity)panel.context);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+  }
+}

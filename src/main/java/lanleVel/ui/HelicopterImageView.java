@@ -1,0 +1,105 @@
+package lanleVel.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import lanleVel.util.DensityUtil;
+import lanleVel.util.UiSetup;
+
+import com.icess.Activity.R;
+
+/**
+ * Overlay showing the helicopter image for one of nine direction indexes. It starts invisible.
+ */
+public final class HelicopterImageView extends RelativeLayout {
+    private int imageIndex;
+    private Context context;
+    ImageView imageView;
+
+    public HelicopterImageView(Context context) {
+        super(context);
+        imageIndex = 0;
+        this.context = context;
+        imageView = new ImageView(context);
+        imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_l2));
+        UiSetup.init();
+        
+        // The context must be an Activity or this cast throws. The height comes from the display,
+        // not from ScreenMetrics.
+        int screenHeight=((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
+        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(-1, -2);
+        // The bottom margin is 6.5% of display height, truncated, e.g. 1280 px gives 83 px.
+        relativeLayout.bottomMargin = (int)((float)screenHeight * 0.065F);
+        relativeLayout.addRule(12);
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setGravity(17);
+        LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80F), DensityUtil.dipToPx(context, 60F));
+        linearLayout.addView(imageView, linearLayout1);
+        addView(linearLayout, relativeLayout);
+        setVisibility(4);
+    }
+
+    /**
+     * Decodes a fresh bitmap on every call, with no caching. RGB_565 uses two bytes per pixel and
+     * has no alpha.
+     */
+    private Drawable loadDrawable(int id) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, options);
+        return new BitmapDrawable(bitmap);
+    }
+
+    /**
+     * Returns true only when the index differs from the current one. Indexes outside 0 to 8 are
+     * still stored and return true, but leave the image unchanged.
+     */
+    public final boolean setDirection(int direction) {
+        boolean state;
+        if(imageIndex != direction) {
+            imageIndex = direction;
+            switch(imageIndex) {
+                case 0: 
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_center));
+                    break;
+                case 1:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_front_l2));
+                    break;
+                case 2:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_front_r2));
+                    break;
+                case 3:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_back_l2));
+                    break;
+                case 4:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_back_r2));
+                    break;
+                case 5:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_front_2));
+                    break;
+                case 6:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_back_2));
+                    break;
+                case 7:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_l2));
+                    break;
+                case 8:
+                    imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_r2));
+                    break;
+            }
+            state = true;
+        } else {
+            state = false;
+        }
+        return state;
+    }
+}

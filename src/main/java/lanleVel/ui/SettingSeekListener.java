@@ -1,0 +1,66 @@
+package lanleVel.ui;
+
+import android.widget.SeekBar;
+
+import lanleVel.util.Prefs;
+import lanleVel.util.SoundPlayer;
+
+import com.icess.Activity.R;
+
+/**
+ * Swaps the speed and audio button artwork while a bar is being dragged, and saves the bar's value
+ * only when the drag ends.
+ */
+final class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final OptionsView panel;
+
+	SettingSeekListener(OptionsView paramOptionsView) {
+		this.panel = paramOptionsView;
+	}
+
+	/**
+	 * Left empty, so a value that changes without a drag ending is never saved here.
+	 */
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+	}
+
+	public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+		if (paramSeekBar.getId() == this.panel.speedSeekBar.getId()) {
+			this.panel.speedButton
+					.setBackgroundDrawable(this.panel
+							.getDrawable(R.drawable.setting_speed2));
+		}
+		if (paramSeekBar.getId() == this.panel.audioSeekBar.getId()) {
+			this.panel.audioButton
+					.setBackgroundDrawable(this.panel
+							.getDrawable(R.drawable.setting_audio2));
+		}
+	}
+
+	public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+		if (paramSeekBar.getId() == this.panel.speedSeekBar.getId()) {
+			this.panel.speedButton.setBackgroundDrawable(this.panel
+					.getDrawable(R.drawable.setting_speed1));
+			Prefs.open(this.panel.context);
+			Prefs.put("speed", this.panel.speedSeekBar.getProgress());
+		}
+		if (paramSeekBar.getId() == this.panel.audioSeekBar.getId()) {
+			this.panel.audioButton.setBackgroundDrawable(this.panel
+					.getDrawable(R.drawable.setting_audio1));
+			Prefs.open(this.panel.context);
+			Prefs.put("audio", this.panel.audioSeekBar.getProgress());
+			Prefs.open(this.panel.context);
+			// A stored "music" of 1, or none at all, counts as off, so the volume is then left
+			// unchanged.
+			if (Prefs.getInt("music", 1) != 1) {
+				SoundPlayer.init(this.panel.context);
+				SoundPlayer.setVolume(this.panel.audioSeekBar.getProgress());
+			}
+			// The click sound is skipped while the panel is setting up its own controls.
+			if (!this.panel.initializing) {
+				SoundPlayer.init(this.panel.context).play(SoundPlayer.soundId);
+			}
+		}
+	}
+}

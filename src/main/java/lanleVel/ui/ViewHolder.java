@@ -1,0 +1,18 @@
+package lanleVel.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's label and icon views, kept as the row view's tag.
+ */
+final class ViewHolder
+{
+	TextView labelView;
+	ImageView iconView;
+	final HelpAdapter owner;
+
+	ViewHolder(final HelpAdapter adapter) {
+		owner = adapter;
+	}
+}

@@ -1,0 +1,82 @@
+package lanleVel.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.velrotro.util.PrefsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects setting rows in memory, then stores them under a model and a record name in one
+ * preference string shaped like "model+record=row~row;model+record=row".
+ */
+public final class RecordStore {
+	private List pending = new ArrayList();
+
+	private static RecordStore instance;
+	
+	private RecordStore() {
+		
+	}
+
+	public static RecordStore getInstance() {
+		if (instance == null) instance = new RecordStore();
+		return instance;
+	}
+
+	/**
+	 * The eleven values are joined by "-", with floats printed as Java prints them, so 1 becomes
+	 * "1.0". A negative value adds a second "-".
+	 */
+	public final void addRecord(float sen, float swi, float trim, float expo, float deadBand, float s1expo, float s2expo, int throttleHold, float idleL, float idleR, float pitch) {
+		String record = sen + "-" + swi + "-" + trim + "-" + expo + "-" + deadBand + "-" + s1expo + "-" + s2expo + "-" + throttleHold + "-" + idleL + "-" + idleR + "-" + pitch;
+		pending.add(record);
+	}
+
+	/**
+	 * Returns false and keeps the pending rows when the record name is already stored for this
+	 * model. Otherwise the rows are appended and then cleared.
+	 */
+	public final boolean saveRecord(Context context, String model, String record) {
+		List list = loadRecords(context, model);
+		if (!list.contains(record)) {
+			String recs = new String(); 
+			for (int i = 0; i < pending.size(); i++) {
+				String rec = (String) pending.get(i); 
+				if (i != pending.size() - 1) recs += rec + "~";
+				else recs += rec;
+			}
+			// Model and record must not contain ";", "+" or "=", or loading splits them at the
+			// wrong place.
+			recs = model + "+" + record + "=" + recs;
+			String pref = (String) PrefsUtil.getPref(context, "RECORDS", "RECORD", "");
+			if (!pref.equals("")) recs = pref + ";" + recs;
+			PrefsUtil.setPref(context, "RECORDS", "RECORD", recs, 5);
+			pending.clear();
+			return true;
+		}
+		return false;
+	}	
+
+	public static List loadRecords(Context context, String model) {
+		List list = new ArrayList();
+		String pref = (String) PrefsUtil.getPref(context, "RECORDS", "RECORD", "");
+		if (!pref.equals("")) {
+			String[] records = pref.split("[;]");
+			for (int i = 0; i < records.length; i++) {
+				String[] splitmodel = records[i].split("[+]");
+				String name = splitmodel[0];
+				String[] splitname = splitmodel[1].split("[=]");
+				// Model names match ignoring case. Only record names are returned, not their rows.
+				if (splitname.length > 1 && model.equalsIgnoreCase(name)) {
+					list.add(splitname[0]);
+				}
+			}
+		}
+		Log.e("load =====", list + "");
+		return list;
+	}
+	
+}

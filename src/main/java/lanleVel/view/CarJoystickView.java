@@ -1,0 +1,143 @@
+package lanleVel.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.icess.Activity.R;
+
+/**
+ * Hosts the trimmer and both sticks from one layout, and routes every touch to them itself.
+ */
+public class CarJoystickView extends RelativeLayout {
+
+	private View content;
+	private CarJoystickThrottleView throttleView;
+	private CarJoystickDirectionView directionView;
+	public JoystickTrimerView trimer;
+	private RelativeLayout bottomGate;
+	private Display display;
+	private LinearLayout linearLayout;
+	private boolean throttleLocked;
+	private boolean directionLocked;
+	public boolean disabled=false;
+	
+	public boolean enabled=false;
+
+	public CarJoystickView(Context context) {
+		super(context);
+		initViews(context);
+	}
+
+	public CarJoystickView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews(context);
+	}
+
+	public CarJoystickView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initViews(context);
+	}
+
+	private void initViews(Context context) {
+		LayoutInflater inflater = LayoutInflater.from(context);
+		content = inflater.inflate(R.layout.carjoystick_layout, null);
+		this.addView(content);
+
+		this.trimer = (JoystickTrimerView) content
+				.findViewById(R.id.carjoysticktrimerview);
+
+		this.throttleView=(CarJoystickThrottleView) content
+				.findViewById(R.id.carjoystickthrottleview);
+		this.directionView=(CarJoystickDirectionView) content
+				.findViewById(R.id.carjoystickdirectionview);
+		this.bottomGate = (RelativeLayout) content
+				.findViewById(R.id.carbottomGateView);
+		this.linearLayout = (LinearLayout) content.findViewById(R.id.carlinear2);
+
+	}
+
+	public final JoystickTrimerView getTrimer() {
+		return trimer;
+	}
+
+	/**
+	 * Gives both sticks linearLayout as the parent whose edges shift their touch areas.
+	 */
+	public final void init(Context context, Display display) {
+		this.display = display;
+
+		this.throttleView.init(context, display, this.linearLayout);
+		this.directionView.init(context, display, this.linearLayout);
+
+	}
+
+	/**
+	 * The first listener goes to the trimmer, the second to the throttle and the third to the
+	 * direction stick.
+	 */
+	public final void setListeners(LevelListener aileronlistenner, PositionListener elevatorlistener,
+			AxisListener rudderListener) {
+
+		this.trimer.setListener(aileronlistenner);
+
+		this.throttleView.setListener(elevatorlistener);
+		this.directionView.setListener(rudderListener);
+	}
+
+	public final void setDisabled(boolean disabled) {
+		this.disabled=disabled;
+	}
+	
+	public final CarJoystickThrottleView getThrottleView() {
+		return throttleView;
+	}
+
+	public final void setThrottleLocked(boolean flag) {
+		this.throttleLocked=flag;
+	}
+
+	public final CarJoystickDirectionView getDirectionView() {
+		return directionView;
+	}
+
+	public final void setDirectionLocked(boolean flag) {
+		this.directionLocked=flag;
+	}
+
+	public final RelativeLayout getBottomGate() {
+		return this.bottomGate;
+	}
+	
+	/**
+	 * Always returns true, so this view keeps the whole gesture.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+
+		// The trimmer gets every event, even while the sticks are blocked.
+		this.trimer.dispatchTouchEvent(ev);
+
+		// enabled starts false, so the sticks ignore touches until it is set true and disabled is
+		// false.
+		if(disabled||!enabled)
+			return true;
+		
+		// A locked stick gets no events, so it cannot see a release and may keep its tracked
+		// pointer.
+		if (!this.throttleLocked) {
+			this.throttleView.dispatchTouchEvent(ev);
+		}
+		if (!this.directionLocked) {
+			this.directionView.dispatchTouchEvent(ev);
+		}
+		
+		return true;
+	}
+	
+}
