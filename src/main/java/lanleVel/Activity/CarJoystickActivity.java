@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
@@ -50,7 +50,7 @@ import java.util.List;
  * the matching code: 20 back, 211 start, 21 stop, 22/23 top panel, 24/25 bottom panel, 26
  * settings, 27 replay, 28 record, 29 share.
  */
-public class CarJoystickActivity extends GameActivity implements ControlListener, ClickHandler, RecordNameListener,
+public class CarJoystickActivity extends GameActivity implements RecordPlayerListener, ClickHandler, RecordNameListener,
         AxisListener, PositionListener, LevelListener, RecordActionListener {
     private Display display;
     private int screenHeight;
@@ -73,7 +73,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
     Handler handler;
 
-    BluetoothDevice2 connection;
+    BluetoothDevice connection;
 
     FlightController carController;
     /* popup menu elements replay record share setting*/
@@ -179,8 +179,8 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
     @Override
     public void onAxisChanged(float v) {
-        DeviceInfo.update();
-        carController.setYawValue(v);
+        DeviceInfo.getDeviceType();
+        carController.applyYaw(v);
     }
 
     @Override
@@ -189,8 +189,8 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
     @Override
     public void onPositionChanged(float v) {
-        DeviceInfo.update();
-        carController.setPitchFromStick(v);
+        DeviceInfo.getDeviceType();
+        carController.applyPitch(v);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
     @Override
     public final void onLevelChanged(float v) {
-        carController.setLevelValue(v);
+        carController.setTrimer(v);
     }
 
     /**
@@ -213,7 +213,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
         if (action == 211) {
 
-            SoundPlayer.getInstance(this).playMusic(R.raw.car_bg_music);
+            SoundPlayer.getInstance(this).playLoop(R.raw.car_bg_music);
             gameRunning = true;
             setJoystickMode(gameRunning);
             if (!bottomMenuHidden) {
@@ -230,12 +230,12 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
         if (action == 21) {
 
-            SoundPlayer.getInstance(this).stopMusic();
+            SoundPlayer.getInstance(this).stopLoop();
             gameRunning = false;
             setJoystickMode(gameRunning);
             backButton.setClickable(true);
             // Ends any record playback started from the replay list.
-            carController.playingRecord = false;
+            carController.recordPlayFlag = false;
             startButton.setTag(211);
             startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
             // Resets the throttle view to 50 whenever the game stops.
@@ -269,11 +269,11 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
             }
             joystickView.setDisabled(true);
             recordListShown = true;
-            recordListPanel.show2(mainLayout);
+            recordListPanel.show(mainLayout);
             RecordStore.getInstance();
             // The "RECODR_CAR" key must match the one used in onNameConfirmed, or saved records
             // will not appear here.
-            List records = RecordStore.getRecords(this, "RECODR_CAR");
+            List records = RecordStore.loadRecords(this, "RECODR_CAR");
             recordListPanel.setRecords(records);
         }
 
@@ -283,7 +283,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
                 recordPanel = new RecordFlashView(CarJoystickActivity.this);
             }
             recordPanel.show(mainLayout);
-            carController.recordMode = true;
+            carController.recordFlag = true;
             // Starting the game through code 211 plays the click sound once inside this call and
             // again when this call finishes.
             handleAction(211);
@@ -315,7 +315,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
             }
         }
 
-        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSound);
+        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
 
     /**
@@ -433,12 +433,12 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
 
 
     @Override
-    public final void onObjectReceived(Object o) {
+    public final void onClick(Object o) {
 
     }
 
     @Override
-    public final void onObjectSent(Object o) {
+    public final void onPanelAnimationEnd(Object o) {
 
     }
 
@@ -469,7 +469,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
     public final void onRecordDelete(String recordName) {
         RecordStore store = RecordStore.getInstance();
         List records = new ArrayList();
-        String recordText = (String) PrefsUtil.get(this, "RECORDS", "RECORD", "");
+        String recordText = (String) PrefsUtil.getPref(this, "RECORDS", "RECORD", "");
         if (!recordText.equals("")) {
             String[] record = recordText.split("[;]");
             for (int i = 0; i < record.length; i++) {
@@ -489,7 +489,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
         Toast.makeText(this, getString(R.string.record_select) + recordText, Toast.LENGTH_SHORT).show();
         // The game is started before the selected record is handed to the controller.
         handleAction(211);
-        carController.loadRecords(recordText);
+        carController.playRecord(recordText);
     }
 
     /**
@@ -510,7 +510,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice2 dev) {
+    public final void onRecordStep(BluetoothDevice dev) {
         // The device is stored before message 1 is posted, so whatever handles that message sees
         // it.
         connection = dev;
@@ -568,7 +568,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
     private void showReplayPanel() {
         // Ends record mode and clears the list flag so a second back press closes this dialog
         // instead of reopening it.
-        carController.recordMode = false;
+        carController.recordFlag = false;
         recordModeActive = false;
         recordListShown = false;
         replayShown = true;
@@ -589,11 +589,11 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.initGame(savedInstanceState, 2, "Northwind Helicopter");
-        ActivityTracker.setCurrent(this);
+        ActivityTracker.start(this);
         
         // gameController is the inherited field, so GameActivity gets this same controller.
         carController = new FlightController(this, "WECCAN_CAR_is600");
-        carController.listener = this;
+        carController.recordPlayListener = this;
         gameController = carController;
 
         setContentView(R.layout.carjoystick_main);
@@ -823,7 +823,7 @@ public class CarJoystickActivity extends GameActivity implements ControlListener
     @Override
     public void onDestroy() {
         // Clears the tracker set in onCreate before teardown.
-        ActivityTracker.clear();
+        ActivityTracker.stop();
         super.onDestroy();
     }
 

@@ -49,7 +49,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 		super.onCreate(savedInstanceState);
 		joystickView2 = super.getJoystickView();
 		joystickView2.trimer.setVisibility(View.INVISIBLE);
-		defaultMode = DeviceInfo.getDefaultMode();
+		defaultMode = DeviceInfo.getDeviceType();
 		// 左侧变形按钮
 		{
 			RectF changeButtonPos = new RectF(0F, 0.80F, 0.16F, 0.90F);
@@ -221,7 +221,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 				joystickView2.setDirectionLocked(false);
 			}
 			// The pitch is still sent on the move that releases the lock.
-			carController.setPitchFromStick(position);
+			carController.applyPitch(position);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 				joystickState = 0;
 				joystickView2.setThrottleLocked(false);
 			}
-			carController.setYawValue(angle);
+			carController.applyYaw(angle);
 		}
 	}
 

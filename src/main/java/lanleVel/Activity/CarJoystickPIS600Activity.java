@@ -29,7 +29,7 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 		super.onCreate(savedInstanceState);
 		// Connects by this fixed device name. It runs after super.onCreate, like getJoystickView
 		// below.
-		carController.connectDevice("WECCAN_CAR_EngineeringCar");
+		carController.loadProtocol("WECCAN_CAR_EngineeringCar");
 		joystickView3 = super.getJoystickView();
 		joystickView3.trimer.setVisibility(View.INVISIBLE);
 		{
@@ -93,12 +93,12 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 		// with no tag would throw here.
 		if (v.getTag().equals("digUp")) {
 			upButton.setChecked(true);
-			// The up button drives setUpDownFlag and the down button drives setUpDownAlt. Release
+			// The up button drives setUp and the down button drives setDown. Release
 			// sets each back to false.
-			carController.setUpDownFlag(true);
+			carController.setUp(true);
 		} else if (v.getTag().equals("digDown")) {
 			downButton.setChecked(true);
-			carController.setUpDownAlt(true);
+			carController.setDown(true);
 		}
 	}
 
@@ -117,10 +117,10 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 	public final void onReleased(View v) {
 		if (v.getTag().equals("digUp")) {
 			upButton.setChecked(false);
-			carController.setUpDownFlag(false);
+			carController.setUp(false);
 		} else if (v.getTag().equals("digDown")) {
 			downButton.setChecked(false);
-			carController.setUpDownAlt(false);
+			carController.setDown(false);
 		}
 	}
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
@@ -80,7 +80,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     protected ImageView shareButton;
 
-    BluetoothDevice2 device;
+    BluetoothDevice device;
 
     RecordFlashView flashView;
 
@@ -166,7 +166,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         }
     }
 
-    private void togglePanel() {
+    void togglePanel() {
         if (!gameVisible) {
             if (!panelShown) {
                 showBottomPanel();
@@ -253,7 +253,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     /**
      * The text is always the label string followed by the digit 0; no pitch value is read here.
      */
-    private void updatePitchText() {
+    void updatePitchText() {
         String text = String.valueOf(this.getString(R.string.pitch_value_string))
                 + 0;
         this.pitchText.setText(text);
@@ -264,6 +264,12 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
             hideBottomPanel();
         }
 
+    }
+
+    /** End of replay: the wheel goes back to centre. */
+    void restoreControls() {
+        this.flySideView.centerFly();
+        this.flySideView.invalidate();
     }
 
     /**
@@ -285,8 +291,8 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
                 float xDelta = x - this.startX;
                 float yDelta = y - this.startY;
                 DeviceInfo.getDeviceType();
-                this.flightController.setYawTrimmed(yDelta);
-                this.flightController.setPitchTrimmed(xDelta);
+                this.flightController.setYawFromTiltWide(yDelta);
+                this.flightController.setPitchFromTiltWide(xDelta);
                 this.flySideView.centerFly();
                 this.flySideView.setRotationStep(yDelta);
                 this.flySideView.invalidate();
@@ -321,7 +327,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
                 this.chooserView = new RecordChooserView(this);
                 this.chooserView.setListener(this);
             }
-            this.chooserView.show2(this.rootLayout);
+            this.chooserView.show(this.rootLayout);
             RecordStore.getInstance();
             List records = RecordStore.loadRecords(this, "RECODR_CAR");
             this.chooserView.setRecords(records);
@@ -335,7 +341,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
             }
             this.startGame();
             this.flashView.show(this.rootLayout);
-            this.flightController.recordMode = true;
+            this.flightController.recordFlag = true;
             this.recordPending = true;
             this.chooserShown = false;
             this.savePending = false;
@@ -352,11 +358,11 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         if (tag == 24 || tag == 25) {
             togglePanel();
         }
-        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSound);
+        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice2 device) {
+    public final void onRecordStep(BluetoothDevice device) {
         this.device = device;
         Message msg = new Message();
         msg.what = 1;
@@ -364,7 +370,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     }
 
     @Override
-    public final void onStatus(Object status) {
+    public final void onClick(Object status) {
     }
 
     @Override
@@ -382,14 +388,14 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     }
 
     @Override
-    public final void onEvent(Object event) {
+    public final void onPanelAnimationEnd(Object event) {
     }
 
     @Override
     public final void onRecordSelected(String name) {
         Toast.makeText(this, String.valueOf(this.getString(R.string.record_select)) + name, 0).show();
         this.startGame();
-        this.flightController.loadRecords(name);
+        this.flightController.playRecord(name);
     }
 
     @Override
@@ -435,10 +441,10 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      * chooser flag is cleared in every case.
      */
     public final void stopGame() {
-        super.exitGameMode();
+        super.stopGame();
         this.flySideView.setShowFront(false);
         if (this.recordPending) {
-            this.flightController.recordMode = false;
+            this.flightController.recordFlag = false;
             this.recordPending = false;
             this.chooserShown = false;
             this.savePending = true;
@@ -455,18 +461,18 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         flightController.stop();
         gameVisible = false;
         backButton.setClickable(true);
-        SoundPlayer.getInstance(this).stopMusic();
+        SoundPlayer.getInstance(this).stopLoop();
     }
 
     /**
      * The back button (tag 20) cannot be clicked until stopGame makes it clickable again.
      */
     public final void startGame() {
-        super.enterGameMode();
+        super.startGame();
         this.flySideView.setShowFront(true);
         gameVisible = true;
         backButton.setClickable(false);
-        SoundPlayer.getInstance(this).playMusic(R.raw.car_bg_music);
+        SoundPlayer.getInstance(this).playLoop(R.raw.car_bg_music);
     }
 
     public final CarMotionView getMotionView() {
@@ -476,7 +482,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.initGame(savedInstanceState, 2, "Weccan Car");
-        ActivityTracker.attach(this);
+        ActivityTracker.start(this);
         // Types 0, 3 and 5 and any unlisted value keep the is600 profile; only 7 selects
         // EngineeringCar.
         String deviceType = "WECCAN_CAR_is600";
@@ -492,7 +498,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         }
         this.flightController = new FlightController(this, deviceType);
         // The controller is wired as listener and handed to the base class before any view exists.
-        this.flightController.listener = this;
+        this.flightController.recordPlayListener = this;
         super.gameController = this.flightController;
         this.setContentView(R.layout.carmotion_layout);
         this.rootLayout = (RelativeLayout) this
@@ -642,7 +648,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with ActivityTracker.attach in onCreate.
-        ActivityTracker.detach();
+        // Pairs with ActivityTracker.start in onCreate.
+        ActivityTracker.stop();
     }
 }

@@ -85,8 +85,8 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
                 DeviceInfo.getDeviceType();
 
                 // Trims are still sent on every reading, whatever the lock.
-                this.flightController.setYawTrimmed(yDelta);
-                this.flightController.setPitchTrimmed(xDelta);
+                this.flightController.setYawFromTiltWide(yDelta);
+                this.flightController.setPitchFromTiltWide(xDelta);
                 this.flySideView.centerFly();
                 this.flySideView.setRotationStep(yDelta);
                 this.flySideView.invalidate();

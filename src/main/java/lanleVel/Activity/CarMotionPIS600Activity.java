@@ -29,7 +29,7 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
     public final void handleVolumeKey(int keyCode) {
         super.handleVolumeKey(keyCode);
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
-            if (!stopped)
+            if (gameVisible)
                 if (connected)
                     return;
     }
@@ -44,11 +44,11 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
         // controller flag, so the two never disagree.
         if (view.getTag().equals("digUp")) {
             digUpControl.setChecked(true);
-            motionController.setDigUp(true);
+            flightController.setUp(true);
         } else {
             if (view.getTag().equals("digDown")) {
                 digDownControl.setChecked(true);
-                motionController.setDigDown(true);
+                flightController.setDown(true);
             }
         }
     }
@@ -58,12 +58,12 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
         // A release clears the same pair that onPressed set.
         if (view.getTag().equals("digUp")) {
             digUpControl.setChecked(false);
-            motionController.setDigUp(false);
+            flightController.setUp(false);
             Log.d("digUp", "you released dig up~");
         } else {
             if (view.getTag().equals("digDown")) {
                 digDownControl.setChecked(false);
-                motionController.setDigDown(false);
+                flightController.setDown(false);
             }
         }
     }
@@ -71,9 +71,9 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // While touchLocked is set, the dig buttons get no events. Normal dispatch below runs
+        // While chooserShown is set, the dig buttons get no events. Normal dispatch below runs
         // either way.
-        if (!touchLocked) {
+        if (!chooserShown) {
             digUpControl.dispatchTouchEvent(ev);
             digDownControl.dispatchTouchEvent(ev);
         }
@@ -85,12 +85,12 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
     public final void onPress() {
         // Each press flips between stopped and running. A pause sends the motion state only when
         // connected.
-        if (stopped) {
-            resumeMotion();
+        if (!gameVisible) {
+            startGame();
         } else {
-            pauseMotion();
+            stopGame();
             if (connected) {
-                sendMotionState();
+                updatePitchText();
             }
         }
     }

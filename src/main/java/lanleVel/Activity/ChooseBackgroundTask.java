@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets the chooser background view's image to the chooser drawable when run.
+ * Runnable that shows the options view with the chooser drawable when run.
  */
 final class ChooseBackgroundTask implements Runnable {
     final RootActivity activity;
@@ -14,6 +14,6 @@ final class ChooseBackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.chooseBackgroundView.setBackgroundImage(0, R.drawable.choose_backgroup);
+        activity.optionsView.setPanelVisibility(0, R.drawable.choose_backgroup);
     }
 }

@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets the choose background on backgroundView, passing 0.
+ * Runnable that sets the choose background on vehicleChooserView, passing 0.
  */
 final class ChooseBackgroundTask2 implements Runnable {
 
@@ -13,7 +13,7 @@ final class ChooseBackgroundTask2 implements Runnable {
 
     @Override
     public final void run() {
-        activity.backgroundView.setBackground(0, R.drawable.choose_backgroup);
+        activity.vehicleChooserView.setState(0, R.drawable.choose_backgroup);
     }
 
     final RootActivity activity;

@@ -15,29 +15,29 @@ final class ControlHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		// Playback start: hides the record list (4 is INVISIBLE), puts both sticks in playbackMode
+		// Playback start: hides the record list (4 is INVISIBLE), sets suppressCallback on both sticks
 		// and shows the current record.
 		if (message.what == 1) {
 			activity.recordListView.setVisibility(4);
 			if (!activity.panelAnimating) {
 				activity.togglePanels();
       }
-			activity.throttleView.playbackMode = true;
-			activity.directionView.playbackMode = true;
+			activity.throttleView.suppressCallback = true;
+			activity.directionView.suppressCallback = true;
 			// Converts the rotor byte back to percent in place, e.g. 255 gives 100. A second pass
 			// over the same record would scale it again.
 			activity.currentRecord.rotor
 					 = ((activity.currentRecord.rotor * 100f) / 255f);
-			activity.throttleView.setAxisValue(activity.currentRecord.rotor);
-			activity.directionView.setAxisValue(activity.currentRecord.pitch);
-			activity.directionView.setSecondAxisValue(activity.currentRecord.yaw);
+			activity.throttleView.setThrottle(activity.currentRecord.rotor);
+			activity.directionView.setVerticalValue(activity.currentRecord.pitch);
+			activity.directionView.setHorizontalValue(activity.currentRecord.yaw);
 		}
 
 		// Playback end: throttle back to its default, sticks released, panels toggled back.
 		if (message.what == 0) {
-			activity.throttleView.setAxisValue(CommandConstants.throttleDefault);
-			activity.throttleView.playbackMode = false;
-			activity.directionView.playbackMode = false;
+			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
+			activity.throttleView.suppressCallback = false;
+			activity.directionView.suppressCallback = false;
 			activity.recordListView.setVisibility(4);
 			if (activity.panelAnimating) {
 				activity.togglePanels();

@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets options_bg1 on backgroundView, passing 4.
+ * Runnable that sets options_bg1 on vehicleChooserView, passing 4.
  */
 final class FirstOptionsBackgroundTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class FirstOptionsBackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.backgroundView.setBackground(4, R.drawable.options_bg1);
+        activity.vehicleChooserView.setState(4, R.drawable.options_bg1);
     }
 
     final RootActivity activity;

@@ -450,7 +450,7 @@ public final class FlightController extends BaseController {
     reset();
     if (DeviceInfo.getDeviceType() != 1 && DeviceInfo.getDeviceType() != 8) {
       HashMap map = new HashMap();
-      if (DeviceInfo.getControlMode() == 0) {
+      if (DeviceInfo.getType() == 0) {
         putStickData(map);
       } else {
         putFullData(map);
@@ -521,7 +521,7 @@ public final class FlightController extends BaseController {
             frame.pitch = frame.pitch * 100.0F / 255.0F;
           }
           this.currentRec = frame;
-          this.recordPlayListener.onRecordFrame(this.currentRec);
+          this.recordPlayListener.onRecordStep(this.currentRec);
           this.recordIndex++;
         } else {
           this.recordPlayFlag = false;
@@ -591,7 +591,7 @@ public final class FlightController extends BaseController {
       }
       // Same map choice as sendReset. Device type 10 goes through sendExtendedValues.
       HashMap map = new HashMap();
-      if (DeviceInfo.getControlMode() == 0) {
+      if (DeviceInfo.getType() == 0) {
         putStickData(map);
       } else {
         putFullData(map);

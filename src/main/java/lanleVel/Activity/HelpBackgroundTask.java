@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets the help background view's image to the help drawable when run.
+ * Runnable that shows the help panel with the help drawable when run.
  */
 final class HelpBackgroundTask implements Runnable {
     final RootActivity activity;
@@ -14,6 +14,6 @@ final class HelpBackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.helpBackgroundView.setBackgroundImage(0, R.drawable.helpfei_bg);
+        activity.helpPanel.updateState(0, R.drawable.helpfei_bg);
     }
 }

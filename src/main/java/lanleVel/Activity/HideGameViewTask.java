@@ -13,7 +13,7 @@ final class HideGameViewTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.gameScreen.overlayView.setVisibility(View.INVISIBLE);
+        activity.helicopterView.overlayView.setVisibility(View.INVISIBLE);
     }
 
     final RootActivity activity;

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
-import lanleVel.config.CommandConstants;
+import lanleVel.constant.CommandConstants;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -98,7 +98,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
      * makes the next back press close it.
      */
     private void enterReplayMode() {
-        controller.recordMode = false;
+        controller.recordFlag = false;
         replayMode = false;
         recordListShown = false;
         saveMode = true;
@@ -193,13 +193,13 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
     @Override
     public final void onValueChanged(float value) {
-        controller.setThrottleValue(value);
+        controller.setRotor(value);
     }
 
     @Override
     public final void onDragged(float xValue, float yValue) {
-        controller.setRollValue(xValue);
-        controller.setPitchValue(yValue);
+        controller.setPitch(xValue);
+        controller.setYaw(yValue);
     }
 
 
@@ -214,13 +214,13 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         if (action == 21) {
             // Stop recentres throttle and direction. If recording, it moves to the save dialog. It
             // then ends record playback.
-            throttleView.setValue(CommandConstants.THROTTLE_RESET);
-            directionView.setValue(CommandConstants.VERTICAL_RESET);
+            throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
+            directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
             if (replayMode) {
                 enterReplayMode();
             }
-            controller.playingRecord = false;
-            super.refreshState();
+            controller.recordPlayFlag = false;
+            super.stopGame();
         }
         if (action == 26) {
             Intent intent = new Intent();
@@ -247,7 +247,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             }
             replayView.show(mainLayout);
 
-            controller.recordMode = true;
+            controller.recordFlag = true;
             replayMode = true;
             recordListShown = false;
             saveMode = false;
@@ -269,13 +269,13 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
         }
 
-        SoundPlayer.get(this).play(SoundPlayer.BUTTON_SOUND);
+        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
 
     }
 
 
     @Override
-    public final void onRecordStep(BluetoothDevice2 record) {
+    public final void onRecordStep(BluetoothDevice record) {
         // The step is stored in currentRecord and message 1 is posted to uiHandler.
         this.currentRecord = record;
         Message message = new Message();
@@ -284,7 +284,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     }
 
     @Override
-    public final void onTrimerIdle(Object value) {
+    public final void onClick(Object value) {
 
     }
 
@@ -303,13 +303,13 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     }
 
     @Override
-    public final void onThrottleIdle(Object value) {
+    public final void onPanelAnimationEnd(Object value) {
     }
 
     @Override
     public final void onRecordSelected(String recordPath) {
         Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.record_select))).append(recordPath).toString(), 0).show();
-        controller.setRecordName(recordPath);
+        controller.playRecord(recordPath);
     }
 
     @Override
@@ -327,12 +327,12 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
      */
     @Override
     public final void onLevelChanged(float level) {
-        controller.setTrimerValue(level);
+        controller.setTrimer(level);
         Log.i("trimerValue", "trimerValue" + level);
     }
 
     Handler uiHandler;
-    BluetoothDevice2 currentRecord;
+    BluetoothDevice currentRecord;
     private ImageView backButton;
     private ImageView stopButton;
 
@@ -409,21 +409,21 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             finish();
             System.gc();
         }
-        super.refreshState();
+        super.stopGame();
     }
 
-    View.OnClickListener buttonClickListener = new ButtonClickListener(this);
+    View.OnClickListener buttonClickListener = new ToolbarClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initGame runs before the content view is set.
         super.initGame(savedInstanceState, 2, "Acme Helicopter");
-        ActivityTracker.register(this);
+        ActivityTracker.start(this);
 
         controller = new FlightController(this);
-        controller.listener = this;
-        // The controller is also published as activeController.
-        activeController = controller;
+        controller.recordPlayListener = this;
+        // The controller is also published as gameController.
+        gameController = controller;
 
         setContentView(R.layout.joystick_main);
         mainLayout = (RelativeLayout) findViewById(R.id.joystickmain);
@@ -600,8 +600,8 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
     @Override
     public void onDestroy() {
-        // Pairs with ActivityTracker.register in onCreate.
-        ActivityTracker.unregister();
+        // Pairs with ActivityTracker.start in onCreate.
+        ActivityTracker.stop();
         super.onDestroy();
     }
 

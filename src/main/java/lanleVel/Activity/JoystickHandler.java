@@ -26,13 +26,13 @@ final class JoystickHandler extends Handler
             {
                 activity.toggleBottomMenu();
             }
-            activity.throttleView.replayMode = true;
-            activity.directionView.replayMode = true;
+            activity.throttleView.paused = true;
+            activity.directionView.paused = true;
             
             // Throttle 0..255 is scaled to 0..100 and placed around 50. For example, 51 gives 20,
             // so 70 for direction 1, 30 for direction 2, and 50 for anything else.
-            float f = activity.connection.throttle * 100F / 255F;
-            int i = (int)activity.connection.throttleDirection;
+            float f = activity.connection.pitch * 100F / 255F;
+            int i = (int)activity.connection.pitchFlag;
             
             if(i == 1)
             {
@@ -45,25 +45,25 @@ final class JoystickHandler extends Handler
             {
                 f = 50F;
             }
-            float f1 = activity.connection.steering;
+            float f1 = activity.connection.yaw;
             // Steering direction 1 makes the steering value negative.
-            boolean flag = (int)activity.connection.steeringDirection == 1;
+            boolean flag = (int)activity.connection.yawFlag == 1;
             if(flag)
             {
                 f1 *= -1F;
             }
-            activity.throttleView.setPosition(f);
-            activity.directionView.setPosition(f1);
+            activity.throttleView.setValue(f);
+            activity.directionView.setOffset(f1);
         }
         if(message.what == 0)
         {
-            activity.throttleView.setPosition(lanleVel.command.CommandConstants.defaultThrottle);
-            activity.throttleView.replayMode = false;
-            activity.directionView.replayMode = false;
+            activity.throttleView.setValue(lanleVel.constant.CommandConstants.DEFAULT_THROTTLE);
+            activity.throttleView.paused = false;
+            activity.directionView.paused = false;
             activity.recordListShown = false;
             activity.joystickView.setDisabled(false);
-            // Set after defaultThrottle, so the throttle view ends at 50.
-            activity.throttleView.setPosition(50F);
+            // Set after DEFAULT_THROTTLE, so the throttle view ends at 50.
+            activity.throttleView.setValue(50F);
             // The bottom menu is toggled back only if it is hidden at this point.
             if(activity.bottomMenuHidden)
             {

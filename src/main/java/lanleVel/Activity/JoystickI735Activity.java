@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import lanleVel.constants.CommandConstants;
+import lanleVel.constant.CommandConstants;
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -43,7 +43,7 @@ import com.landatia.components.callbacks.TouchCallback;
 import java.util.List;
 
 /** 触屏飞行控制 */
-public class JoystickI735Activity extends GameActivity implements ControlListener,
+public class JoystickI735Activity extends GameActivity implements RecordPlayerListener,
 		ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener,RecordActionListener,TouchCallback {
 
 	private RelativeLayout joystickPanel;
@@ -95,7 +95,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	/** 消息处理 */
 	Handler handler;
 
-	BluetoothDevice2 connectedDevice;
+	BluetoothDevice connectedDevice;
 	/** 配平菜单状态 */
 	boolean menuVisible = true;
 	/** 插件菜单状态 */
@@ -109,11 +109,11 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreateGame(savedInstanceState, 2,"Skylark Helicopter");		
-		ActivityTracker.register(this);
+		super.initGame(savedInstanceState, 2,"Skylark Helicopter");		
+		ActivityTracker.start(this);
 		flightController = new FlightController(this,"WECCAN_Helicopter_i735");
  
-		flightController.listener = this;
+		flightController.recordPlayListener = this;
 
 		gameController = flightController;
  		setContentView(R.layout.joystick_main);
@@ -136,7 +136,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 
 		joystickPanel = joystickView.getBottomGateView();
 		joystickView.bindListeners(this, this, this);
-		joystickView.initViews(this);
+		joystickView.setTouchCallback(this);
 		// 添加插件按钮
 		leftMenuButton = new ImageView(this);
 		rightMenuButton = new ImageView(this);
@@ -315,14 +315,14 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	}
 
 	// 添加触屏监听函数
-	View.OnClickListener buttonListener = new ButtonClickListener(this);
+	View.OnClickListener buttonListener = new I735ToolbarClickListener(this);
 
 	/**
 	 * 配平菜单显示
 	 */
 	private void toggleTrimer() {
 		if (menuVisible) {
-			SoundManager.setTrimerShown(false);
+			SoundManager.setEnabled(false);
 			trimerLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			trimerRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_up);
@@ -330,7 +330,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 			trimerView.startAnimation(animation);
 			menuVisible = false;
 		} else {
-			SoundManager.setTrimerShown(true);
+			SoundManager.setEnabled(true);
 			trimerLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 			trimerRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_down);
@@ -346,7 +346,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	private void showRecordPanel() {
 		// Clearing replayMode here means the next back press takes the recordSaving branch and
 		// closes this dialog instead of reopening it.
-		flightController.recording = false;
+		flightController.recordFlag = false;
 		replayMode = false;
 		replayListShown = false;
 		recordSaving = true;
@@ -442,22 +442,22 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 
 	@Override
 	public final void onValueChanged(float value) {
-		flightController.updateValue(value);
+		flightController.setRotor(value);
 	}
 
 	@Override
 	public final void onDragged(float x, float y) {
-		flightController.updateX(x);
-		flightController.updateY(y);
+		flightController.setPitch(x);
+		flightController.setYaw(y);
 	}
 
 	@Override
 	public final void onLevelChanged(float level) {
-		flightController.updateLevel(level);
+		flightController.setTrimer(level);
 	}
 
 	@Override
-	public final void onData(Object paramObject) {
+	public final void onClick(Object paramObject) {
 		
 	}
 	@Override
@@ -470,13 +470,13 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 		if (view.getTag().equals("leftBtn")) {
 			// Yaw mode is 1 while the left button is held, 2 while the right is held, and 0 on
 			// release (see onReleased).
-			flightController.setCh4YawMode(1);
-			joystickView.leftButtonView.setActive(true);
+			flightController.setCh4Yaw(1);
+			joystickView.leftButton.setChecked(true);
 		}
 		// 右按钮
 		if (view.getTag().equals("rightBtn")) {
-			flightController.setCh4YawMode(2);
-			joystickView.throttleView.setActive(true);
+			flightController.setCh4Yaw(2);
+			joystickView.rightButton.setChecked(true);
 		}
 	}
 
@@ -484,26 +484,26 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	public final void onReleased(View view) {
 		// 左按钮
 		if (view.getTag().equals("leftBtn")) {
-			flightController.setCh4YawMode(0);
-			joystickView.leftButtonView.setActive(false);
+			flightController.setCh4Yaw(0);
+			joystickView.leftButton.setChecked(false);
 		}
 		// 右按钮
 		if (view.getTag().equals("rightBtn")) {
-			flightController.setCh4YawMode(0);
-			joystickView.throttleView.setActive(false);
+			flightController.setCh4Yaw(0);
+			joystickView.rightButton.setChecked(false);
 		}
 		// 遥控模式切换
 		if (view.getTag().equals("modeBtn")) {
 			flightController.toggleMode();
-			// modeValue 0 shows the left button and throttle views; any other value hides them.
+			// modeValue 0 shows the left and right buttons; any other value hides them.
 			if (flightController.modeValue == 0.0F) {
-				joystickView.getModeView().setModeEnabled(false);
-				joystickView.leftButtonView.setVisibility(View.VISIBLE);
-				joystickView.throttleView.setVisibility(View.VISIBLE);
+				joystickView.getModeButton().setChecked(false);
+				joystickView.leftButton.setVisibility(View.VISIBLE);
+				joystickView.rightButton.setVisibility(View.VISIBLE);
 			} else {
-				joystickView.getModeView().setModeEnabled(true);
-				joystickView.leftButtonView.setVisibility(View.INVISIBLE);
-				joystickView.throttleView.setVisibility(View.INVISIBLE);
+				joystickView.getModeButton().setChecked(true);
+				joystickView.leftButton.setVisibility(View.INVISIBLE);
+				joystickView.rightButton.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -535,19 +535,19 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 			if (action == 21) {
 				backButton.setClickable(true);
 				
-				SoundPlayer.getInstance(this).stop();
+				SoundPlayer.getInstance(this).stopLoop();
 				flying = false;
-				flightController.replaying = false;
-				flightController.setVideoFlag(false);
-				joystickView.leftButtonView.setActive(false);
+				flightController.recordPlayFlag = false;
+				flightController.setVideo(false);
+				joystickView.leftButton.setChecked(false);
 				setJoystickFlying(flying);
 				
 				 super.stopGame();
 				startButton.setTag(211);
 				startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
-				// On stop the throttle returns to CommandConstants.MID_G and both direction axes
+				// On stop the throttle returns to CommandConstants.DEFAULT_THROTTLE and both direction axes
 				// to 0, so no stick values carry over to the next start.
-				throttleView.setThrottle(CommandConstants.MID_G);
+				throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
 				directionView.setHorizontalValue(0.0F);
 				directionView.setVerticalValue(0.0F);
 				// replayMode is only true after recording began (action 28). Stopping then opens
@@ -568,7 +568,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 					replayListView = new RecordChooserView(this);
 					replayListView.setListener(this);
 				}
-				replayListView.show2(rootLayout);
+				replayListView.show(rootLayout);
 				// The store key must match the one in onNameConfirmed, spelling included, or saved
 				// records won't appear in this list.
 				List records = RecordStore.getInstance().loadRecords(this,"RECODR_HELICOPTER");
@@ -583,7 +583,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 				// save dialog.
 				handleAction(211);
 				settingView.show(rootLayout);
-				flightController.recording = true;
+				flightController.recordFlag = true;
 				replayMode = true;
 				replayListShown = false;
 				recordSaving = false;
@@ -609,7 +609,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 			}
 
 		// Runs for every action, including codes that match no branch.
-		SoundPlayer.getInstance(this).play(SoundPlayer.CLICK_SOUND);
+		SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
 		
 	}
 
@@ -636,7 +636,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 
 
 	@Override
-	public final void onRecordStep(BluetoothDevice2 paramDeviceWrapper) {
+	public final void onRecordStep(BluetoothDevice paramDeviceWrapper) {
 		// Only the device reference is stored; the message carries no data. The handler reads
 		// connectedDevice when it processes the message, and a later call can replace it before
 		// then.
@@ -649,7 +649,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	}
 
 	@Override
-	public final void onConnectFailed() {
+	public final void onConnectionFailed() {
 		Toast.makeText(this,super.getResources().getString(R.string.connectionFailiure), Toast.LENGTH_LONG).show();
 	}
 
@@ -666,7 +666,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	@Override
 	public final void onRecordSelected(String string) {
 		Toast.makeText(this, getString(R.string.record_select)+string,Toast.LENGTH_SHORT).show();
-		flightController.loadRecords(string);
+		flightController.playRecord(string);
 		if (replayListView != null) {
 			replayListView.hide();
 		}
@@ -684,7 +684,7 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	}
 
 	@Override
-	public final void onAckReceived(Object msg) {
+	public final void onPanelAnimationEnd(Object msg) {
 	}
 	 
 	@Override
@@ -723,9 +723,9 @@ public class JoystickI735Activity extends GameActivity implements ControlListene
 	
 	@Override
 	public void onDestroy() {
-		 // Unregistered before super.onDestroy, mirroring the register call right after
-		 // onCreateGame.
-		 ActivityTracker.unregister();
+		 // Stopped before super.onDestroy, mirroring the start call right after
+		 // initGame.
+		 ActivityTracker.stop();
 	super.onDestroy();
 	}
 

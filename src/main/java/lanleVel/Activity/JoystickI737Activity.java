@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
-import lanleVel.data.CommandConstants;
-import lanleVel.listener.ClickHandler;
+import lanleVel.constant.CommandConstants;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -47,7 +47,7 @@ import java.util.List;
  * 
  */
 public class JoystickI737Activity extends GameActivity implements
-		ControlListener, ClickHandler,RecordNameListener, DragListener,ValueListener,LevelListener,RecordActionListener {
+		RecordPlayerListener, ClickHandler,RecordNameListener, DragListener,ValueListener,LevelListener,RecordActionListener {
 	
 	
 	private JoystickViewI737 joystickView;
@@ -115,7 +115,7 @@ public class JoystickI737Activity extends GameActivity implements
 	//记录选择视图
 	RecordChooserView recordListView;
 	Handler messageHandler;//消息处理器
-	BluetoothDevice2 connectionState;
+	BluetoothDevice connectionState;
 	boolean playbackActive=false;
 	boolean recordListShown=false;
 	boolean saveShown=false;
@@ -124,7 +124,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 设置摇控杆不可用
 	 */
 	private void setJoystickEnabled(boolean disabled){
-		joystickView.setRunning(disabled);
+		joystickView.setJoystickEnabled(disabled);
 	}
 	
 
@@ -159,7 +159,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * and save dialog are never marked open together. The dialog is built once and reused.
 	 */
 	private void showSaveView(){
-		gameController.recordMode=false;
+		gameController.recordFlag=false;
 		playbackActive=false;
 		recordListShown=false;
 		saveShown=true;
@@ -260,7 +260,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 */
 	@Override
 	public final void onValueChanged(float val) {
-		gameController.setThrottle(val);
+		gameController.setRotor(val);
 	}
 	
 	/**
@@ -268,8 +268,8 @@ public class JoystickI737Activity extends GameActivity implements
 	 */
 	@Override
 	public final void onDragged(float x, float y) {
-		 gameController.setDirectionX(x);
-		 gameController.setDirectionY(y);
+		 gameController.setPitch(x);
+		 gameController.setYaw(y);
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public class JoystickI737Activity extends GameActivity implements
 			// while gameRunning is true.
 			if(!menuOpen)toggleMenuAnimation();
     		//将摇杆回复居中
-    		joystickView.setReplaying(false);
+    		joystickView.setTouchBlocked(false);
     		SoundPlayer.getInstance( JoystickI737Activity.this).playLoop(R.raw.helicopterrotor);
     		backButton.setClickable(false);
     		setJoystickEnabled(gameRunning);
@@ -303,9 +303,9 @@ public class JoystickI737Activity extends GameActivity implements
         	
         	gameRunning=false;
             backButton.setClickable(true);
-			SoundPlayer.getInstance( JoystickI737Activity.this).stop();
+			SoundPlayer.getInstance( JoystickI737Activity.this).stopLoop();
 			setJoystickEnabled(gameRunning);
-			gameController.playingRecord=false;
+			gameController.recordPlayFlag=false;
     		
     		startButton.setTag(211);
     		backButton.setTag(20);
@@ -313,7 +313,7 @@ public class JoystickI737Activity extends GameActivity implements
     		startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
     		backButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_back);
         	
-        	throttleView.setThrottle(CommandConstants.THROTTLE_MIN);
+        	throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
         	directionView.setVerticalValue(0);
         	directionView.setHorizontalValue(0);
         	super.stopGame();
@@ -334,11 +334,11 @@ public class JoystickI737Activity extends GameActivity implements
         		recordListView.setListener(this);
         	}
         	
-        	recordListView.show2(mainLayout);
+        	recordListView.show(mainLayout);
         	RecordStore.getInstance();
         	// "RECODR_HELICOPTER" must match the key used in onNameConfirmed, or saved records
         	// will not be listed.
-        	List<String>records=RecordStore.listRecords(this, "RECODR_HELICOPTER");
+        	List<String>records=RecordStore.loadRecords(this, "RECODR_HELICOPTER");
         	recordListView.setRecords(records);
         	recordListShown=true;
         }
@@ -348,10 +348,10 @@ public class JoystickI737Activity extends GameActivity implements
         		playbackView=new RecordFlashView(this);
         	}
         	// Recording reuses the start path, so sound, stick enable and startGame happen first,
-        	// and only then is recordMode set.
+        	// and only then is recordFlag set.
         	onButtonClicked(211);//开始游戏
         	playbackView.show(mainLayout);
-        	gameController.recordMode=true;
+        	gameController.recordFlag=true;
     		playbackActive=true;
     		recordListShown=false;
     		saveShown=false;
@@ -374,7 +374,7 @@ public class JoystickI737Activity extends GameActivity implements
     		// The menu is locked while flying, so it cannot be closed under a running flight.
     		if(!gameRunning)toggleMenuAnimation();
     	}
-    	SoundPlayer.getInstance(this).playEffect(SoundPlayer.CLICK_SOUND);
+    	SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
 
 	/**
@@ -387,7 +387,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 状态变化回调
 	 */
 	@Override
-	public final void onRecordStep(BluetoothDevice2 device) {
+	public final void onRecordStep(BluetoothDevice device) {
 		// Stored before the message is sent so the handler reads the new device. View work is left
 		// to messageHandler (what=1) and is not done in this callback.
 		connectionState = device;
@@ -400,7 +400,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 手柄按下
 	 */
 	@Override
-	public final void onPress(Object obj) {}
+	public final void onClick(Object obj) {}
 
 	/**
 	 * 对话框中保存点击
@@ -423,7 +423,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 手柄放开
 	 */
 	@Override
-	public final void onRelease(Object obj) {
+	public final void onPanelAnimationEnd(Object obj) {
 
 	}
 	
@@ -435,9 +435,9 @@ public class JoystickI737Activity extends GameActivity implements
 		Toast.makeText(this,getString(R.string.record_select)+path, Toast.LENGTH_SHORT).show();
 		// Records load before the start call so the flight begins with them. Replay is switched on
 		// after start, because start clears it.
-		gameController.loadRecords(path);
+		gameController.playRecord(path);
 		onButtonClicked(211);
-		joystickView.setReplaying(true);
+		joystickView.setTouchBlocked(true);
 	}
 	
 	@Override
@@ -456,7 +456,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 */
 	@Override
 	public final void onLevelChanged(float var) {
-		gameController.setTrim(var);
+		gameController.setTrimer(var);
 		Log.i("trimerValue", "trimerValue" + var);
 	}
 
@@ -520,12 +520,12 @@ public class JoystickI737Activity extends GameActivity implements
 	public void onCreate(Bundle bundle) {
 		// initGame is called before the layout is set and before the controller is created.
 		super.initGame(bundle, 2, "Aerotoy Helicopter");
-		ActivityTracker.register(this);
+		ActivityTracker.start(this);
 		gameController = new FlightController(this, "WECCAN_Helicopter_i737");
-		gameController.listener=this;
+		gameController.recordPlayListener=this;
 		// gameController must already exist here: the input callbacks dereference it without a
 		// check.
-		this.controller=gameController;
+		super.gameController=gameController;
 		this.setContentView(R.layout.joystick_main);
 		//获得主布局
 		mainLayout = (RelativeLayout) this.findViewById(R.id.joystickmain);
@@ -537,7 +537,7 @@ public class JoystickI737Activity extends GameActivity implements
 		
         //游戏父界面
 		joystickView = new JoystickViewI737(this);
-		joystickView.init(this, display);
+		joystickView.attachDisplay(this, display);
 		
 		mainLayout.addView(joystickView);
 		
@@ -546,9 +546,9 @@ public class JoystickI737Activity extends GameActivity implements
 		trimerView=joystickView.getTrimerView();
 		throttleView = joystickView.getThrottleView();
 		directionView=joystickView.getDirectionView();
-		controlPanel=joystickView.getControlPanel();
+		controlPanel=joystickView.getBottomGateView();
 		
-		joystickView.setListeners( this,this,this);//界面点击，方向值改变，高度值改变监听器
+		joystickView.bindListeners( this,this,this);//界面点击，方向值改变，高度值改变监听器
 		
 		/** 隐藏按钮**/
 		//触摸显示菜单按钮
@@ -702,7 +702,7 @@ public class JoystickI737Activity extends GameActivity implements
 		shareButton.setOnClickListener(clickListener);
 		/** 隐藏按钮 结束**/
 		
-		messageHandler=new JoystickHandler(this);
+		messageHandler=new I737MessageHandler(this);
 		
         // gameRunning is still false here, so the stick starts disabled until start is pressed.
         setJoystickEnabled(gameRunning);
@@ -710,7 +710,7 @@ public class JoystickI737Activity extends GameActivity implements
 
 	@Override
 	public void onDestroy() {
-		ActivityTracker.unregister();
+		ActivityTracker.stop();
 		super.onDestroy();
 	}
 
@@ -718,7 +718,7 @@ public class JoystickI737Activity extends GameActivity implements
 	protected void onPause() {
 		super.onPause();
 		// Stops the game, then runs the stop command, which silences the rotor loop, resets
-		// throttle to THROTTLE_MIN and centres direction. A recording in progress opens the save
+		// throttle to DEFAULT_THROTTLE and centres direction. A recording in progress opens the save
 		// dialog.
 		super.stopGame();
 		onButtonClicked(21);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import lanleVel.callback.ClickHandler;
 import lanleVel.constant.CommandConstants;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -61,7 +61,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     RecordSaveDialog savePanel;
     RecordChooserView recordPanel;
     Handler handler;
-    BluetoothDevice2 lastPacket;
+    BluetoothDevice lastPacket;
 
     private ImageView backButton, startButton,
             menuLeftButton, menuRightButton,
@@ -79,7 +79,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     boolean saveOpen = false;
 
     private void setJoystickEnabled(boolean enable) {
-        joystickView.setActive(enable);
+        joystickView.setJoystickEnabled(enable);
     }
 
     private void toggleTrimer() {
@@ -116,7 +116,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     private void showSavePanel() {
         // Clears both mode flags, so a later stop or back press no longer routes here. The dialog
         // is created once and reused.
-        controller.recordMode = false;
+        controller.recordFlag = false;
         replayMode = false;
         recordListOpen = false;
         saveOpen = true;
@@ -216,8 +216,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public final void onDragged(float x, float y) {
-        controller.setDragX((x));
-        controller.setDragY((y));
+        controller.setPitch((x));
+        controller.setYaw((y));
     }
 
     /**
@@ -238,30 +238,30 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                 running = true;
                 if (!menuExpanded)
                     toggleMenu();
-                joystickView.setPlayback(false);
+                joystickView.setTouchBlocked(false);
                 setJoystickEnabled(running);
 
                 startButton
                         .setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
                 startButton.setTag(21);
 
-                super.startSending();
+                super.startGame();
                 break;
 
             case 21:
                 backButton.setClickable(true);
-                SoundPlayer.getInstance(this).stop();
-                super.stopSending();
+                SoundPlayer.getInstance(this).stopLoop();
+                super.stopGame();
                 running = false;
-                controller.playingRecord = false;
+                controller.recordPlayFlag = false;
                 setJoystickEnabled(running);
                 startButton.setTag(211);
                 startButton
                         .setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
                 // Returns the direction indicators to neutral once sending has stopped.
-                fourChannelView.setDirection(CommandConstants.DEFAULT_DIRECTION);
-                directionView.setHorizontal(0);
-                directionView.setVertical(0);
+                fourChannelView.setVerticalValue(CommandConstants.DEFAULT_THROTTLE);
+                directionView.setHorizontalValue(0);
+                directionView.setVerticalValue(0);
                 // Stopping while replayMode is set (by id 28) opens the save panel. onPause also
                 // comes through here, so leaving the activity in that mode opens it too.
                 if (replayMode)
@@ -283,10 +283,10 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                 recordPanel = new RecordChooserView(this);
                 recordPanel.setListener(this);
             }
-            recordPanel.show2(mainLayout);
+            recordPanel.show(mainLayout);
             // 加载记录
             RecordStore.getInstance();
-            List<String> names = RecordStore.loadNames(this, "RECODR_HELICOPTER");
+            List<String> names = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
             recordPanel.setRecords(names);
             recordListOpen = true;
 
@@ -302,7 +302,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             // expanded whether or not 211 had already opened it.
             handleAction(211);
             replayPanel.show(mainLayout);
-            controller.recordMode = true;
+            controller.recordFlag = true;
             replayMode = true;
             recordListOpen = false;
             saveOpen = false;
@@ -329,11 +329,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         }
         // This plays on every call, including calls made from code: onPause, onRecordSelected and
         // the nested 211 call under id 28.
-        SoundPlayer.getInstance(this).play(SoundPlayer.BUTTON_SOUND);
+        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice2 packet) {
+    public final void onRecordStep(BluetoothDevice packet) {
         // Only the latest packet is kept, and only a message code goes to the handler. If steps
         // arrive faster than the handler runs, earlier packets are overwritten. Code 1 marks a
         // step; code 0, from onRecordFinished, marks the end.
@@ -345,14 +345,14 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onObjectReceived(Object obj) {
+    public final void onClick(Object obj) {
 
     }
 
     @Override
     public final void onNameConfirmed(String name) {
         // 保存记录
-        if (RecordStore.getInstance().save(this, "RECODR_HELICOPTER", name)) {
+        if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name)) {
             Toast.makeText(this, getString(R.string.record_save_success),
                     Toast.LENGTH_LONG).show();
             // On a failed save the panel stays open so another name can be entered.
@@ -367,31 +367,31 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public final void onPositionChanged(float x, float y) {
-        controller.setPositionX(x);
+        controller.setRotor(x);
         // This is a dead zone: y from -10 to 10 inclusive gives direction 0, below -10 gives 1,
         // above 10 gives 2. For example, y = -10 gives 0 and y = -10.5 gives 1.
         if (y < -10) {
-            controller.setPositionDirection(1);
+            controller.setCh4Yaw(1);
         } else if (y > 10){
-            controller.setPositionDirection(2);
+            controller.setCh4Yaw(2);
         }
         else {
-            controller.setPositionDirection(0);
+            controller.setCh4Yaw(0);
         }
     }
 
     @Override
-    public final void onObjectSent(Object paramObject) {
+    public final void onPanelAnimationEnd(Object paramObject) {
     }
 
     @Override
     public final void onRecordSelected(String name) {
         Toast.makeText(this, getString(R.string.record_select) + name,
                 Toast.LENGTH_SHORT).show();
-        controller.loadRecords(name);
+        controller.playRecord(name);
         this.handleAction(211);
         // This must come after handleAction(211), because that branch sets playback back to false.
-        joystickView.setPlayback(true);
+        joystickView.setTouchBlocked(true);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public final void onLevelChanged(float level) {
-        controller.setTrim(level);
+        controller.setTrimer(level);
         Log.i("trimerValue", "trimerValue" + level);
     }
 
@@ -457,11 +457,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     public void onCreate(Bundle savedInstanceState) {
         super.initGame(savedInstanceState,2, "Northwind Helicopter");
 
-        ActivityTracker.register(this);
+        ActivityTracker.start(this);
 
         controller = new FlightController(this, "WECCAN_Helicopter_CHP");
-        controller.listener = this;
-        transmitter = controller;
+        controller.recordPlayListener = this;
+        gameController = controller;
 
         setContentView(R.layout.joystick_main);
 
@@ -475,13 +475,13 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
         // 操纵杆层
         joystickView = new JoystickViewI767(this);
-        joystickView.init(this, display);
+        joystickView.attachDisplay(this, display);
         mainLayout.addView(joystickView);
         trimerView = joystickView.getTrimerView();
-        fourChannelView = joystickView.getFourChannelView();
+        fourChannelView = joystickView.getThrottleView();
         directionView = joystickView.getDirectionView();
-        joystickLayout = joystickView.getJoystickLayout();
-        joystickView.setListeners(this, this, this);
+        joystickLayout = joystickView.getBottomGateView();
+        joystickView.bindListeners(this, this, this);
 
         // 按钮层
 
@@ -641,7 +641,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
         // onRecordStep and onRecordFinished send to this handler, so they must not fire before
         // onCreate reaches this line.
-        handler = new MessageHandler(this);
+        handler = new I767MessageHandler(this);
 
     }
 
@@ -653,15 +653,15 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public void onDestroy() {
-        ActivityTracker.unregister();
+        ActivityTracker.stop();
         super.onDestroy(); // 一定要调用
     }
 
     @Override
     protected void onPause() {
-        // stopSending runs here and again inside the 21 branch.
+        // stopGame runs here and again inside the 21 branch.
         super.onPause();
-        super.stopSending();
+        super.stopGame();
         this.handleAction(21);
     }
 

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
-import lanleVel.protocol.CommandConstants;
+import lanleVel.constant.CommandConstants;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.Prefs;
 import lanleVel.util.RecordStore;
@@ -106,13 +106,13 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    Handler handler;
    View.OnClickListener clickListener = new JoystickButtonClickListener(this);
 
-   BluetoothDevice2 connectionInfo;
+   BluetoothDevice connectionInfo;
    Dialog gameOverDialog;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.initGame(savedInstanceState, 2, "Acme Helicopter");
-      ActivityTracker.register(this);
+      ActivityTracker.start(this);
       Prefs.init(this);
       // -1 is returned when no value is stored. Any value of 0 or less becomes 1. Values above 3
       // are kept, and the fire-image switches then leave the image unchanged.
@@ -122,7 +122,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       }
 
       this.flightController = new FlightController(this, "WECCAN_Helicopter_i737");
-      this.flightController.listener = this;
+      this.flightController.recordPlayListener = this;
       this.gameController = this.flightController;
       this.setContentView(R.layout.joystick_main);
       this.mainLayout = (RelativeLayout)this.findViewById(R.id.joystickmain);
@@ -132,14 +132,14 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.display = this.getWindowManager().getDefaultDisplay();
       this.screenHeight = this.display.getHeight();
       this.joystickView = new JoystickViewI777(this);
-      this.joystickView.init(this, this.display);
+      this.joystickView.attachDisplay(this, this.display);
       this.mainLayout.addView(this.joystickView);
       this.hpView = this.joystickView.getHpView();
       this.trimerView = this.joystickView.getTrimerView();
       this.throttleView = this.joystickView.getThrottleView();
       this.directionView = this.joystickView.getDirectionView();
-      this.bottomPanel = this.joystickView.getBottomPanel();
-      this.joystickView.setListeners(this, this, this);
+      this.bottomPanel = this.joystickView.getBottomGateView();
+      this.joystickView.bindListeners(this, this, this);
       this.leftToggleButton = new ImageView(this);
       this.rightToggleButton = new ImageView(this);
       this.backButton = new ImageView(this);
@@ -264,7 +264,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    @Override
    public void onDestroy() {
-      ActivityTracker.unregister();
+      ActivityTracker.stop();
       super.onDestroy();
    }
 
@@ -290,13 +290,13 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    @Override
    public final void onValueChanged(float value) {
-      this.flightController.setThrottleValue(value);
+      this.flightController.setRotor(value);
    }
 
    @Override
    public final void onDragged(float xValue, float yValue) {
-      this.flightController.setDirectionX(xValue);
-      this.flightController.setDirectionY(yValue);
+      this.flightController.setPitch(xValue);
+      this.flightController.setYaw(yValue);
    }
 
    // Codes are the button tags: 20 exit, 211 start, 201 fire, 21 stop, 26 settings,
@@ -308,9 +308,9 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
       if (value == 211) {
          this.gameRunning = true;
-         SoundPlayer.getInstance(this).startLoop(R.raw.helicopterrotor);
+         SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
          this.setJoystickFlag(true);
-         this.joystickView.replayMode = false;
+         this.joystickView.touchBlocked = false;
          // Whichever path is taken, bottomMenuUp ends up false, so toggleBottomControls runs its
          // first branch and leaves the menu marked up. hpPanelVisible is false only when the menu
          // was already up, which keeps the HP view from sliding a second time. It is set back to
@@ -333,7 +333,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.backButton.setTag(Integer.valueOf(201));
          this.updateFireButton();
          this.lives = 6;
-         this.joystickView.setLives(this.lives);
+         this.joystickView.setStage(this.lives);
          switch(this.fireMode) {
          case 1:
             this.backButton.setBackgroundResource(R.drawable.joy_fire1_selector);
@@ -359,14 +359,14 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.animateBottomPanel(false);
          super.stopGame();
          this.recordListShown = false;
-         this.flightController.playingRecord = false;
+         this.flightController.recordPlayFlag = false;
          this.startButton.setTag(Integer.valueOf(211));
          this.backButton.setTag(Integer.valueOf(20));
          this.startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
          this.backButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_back);
          // Sends the controls back to neutral: default throttle, default vertical value and
          // centred horizontal.
-         this.throttleView.setThrottle(CommandConstants.THROTTLE_DEFAULT);
+         this.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
          this.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
          this.directionView.setHorizontalValue(0.0F);
          // Code 28 sets replayActive. Stopping while it is set ends recording and asks for a name.
@@ -388,11 +388,11 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
             this.recordListViewRef.setListener(this);
          }
 
-         this.recordListViewRef.show2(this.mainLayout);
+         this.recordListViewRef.show(this.mainLayout);
          RecordStore.getInstance();
          // This key must match the one used by saveRecord in onNameConfirmed, or saved records
          // will not be listed.
-         List records = RecordStore.listRecords(this, "RECODR_HELICOPTER");
+         List records = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
          this.recordListViewRef.setRecords(records);
          this.recordListShown = true;
       }
@@ -407,7 +407,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          // inside 211 and once at the end.
          this.handleButtonAction(211);
          this.replayActivityView.show(this.mainLayout);
-         this.flightController.recordMode = true;
+         this.flightController.recordFlag = true;
          this.setJoystickFlag(true);
          this.replayActive = true;
          this.recordListShown = false;
@@ -431,7 +431,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       }
 
       // Runs for every code, including unknown ones.
-      SoundPlayer.getInstance(this).playSound(SoundPlayer.BUTTON_SOUND);
+      SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
    }
 
    public final void toggleBottomControls() {
@@ -514,7 +514,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    private void setJoystickFlag(boolean val) {
-      this.joystickView.controlEnabled = val;
+      this.joystickView.joystickEnabled = val;
    }
 
    private void toggleTrimerMenu() {
@@ -601,11 +601,11 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    @Override
-   public final void onObjectSent(Object data) {
+   public final void onPanelAnimationEnd(Object data) {
    }
 
    @Override
-   public final void onObjectReceived(Object data) {
+   public final void onClick(Object data) {
    }
 
    @Override
@@ -632,9 +632,9 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    private void showSaveRecordView() {
-      // recordMode is cleared before the dialog appears, so nothing more is recorded while a name
+      // recordFlag is cleared before the dialog appears, so nothing more is recorded while a name
       // is entered. savePending makes the next back press close the dialog.
-      this.flightController.recordMode = false;
+      this.flightController.recordFlag = false;
       this.replayActive = false;
       this.recordListShown = false;
       this.savePending = true;
@@ -652,7 +652,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    @Override
    public final void onLevelChanged(float value) {
-      this.flightController.setTrimValue(value);
+      this.flightController.setTrimer(value);
       Log.i("trimerValue", "trimerValue" + value);
    }
 
@@ -671,7 +671,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    @Override
    public final void onRecordSelected(String fileName) {
       Toast.makeText(this, this.getString(R.string.record_select) + fileName, Toast.LENGTH_SHORT).show();
-      this.flightController.loadRecords(fileName);
+      this.flightController.playRecord(fileName);
       this.recordListShown = true;
       this.gameRunning = true;
       if (this.recordListShown && this.recordListViewRef != null) {
@@ -679,9 +679,9 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       }
 
       this.handleButtonAction(211);
-      // This must follow the 211 call, because starting the game sets joystickView.replayMode to
+      // This must follow the 211 call, because starting the game sets joystickView.touchBlocked to
       // false; in the other order the selected record would play as a normal flight.
-      this.joystickView.replayMode = true;
+      this.joystickView.touchBlocked = true;
    }
 
    @Override
@@ -696,7 +696,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
             Log.i("receivedata", "hitvalue==" + hitValue);
             if (hitValue == 1 && !this.hitActive) {
                --this.lives;
-               this.joystickView.setLives(this.lives);
+               this.joystickView.setStage(this.lives);
                this.hitActive = true;
                // Losing the last life stops the game through code 21. That also opens the save
                // dialog if a recording was running, and then the game-over dialog is shown.
@@ -771,7 +771,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    @Override
-   public final void onRecordStep(BluetoothDevice2 deviceInfo) {
+   public final void onRecordStep(BluetoothDevice deviceInfo) {
       // Stored before the message is sent, so it is in place when the message is handled.
       this.connectionInfo = deviceInfo;
       Message message = new Message();

@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
-import lanleVel.command.CommandConstants;
-import lanleVel.control.ClickHandler;
+import lanleVel.constant.CommandConstants;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -48,7 +48,7 @@ import java.util.List;
  * Activity for flying the helicopter by on-screen joystick. Every button carries an integer tag
  * that matches an action code compared in handleButtonAction.
  */
-public class JoystickI787Activity extends GameActivity implements ControlListener, 
+public class JoystickI787Activity extends GameActivity implements RecordPlayerListener, 
 ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener, RecordActionListener,
 TouchCallback
 {
@@ -88,15 +88,15 @@ TouchCallback
 	  * Written by onRecordStep just before it posts a message, so the handler reads the latest
 	  * state.
 	  */
-	 BluetoothDevice2 connectionState;
+	 BluetoothDevice connectionState;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.initGame(savedInstanceState, 2, "Weccan Helicopter");
-		ActivityTracker.register(this);
+		ActivityTracker.start(this);
 		controller = new FlightController(this, "WECCAN_Helicopter_i787");
-		controller.listener = this;
+		controller.recordPlayListener = this;
 		// The listener is set before the controller is handed to the game base class, so no
 		// callback is missed.
 		gameController = controller;
@@ -112,9 +112,9 @@ TouchCallback
 		trimerView = joystickView.getTrimerView();
 		throttleView = joystickView.getThrottleView();
 		directionView = joystickView.getDirectionView();
-		controlPanel = joystickView.getControlPanel();
+		controlPanel = joystickView.getBottomGateView();
 		joystickView.bindListeners(this,this,this);
-		joystickView.setListener(this);
+		joystickView.setTouchCallback(this);
 		
 		leftTrimButton = new ImageView(this);
 		rightTrimButton = new ImageView(this);
@@ -291,7 +291,7 @@ TouchCallback
 	@Override
 	public void onDestroy()
 	{
-		ActivityTracker.unregister();
+		ActivityTracker.stop();
 		super.onDestroy();
 	}
 
@@ -320,11 +320,11 @@ TouchCallback
 			
 			// Back stays disabled while flying, so leaving has to go through stop (21) first.
 			this.backButton.setClickable(false);
-			SoundPlayer.from(this).playLoop(R.raw.helicopterrotor);
+			SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
 		
 			flying = true;
 			// Starting always clears replay. onRecordSelected sets it again after this call.
-			this.joystickView.recordPlaying = false;
+			this.joystickView.touchBlocked = false;
 			if(!bottomPanelShown) toggleBottomPanel();
 			setJoystickEnabled(flying);
 			
@@ -337,12 +337,12 @@ TouchCallback
 		// onPause when not flying.
 		if(action==21){
 			this.backButton.setClickable(true);
-			SoundPlayer.from(this).stop();
+			SoundPlayer.getInstance(this).stopLoop();
 			
 			flying = false;
-			controller.playingRecord = false;
-			controller.setVideoFlag(false);
-			this.joystickView.videoView.setActive(false);
+			controller.recordPlayFlag = false;
+			controller.setVideo(false);
+			this.joystickView.videoButton.setChecked(false);
 			setJoystickEnabled(flying);
 			super.stopGame();
 			
@@ -372,7 +372,7 @@ TouchCallback
 				recordListView = new RecordChooserView(this);
 				recordListView.setListener(this);
 			}
-			recordListView.show2(rootLayout);
+			recordListView.show(rootLayout);
 			List<String> list = RecordStore.getInstance().loadRecords(this, "RECODR_HELICOPTER");
 			recordListView.setRecords(list);
 			this.recordListShown = true;
@@ -389,7 +389,7 @@ TouchCallback
         	this.handleButtonAction(211);
         	
         	replayPanel.show(this.rootLayout);
-        	controller.recordMode = true;
+        	controller.recordFlag = true;
         	trainingMode = true; //开始训练时用
         	recordListShown = false;
            	saveDialogShown = false;
@@ -401,8 +401,8 @@ TouchCallback
 		
 		if (action == 29) {
 			//分享按钮
-			ShareHelper.share(this);
-			ShareHelper.shareLast();
+			ShareHelper.init(this);
+			ShareHelper.share();
         }
 		
 		
@@ -417,7 +417,7 @@ TouchCallback
 			toggleBottomPanel();
 		}
 		
-		SoundPlayer.from(this).playSound(SoundPlayer.clickSound);
+		SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
 		
 	}
 	
@@ -448,7 +448,7 @@ TouchCallback
 	private void showSaveDialog(){
 		// Clearing trainingMode here means Back next reaches the saveDialogShown branch instead of
 		// reopening this dialog.
-		this.controller.recordMode =false;
+		this.controller.recordFlag =false;
 		this.trainingMode = false;
 		this.recordListShown = false;
 		this.saveDialogShown = true;
@@ -545,12 +545,12 @@ TouchCallback
 	}
 
 	@Override
-	public final void onDataReceived(Object object)
+	public final void onClick(Object object)
 	{
 	}
 
 	@Override
-	public final void onDataSent(Object object)
+	public final void onPanelAnimationEnd(Object object)
 	{
 	}
 
@@ -570,7 +570,7 @@ TouchCallback
 	}
 	@Override
 	public final void onValueChanged(float value) {
-		this.controller.setThrottleValue(value);
+		this.controller.setRotor(value);
 	}
 	
 	
@@ -580,16 +580,16 @@ TouchCallback
 		if (view.getTag().equals("video")) {
 			videoOn= !videoOn;
 			Log.d("videoButton", "点击了Video"+videoOn);
-		    this.controller.setVideoFlag(videoOn);
+		    this.controller.setVideo(videoOn);
 		    // Each time video is toggled, the picture count starts again from zero.
 		    this.controller.pictureCounter = 0;
-		    this.joystickView.videoView.setActive(videoOn);
+		    this.joystickView.videoButton.setChecked(videoOn);
 		}
 		if (view.getTag().equals("capture")) {
 			
 			this.controller.takePicture();
 			// The capture icon stays active only while pressed; onReleased clears it.
-			this.joystickView.captureView.setActive(true);
+			this.joystickView.captureButton.setChecked(true);
 			
 			Log.d("capture", "你点击了capture");
 		}
@@ -598,7 +598,7 @@ TouchCallback
 	@Override
 	public final void onReleased(View view) {
 		if (view.getTag().equals("capture")) {
-			this.joystickView.captureView.setActive(false);
+			this.joystickView.captureButton.setChecked(false);
 		}
 	}
 
@@ -619,13 +619,13 @@ TouchCallback
 	@Override
 	public final void onRecordSelected(String name) {
 		Toast.makeText(this, this.getString(R.string.record_select)+name,Toast.LENGTH_SHORT).show();
-		// The record loads before flight starts. recordPlaying is set after 211 because 211 clears
+		// The record loads before flight starts. touchBlocked is set after 211 because 211 clears
 		// it.
-		controller.loadRecords(name);
+		controller.playRecord(name);
 		if(this.recordListView!=null) this.recordListView.hide();
 		
 		handleButtonAction(211);
-		this.joystickView.recordPlaying = true;
+		this.joystickView.touchBlocked = true;
 	}
 	
 	@Override
@@ -640,13 +640,13 @@ TouchCallback
 	
 	@Override
 	public final void onDragged(float x, float y) {
-		this.controller.setRollValue(x);
-		this.controller.setPitchValue(y);
+		this.controller.setPitch(x);
+		this.controller.setYaw(y);
 	}
 
 	@Override
 	public final void onLevelChanged(float value) {
-		this.controller.setLevelValue(value);
+		this.controller.setTrimer(value);
 		
 	}
 
@@ -656,7 +656,7 @@ TouchCallback
 	}
 
 	@Override
-	public final void onRecordStep(BluetoothDevice2 state) {
+	public final void onRecordStep(BluetoothDevice state) {
 		// The state is stored before posting; what=1 marks a step and what=0 the finish.
 		this.connectionState = state;
 		Message message = new Message();

@@ -24,22 +24,22 @@ final class MotionClickListener implements android.view.View.OnClickListener
 
         // Visibility 0 is View.VISIBLE. While the record list is open nothing is handled. Action
         // 27 shows no hint; other actions do.
-        if((activity.recordListPanel != null)
-        && (activity.recordListPanel.getVisibility() == 0))
+        if((activity.chooserView != null)
+        && (activity.chooserView.getVisibility() == 0))
         {
             if(i != 27)
             {
                 Toast.makeText(activity, "Please Close RECORD LIST First", 0).show();
             }
-        } else if((activity.replayPanel != null)
-        && (activity.replayPanel.getVisibility() == 0))
+        } else if((activity.saveDialog != null)
+        && (activity.saveDialog.getVisibility() == 0))
         {
             if(i != 28)
             {
                 Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", 0).show();
             }
-        } else if((activity.recordPanel != null)
-        && (activity.recordPanel.getVisibility() == 0)
+        } else if((activity.flashView != null)
+        && (activity.flashView.getVisibility() == 0)
         && (i != 20)
         && (i != 21)
         && (i != 22)
@@ -50,7 +50,7 @@ final class MotionClickListener implements android.view.View.OnClickListener
         {
             // Reached when no panel is open, or when the record panel is open and the action is 20
             // to 23.
-            activity.handleAction(i);
+            activity.onTagClick(i);
         }
     }
 }

@@ -20,7 +20,7 @@ final class MotionFightingHandler extends Handler
         // untouched.
         if(message.what == 989)
         {
-            fighting.carController.flagThree = 0.0F;
+            fighting.flightController.flagThree = 0.0F;
         }
     }
 }

@@ -20,30 +20,30 @@ final class MotionHandler extends Handler
     {
         if(message.what == 1)
         {
-            activity.recordListPanel.setVisibility(4);
-            activity.hideBottomMenu();
+            activity.chooserView.setVisibility(4);
+            activity.hideBottomPanelIfShown();
             
-            float f = activity.connection.steering;
+            float f = activity.device.yaw;
             // Steering is scaled by 9/100 for the wheel. For example, 50 gives 4.5, or -4.5 when
             // the steering direction is 1.
             float f1 = (9F * f) / 100F;
-            boolean flag = activity.connection.steeringDirection == 1;
+            boolean flag = activity.device.yawFlag == 1;
             if(flag)
             {
                 f1 *= -1F;
             }
-            activity.steeringView.setAngle(f1);
-            activity.steeringView.invalidate();
+            activity.flySideView.setRotationStep(f1);
+            activity.flySideView.invalidate();
         }
         if(message.what == 0)
         {
-            // Ending replay restores the controls and clears playingRecord before the bottom menu
+            // Ending replay restores the controls and clears recordPlayFlag before the bottom menu
             // is brought back.
             activity.restoreControls();
-            activity.carController.playingRecord = false;
-            if(!activity.bottomMenuShown)
+            activity.flightController.recordPlayFlag = false;
+            if(!activity.panelShown)
             {
-                activity.toggleBottomMenu();
+                activity.togglePanel();
             }
         }
     }

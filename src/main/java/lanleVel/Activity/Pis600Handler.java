@@ -25,13 +25,13 @@ final class Pis600Handler extends Handler
             {
                 activity.toggleBottomMenu();
             }
-            activity.throttleView.replayMode = true;
-            activity.directionView.replayMode = true;
+            activity.throttleView.paused = true;
+            activity.directionView.paused = true;
             
             // Same mapping as the joystick replay. For example, throttle 51 gives 20, so 70 for
             // direction 1, 30 for direction 2, and 50 otherwise.
-            float f = activity.connection.throttle * 100F / 255F;
-            int i = (int)activity.connection.throttleDirection;
+            float f = activity.connection.pitch * 100F / 255F;
+            int i = (int)activity.connection.pitchFlag;
             
             if(i == 1)
             {
@@ -44,21 +44,21 @@ final class Pis600Handler extends Handler
             {
                 f = 50F;
             }
-            float f1 = activity.connection.steering;
-            boolean flag = (int)activity.connection.steeringDirection == 1;
+            float f1 = activity.connection.yaw;
+            boolean flag = (int)activity.connection.yawFlag == 1;
             // Steering direction 1 makes the steering value negative.
             if(flag)
             {
                 f1 *= -1F;
             }
-            activity.throttleView.setPosition(f);
-            activity.directionView.setPosition(f1);
+            activity.throttleView.setValue(f);
+            activity.directionView.setOffset(f1);
         }
         if(message.what == 0)
         {
-            activity.throttleView.setPosition(lanleVel.command.CommandConstants.defaultThrottle);
-            activity.throttleView.replayMode = false;
-            activity.directionView.replayMode = false;
+            activity.throttleView.setValue(lanleVel.constant.CommandConstants.DEFAULT_THROTTLE);
+            activity.throttleView.paused = false;
+            activity.directionView.paused = false;
             // Ending replay here also hides the record list and runs action 21 before the menu
             // check.
             activity.joystickView3.setDisabled(false);

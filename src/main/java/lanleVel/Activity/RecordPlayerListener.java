@@ -7,6 +7,6 @@ import lanleVel.util.BluetoothDevice;
  */
 public abstract interface RecordPlayerListener {
 	public abstract void onRecordFinished();
-	public abstract void onRecordFrame(BluetoothDevice frame);
+	public abstract void onRecordStep(BluetoothDevice frame);
 
 }

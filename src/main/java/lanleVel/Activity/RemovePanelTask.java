@@ -11,8 +11,8 @@ final class RemovePanelTask implements Runnable
 	public final void run()
 	{
 		// The field is cleared after removal, so later code sees no panel.
-		activity.contentFlipper.removeView(activity.panelView);
-		activity.panelView = null;
+		activity.contentFlipper.removeView(activity.helpView);
+		activity.helpView = null;
 	}
 
 	final RootActivity activity;

@@ -11,8 +11,8 @@ final class RemoveViewTask implements Runnable
 	public final void run()
 	{
 		// The field is cleared after removal, so later code sees no view.
-		activity.contentFlipper.removeView(activity.view);
-		activity.view = null;
+		activity.contentFlipper.removeView(activity.helpListPanel);
+		activity.helpListPanel = null;
 	}
 
 	final RootActivity activity;

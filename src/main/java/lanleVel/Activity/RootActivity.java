@@ -20,19 +20,19 @@ import lanleVel.callback.ClickHandler;
 import lanleVel.ui.AboutView;
 import lanleVel.ui.BluetoothPanel;
 import lanleVel.ui.ConnectionListener;
-import lanleVel.ui.screen.ControlListener;
-import lanleVel.ui.screen.ControlView;
+import lanleVel.ui.ControlListener;
+import lanleVel.ui.ControlView;
 import lanleVel.ui.HelpListPanel;
 import lanleVel.ui.HelpPanel;
 import lanleVel.ui.HelpView;
 import lanleVel.ui.HelpView2;
 import lanleVel.ui.HelpView3;
-import lanleVel.ui.screen.MenuPanel;
+import lanleVel.ui.MenuPanel;
 import lanleVel.ui.OptionsView;
-import lanleVel.ui.screen.StatusView;
+import lanleVel.ui.StatusView;
 import lanleVel.ui.VehicleChooserView;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.Prefs;
 import lanleVel.util.RecordStore;
@@ -83,7 +83,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     HelpView3 helpView3;
     HelpView2 helpView2;
     HelpView helpView;
-    BluetoothDevice2 bluetoothDevice;
+    BluetoothDevice bluetoothDevice;
     StatusView statusView;
     RelativeLayout recordLayout;
     RecordFlashView recordView;
@@ -114,7 +114,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     private AbsoluteLayout.LayoutParams topGateParams;
     private AbsoluteLayout.LayoutParams bottomGateParams;
     /**
-     * True between onTouchStart and onTouchEnd. onTilt only takes fresh readings while this is
+     * True between onRotorTouchDown and onRotorTouchUp. onTilt only takes fresh readings while this is
      * set.
      */
     private boolean touchActive;
@@ -127,7 +127,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     private float lastTouchZ;
     private Display display;
     /**
-     * Set by onLockChanged and cleared by resume (action 21). While it is set, actions 24 and 25
+     * Set by onStateChanged and cleared by resume (action 21). While it is set, actions 24 and 25
      * do nothing.
      */
     private boolean locked;
@@ -150,7 +150,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             menuPanel = null;
             helicopterView = null;
         }
-        SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
 
     /**
@@ -159,7 +159,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     private boolean isIdle() {
         boolean result = false;
         // The click sound plays on every call, even when no sub page is open.
-        SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+        SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
         // Only the first open sub page, in the order helpView, helpListPanel, helpView3,
         // helpView2, gets a removal task per call. The task runs 200 ms later, so the field is
         // still set when this returns false.
@@ -189,15 +189,15 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
             // If the bottom gate is hidden, control is paused or the joystick is still moving,
             // this call only undoes those states. The game starts on a later call.
-            if (!bottomGateView.shown || helicopterView.paused || helicopterView.joystick.animating) {
+            if (!bottomGateView.shown || helicopterView.paused || !helicopterView.joystick.atTop) {
                 if (!bottomGateView.shown) {
                     bottomGateView.togglePanel();
                 }
                 if (helicopterView.paused) {
                     helicopterView.restore();
                 }
-                if (helicopterView.joystick.animating) {
-                    helicopterView.joystick.stopMove();
+                if (!helicopterView.joystick.atTop) {
+                    helicopterView.joystick.togglePosition();
                 }
             } else {
                 final int delay = 900;
@@ -230,7 +230,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     private void showSaveView() {
         // Leaves record and list mode for save mode. The controller stops recording first.
-        inputHandler.recordMode = false;
+        inputHandler.recordFlag = false;
         recordMode = false;
         listMode = false;
         saveMode = true;
@@ -249,7 +249,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onSearchFinished() {
+    public final void onConnected() {
         // Lets action 17 leave the search page.
         bluetoothPending = true;
         if (BluetoothPanel.matched) {
@@ -257,9 +257,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             // A match jumps straight to the mode screen for the device type. Other device types
             // get no screen, and onMenuSelected ignores the call unless the main menu view is
             // open.
-            if (DeviceInfo.getDeviceType() == 1) {
+            if (DeviceInfo.getType() == 1) {
                 onMenuSelected(1111);
-            } else if (DeviceInfo.getDeviceType() == 0) {
+            } else if (DeviceInfo.getType() == 0) {
                 onMenuSelected(1102);
             }
         } else {
@@ -374,7 +374,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 menuView.toggleMenu();
                 topGateView.slide();
                 bottomGateView.slide();
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 88: // close the open help sub page
@@ -404,15 +404,15 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     contentFlipper.setOutAnimation(outAnim);
                     contentFlipper.showNext();
                 }
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 12: { // start the joystick screen of the selected model
                 this.bottomGate.setVisibility(View.VISIBLE);
                 // Device type 0 starts a joystick activity chosen by model id. Ids not listed
                 // start nothing.
-                if (DeviceInfo.getDeviceType() == 0) {
-                    switch (DeviceInfo.getModelId()) {
+                if (DeviceInfo.getType() == 0) {
+                    switch (DeviceInfo.getDeviceType()) {
                         case 2: {
                             Intent intent = new Intent(this, CarJoystickActivity.class);
                             startActivity(intent);
@@ -457,10 +457,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         break;
 
                     }
-                } else if (DeviceInfo.getDeviceType() == 1) {
+                } else if (DeviceInfo.getType() == 1) {
 
                     ActivityTracker.trackScreen("/JoystickActivity");
-                    switch (DeviceInfo.getModelId()) {
+                    switch (DeviceInfo.getDeviceType()) {
                         case 9: {
                             Intent i = new Intent(this, JoystickI737Activity.class);
                             startActivity(i);
@@ -502,8 +502,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 13: { // start the motion screen of the selected model
-                if (DeviceInfo.getDeviceType() == 0) {
-                    switch (DeviceInfo.getModelId()) {
+                if (DeviceInfo.getType() == 0) {
+                    switch (DeviceInfo.getDeviceType()) {
                         case 2: {
                             Intent intent = new Intent();
                             intent.setClass(this, CarMotionActivity.class);
@@ -553,7 +553,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         }
                         break;
                     }
-                } else if (DeviceInfo.getDeviceType() == 1) {
+                } else if (DeviceInfo.getType() == 1) {
                     // The game view is rebuilt on every entry, so a changed model gets its own
                     // view and connection.
                     if (helicopterView != null) {
@@ -564,40 +564,40 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     if (helicopterView == null) {
                         // Each model id selects a view class and a connection name. Unlisted ids
                         // fall to the default.
-                        switch (DeviceInfo.getModelId()) {
+                        switch (DeviceInfo.getDeviceType()) {
                             case 14: {
                                 helicopterView = new MediaView(this, contentFlipper, this, inputHandler);
-                                inputHandler.connectDevice("WECCAN_Helicopter_i787");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_i787");
                             }
                             break;
                             case 13: {
                                 helicopterView = new GameView(this, contentFlipper, this, inputHandler);
-                                inputHandler.connectDevice("WECCAN_Helicopter_i737");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_i737");
                             }
                             break;
                             case 12: {
                                 helicopterView = new BlankView(this, contentFlipper, this);
-                                inputHandler.connectDevice("WECCAN_Helicopter_CHP");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_CHP");
                             }
                             break;
                             case 11: {
                                 helicopterView = new ControlView(this, contentFlipper, this);
-                                inputHandler.connectDevice("WECCAN_Helicopter_i737");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_i737");
                             }
                             break;
                             case 10: {
                                 helicopterView = new I735ControlView(this, contentFlipper, this, inputHandler);
-                                inputHandler.connectDevice("WECCAN_Helicopter_i735");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_i735");
                             }
                             break;
                             case 9: {
                                 helicopterView = new ControlView(this, contentFlipper, this);
-                                inputHandler.connectDevice("WECCAN_Helicopter_CHP");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_CHP");
                             }
                             break;
                             default: {
                                 helicopterView = new ControlView(this, contentFlipper, this);
-                                inputHandler.connectDevice("WECCAN_Helicopter_i737");
+                                inputHandler.loadProtocol("WECCAN_Helicopter_i737");
                             }
                             break;
                         }
@@ -622,10 +622,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             // The joystick move takes 800 ms on entry; actions 22 and 23 use 300
                             // ms.
                             helicopterView.joystick.duration = 800;
-                            if (helicopterView.joystick.moving) {
+                            if (helicopterView.joystick.detached) {
                                 helicopterView.resetJoystick();
                             }
-                            helicopterView.joystick.startMove();
+                            helicopterView.joystick.togglePosition();
                         }
                         bottomGateView.reset();
                         // Needs the menuPanel built by action 1102 or 1111. tryStartGame makes the
@@ -650,7 +650,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 14: { // back from the mode screen
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
                 Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
                 Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
                 contentFlipper.setInAnimation(outAnim);
@@ -691,10 +691,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 19: { // pause
-                helicopterView.pauseControl();
+                helicopterView.activate();
                 // Back stays disabled until action 21 or an unlock re-enables it.
                 topGateView.backButton.setClickable(false);
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 20: { // leave the record views or the game
@@ -714,7 +714,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         listMode = false;
                     }
                     tryStartGame();
-                    SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                    SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
                 }
             }
             break;
@@ -726,16 +726,16 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 }
                 if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
                     helicopterView.restore();
-                    inputHandler.playingRecord = false;
+                    inputHandler.recordPlayFlag = false;
                 }
                 topGateView.backButton.setClickable(true);
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 22:
             case 23: {
                 if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
-                    SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                    SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
                     helicopterView.joystick.duration = 300;
                     helicopterView.stopJoystick();
                 }
@@ -745,7 +745,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             case 25: {
                 // Blocked while the lock is on.
                 if (!locked && topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
-                    SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                    SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
                     bottomGateView.duration = 300;
                     bottomGateView.togglePanel();
                 }
@@ -756,7 +756,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 intent.setClass(this, SettingActivity.class);
                 intent.putExtra("IS_LAND_SCREEN", false);
                 startActivity(intent);
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 27: { // record list
@@ -765,11 +765,11 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     listView.setListener(this);
                 }
                 listView.show(recordLayout);
-                // onRecordNameEntered saves under the same key; the two keys must match.
-                List recordList = RecordStore.getInstance().listRecords(this, "RECODR_HELICOPTER");
+                // onNameConfirmed saves under the same key; the two keys must match.
+                List recordList = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
                 listView.setRecords(recordList);
                 listMode = true;
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 28: { // start recording
@@ -781,18 +781,18 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 this.recordMode = true;
                 this.listMode = false;
                 this.saveMode = false;
-                // Order matters here: tryStartGame runs first, then pauseControl, and the
+                // Order matters here: tryStartGame runs first, then activate, and the
                 // controller starts recording last.
                 tryStartGame();
-                helicopterView.pauseControl();
-                inputHandler.recordMode = true;
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                helicopterView.activate();
+                inputHandler.recordFlag = true;
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 29: { // share
-                ShareHelper.setContext(this);
+                ShareHelper.init(this);
                 ShareHelper.share();
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 31: {
@@ -852,7 +852,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     contentFlipper.setOutAnimation(outAnim);
                     contentFlipper.showNext();
                 }
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 1102:
@@ -867,7 +867,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 contentFlipper.setInAnimation(inAnim);
                 contentFlipper.setOutAnimation(outAnim);
                 contentFlipper.showNext();
-                SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+                SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 1112: {
@@ -881,10 +881,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onDeviceConnected(BluetoothDevice2 paramBluetoothDevice) {
+    public final void onRecordStep(BluetoothDevice paramBluetoothDevice) {
         bluetoothDevice = paramBluetoothDevice;
-        // Connect and disconnect go to messageHandler, as what 1 and what 0 respectively, instead
-        // of touching views here.
+        // Record steps and the end of playback go to messageHandler, as what 1 and what 0
+        // respectively, instead of touching views here.
         Message message = new Message();
         message.what = 1;
         messageHandler.sendMessage(message);
@@ -917,7 +917,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onRecordNameEntered(String paramString) {
+    public final void onNameConfirmed(String paramString) {
         Log.i("record", "record name: " + paramString);
         RecordStore recordStore = RecordStore.getInstance();
         boolean result = recordStore.saveRecord(this, "RECODR_HELICOPTER", paramString);
@@ -933,7 +933,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onLockChanged(boolean paramBoolean) {
+    public final void onStateChanged(boolean paramBoolean) {
         locked = paramBoolean;
         setSensorLocked(paramBoolean);
         // Locking stops the sensor. Unlocking restarts it and re-enables back after a pause.
@@ -946,12 +946,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onSearchStarted() {
+    public final void onDisconnected() {
         bluetoothPending = false;
     }
 
     @Override
-    public final void onRotorValueChanged(int paramInt) {
+    public final void onDirectionChanged2(int paramInt) {
         inputHandler.rotorValue = paramInt;
     }
 
@@ -1020,11 +1020,11 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             bottomGateView.togglePanel();
         }
 
-        inputHandler.loadRecords(paramString);
+        inputHandler.playRecord(paramString);
     }
 
     @Override
-    public final void onRecordListClosed() {
+    public final void onClose() {
         if (listMode && listView != null) {
             listView.hide();
             listMode = false;
@@ -1032,30 +1032,30 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onRotorLevelChanged(int paramByte) {
+    public final void onLevelChanged(int paramByte) {
         // model 10 takes the level as a percentage of 255
-        int level = DeviceInfo.getModelId() == 10 ? (int) (paramByte / 255.0F * 100.0F) : paramByte;
+        int level = DeviceInfo.getDeviceType() == 10 ? (int) (paramByte / 255.0F * 100.0F) : paramByte;
         // Example: for model 10 a level of 128 becomes 50 (128 / 255 * 100 = 50.2, truncated).
         // Other models pass 128 through unchanged.
-        inputHandler.setRotorLevel(level);
+        inputHandler.setRotor(level);
     }
 
     @Override
-    public final void onRecordDeleted(String paramString) {
+    public final void onRecordDelete(String paramString) {
     }
 
     @Override
-    public final void onDeviceDisconnected() {
+    public final void onRecordFinished() {
         Message localMessage = new Message();
         localMessage.what = 0;
         messageHandler.sendMessage(localMessage);
     }
 
     @Override
-    public final void onYawModeChanged(int direction) {
+    public final void onDirectionChanged(int direction) {
         // Yaw mode applies only to model 12; other models ignore it.
-        if (DeviceInfo.getModelId() == 12) {
-            inputHandler.setCh4YawMode(direction);
+        if (DeviceInfo.getDeviceType() == 12) {
+            inputHandler.setCh4Yaw(direction);
         }
     }
 
@@ -1065,12 +1065,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onRotorTouchDown() {
         touchActive = true;
     }
 
     @Override
-    public final void onTouchEnd() {
+    public final void onRotorTouchUp() {
         touchActive = false;
     }
 
@@ -1172,7 +1172,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
         // setup touch manager
         inputHandler = new FlightController(this);
-        inputHandler.listener = this;
+        inputHandler.recordPlayListener = this;
         // The controller serves as both the touch handler and the motion listener.
         motionListener = inputHandler;
 
@@ -1191,18 +1191,18 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         // setup top gate layout params
         topGateParams = (AbsoluteLayout.LayoutParams) topGateLayout.getLayoutParams();
         topGateParams.height = ScreenMetrics.getTopHeight();
-        topGateParams.width = ScreenMetrics.screenWidth;
+        topGateParams.width = ScreenMetrics.width;
         topGateParams.x = 0;
-        topGateParams.y = ScreenMetrics.getTopY();
+        topGateParams.y = ScreenMetrics.getTopPanelY();
         topGateLayout.setLayoutParams(topGateParams);
 
         // setup bottom gate layout params
         bottomGateParams = (AbsoluteLayout.LayoutParams) bottomGate.getLayoutParams();
         // 47.5% of the screen height; for example, 800 px gives 380 px.
-        bottomGateParams.height = Math.round(ScreenMetrics.screenHeight * 0.475F);
-        bottomGateParams.width = ScreenMetrics.screenWidth;
+        bottomGateParams.height = Math.round(ScreenMetrics.height * 0.475F);
+        bottomGateParams.width = ScreenMetrics.width;
         bottomGateParams.x = 0;
-        bottomGateParams.y = ScreenMetrics.getBottomY();
+        bottomGateParams.y = ScreenMetrics.getBottomPanelY();
         bottomGate.setLayoutParams(bottomGateParams);
 
         // setup panels
@@ -1223,7 +1223,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         // preload sounds
         SoundPlayer.getInstance(this).load();
 
-        // Device callbacks send to this handler, so it must exist before any connection reports.
+        // Replay callbacks send to this handler, so it must exist before any record plays.
         messageHandler = new RootMessageHandler(this);
     }
 
@@ -1250,7 +1250,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     public void onResume() {
         if (helicopterView != null) {
             // Only model 13 uses GameView, and its background is reloaded on every resume.
-            if (DeviceInfo.getModelId() == 13) {
+            if (DeviceInfo.getDeviceType() == 13) {
                 if (helicopterView instanceof GameView) {
                     ((GameView) helicopterView).loadBackground();
                 }

@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets the root background view's image to the chooser drawable when run.
+ * Runnable that shows the about view with the chooser drawable when run.
  */
 final class RootLayoutBackgroundTask implements Runnable {
     final RootActivity activity;
@@ -14,6 +14,6 @@ final class RootLayoutBackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.rootBackgroundView.setBackgroundImage(0, R.drawable.choose_backgroup);
+        activity.aboutView.setPanelState(0, R.drawable.choose_backgroup);
     }
 }

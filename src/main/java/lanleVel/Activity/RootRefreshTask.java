@@ -1,7 +1,7 @@
 package lanleVel.Activity;
 
 /**
- * Runnable that resets helicopterView each time it runs.
+ * Runnable that starts helicopterView's animation each time it runs.
  */
 final class RootRefreshTask implements Runnable {
 
@@ -11,7 +11,7 @@ final class RootRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.helicopterView.reset();
+        activity.helicopterView.startAnimation();
     }
 
     final RootActivity activity;

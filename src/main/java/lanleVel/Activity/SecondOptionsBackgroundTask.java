@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets options_bg1 on secondOptionsView, passing 4 as well.
+ * Runnable that sets options_bg1 on helpPanel, passing 4 as well.
  */
 final class SecondOptionsBackgroundTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class SecondOptionsBackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.secondOptionsView.setBackground(4, R.drawable.options_bg1);
+        activity.helpPanel.updateState(4, R.drawable.options_bg1);
     }
 
     final RootActivity activity;

@@ -34,10 +34,10 @@ public class SettingActivity extends Activity{
 			settingLayout = (RelativeLayout) this.findViewById(R.id.gestureCtrlViewSettingLayout);
 			backgroundView = (ImageView) this.findViewById(R.id.gestureSettingBg);
 			RelativeLayout.LayoutParams backgroundLayout = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
-			backgroundLayout.width = this.screenMetrics.getScreenWidth();
-			backgroundLayout.height = this.screenMetrics.getScreenHeight();
-			// For example, with heightScale 1920 this gives Math.round(202.0) = 202 px.
-			backgroundLayout.topMargin = Math.round(0.10520833f * ScreenMetrics.heightScale);
+			backgroundLayout.width = ScreenMetrics.width;
+			backgroundLayout.height = ScreenMetrics.height;
+			// For example, with height 1920 this gives Math.round(202.0) = 202 px.
+			backgroundLayout.topMargin = Math.round(0.10520833f * ScreenMetrics.height);
 			backgroundLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			backgroundView.setLayoutParams(backgroundLayout);
 			// The last argument is 1 for the portrait layout and 2 for the landscape one.
@@ -49,8 +49,8 @@ public class SettingActivity extends Activity{
 			settingLayout = (RelativeLayout) this.findViewById(R.id.joystickCtrlViewSettingLayout);
 			backgroundView = (ImageView) this.findViewById(R.id.joySettingBg);
 			RelativeLayout.LayoutParams backgroundLayout = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
-			backgroundLayout.width = this.screenMetrics.getScreenWidth();
-			backgroundLayout.height = this.screenMetrics.getScreenHeight();
+			backgroundLayout.width = ScreenMetrics.width;
+			backgroundLayout.height = ScreenMetrics.height;
 			// The landscape background is centred and gets no top margin.
 			backgroundLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 			backgroundView.setLayoutParams(backgroundLayout);

@@ -13,7 +13,7 @@ final class ShowGameViewTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.gameScreen.overlayView.setVisibility(View.VISIBLE);
+        activity.helicopterView.overlayView.setVisibility(View.VISIBLE);
     }
 
     final RootActivity activity;

@@ -174,12 +174,12 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
             // released and throttle unlocked so either axis can be claimed next.
             if ((x < -5) || (x > 5))
             {
-                carController.setYawValue(x);
+                carController.applyYaw(x);
             } else
             {
                 joystickMode = 0;
                 joystickView4.setThrottleLocked(false);
-                carController.setYawValue(x);
+                carController.applyYaw(x);
             }
         }
     }
@@ -200,12 +200,12 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
             // value but frees the stick.
             if ((y < 45) || (y > 55))
             {
-                carController.setPitchFromStick(y);
+                carController.applyPitch(y);
             } else
             {
                 joystickMode = 0;
                 joystickView4.setDirectionLocked(false);
-                carController.setPitchFromStick(y);
+                carController.applyPitch(y);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.landatia.components.view.ToggleButton;
 
 /**
  * Tilt-driven tank screen. Device orientation steers, and five toggle buttons set flags on
- * carController.
+ * flightController.
  */
 public class TankMotionFighting extends CarMotionActivity implements TouchCallback
 {
@@ -32,26 +32,26 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     private int steerMode = 0;
 
     @Override
-    public void onOrientationChanged(float x, float y, float z)
+    public void onMotion(float x, float y, float z)
     {
         // the first reading after calibration becomes the neutral position
-        if (calibrating)
+        if (firstTouch)
         {
-            baseX = x;
-            baseY = y;
-            calibrating = false;
+            startX = x;
+            startY = y;
+            firstTouch = false;
         }
 
-        // Orientation drives the car only when steeringView exists, is started and has motion
+        // Orientation drives the car only when flySideView exists, is started and has motion
         // enabled. Otherwise the wheel is reset and redrawn.
-        if ((steeringView != null) && (steeringView.isStarted()) && (steeringView.isMotionEnabled()))
+        if ((flySideView != null) && (flySideView.isShowFront()) && (flySideView.isActive()))
         {
-            if (!recordListShown)
+            if (!chooserShown)
             {
-                // Readings are relative to the calibrated base. For example, y = 12 with baseY = 5
+                // Readings are relative to the calibrated base. For example, y = 12 with startY = 5
                 // gives 7.
-                x = x - baseX;
-                y = y - baseY;
+                x = x - startX;
+                y = y - startY;
                 if ((steerMode == 0) || (steerMode == 1))
                 {
                     steerMode = 1;
@@ -77,16 +77,16 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
                 }
                 lanleVel.util.DeviceInfo.getDeviceType();
                 // The axes cross over here: y drives yaw and the wheel angle, and x drives pitch.
-                carController.setYawTrimmed(y);
-                carController.setPitchTrimmed(x);
-                steeringView.reset();
-                steeringView.setAngle(y);
-                steeringView.invalidate();
+                flightController.setYawFromTiltWide(y);
+                flightController.setPitchFromTiltWide(x);
+                flySideView.centerFly();
+                flySideView.setRotationStep(y);
+                flySideView.invalidate();
             }
         } else
         {
-            steeringView.reset();
-            steeringView.invalidate();
+            flySideView.centerFly();
+            flySideView.invalidate();
         }
 
     }
@@ -94,7 +94,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        carView = super.getCarView();
+        carView = super.getMotionView();
 
         // GONE, unlike INVISIBLE, also frees the layout space the trimer view would take.
         carView.trimerView.setEnabled(false);
@@ -213,7 +213,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     public void onPressed(View v)
     {
         // While the game is not running, button input is dropped and no flag changes.
-        if (!gameRunning)
+        if (!gameVisible)
         {
             ;
         } else
@@ -222,11 +222,11 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
             {
                 leftButton.setChecked(true);
                 // flagOne is 1 only while the button is held.
-                carController.flagOne = 1;
+                flightController.flagOne = 1;
             } else if (v == rightButton)
             {
                 rightButton.setChecked(true);
-                carController.flagTwo = 1;
+                flightController.flagTwo = 1;
             } else if (v == musicButton)
             {
                 // Music and voice act on release only.
@@ -234,7 +234,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
             } else if (v == cannonButton)
             {
                 cannonButton.setChecked(true);
-                carController.flagFour = 1;
+                flightController.flagFour = 1;
             } else if (v == voiceButton)
             {
                 voiceButton.setChecked(true);
@@ -245,7 +245,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     @Override
     public void onReleased(View v)
     {
-        if (!gameRunning)
+        if (!gameVisible)
         {
             ;
         } else
@@ -253,30 +253,30 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
             if (v == leftButton)
             {
                 leftButton.setChecked(false);
-                carController.flagOne = 0;
+                flightController.flagOne = 0;
 
             } else if (v == rightButton)
             {
                 rightButton.setChecked(false);
-                carController.flagTwo = 0;
+                flightController.flagTwo = 0;
             } else if (v == musicButton)
             {
                 musicButton.setChecked(false);
                 // flagThree is raised on release, and message 989 reaches the handler 500 ms
                 // later.
-                carController.flagThree = 1;
+                flightController.flagThree = 1;
                 Message m = new Message();
                 m.what = 989;
                 handler.sendMessageDelayed(m, 500);
             } else if (v == cannonButton)
             {
                 cannonButton.setChecked(false);
-                carController.flagFour = 0;
+                flightController.flagFour = 0;
             } else if (v == voiceButton)
             {
                 voiceButton.setChecked(false);
                 // Same pattern as music, using flagFive and message 555.
-                carController.flagFive = 1;
+                flightController.flagFive = 1;
                 Message mVoice = new Message();
                 mVoice.what = 555;
                 handler.sendMessageDelayed(mVoice, 500);
@@ -288,7 +288,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     {
         // While the record list is shown, the buttons receive no touches. The activity still
         // handles every event.
-        if (!recordListShown)
+        if (!chooserShown)
         {
             leftButton.dispatchTouchEvent(event);
             rightButton.dispatchTouchEvent(event);

@@ -14,15 +14,15 @@ final class TankMotionHandler extends Handler
 	public final void dispatchMessage(Message message)
 	{
 		super.dispatchMessage(message);
-		// Base dispatch runs first. 989 zeroes horizontal, 555 zeroes vertical, and other codes
+		// Base dispatch runs first. 989 clears flagThree, 555 clears flagFive, and other codes
 		// change nothing.
 		if (message.what == 989)
 		{
-			fighting.joystick.horizontalValue = 0;
+			fighting.flightController.flagThree = 0;
 		}
 		else if (message.what == 555)
 		{
-			fighting.joystick.verticalValue = 0;
+			fighting.flightController.flagFive = 0;
 		}
 	}
 

@@ -3,7 +3,7 @@ package lanleVel.Activity;
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets options_bg1 on thirdOptionsView, passing 4.
+ * Runnable that sets options_bg1 on aboutView, passing 4.
  */
 final class ThirdOptionsBackgroundTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class ThirdOptionsBackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.thirdOptionsView.setBackground(4, R.drawable.options_bg1);
+        activity.aboutView.setPanelState(4, R.drawable.options_bg1);
     }
 
     final RootActivity activity;

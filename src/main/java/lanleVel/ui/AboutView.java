@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ScreenMetrics;
-import lanleVel.view.BaseLayer;
+import lanleVel.view.BaseView;
 
 import com.icess.Activity.R;
 
@@ -21,7 +21,7 @@ import com.icess.Activity.R;
  */
 public final class AboutView
 
-extends BaseLayer implements View.OnClickListener
+extends BaseView implements View.OnClickListener
 
 {
 
@@ -51,8 +51,8 @@ extends BaseLayer implements View.OnClickListener
  	
  	image        = new ImageView(context);
  	image.setId(rootId);
- 	image.setBackgroundDrawable(getDrawable(R.drawable.about_about));
- 	image.setBackgroundDrawable(getDrawable(R.drawable.about_about));
+ 	image.setBackgroundDrawable(loadDrawable(R.drawable.about_about));
+ 	image.setBackgroundDrawable(loadDrawable(R.drawable.about_about));
  	image.setVisibility(View.INVISIBLE);
  	final RelativeLayout.LayoutParams backImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getImageHeight());
  	backImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -61,7 +61,7 @@ extends BaseLayer implements View.OnClickListener
  	backButton   = new Button(context);
  	// The tag is what the click handler receives to identify this button.
  	backButton.setTag(9);
- 	backButton.setBackgroundDrawable(getDrawable(R.drawable.about_back));
+ 	backButton.setBackgroundDrawable(loadDrawable(R.drawable.about_back));
  	backButton.setVisibility(View.INVISIBLE);
  	RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenMetrics.getBackWidth(), ScreenMetrics.getBackHeight());
  	backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -75,7 +75,7 @@ extends BaseLayer implements View.OnClickListener
      helpView.setLayoutParams(helpViewParams);
  		
  	this.container = new RelativeLayout(context);
- 	this.container.setBackgroundDrawable(getDrawable(R.drawable.options_bg1));
+ 	this.container.setBackgroundDrawable(loadDrawable(R.drawable.options_bg1));
  	final RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
  	container.setLayoutParams(containerParams);
  	// Children are added in drawing order, so the back button draws on top of the image and the
@@ -94,13 +94,13 @@ extends BaseLayer implements View.OnClickListener
 	     image.setVisibility(panelState);
 	     helpView.setVisibility(panelState);
 	     backButton.setVisibility(panelState);
-	     container.setBackgroundDrawable (getDrawable(resId));
+	     container.setBackgroundDrawable (loadDrawable(resId));
     }
     
     public final void onClick(final View v) {
 	    if (this.clickHandler != null)
 	    {
-	 	    this.clickHandler.handleClick(v);
+	 	    this.clickHandler.onClick(v);
 	    }
 	 }
 }

@@ -18,7 +18,7 @@ import lanleVel.callback.ClickHandler;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.ScreenMetrics;
 import lanleVel.util.SoundPlayer;
-import lanleVel.view.BaseLayer;
+import lanleVel.view.BaseView;
 
 import com.icess.Activity.R;
 import com.velrotro.bluetooth.DeviceAdapter;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Bluetooth device picker. It shows either a searching animation or the device list, and it reacts
  * to scan, bond and connection events.
  */
-public final class BluetoothPanel extends BaseLayer implements View.OnClickListener, OnDeviceBondListener
+public final class BluetoothPanel extends BaseView implements View.OnClickListener, OnDeviceBondListener
 , OnBlueToothConnectListener{
 	
 	ViewFlipper flipper;
@@ -88,7 +88,7 @@ public final class BluetoothPanel extends BaseLayer implements View.OnClickListe
     searchIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     
     backButton      = new Button(context);
-    backButton.setBackgroundDrawable(getDrawable(R.drawable.choose_back));
+    backButton.setBackgroundDrawable(loadDrawable(R.drawable.choose_back));
     backButton.setTag(18);
     // contentParams places the list ABOVE id 1, so the list never covers this button.
     backButton.setId(1);
@@ -97,7 +97,7 @@ public final class BluetoothPanel extends BaseLayer implements View.OnClickListe
     backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			
     btIcon          = new ImageView(context);
-    btIcon.setBackgroundDrawable(getDrawable(R.drawable.bt_external));
+    btIcon.setBackgroundDrawable(loadDrawable(R.drawable.bt_external));
     // The refresh button uses ALIGN_BOTTOM with id 3 to line up with this icon's bottom edge.
     btIcon.setId(3);
     // Height follows width: an icon 280 px wide gets round(280 × 1.3821429) = 387 px.
@@ -130,7 +130,7 @@ public final class BluetoothPanel extends BaseLayer implements View.OnClickListe
     
     background = new RelativeLayout(context);
     background.setTag(1);
-    background.setBackgroundDrawable(getDrawable(R.drawable.bluetooth_back));
+    background.setBackgroundDrawable(loadDrawable(R.drawable.bluetooth_back));
     final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
     background.setLayoutParams(layoutParams);
     
@@ -258,17 +258,17 @@ public final class BluetoothPanel extends BaseLayer implements View.OnClickListe
 			VideoHelicopterCommuniator_BPSocket.getInstance().startScan();
 		} else {
 			if (clickHandler != null) {
-				this.clickHandler.handleClick(v);
+				this.clickHandler.onClick(v);
 			}
 		}
 		// Runs in both refresh modes and blocks repeat taps for a while.
 		new ClickDelayThread(this).start();
 		} else {
 			if (this.clickHandler != null) {
-				this.clickHandler.handleClick(v);
+				this.clickHandler.onClick(v);
 			}
 		}
 		// The click sound plays for every button, including back.
-		SoundPlayer.init(this.context).play(SoundPlayer.soundId);
+		SoundPlayer.getInstance(this.context).playSound(SoundPlayer.clickSoundId);
 	}
 }

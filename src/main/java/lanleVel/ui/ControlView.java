@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.view.ThrottleListener;
-import lanleVel.util.BluetoothDevice2;
+import lanleVel.util.BluetoothDevice;
 import lanleVel.util.ScreenMetrics;
 import lanleVel.util.SoundPlayer;
 import lanleVel.view.BaseView;
@@ -52,12 +52,13 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     boolean moving = false;
     boolean pressed = false;
     protected HelicopterImageView heliView;
+    public View overlayView;
 
     public ControlView(Context context, ViewFlipper flipper, ClickHandler clickDelegate) {
         super(context);
         this.context = context;
         this.flipper = flipper;
-        this.clickDelegate = clickDelegate;
+        this.clickHandler = clickDelegate;
         helicopterSettings = new ScreenMetrics(context);
         setTag(3);
         // Hit rectangle used by handleTouch. It is fixed from ScreenMetrics at construction and
@@ -89,19 +90,19 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         // startAnimation or restore starts it.
         animation = (AnimationDrawable)backgroundImage.getBackground();
 
-        int imageWidth = ScreenMetrics.screenWidth;
+        int imageWidth = ScreenMetrics.width;
         int imageHeight = ScreenMetrics.bottomBarHeight();
         // Aligns the image to the bottom: y is screen height minus bar height, e.g. 800 - 120 =
         // 680.
-        int imageY = ScreenMetrics.screenHeight - ScreenMetrics.bottomBarHeight();
+        int imageY = ScreenMetrics.height - ScreenMetrics.bottomBarHeight();
         AbsoluteLayout.LayoutParams imageLayoutParams = new AbsoluteLayout.LayoutParams(imageWidth, imageHeight, 0, imageY);
 
         Context context1 = this.context;
         controlLayer = new AbsoluteLayout(context1);
         controlLayer.setBackgroundDrawable(loadDrawable(R.drawable.full_tilt_backgroup));
 
-        int controlWidth = ScreenMetrics.screenWidth;
-        int controlHeight = ScreenMetrics.screenHeight;
+        int controlWidth = ScreenMetrics.width;
+        int controlHeight = ScreenMetrics.height;
         AbsoluteLayout.LayoutParams controlLayoutParams = new AbsoluteLayout.LayoutParams(controlWidth, controlHeight, 0, 0);
 
         flipper.addView(this, controlLayoutParams);
@@ -111,7 +112,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         Context context3 = this.context;
         throttle = new RotorTouchView(context3, this, helicopterSettings);
 
-        int throttleWidth = ScreenMetrics.screenWidth;
+        int throttleWidth = ScreenMetrics.width;
         int throttleHeight = ScreenMetrics.throttleHeight();
         int throttleY = ScreenMetrics.throttleTop();
         AbsoluteLayout.LayoutParams throttleLayoutParams = new AbsoluteLayout.LayoutParams(throttleWidth, throttleHeight, 0, throttleY);
@@ -125,7 +126,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int powerHeight = ScreenMetrics.powerBarHalfHeight() * 2;
         // The power bars are a fixed 4 px wide, placed at 3.75% and 95.3125% of width, e.g. 24 and
         // 610 px on a 640 px screen.
-        int leftPowerX = Math.round((float)ScreenMetrics.screenWidth * 0.0375F);
+        int leftPowerX = Math.round((float)ScreenMetrics.width * 0.0375F);
         int powerY = ScreenMetrics.powerBarTop();
         AbsoluteLayout.LayoutParams leftPowerLayoutParams = new AbsoluteLayout.LayoutParams(4, powerHeight, leftPowerX, powerY);
 
@@ -135,7 +136,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         rightPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
 
         int rightPowerHeight = ScreenMetrics.powerBarHalfHeight() * 2;
-        int rightPowerX = Math.round((float)ScreenMetrics.screenWidth * 0.953125F);
+        int rightPowerX = Math.round((float)ScreenMetrics.width * 0.953125F);
         int rightPowerY = ScreenMetrics.powerBarTop();
         AbsoluteLayout.LayoutParams rightPowerLayoutParams = new AbsoluteLayout.LayoutParams(4, rightPowerHeight, rightPowerX, rightPowerY);
 
@@ -151,7 +152,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int accelHeight = ScreenMetrics.acceleratorHalfHeight() * 2;
         // The gauges sit at 23.4375% and 69.84375% of width, e.g. 150 and 447 px on a 640 px
         // screen.
-        int leftAccelX = Math.round((float)ScreenMetrics.screenWidth * 0.234375F);
+        int leftAccelX = Math.round((float)ScreenMetrics.width * 0.234375F);
         int accelY = ScreenMetrics.acceleratorTop();
         AbsoluteLayout.LayoutParams leftAccelLayoutParams = new AbsoluteLayout.LayoutParams(accelWidth, accelHeight, leftAccelX, accelY);
 
@@ -162,7 +163,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
 
         int rightAccelWidth = ScreenMetrics.acceleratorWidth();
         int rightAccelHeight = ScreenMetrics.acceleratorHalfHeight() * 2;
-        int rightAccelX = Math.round((float)ScreenMetrics.screenWidth * 0.6984375F);
+        int rightAccelX = Math.round((float)ScreenMetrics.width * 0.6984375F);
         int rightAccelY = ScreenMetrics.acceleratorTop();
         AbsoluteLayout.LayoutParams rightAccelLayoutParams = new AbsoluteLayout.LayoutParams(rightAccelWidth, rightAccelHeight, rightAccelX, rightAccelY);
 
@@ -178,6 +179,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         Context context8 = this.context;
         heliView = new HelicopterImageView(context8);
         addView(heliView, new RelativeLayout.LayoutParams(-1, -1));
+        overlayView = heliView;
     }
 
     /**
@@ -207,11 +209,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
      * status must be non-null. Its power is narrowed by an int cast, and its direction goes to the
      * helicopter overlay.
      */
-    public final void updateStatus(BluetoothDevice2 status) {
-        leftPowerView.setTopOffset((int)status.power);
-        rightPowerView.setTopOffset((int)status.power);
-        leftAccelerator.setTopOffset((int)status.power);
-        rightAccelerator.setTopOffset((int)status.power);
+    public final void updateStatus(BluetoothDevice status) {
+        leftPowerView.setTopOffset((int)status.rotor);
+        rightPowerView.setTopOffset((int)status.rotor);
+        leftAccelerator.setTopOffset((int)status.rotor);
+        rightAccelerator.setTopOffset((int)status.rotor);
         setHelicopterDirection(status.direction);
     }
 
@@ -284,14 +286,14 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         joystick = new ThrottleView(context, helicopterSettings);
         joystick.setListener(this);
 
-        int width = ScreenMetrics.screenWidth;
+        int width = ScreenMetrics.width;
         int height = ScreenMetrics.joystickHeight();
         int y = ScreenMetrics.joystickTop();
         AbsoluteLayout.LayoutParams joystickLayoutParams = new AbsoluteLayout.LayoutParams(width, height, 0, y);
-        joystick.attach(controlLayer, joystickLayoutParams);
+        joystick.install(controlLayer, joystickLayoutParams);
 
-        joystick.updateValue(60);
-        joystick.refresh();
+        joystick.setValue(60);
+        joystick.resetIndicator();
     }
 
     public final void setHelicopterDirection(int index) {
@@ -303,7 +305,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     public final void resetJoystick() {
-        joystick.attachTo(controlLayer);
+        joystick.reattach(controlLayer);
     }
 
     @Override
@@ -336,7 +338,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     public final void stopJoystick() {
-        joystick.slide();
+        joystick.togglePosition();
     }
 
     /**
@@ -349,7 +351,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         animation.stop();
         animation = null;
         backgroundImage.setBackgroundDrawable(loadDrawable(R.drawable.caozuo_bg_di00));
-        SoundPlayer.getInstance(context).play(R.raw.helicopterrotor);
+        SoundPlayer.getInstance(context).playLoop(R.raw.helicopterrotor);
         actionButton.setVisibility(4);
         paused = true;
         heliView.setVisibility(0);
@@ -368,7 +370,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         animation = (AnimationDrawable)backgroundImage.getBackground();
         animation.start();
         actionButton.setVisibility(0);
-        SoundPlayer.getInstance(context).stop();
+        SoundPlayer.getInstance(context).stopLoop();
         paused = false;
         setPower(0);
         heliView.setVisibility(4);
@@ -383,7 +385,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
 
     @Override
     public void onClick(View paramView) {
-        if(clickDelegate != null)
-            clickDelegate.handleClick(paramView);
+        if(clickHandler != null)
+            clickHandler.onClick(paramView);
     }
 }

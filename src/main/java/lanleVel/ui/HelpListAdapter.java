@@ -44,20 +44,20 @@ final class HelpListAdapter extends ArrayAdapter
         {
             view1 = LayoutInflater.from(owner.context).inflate(R.layout.joystick_help, null);
             ViewHolder viewholder = new ViewHolder(this);
-            viewholder.label = (TextView)view1.findViewById(R.id.textView);
-            viewholder.icon = (ImageView)view1.findViewById(R.id.imageView);
+            viewholder.labelView = (TextView)view1.findViewById(R.id.textView);
+            viewholder.iconView = (ImageView)view1.findViewById(R.id.imageView);
             view1.setTag(viewholder);
         } else
         {
             view1 = view;
         }
         ViewHolder viewholder2 = (ViewHolder)view1.getTag();
-        viewholder2.label.setText(owner.labels[index]);
-        viewholder2.icon.setImageResource(owner.iconIds[index]);
+        viewholder2.labelView.setText(owner.labels[index]);
+        viewholder2.iconView.setImageResource(owner.iconIds[index]);
         // Every iconIds entry must be an animation-list, or this cast throws. The start is posted
         // 100 ms later on a new Handler rather than called here, and each call to getView posts
         // another start.
-        AnimationDrawable animation = (AnimationDrawable)viewholder2.icon.getDrawable();
+        AnimationDrawable animation = (AnimationDrawable)viewholder2.iconView.getDrawable();
         (new Handler()).postDelayed(new AnimationStarter(this, animation), 100L);
         return view1;
     }

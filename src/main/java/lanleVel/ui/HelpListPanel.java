@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import lanleVel.control.ClickHandler;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.ScreenMetrics;
 import lanleVel.view.BaseView;
 
@@ -60,7 +60,7 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
         helpImage = new ImageView(context);
         helpImage.setId(anchorId);
         helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
-        RelativeLayout.LayoutParams relativelayout_layoutparams1 = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, ScreenMetrics.helpTitleHeight());
+        RelativeLayout.LayoutParams relativelayout_layoutparams1 = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
         // 14 is RelativeLayout.CENTER_HORIZONTAL.
         relativelayout_layoutparams1.addRule(14);
         helpImage.setLayoutParams(relativelayout_layoutparams1);
@@ -81,7 +81,7 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
         // divider removes the lines between rows.
         list.setCacheColorHint(0);
         list.setDivider(null);
-        RelativeLayout.LayoutParams relativelayout_layoutparams3 = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, ScreenMetrics.helpListHeight());
+        RelativeLayout.LayoutParams relativelayout_layoutparams3 = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
         // 3 is RelativeLayout.BELOW. It depends on helpImage already carrying anchorId as its id.
         relativelayout_layoutparams3.addRule(3, anchorId);
         list.setLayoutParams(relativelayout_layoutparams3);
@@ -102,7 +102,7 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
     {
         // Clicks are ignored while no handler is set.
         if(clickHandler != null){
-            clickHandler.handleClick(view);
+            clickHandler.onClick(view);
         }
     }
 

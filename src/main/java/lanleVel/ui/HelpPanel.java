@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import lanleVel.control.ClickHandler;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.ScreenMetrics;
-import lanleVel.view.BaseLayer;
+import lanleVel.view.BaseView;
 
 import com.icess.Activity.R;
 
@@ -17,7 +17,7 @@ import com.icess.Activity.R;
  * Help page built into the flipper. Its four control buttons and back button all send clicks to
  * the shared handler, and each is told apart by its integer tag.
  */
-public final class HelpPanel extends BaseLayer implements View.OnClickListener {
+public final class HelpPanel extends BaseView implements View.OnClickListener {
 	RelativeLayout container;
 	ImageView helpImage;
 	Button joystickButton;
@@ -40,7 +40,7 @@ public final class HelpPanel extends BaseLayer implements View.OnClickListener {
 		helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
 		helpImage.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				ScreenMetrics.screenWidth, ScreenMetrics.helpTitleHeight());
+				ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		helpImage.setLayoutParams(param);
 
@@ -53,7 +53,7 @@ public final class HelpPanel extends BaseLayer implements View.OnClickListener {
 		// Vertical positions are fractions of screen height. At 960 px the four buttons sit at
 		// 300, 403, 654 and 753 px from the top.
 		params.topMargin = Math
-				.round(ScreenMetrics.screenHeight * 0.3125F);
+				.round(ScreenMetrics.height * 0.3125F);
 		params.leftMargin = ScreenMetrics.motionButtonLeftMargin();
 		motionButton.setLayoutParams(params);
 
@@ -65,7 +65,7 @@ public final class HelpPanel extends BaseLayer implements View.OnClickListener {
 		// 0.41979167 × 960 = 403.0 after rounding. Math.round rounds half up, so a height of 480
 		// gives 201.5 → 202.
 		params2.topMargin = Math
-				.round(ScreenMetrics.screenHeight * 0.41979167F);
+				.round(ScreenMetrics.height * 0.41979167F);
 		params2.leftMargin = ScreenMetrics.joystickButtonLeftMargin();
 		joystickButton.setLayoutParams(params2);
 
@@ -75,7 +75,7 @@ public final class HelpPanel extends BaseLayer implements View.OnClickListener {
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				ScreenMetrics.motionButtonWidth(), ScreenMetrics.motionButtonHeight());
 		params3.topMargin = Math
-				.round(ScreenMetrics.screenHeight * 0.68125F);
+				.round(ScreenMetrics.height * 0.68125F);
 		params3.leftMargin = ScreenMetrics.motionButtonLeftMargin();
 		motionButton2.setLayoutParams(params3);
 
@@ -85,7 +85,7 @@ public final class HelpPanel extends BaseLayer implements View.OnClickListener {
 		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
 				ScreenMetrics.joystickButtonWidth(), ScreenMetrics.joystickButtonHeight());
 		params4.topMargin = Math
-				.round(ScreenMetrics.screenHeight * 0.784375F);
+				.round(ScreenMetrics.height * 0.784375F);
 		params4.leftMargin = ScreenMetrics.joystickButtonLeftMargin();
 		joystickButton2.setLayoutParams(params4);
 
@@ -140,7 +140,7 @@ public final class HelpPanel extends BaseLayer implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicks are dropped while no handler is set.
 		if (clickHandler != null)
-			clickHandler.handleClick(view);
+			clickHandler.onClick(view);
 	}
 
 }

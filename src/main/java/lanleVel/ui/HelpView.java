@@ -86,7 +86,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 		helpImage.setId(pageId);
 		helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
-				ScreenMetrics.screenWidth, ScreenMetrics.helpImageHeight());
+				ScreenMetrics.width, ScreenMetrics.helpImageHeight());
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		helpImage.setLayoutParams(imageParams);
 
@@ -94,7 +94,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 		 * 构造返回主页的btn
 		 */
 		backButton = new Button(context);
-		// The tag travels with the view passed to clickHandler.handleClick, so changing it changes
+		// The tag travels with the view passed to clickHandler.onClick, so changing it changes
 		// what the handler receives.
 		backButton.setTag(88);
 		backButton
@@ -116,7 +116,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 		helpList.setCacheColorHint(0);
 		helpList.setDivider(null);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth,
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenMetrics.width,
 				ScreenMetrics.helpListHeight());
 		lp.addRule(RelativeLayout.BELOW, pageId);
 		helpList.setLayoutParams(lp);
@@ -148,7 +148,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		if (clickHandler != null) {
-			clickHandler.handleClick(v);
+			clickHandler.onClick(v);
 		}
 	}
 }

@@ -47,12 +47,12 @@ extends BaseView implements View.OnClickListener{
 				context.getString(R.string.turn_left), context.getString(R.string.turn_right)}; 
 	    this.flipper      = flipper;
 	    this.clickHandler = clickHandler;
-	    setBackgroundDrawable(getDrawable(R.drawable.choose_backgroup));
+	    setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
 	    setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 	 	
 	 	image        = new ImageView(context);
 	 	image.setId(viewId);
-	 	image.setBackgroundDrawable(getDrawable(R.drawable.help_help));
+	 	image.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
 	 	final RelativeLayout.LayoutParams backImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpImageHeight());
 	 	backImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	 	image.setLayoutParams(backImageParams);
@@ -60,7 +60,7 @@ extends BaseView implements View.OnClickListener{
 	 	backButton   = new Button(context);
 	 	// The tag is what the click handler receives to identify this button.
 	 	backButton.setTag(88);
-	 	backButton.setBackgroundDrawable(getDrawable(R.drawable.help_back));
+	 	backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
 	 	RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenMetrics.getBackWidth(), ScreenMetrics.getBackHeight());
 	 	backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	 	backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -87,7 +87,7 @@ extends BaseView implements View.OnClickListener{
 	public void onClick(View v) {
 		if (this.clickHandler != null)
 		{
-			this.clickHandler.handleClick(v);
+			this.clickHandler.onClick(v);
 		}
 	}	
 }

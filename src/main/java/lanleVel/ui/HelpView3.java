@@ -39,7 +39,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         labels = new String[]{context.getString(R.string.forward), context.getString(R.string.backward), context.getString(R.string.turn_left), context.getString(R.string.turn_right)};
         this.flipper = flipper;
         this.settings = settings;
-        clickDelegate = clickHandler;
+        this.clickHandler = clickHandler;
         setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
 
         setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -49,7 +49,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         // image.
         helpImage.setId(imageId);
         helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, ScreenMetrics.helpTitleHeight());
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
         imageParams.addRule(14);
         helpImage.setLayoutParams(imageParams);
 
@@ -68,7 +68,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         helpList.setCacheColorHint(0);
         helpList.setDivider(null);
 
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, ScreenMetrics.helpListHeight());
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
         listParams.addRule(3, imageId);
         helpList.setLayoutParams(listParams);
 
@@ -83,7 +83,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (clickDelegate != null)
-            clickDelegate.handleClick(v);
+        if (clickHandler != null)
+            clickHandler.onClick(v);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import lanleVel.control.ClickHandler;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.ScreenMetrics;
-import lanleVel.view.BaseLayer;
+import lanleVel.view.BaseView;
 
 import com.icess.Activity.R;
 
@@ -17,7 +17,7 @@ import com.icess.Activity.R;
  * Menu page: a title image, three play buttons stacked below it, and a back button pinned to the
  * bottom.
  */
-public final class MenuPanel extends BaseLayer implements View.OnClickListener
+public final class MenuPanel extends BaseView implements View.OnClickListener
 {
 
 	/**
@@ -43,7 +43,7 @@ public final class MenuPanel extends BaseLayer implements View.OnClickListener
 		// the stacking.
 		helpImage.setId(1);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				ScreenMetrics.screenWidth, ScreenMetrics.menuTitleHeight());
+				ScreenMetrics.width, ScreenMetrics.menuTitleHeight());
 		param.topMargin = ScreenMetrics.menuTitleTopMargin();
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -122,7 +122,7 @@ public final class MenuPanel extends BaseLayer implements View.OnClickListener
 				selection = -2;
 			else if (view == joystickPlayButton)
 				selection = -1;
-			clickHandler.handleClick(view);
+			clickHandler.onClick(view);
 		}
 	}
 

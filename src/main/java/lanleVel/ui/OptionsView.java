@@ -19,7 +19,7 @@ import lanleVel.util.DeviceInfo;
 import lanleVel.util.Prefs;
 import lanleVel.util.ScreenMetrics;
 import lanleVel.util.SoundPlayer;
-import lanleVel.view.BaseLayer;
+import lanleVel.view.BaseView;
 
 import com.icess.Activity.R;
 
@@ -29,7 +29,7 @@ import com.icess.Activity.R;
  * 主要是对类似Activity中的menu菜单设置的封装
  */
 
-public final class OptionsView extends BaseLayer implements View.OnClickListener
+public final class OptionsView extends BaseView implements View.OnClickListener
 {
 	/**
 	 *  选项界面与主页间的切换
@@ -185,7 +185,7 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
         // Title and close button start hidden; setPanelVisibility shows them.
         optionsImage.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(
-                ScreenMetrics.screenWidth, ScreenMetrics.optionsImageHeight());
+                ScreenMetrics.width, ScreenMetrics.optionsImageHeight());
         optionsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         optionsImage.setLayoutParams(optionsParams);
         closeButton = new Button(context);
@@ -245,7 +245,7 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
         layoutMode = layoutScreenMode;
         audioManager = (AudioManager) context.getSystemService("audio");
         // Must be set before buildViews, which builds fire views only when it is true.
-        final boolean fireModel = DeviceInfo.getModelType() == 13;
+        final boolean fireModel = DeviceInfo.getDeviceType() == 13;
         hasFireOptions = fireModel;
 
         //build之前的所有主要component信息
@@ -344,17 +344,17 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
         // The saved volume is used only when music is 2 and a volume was saved. Example: music 2
         // with audio -1 falls through and plays at the stored system volume.
         if(preferenceSetting == 2 && savedAudioVolume != -1){  // MUSIC_AT_SAVED_VOLUME
-            SoundPlayer.init(context);
+            SoundPlayer.getInstance(context);
             SoundPlayer.setVolume(savedAudioVolume);
         }else{
             Prefs.init(context);
             // Here a missing music value reads as 1, which mutes.
             preferenceSetting = Prefs.getInt("music", 1);
             if(preferenceSetting == 1){
-                SoundPlayer.init(context);
+                SoundPlayer.getInstance(context);
                 SoundPlayer.setVolume(0);    // volume to 0 - mute
             }else{				     // using SYSTEM_VOLUME
-                SoundPlayer.init(context);
+                SoundPlayer.getInstance(context);
                 Prefs.init(context);
                 SoundPlayer.setVolume(Prefs.getInt("sysVol", 0));
             }
@@ -381,9 +381,9 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
           // Example on a 480x800 screen: 420 wide, 466 high (465.83 rounded), top margin 208
           // (207.5 rounded up).
           layoutParams = new RelativeLayout.LayoutParams(
-                  Math.round(0.875f * ScreenMetrics.screenWidth),
-                  Math.round(ScreenMetrics.screenHeight * 0.58229166f));
-          layoutParams.topMargin = Math.round(ScreenMetrics.screenHeight * 0.259375f);
+                  Math.round(0.875f * ScreenMetrics.width),
+                  Math.round(ScreenMetrics.height * 0.58229166f));
+          layoutParams.topMargin = Math.round(ScreenMetrics.height * 0.259375f);
           layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
           }else if (layoutMode == 1){
 
@@ -392,15 +392,15 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
           layoutParams = new RelativeLayout.LayoutParams(
                   ScreenMetrics.squarePanelWidth(),
                   Math.round(ScreenMetrics.squarePanelWidth() * 1.0247422f));
-          layoutParams.topMargin = Math.round(ScreenMetrics.screenHeight * 0.259375f);
-          layoutParams.leftMargin = Math.round(ScreenMetrics.screenWidth * 0.090625f);
+          layoutParams.topMargin = Math.round(ScreenMetrics.height * 0.259375f);
+          layoutParams.leftMargin = Math.round(ScreenMetrics.width * 0.090625f);
           }else if (layoutMode == 2){
 
           layoutParams = new RelativeLayout.LayoutParams(
                   ScreenMetrics.widePanelWidth(),
                   Math.round(ScreenMetrics.widePanelWidth() * 0.5056818f));
           // The top margin in this mode is taken from screen width, not height.
-          layoutParams.topMargin = Math.round(ScreenMetrics.screenWidth * 0.26875f);
+          layoutParams.topMargin = Math.round(ScreenMetrics.width * 0.26875f);
           layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
           }
 
@@ -467,7 +467,7 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
           layoutParams = (RelativeLayout.LayoutParams) backgroundImage
                   .getLayoutParams();
           // Width follows screen width but height follows the audio seek bar width.
-          layoutParams.width = Math.round(0.4515625f * ScreenMetrics.screenWidth);
+          layoutParams.width = Math.round(0.4515625f * ScreenMetrics.width);
           layoutParams.height = Math.round(ScreenMetrics.audioSeekBarWidth() * 0.2802768f);
 
 
@@ -619,7 +619,7 @@ public final class OptionsView extends BaseLayer implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
         if(clickHandler != null){
-        	clickHandler.handleClick(v);
+        	clickHandler.onClick(v);
         }
     }
 }

@@ -24,23 +24,23 @@ final class SettingRadioListener implements RadioGroup.OnCheckedChangeListener {
 			default:
 				break;
 			case R.id.musicOn:
-				Prefs.open(this.panel.context);
+				Prefs.init(this.panel.context);
 				// Music on is stored as 2 and off as 1, the value the seek listener compares
 				// against.
-				Prefs.put("music", 2);
-				SoundPlayer.init(this.panel.context);
-				Prefs.open(this.panel.context);
+				Prefs.putInt("music", 2);
+				SoundPlayer.getInstance(this.panel.context);
+				Prefs.init(this.panel.context);
 				// The volume is taken from the stored audio level, not from the seek bar.
 				SoundPlayer.setVolume(Prefs.getInt("audio", -1));
 				if (!this.panel.initializing) {
-					SoundPlayer.init(this.panel.context).play(
-							SoundPlayer.soundId);
+					SoundPlayer.getInstance(this.panel.context).playSound(
+							SoundPlayer.clickSoundId);
 				}
 				break;
 			case R.id.musicOff:
-				Prefs.open(this.panel.context);
-				Prefs.put("music", 1);
-				SoundPlayer.init(this.panel.context);
+				Prefs.init(this.panel.context);
+				Prefs.putInt("music", 1);
+				SoundPlayer.getInstance(this.panel.context);
 				SoundPlayer.setVolume(0);
 			}
 		}
@@ -49,22 +49,22 @@ final class SettingRadioListener implements RadioGroup.OnCheckedChangeListener {
 			default:
 				break;
 			case R.id.bg1:
-				Prefs.open(this.panel.context);
-				Prefs.put("backgrd", 1);
+				Prefs.init(this.panel.context);
+				Prefs.putInt("backgrd", 1);
 				break;
 			case R.id.bg2:
-				Prefs.open(this.panel.context);
-				Prefs.put("backgrd", 2);
+				Prefs.init(this.panel.context);
+				Prefs.putInt("backgrd", 2);
 				break;
 			case R.id.bg3:
-				Prefs.open(this.panel.context);
-				Prefs.put("backgrd", 3);
+				Prefs.init(this.panel.context);
+				Prefs.putInt("backgrd", 3);
 				break;
 			}
 
 			// Runs after the switch, so the sound also plays for an id that matches no case.
 			if (!this.panel.initializing) {
-				SoundPlayer.init(this.panel.context).play(SoundPlayer.soundId);
+				SoundPlayer.getInstance(this.panel.context).playSound(SoundPlayer.clickSoundId);
 			}
 		}
 		// fireGroup is read only when hasFireOptions is set.
@@ -74,22 +74,22 @@ final class SettingRadioListener implements RadioGroup.OnCheckedChangeListener {
 				default:
 					break;
 				case R.id.firebg1:
-					Prefs.open(this.panel.context);
-					Prefs.put("firebackgrd", 1);
+					Prefs.init(this.panel.context);
+					Prefs.putInt("firebackgrd", 1);
 					break;
 				case R.id.firebg2:
-					Prefs.open(this.panel.context);
-					Prefs.put("firebackgrd", 2);
+					Prefs.init(this.panel.context);
+					Prefs.putInt("firebackgrd", 2);
 					break;
 				case R.id.firebg3:
-					Prefs.open(this.panel.context);
-					Prefs.put("firebackgrd", 3);
+					Prefs.init(this.panel.context);
+					Prefs.putInt("firebackgrd", 3);
 					break;
 				}
 
 				if (!this.panel.initializing) {
-					SoundPlayer.init(this.panel.context).play(
-							SoundPlayer.soundId);
+					SoundPlayer.getInstance(this.panel.context).playSound(
+							SoundPlayer.clickSoundId);
 				}
 			}
 		}

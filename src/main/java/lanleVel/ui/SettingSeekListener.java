@@ -29,37 +29,37 @@ final class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (paramSeekBar.getId() == this.panel.speedSeekBar.getId()) {
 			this.panel.speedButton
 					.setBackgroundDrawable(this.panel
-							.getDrawable(R.drawable.setting_speed2));
+							.loadDrawable(R.drawable.setting_speed2));
 		}
 		if (paramSeekBar.getId() == this.panel.audioSeekBar.getId()) {
 			this.panel.audioButton
 					.setBackgroundDrawable(this.panel
-							.getDrawable(R.drawable.setting_audio2));
+							.loadDrawable(R.drawable.setting_audio2));
 		}
 	}
 
 	public final void onStopTrackingTouch(SeekBar paramSeekBar) {
 		if (paramSeekBar.getId() == this.panel.speedSeekBar.getId()) {
 			this.panel.speedButton.setBackgroundDrawable(this.panel
-					.getDrawable(R.drawable.setting_speed1));
-			Prefs.open(this.panel.context);
-			Prefs.put("speed", this.panel.speedSeekBar.getProgress());
+					.loadDrawable(R.drawable.setting_speed1));
+			Prefs.init(this.panel.context);
+			Prefs.putInt("speed", this.panel.speedSeekBar.getProgress());
 		}
 		if (paramSeekBar.getId() == this.panel.audioSeekBar.getId()) {
 			this.panel.audioButton.setBackgroundDrawable(this.panel
-					.getDrawable(R.drawable.setting_audio1));
-			Prefs.open(this.panel.context);
-			Prefs.put("audio", this.panel.audioSeekBar.getProgress());
-			Prefs.open(this.panel.context);
+					.loadDrawable(R.drawable.setting_audio1));
+			Prefs.init(this.panel.context);
+			Prefs.putInt("audio", this.panel.audioSeekBar.getProgress());
+			Prefs.init(this.panel.context);
 			// A stored "music" of 1, or none at all, counts as off, so the volume is then left
 			// unchanged.
 			if (Prefs.getInt("music", 1) != 1) {
-				SoundPlayer.init(this.panel.context);
+				SoundPlayer.getInstance(this.panel.context);
 				SoundPlayer.setVolume(this.panel.audioSeekBar.getProgress());
 			}
 			// The click sound is skipped while the panel is setting up its own controls.
 			if (!this.panel.initializing) {
-				SoundPlayer.init(this.panel.context).play(SoundPlayer.soundId);
+				SoundPlayer.getInstance(this.panel.context).playSound(SoundPlayer.clickSoundId);
 			}
 		}
 	}

@@ -12,14 +12,14 @@ import android.widget.ViewFlipper;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ScreenMetrics;
-import lanleVel.view.BaseLayer;
+import lanleVel.view.BaseView;
 
 import com.icess.Activity.R;
 
 /**
  * Car and helicopter choice screen. The page added to the flipper is buttonLayer, not this view.
  */
-public final class VehicleChooserView extends BaseLayer implements View.OnClickListener {
+public final class VehicleChooserView extends BaseView implements View.OnClickListener {
     Button nextButton;
     Button backButton;
     ImageView centerImage;
@@ -33,7 +33,7 @@ public final class VehicleChooserView extends BaseLayer implements View.OnClickL
 
         this.context = context;
         this.flipper = flipper;
-        clickDelegate = clickHandler;
+        this.clickHandler = clickHandler;
 
         centerImage = new ImageView(context);
         // centerImage, nextButton and backButton start invisible. setState shows or hides all
@@ -69,7 +69,7 @@ public final class VehicleChooserView extends BaseLayer implements View.OnClickL
         LinearLayout.LayoutParams carParams = new LinearLayout.LayoutParams(ScreenMetrics.typeButtonWidth(), ScreenMetrics.typeButtonHeight());
         LinearLayout.LayoutParams helicopterParams = new LinearLayout.LayoutParams(ScreenMetrics.typeButtonWidth(), ScreenMetrics.typeButtonHeight());
         // The gap between the two buttons is 1.25% of screen height, e.g. 800 px gives 10 px.
-        helicopterParams.topMargin = Math.round((float)ScreenMetrics.screenHeight * 0.0125F);
+        helicopterParams.topMargin = Math.round((float)ScreenMetrics.height * 0.0125F);
 
         buttonLayout.addView(carButton, carParams);
         buttonLayout.addView(helicopterButton, helicopterParams);
@@ -93,7 +93,7 @@ public final class VehicleChooserView extends BaseLayer implements View.OnClickL
         RelativeLayout.LayoutParams buttonLayerParams = new RelativeLayout.LayoutParams(-1, -1);
         buttonLayer.setLayoutParams(buttonLayerParams);
 
-        RelativeLayout.LayoutParams centerImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, ScreenMetrics.chooseImageHeight());
+        RelativeLayout.LayoutParams centerImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.chooseImageHeight());
         centerImageParams.topMargin = ScreenMetrics.chooseImageTop();
         centerImageParams.addRule(14);
 
@@ -131,8 +131,8 @@ public final class VehicleChooserView extends BaseLayer implements View.OnClickL
     @Override
     public final void onClick(View view) {
         // Every click is logged before forwarding. Clicks are dropped when no delegate is set.
-        Log.e("clickDelegate",view+":"+clickDelegate);
-        if (clickDelegate != null)
-            clickDelegate.handleClick(view);
+        Log.e("clickDelegate",view+":"+clickHandler);
+        if (clickHandler != null)
+            clickHandler.onClick(view);
     }
 }

@@ -1,5 +1,6 @@
 package lanleVel.ui;
 
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,9 +11,13 @@ final class ViewHolder
 {
 	TextView labelView;
 	ImageView iconView;
-	final HelpAdapter owner;
+	final ArrayAdapter owner;
 
 	ViewHolder(final HelpAdapter adapter) {
+		owner = adapter;
+	}
+
+	ViewHolder(final HelpListAdapter adapter) {
 		owner = adapter;
 	}
 }

@@ -11,7 +11,7 @@ public final class ActivityTracker {
 	 */
 	private static GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
 	
-	public static void dispatch() {
+	public static void stop() {
 		tracker.d();
 	}
 	
@@ -19,7 +19,7 @@ public final class ActivityTracker {
 		tracker.start(trackingId, context);
 	}
 	
-	public static void trackPage(String page) {
+	public static void trackScreen(String page) {
 		tracker.a(page);		
 		tracker.b();
 	}

@@ -1,29 +1,29 @@
 package lanleVel.util;
 
 /**
- * State is 0 or 1. reset clears only the state, never the value.
+ * State is 0 or 1. resetMode clears only the state, never the value.
  */
 public final class DeviceInfo {
 	private static int state = 0;
 	private static int value = 0;
 	
-	public static void reset() {
+	public static void resetMode() {
 		state = 0;
 	}
 	
-	public static void setValue(int value) {
+	public static void setType(int value) {
 		DeviceInfo.value  = value;
 	}
 	
-	public static void activate() {
+	public static void setMode() {
 		state = 1;
 	}
 	
-	public static int getState() {
+	public static int getType() {
 		return state;
 	}
 	
-	public static int getValue() {
+	public static int getDeviceType() {
 		return value;
 	}
 }

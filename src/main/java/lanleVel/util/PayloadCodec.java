@@ -6,7 +6,7 @@ package lanleVel.util;
 
 public final class PayloadCodec {
 	
-	public static String toHexString(long[] payload) {
+	public static String joinHex(long[] payload) {
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i <payload.length ; i++) {
 			String hex = Long.toHexString(payload[i]);
@@ -20,7 +20,7 @@ public final class PayloadCodec {
 		return result.toString();
 	}
 	
-    public static byte[] fromHexString(String bytes)
+    public static byte[] hexToBytes(String bytes)
     {
         // Each pair of characters gives one byte, so "3f" becomes 63. An odd last character is
         // dropped.
@@ -40,7 +40,7 @@ public final class PayloadCodec {
 	/**
 	 * Each byte is read as unsigned, so -1 becomes 255.
 	 */
-	public static long[] toLongs(byte[] bytes) {
+	public static long[] toHexDigits(byte[] bytes) {
 		long[] result = new long[bytes.length];
 		for (int i = 0; i < bytes.length; i++) {
 			// Handle conversion to unsigned

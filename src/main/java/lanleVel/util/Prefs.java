@@ -14,7 +14,7 @@ public final class Prefs {
 	 * Must run before putInt or getInt. Each call reopens the private "LanleVel" preferences
 	 * and makes a new editor.
 	 */
-	public static Prefs getInstance(Context cx) {
+	public static Prefs init(Context cx) {
 		if (instance == null) instance = new Prefs();
 		context = cx;
 		preferences = context.getSharedPreferences("LanleVel", Context.MODE_PRIVATE);

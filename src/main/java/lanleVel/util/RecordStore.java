@@ -30,7 +30,7 @@ public final class RecordStore {
 	 * The eleven values are joined by "-", with floats printed as Java prints them, so 1 becomes
 	 * "1.0". A negative value adds a second "-".
 	 */
-	public final void addRecord(float sen, float swi, float trim, float expo, float deadBand, float s1expo, float s2expo, int throttleHold, float idleL, float idleR, float pitch) {
+	public final void record(float sen, float swi, float trim, float expo, float deadBand, float s1expo, float s2expo, int throttleHold, float idleL, float idleR, float pitch) {
 		String record = sen + "-" + swi + "-" + trim + "-" + expo + "-" + deadBand + "-" + s1expo + "-" + s2expo + "-" + throttleHold + "-" + idleL + "-" + idleR + "-" + pitch;
 		pending.add(record);
 	}

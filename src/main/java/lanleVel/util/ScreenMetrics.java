@@ -11,6 +11,7 @@ import android.view.Display;
 public final class ScreenMetrics {
 	public static int width = 0;
 	public static int height = 0;
+	public static int menuSpan = 0;
 	
 	public ScreenMetrics() {
 	}
@@ -23,6 +24,7 @@ public final class ScreenMetrics {
 		Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();
+		menuSpan = Math.round(height * 0.875f);
 	}
 	
 	/**
@@ -30,7 +32,7 @@ public final class ScreenMetrics {
 	 */
 	public static int spacingA() {
 		
-        float xCoord = H0p45625() + HNeg0p32708332() + W0p278125() * 0.30337077f - W0p278125();
+        float xCoord = getTopHeight() + getTopPanelWideY() + actionButtonWidth() * 0.30337077f - actionButtonWidth();
         
         return Math.round(xCoord);
 	}
@@ -38,12 +40,12 @@ public final class ScreenMetrics {
 	public static int spacingB() {	
 		
         // For 640x480: 219 - 157 - 18.54 - 178 = -134.54, which rounds to -135.
-        float xCoord = H0p45625() + HNeg0p32708332() - H0p45625() * 0.08466819f - W0p278125();
+        float xCoord = getTopHeight() + getTopPanelWideY() - getTopHeight() * 0.08466819f - actionButtonWidth();
         
         return Math.round(xCoord);
 	}
 
-   public static int W0p6671875() {
+   public static int getTrimmerWidth() {
         return Math.round(width * (0.6671875f));
     }
 
@@ -52,21 +54,21 @@ public final class ScreenMetrics {
    }
    
    /**
-    * Rounded twice, once here and once inside W0p278125. For width 640: 178 * 0.6853933 = 122.
+    * Rounded twice, once here and once inside actionButtonWidth. For width 640: 178 * 0.6853933 = 122.
     */
-   public static int W0p278125Times0p6853933() {
-	   return Math.round(W0p278125() * (0.6853933f));
+   public static int actionButtonHeight() {
+	   return Math.round(actionButtonWidth() * (0.6853933f));
    }
    
    public static int W0p096875() {
 	   return Math.round(width * (0.096875f));
    }
    
-   public static int W0p0671875() {
+   public static int acceleratorWidth() {
 	   return Math.round(width * (0.0671875f));
    }
    
-   public static int H0p32916668() {
+   public static int getTopRowY() {
 	   return Math.round(height * ((float)(0.32916668f)));
    }
    
@@ -111,14 +113,14 @@ public final class ScreenMetrics {
 	   return Math.round(height - W0p4203125() + width * 84f/640);
    }
    
-   public static int W0p3609375() {
+   public static int actionButtonLeft() {
 	   return Math.round(width * (0.3609375f));
    }
    
    /**
-    * Same result as W0p3609375.
+    * Same result as actionButtonLeft.
     */
-   public static int W0p3609375Minus2() {
+   public static int touchAreaLeft() {
 	   return Math.round(width * (0.3609375f));
    }
    
@@ -142,20 +144,20 @@ public final class ScreenMetrics {
 	   return Math.round(width * (0.059375f));
    }
    
-   public static int H0p559375() {
+   public static int joystickTop() {
 	   return Math.round(height * (0.559375f));
    }
    
-   public static int H0p17708333() {
+   public static int throttleTop() {
 	   return Math.round(height * (0.17708333f));
    }
    
-   public static int H0p45625() {
+   public static int getTopHeight() {
 	   return Math.round(height * ((float)(0.45625f)));
    }
    
-   public static int W0p178125Times0p5263158() {
-	   return Math.round(W0p178125() * (0.5263158f));
+   public static int getToolButtonHeight() {
+	   return Math.round(getToolButtonWidth() * (0.5263158f));
    }
    
    public static int W0p1578125() {
@@ -230,7 +232,7 @@ public final class ScreenMetrics {
 	   return Math.round(height * (0.55f));	   
    }
 
-   public static int W0p0625() {
+   public static int getKnobWidth() {
 	   return Math.round(width * (0.0625f));	   
    }
 
@@ -251,29 +253,29 @@ public final class ScreenMetrics {
 	   return Math.round(height * (0.5f));	   	   
    }
    
-   public static int W0p03125() {
+   public static int leftX() {
 	   return Math.round(width * (0.03125f));	   
    }
 
-   public static int W0p7796875() {
+   public static int rightX() {
 	   return Math.round(width * (0.7796875f));	   
    }
 
-   public static int W0p8046875() {
+   public static int controlLeftX() {
 	   return Math.round(width * (0.8046875f));	   
    }
 
    /**
-    * Same result as H0p559375.
+    * Same result as joystickTop.
     */
-   public static int H0p559375Minus2() {
+   public static int getPanelRestY() {
 	   return Math.round(height * (0.559375f));	   
    }
    
    /**
-    * Same result as H0p17708333.
+    * Same result as throttleTop.
     */
-   public static int H0p17708333Minus2() {
+   public static int getTouchAreaTop() {
 	   return Math.round(height * (0.17708333f));	   
    }
    
@@ -301,7 +303,7 @@ public final class ScreenMetrics {
 	   return Math.round(W0p5125() * (0.25609756f));	   	   
    }
 
-   public static int W0p321875() {
+   public static int getLeftButtonX() {
 	   return Math.round(width * (0.321875f));	   
    }
 
@@ -337,20 +339,20 @@ public final class ScreenMetrics {
 	   return Math.round(W0p2453125() * (0.4713376f));
    }
    
-   public static int W0p178125() {
+   public static int getToolButtonWidth() {
 	   return Math.round(width * (0.178125f));
    }
    
-   public static int H0p11666667() {
+   public static int getTopPanelY() {
 	   int val = Math.round(height * (0.11666667f));
 	   return val;	   	   
    }
    
-   public static int H0p51458335() {
+   public static int getBottomPanelY() {
 	   return Math.round(height * (0.51458335f));
    }
 
-   public static int W0p6359375() {
+   public static int menuButtonWidth() {
 	   return Math.round(width * (0.6359375f));
 
    }
@@ -363,11 +365,11 @@ public final class ScreenMetrics {
 	   return Math.round(W0p3015625() * ((float)(4974093f/10000000)));	   	   
    }
 
-   public static int H0p5208333() {
+   public static int getTopSlideOffset() {
 	   return Math.round(height * (0.5208333f));
    }
 
-   public static int H0p43125() {
+   public static int getBottomSlideOffset() {
 	   return Math.round(height * ((float)(0.43125f)));
    }
    
@@ -375,19 +377,19 @@ public final class ScreenMetrics {
     * The result is negative, and Math.round on a float rounds halves up, so -2.5 gives -2. For
     * height 480 this returns -157.
     */
-   public static int HNeg0p32708332() {
+   public static int getTopPanelWideY() {
 	   return Math.round(height * ((float)(-0.32708332f)));
    }
    
-   public static int H0p8208333() {
+   public static int getBottomPanelWideY() {
 	   return Math.round(height * ((float)(0.8208333f)));
    }
    
-   public static int H0p44375() {
+   public static int getTopSlideWideOffset() {
 	   return Math.round(height * ((float)(0.44375f)));
    }
 
-   public static int H0p008333334() {
+   public static int getMenuUpButtonY() {
 	   return Math.round(height * ((float)(0.008333334f)));
    }
 
@@ -452,7 +454,256 @@ public final class ScreenMetrics {
 	   return Math.round(height * (0.083333336f));	   
    }
 
-   public static int W0p278125() {
+   public static int actionButtonWidth() {
 	   return Math.round(width * (0.278125f));	   
+   }
+   public static int actionButtonTop() {
+	   return Math.round(height * (0.86145836f));
+   }
+   public static int bottomBarHeight() {
+	   return Math.round(height * (0.15f));
+   }
+   public static int throttleHeight() {
+	   return Math.round(height * (0.36458334f));
+   }
+   public static int powerBarTop() {
+	   return Math.round(height * (0.1875f));
+   }
+   public static int powerBarHalfHeight() {
+	   return Math.round(height * (0.171875f));
+   }
+   public static int acceleratorTop() {
+	   return Math.round(height * (0.20833333f));
+   }
+   public static int acceleratorHalfHeight() {
+	   return Math.round(height * (0.15625f));
+   }
+   public static int getRotorPadTop() {
+	   return Math.round(height * (0.1875f));
+   }
+   public static int getRotorPadHeight() {
+	   return Math.round(height * (0.34375f));
+   }
+   public static int joystickHeight() {
+	   return Math.round(height * (0.23958333f));
+   }
+   public static int getPanelShiftedY() {
+	   return Math.round(height * (1.0f));
+   }
+   public static int getTrimmerTop() {
+	   return Math.round(height * (0.15104167f));
+   }
+   public static int getTrimmerHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int getKnobHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int bottomY() {
+	   return Math.round(height * (0.81875f));
+   }
+   public static int topY() {
+	   return Math.round(height * (0.45f));
+   }
+   public static int getMenuButtonWidth() {
+	   return Math.round(width * (0.09375f));
+   }
+   public static int getMenuButtonHeight() {
+	   return Math.round(height * (0.041666668f));
+   }
+   public static int getMenuButtonY() {
+	   return Math.round(height * (0.40625f));
+   }
+   public static int getStatusIconX() {
+	   return Math.round(width * (0.5f));
+   }
+   public static int getToolButtonX() {
+	   return Math.round(width * (0.0421875f));
+   }
+   public static int getToolButtonGap() {
+	   return Math.round(width * (0.06770833f));
+   }
+   public static int getToolButtonY() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int optionsImageHeight() {
+	   return Math.round(height * (0.2f));
+   }
+   public static int backButtonWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int backButtonHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int squarePanelWidth() {
+	   return Math.round(width * (0.81875f));
+   }
+   public static int widePanelWidth() {
+	   return Math.round(width * (0.55f));
+   }
+   public static int speedButtonWidth() {
+	   return Math.round(width * (0.14f));
+   }
+   public static int speedSeekBarWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int musicImageWidth() {
+	   return Math.round(width * (0.2f));
+   }
+   public static int musicImageHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int musicOffWidth() {
+	   return Math.round(width * (0.15f));
+   }
+   public static int musicOffHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int musicOnWidth() {
+	   return Math.round(width * (0.15f));
+   }
+   public static int musicOnHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int musicOnLeftMargin() {
+	   return Math.round(width * (0.025f));
+   }
+   public static int audioButtonWidth() {
+	   return Math.round(width * (0.14f));
+   }
+   public static int audioButtonHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int audioSeekBarWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int audioSeekBarHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int bgButtonWidth() {
+	   return Math.round(width * (0.1f));
+   }
+   public static int bgButtonHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int radioLeftMargin() {
+	   return Math.round(width * (0.02f));
+   }
+   public static int fireImageWidth() {
+	   return Math.round(width * (0.18f));
+   }
+   public static int fireButtonWidth() {
+	   return Math.round(width * (0.1f));
+   }
+   public static int fireButtonHeight() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int helpImageHeight() {
+	   return Math.round(height * (0.2f));
+   }
+   public static int helpListHeight() {
+	   return Math.round(height * (0.7f));
+   }
+   public static int getImageHeight() {
+	   return Math.round(height * (0.2f));
+   }
+   public static int getHelpImageHeight() {
+	   return Math.round(height * (0.2f));
+   }
+   public static int getHelpHeight() {
+	   return Math.round(height * (0.7f));
+   }
+   public static int getBackWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int getBackHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int helpTitleHeight() {
+	   return Math.round(height * (0.2f));
+   }
+   public static int helpBackWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int helpBackHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int helpBackButtonWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int helpBackButtonHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int motionButtonWidth() {
+	   return Math.round(width * (0.6f));
+   }
+   public static int motionButtonHeight() {
+	   return Math.round(height * (0.09375f));
+   }
+   public static int motionButtonLeftMargin() {
+	   return Math.round(width * (0.2f));
+   }
+   public static int joystickButtonWidth() {
+	   return Math.round(width * (0.6f));
+   }
+   public static int joystickButtonHeight() {
+	   return Math.round(height * (0.09375f));
+   }
+   public static int joystickButtonLeftMargin() {
+	   return Math.round(width * (0.2f));
+   }
+   public static int chooseImageTop() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int chooseImageHeight() {
+	   return Math.round(height * (0.3f));
+   }
+   public static int typeButtonWidth() {
+	   return Math.round(width * (0.6f));
+   }
+   public static int typeButtonHeight() {
+	   return Math.round(height * (0.15f));
+   }
+   public static int chooseBackWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int chooseBackHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int menuTitleTopMargin() {
+	   return Math.round(height * (0.0625f));
+   }
+   public static int menuTitleHeight() {
+	   return Math.round(height * (0.2f));
+   }
+   public static int menuButtonTopMargin() {
+	   return Math.round(height * (0.025f));
+   }
+   public static int chooseBackButtonWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int chooseBackButtonHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int sideButtonWidth() {
+	   return Math.round(width * (0.15625f));
+   }
+   public static int sideButtonHeight() {
+	   return Math.round(height * (0.078125f));
+   }
+   public static int getBottomButtonWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int getBottomButtonHeight() {
+	   return Math.round(height * (0.075f));
+   }
+   public static int getIconWidth() {
+	   return Math.round(width * (0.25f));
+   }
+   public static int getRefreshWidth() {
+	   return Math.round(width * (0.3f));
+   }
+   public static int menuButtonHeight() {
+	   return Math.round(menuButtonWidth() * (0.35626537f));
    }
 }

@@ -12,14 +12,14 @@ public final class ShareHelper {
 	
 	private static ShareHelper instance;
 	
-	public static ShareHelper getInstance(Context cx) {
+	public static ShareHelper init(Context cx) {
 		if (instance == null) instance = new ShareHelper();
 		context = cx;
 		return instance;
 	}
 
 	/**
-	 * Opens a chooser for a plain-text share. The Context from getInstance must be an Activity, or
+	 * Opens a chooser for a plain-text share. The Context from init must be an Activity, or
 	 * the cast fails.
 	 */
 	public static void share() {

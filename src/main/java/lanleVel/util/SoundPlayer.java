@@ -16,8 +16,8 @@ public final class SoundPlayer {
 	boolean initialized = false;
 	private MediaPlayer mediaPlayer;
 	private SoundPool soundPool;
-	public static int btnSoundId;
-	public static int moveSoundId;
+	public static int clickSoundId;
+	public static int SLIDE_SOUND;
 	private static Context context;
 	
 	private SoundPlayer() {
@@ -44,7 +44,7 @@ public final class SoundPlayer {
 		return volume;
 	}
 	
-	public static void playButtonSound() {
+	public static void playClick() {
 		try {
 			MediaPlayer mp = MediaPlayer.create(context, R.raw.btnsound);
 			mp.start();
@@ -59,16 +59,16 @@ public final class SoundPlayer {
 		}
 	}
 
-	public final void loadSounds() {
+	public final void load() {
 		// At most two pool sounds play at once, on the music stream.
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-		btnSoundId = soundPool.load(context, R.raw.btnsound, 1);
-		moveSoundId = soundPool.load(context, R.raw.xplaymove, 1);
+		clickSoundId = soundPool.load(context, R.raw.btnsound, 1);
+		SLIDE_SOUND = soundPool.load(context, R.raw.xplaymove, 1);
 	}
 
 	public final void playSound(int soundId) {
-		// The pool is built on first use when loadSounds has not been called.
-		if (soundPool == null) loadSounds();
+		// The pool is built on first use when load has not been called.
+		if (soundPool == null) load();
 		// Full volume on both channels, priority 0, no repeat, normal rate.
 		soundPool.play(soundId, 1, 1, 0, 0, 1);
 	}

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import lanleVel.ui.control.ControlView;
+import lanleVel.ui.ControlView;
 import lanleVel.util.ScreenMetrics;
 import lanleVel.util.SoundPlayer;
 
@@ -24,7 +24,7 @@ import com.icess.Activity.R;
  * Builds the top controls (panelType -1) or the bottom menu and tool buttons (panelType 1) inside
  * the parent, and slides the parent up or down. Other types create no child views.
  */
-final public class ControlPanel extends BasePanel implements View.OnClickListener, View.OnTouchListener, Animation.AnimationListener
+final public class ControlPanel extends BaseView implements View.OnClickListener, View.OnTouchListener, Animation.AnimationListener
 {
 	public boolean visible;
 	public int clickedTag;
@@ -67,7 +67,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 	public ControlPanel(Context context, RelativeLayout parent, int panelType, ScreenMetrics screen, Display display)
 	{
 		super(context);
-		appContext = context;
+		this.context = context;
 		this.display = display;
 		this.screen = screen;
 		this.parent = parent;
@@ -78,23 +78,23 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 		offset = screen.getBottomPanelWideY();
 		// Distance togglePanel moves the bottom panel, and the extra y used when expanded. For
 		// example, a 480 px high screen gives 60 px.
-		step = Math.round(0.125f * screen.screenHeight);
+		step = Math.round(0.125f * screen.height);
 		if(panelType == 1)
 		{
 			this.subPanel = new RelativeLayout(context);
 			RelativeLayout.LayoutParams params=null;
 			// For example, a 480 px high screen gives 85.5, rounded to 86.
-			params=new RelativeLayout.LayoutParams(screen.screenWidth, Math.round(screen.screenHeight * 0.178125f));
+			params=new RelativeLayout.LayoutParams(screen.width, Math.round(screen.height * 0.178125f));
 			this.parent.addView(subPanel, params);
 		}
 		if(this.panelType == -1)
 		{
-			backButton = new Button(appContext);
-			stopButton = new Button(appContext);
-			menuButtonOne = new Button(appContext);
-			menuButtonTwo = new Button(appContext);
-			wifiLogo = new ImageView(appContext);
-			statusIcon = new ImageView(appContext);
+			backButton = new Button(context);
+			stopButton = new Button(context);
+			menuButtonOne = new Button(context);
+			menuButtonTwo = new Button(context);
+			wifiLogo = new ImageView(context);
+			statusIcon = new ImageView(context);
 			
 			backButton.setBackgroundResource(R.drawable.motion_back_selector);
 			stopButton.setBackgroundResource(R.drawable.motion_stop_selector);
@@ -107,9 +107,9 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 			menuButtonOne.setTag(Integer.valueOf(22));
 			menuButtonTwo.setTag(Integer.valueOf(23));
 			//back
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(screen.screenWidth * 0.096875f), Math.round(screen.screenHeight * 0.104166667f));
-			params.leftMargin = Math.round(screen.screenWidth * 0.03125f);
-			params.topMargin = Math.round(screen.screenHeight * 0.322916667f);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(screen.width * 0.096875f), Math.round(screen.height * 0.104166667f));
+			params.leftMargin = Math.round(screen.width * 0.03125f);
+			params.topMargin = Math.round(screen.height * 0.322916667f);
 			this.parent.addView(backButton, params);
 			//Wi-Fi logo==========================
 			RelativeLayout.LayoutParams logoWifiParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -121,12 +121,12 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 			//status icon=========================
 			RelativeLayout.LayoutParams statusIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			statusIconParams.leftMargin = screen.getStatusIconX();
-			statusIconParams.topMargin = Math.round(screen.screenHeight * 0.352083333f);
+			statusIconParams.topMargin = Math.round(screen.height * 0.352083333f);
 			this.parent.addView(statusIcon, statusIconParams);
 			//stop
 			RelativeLayout.LayoutParams params2 =
-					new RelativeLayout.LayoutParams(Math.round(screen.screenWidth * 0.090625f), Math.round(screen.screenHeight * 0.090625f));
-			params2.leftMargin = Math.round(screen.screenWidth * 0.878125f);
+					new RelativeLayout.LayoutParams(Math.round(screen.width * 0.090625f), Math.round(screen.height * 0.090625f));
+			params2.leftMargin = Math.round(screen.width * 0.878125f);
 			params2.topMargin = screen.getTopRowY();
 			
 			this.parent.addView(stopButton, params2);
@@ -139,7 +139,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 			//menu button two
 			RelativeLayout.LayoutParams params4 =
 					new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-			params4.leftMargin = Math.round(screen.screenWidth * 0.584375f);
+			params4.leftMargin = Math.round(screen.width * 0.584375f);
 			params4.topMargin = screen.getMenuButtonY();
 			this.parent.addView(menuButtonTwo, params4);
 		}
@@ -148,12 +148,12 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 			//menu up buttons and tool buttons
 			if(panelType == 1)
 			{
-				menuUpButtonOne = new Button(appContext);
-				menuUpButtonTwo = new Button(appContext);
-				settingsButton = new Button(appContext);
-				replayButton = new Button(appContext);
-				shareButton = new Button(appContext);
-				recordButton = new Button(appContext);
+				menuUpButtonOne = new Button(context);
+				menuUpButtonTwo = new Button(context);
+				settingsButton = new Button(context);
+				replayButton = new Button(context);
+				shareButton = new Button(context);
+				recordButton = new Button(context);
 				
 				menuUpButtonOne.setBackgroundResource(R.drawable.joy_menuup_selector);
 				menuUpButtonTwo.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -175,12 +175,12 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 				recordButton.setVisibility(View.VISIBLE);
 				
 				RelativeLayout.LayoutParams upParams = new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-				upParams.leftMargin = Math.round(0.178125f * screen.screenWidth);
+				upParams.leftMargin = Math.round(0.178125f * screen.width);
 				upParams.topMargin = screen.getMenuUpButtonY();
 				subPanel.addView(menuUpButtonOne, upParams);
 				
 				RelativeLayout.LayoutParams upParams2 = new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-				upParams2.leftMargin = Math.round(0.728125f * screen.screenWidth);
+				upParams2.leftMargin = Math.round(0.728125f * screen.width);
 				upParams2.topMargin = screen.getMenuUpButtonY();
 				subPanel.addView(menuUpButtonTwo, upParams2);
 				
@@ -202,7 +202,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 				
 				RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(screen.getToolButtonWidth(), screen.getToolButtonHeight());
 				// The share button mirrors the settings button's margin from the right edge.
-				shareParams.leftMargin = (screen.screenWidth - (screen.getToolButtonWidth() + screen.getToolButtonX()));
+				shareParams.leftMargin = (screen.width - (screen.getToolButtonWidth() + screen.getToolButtonX()));
 				shareParams.topMargin = screen.getToolButtonY();
 				subPanel.addView(shareButton, shareParams);
 			}
@@ -267,7 +267,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 				{
 					if (wide)
 					{
-						offset = Math.round(0.30625f * screen.screenHeight);
+						offset = Math.round(0.30625f * screen.height);
 					}
 					else
 					{
@@ -330,7 +330,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 			moveAnimation.setFillEnabled(true);
 			parent.startAnimation(moveAnimation);
 		}
-		SoundPlayer.getInstance(appContext).play(SoundPlayer.SLIDE_SOUND);
+		SoundPlayer.getInstance(context).playSound(SoundPlayer.SLIDE_SOUND);
 	}
 	/**
 	 * Set listener for the panel.
@@ -338,7 +338,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 	 * @param paramControlPanelListener
 	 *            A listener.
 	 */
-	final public void setListener(ControlView paramControlPanelListener)
+	final public void attachControlView(ControlView paramControlPanelListener)
 	{
 		listener = paramControlPanelListener;
 	}
@@ -451,7 +451,7 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 					else
 					{
 						// For example, a 480 px screen gives -194.
-						layoutParam.y = Math.round(screen.screenHeight * -0.40416667f);
+						layoutParam.y = Math.round(screen.height * -0.40416667f);
 					}
 				}
 				else
@@ -476,11 +476,11 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 						if(visible == true && shown == true)
 						{
 							// For example, a 480 px screen gives 454, or 394 with a 60 px step.
-							layoutParam.y = Math.round((0.9458333f * screen.screenHeight)) - step;
+							layoutParam.y = Math.round((0.9458333f * screen.height)) - step;
 						}
 						else
 						{
-							layoutParam.y = Math.round((0.9458333f * screen.screenHeight));
+							layoutParam.y = Math.round((0.9458333f * screen.height));
 						}
 					}
 				}
@@ -500,9 +500,9 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 			moving = false;
 			// Called after the layout is applied and moving is cleared, so the delegate can start
 			// a new slide.
-			if (delegate != null)
+			if (clickHandler != null)
 			{
-				delegate.onPanelMoved(this);
+				clickHandler.onPanelAnimationEnd(this);
 			}
 			// A slide requested while moving is replayed once here. It runs after moving is
 			// cleared so slide() is not ignored.
@@ -580,11 +580,11 @@ final public class ControlPanel extends BasePanel implements View.OnClickListene
 				menuUpButtonTwo.setSelected(false);
 			}
 		}
-		Log.e("clickDelegate", delegate + "");
+		Log.e("clickDelegate", clickHandler + "");
 		
-		if (delegate != null)
+		if (clickHandler != null)
 		{
-			delegate.onPanelClick(view);
+			clickHandler.onClick(view);
 		}
 		
 	}

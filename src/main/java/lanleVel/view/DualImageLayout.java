@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * Two half-height windows whose images can slide vertically by an offset, in units of 1/256 of
  * half the height.
  */
-public final class DualImageLayout extends BaseLayer {
+public final class DualImageLayout extends BaseView {
 
 	AbsoluteLayout container;
 	AbsoluteLayout topLayout, bottomLayout, bottomInnerLayout;

@@ -18,7 +18,7 @@ import com.landatia.components.callbacks.TouchCallback;
 import com.landatia.components.view.ToggleButton;
 
 import lanleVel.Activity.FlightController;
-import lanleVel.handler.ClickHandler;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.Prefs;
 import lanleVel.util.ScreenMetrics;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  * This is a game mode view. Each device hit report costs one of six lives, and reaching zero lives
  * shows a game-over dialog.
  */
-public final class GameView extends lanleVel.ui.base.BaseControlView implements
+public final class GameView extends lanleVel.ui.ControlView implements
 		DeviceDataListener, TouchCallback {
 
 	private ToggleButton fireButton;
@@ -158,7 +158,7 @@ public final class GameView extends lanleVel.ui.base.BaseControlView implements
 
 		new ScreenMetrics(context);
 
-		// Lives start at 6, and resetState sets them back to 6.
+		// Lives start at 6, and activate sets them back to 6.
 		lives = 6;
 		hpView = new HPView(context);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -226,8 +226,8 @@ public final class GameView extends lanleVel.ui.base.BaseControlView implements
 	}
 
 	@Override
-	public void resetState() {
-		super.resetState();
+	public void activate() {
+		super.activate();
 
 		lives = 6;
 		updateHp(lives);

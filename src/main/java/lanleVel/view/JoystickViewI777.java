@@ -34,7 +34,7 @@ public class JoystickViewI777 extends JoystickView {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);	
         ScreenMetrics sm = new ScreenMetrics(); 
         // A fraction of screen height. For 480 px: 480 * 0.796875 = 382.5, which rounds to 383.
-        paramsLayout.topMargin =Math.round(sm.screenHeight * 0.796875f);
+        paramsLayout.topMargin =Math.round(sm.height * 0.796875f);
 		this.addView(hpView, paramsLayout);
 		this.addView(hitView);
 	}

@@ -14,12 +14,12 @@ import com.landatia.components.callbacks.TouchCallback;
 import com.landatia.components.view.ToggleButton;
 
 import lanleVel.Activity.FlightController;
-import lanleVel.handler.ClickHandler;
+import lanleVel.callback.ClickHandler;
 
 /**
  * Control view with video recording and photo buttons.
  */
-public final class MediaView extends lanleVel.ui.base.BaseControlView
+public final class MediaView extends lanleVel.ui.ControlView
 		implements TouchCallback {
 	/**
 	 * The video button's state flips on press, not release. The photo button acts on release.
@@ -101,7 +101,7 @@ public final class MediaView extends lanleVel.ui.base.BaseControlView
 				videoAnimation = (AnimationDrawable) videoIcon.getBackground();
 				videoAnimation.start();
 				playing = true;
-				controller.setVideoFlag(true);
+				controller.setVideo(true);
 			} else {
 				videoAnimation.stop();
 				videoIcon.setBackgroundResource(R.drawable.video2);
@@ -109,7 +109,7 @@ public final class MediaView extends lanleVel.ui.base.BaseControlView
 				// here.
 				videoButton.setChecked(playing);
 				playing = false;
-				controller.setVideoFlag(false);
+				controller.setVideo(false);
 			}
 
 		}
@@ -146,8 +146,8 @@ public final class MediaView extends lanleVel.ui.base.BaseControlView
 	}
 
 	@Override
-	public void resetState() {
-		super.resetState();
+	public void activate() {
+		super.activate();
 		refreshButtons();
 	}
 

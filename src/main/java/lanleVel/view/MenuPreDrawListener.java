@@ -10,13 +10,13 @@ final class MenuPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     /**
      * The main menu
      */
-    final MenuPanel menu;
+    final MainMenuView menu;
     
     /**
      * Constructor. Just sets the menu
      * @param menu    the menu 
      */
-    MenuPreDrawListener( MenuPanel menu )
+    MenuPreDrawListener( MainMenuView menu )
     {
         this.menu = menu;
     }

@@ -102,8 +102,8 @@ public final class RecordChooserView extends RelativeLayout implements View.OnCl
         if ( view == this.closeButton )
         {
             this.listener.onClose( );
-            SoundPlayer.init( this.context );
-            SoundPlayer.play( );
+            SoundPlayer.getInstance( this.context );
+            SoundPlayer.playClick( );
         }
     }
     

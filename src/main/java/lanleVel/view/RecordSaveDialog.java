@@ -84,7 +84,7 @@ public final class RecordSaveDialog extends RelativeLayout implements View.OnCli
 	public final void onClick(View v) {
 		if (v == saveButton) {
 
-			SoundPlayer.init(context);
+			SoundPlayer.getInstance(context);
 			SoundPlayer.playClick();
 
 			String name = nameEditText.getText().toString();
@@ -99,7 +99,7 @@ public final class RecordSaveDialog extends RelativeLayout implements View.OnCli
 			nameEditText.setText("");
 		} else if (v == cancelButton) {
 
-			SoundPlayer.init(context);
+			SoundPlayer.getInstance(context);
 			SoundPlayer.playClick();
 
 			hide();

@@ -8,7 +8,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.RelativeLayout;
 
 import lanleVel.config.RotorRange;
-import lanleVel.control.RotorSender;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.ScreenMetrics;
 
@@ -16,7 +15,7 @@ import lanleVel.util.ScreenMetrics;
  * Turns finger position and vertical drags within a screen band into a rotor value. The value is
  * clamped to RotorRange and sent through rotorSender.
  */
-public final class RotorTouchView extends BaseLayer {
+public final class RotorTouchView extends BaseView {
 
 	private double rotorValue;
 	private float lastY;
@@ -43,13 +42,13 @@ public final class RotorTouchView extends BaseLayer {
 		// Device type 10 limits the band to the middle half of the width. For example, a width of
 		// 800 gives x 200 to 600.
 		if (DeviceInfo.getDeviceType() == 10) {
-			this.touchArea = new RectF(0.25f * ScreenMetrics.screenWidth,
-					ScreenMetrics.getTouchAreaTop(), 0.75f * ScreenMetrics.screenWidth,
-					ScreenMetrics.getTouchAreaTop() + ScreenMetrics.getTouchAreaHeight());
+			this.touchArea = new RectF(0.25f * ScreenMetrics.width,
+					ScreenMetrics.getTouchAreaTop(), 0.75f * ScreenMetrics.width,
+					ScreenMetrics.getTouchAreaTop() + ScreenMetrics.throttleHeight());
 		} else {
 			this.touchArea = new RectF(0, ScreenMetrics.getTouchAreaTop(),
-					ScreenMetrics.screenWidth, ScreenMetrics.getTouchAreaTop()
-							+ ScreenMetrics.getTouchAreaHeight());
+					ScreenMetrics.width, ScreenMetrics.getTouchAreaTop()
+							+ ScreenMetrics.throttleHeight());
 
 		}
 
@@ -59,7 +58,7 @@ public final class RotorTouchView extends BaseLayer {
 
 	private void sendRotorValue(int rotorValue) {
 		Log.i("rotorValue", "" + rotorValue);
-		rotorSender.send(rotorValue);
+		rotorSender.setPower(rotorValue);
 	}
 
 	public final void setRotorValue(int rotorValue) {

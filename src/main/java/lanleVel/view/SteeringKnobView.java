@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import lanleVel.config.RotorRange;
-import lanleVel.control.KnobCallback;
+import lanleVel.callback.KnobCallback;
 import lanleVel.gesture.KnobGestureListener;
 import lanleVel.util.ScreenMetrics;
 
 /**
  * A knob on a horizontal track. KnobGestureListener reads the gestures and moves the knob through
- * onKnobValueChanged.
+ * setValue.
  */
-public final class SteeringKnobView extends BaseLayer implements
+public final class SteeringKnobView extends BaseView implements
 		View.OnTouchListener, KnobCallback {
 
 	private ImageView backgroundView;
@@ -61,7 +61,7 @@ public final class SteeringKnobView extends BaseLayer implements
 	}
 
 	@Override
-	public final void onKnobValueChanged(int knobValue) {
+	public final void setValue(int knobValue) {
 
 		int s = (int) (((float) (this.container.getWidth() - 40) * ((float) knobValue / (float) RotorRange.KNOB_MAX)));
 		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) knobView

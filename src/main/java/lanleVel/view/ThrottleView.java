@@ -21,7 +21,7 @@ import com.icess.Activity.R;
  * Slider panel that sets a throttle value from horizontal drags and can slide between a resting
  * and a shifted vertical position.
  */
-public final class ThrottleView extends ContextView implements
+public final class ThrottleView extends BaseView implements
 		Animation.AnimationListener, KnobCallback {
 
 	AbsoluteLayout parentLayout;
@@ -48,13 +48,13 @@ public final class ThrottleView extends ContextView implements
 	 */
 	private double currentValue;
 
-	private ThrottleIndicator indicator;
+	private SteeringKnobView indicator;
 	private RelativeLayout container;
 	private ThrottleListener listener;
 
 	private ImageView backgroundView;
 	private RectF bounds;
-	private boolean active = true;
+	public boolean active = true;
 	private TextView label;
 
 	/* [Properties] */
@@ -136,13 +136,13 @@ public final class ThrottleView extends ContextView implements
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 				ScreenMetrics.getTrimmerWidth(), ScreenMetrics.getTrimmerHeight());
 		layout.topMargin = ScreenMetrics.getTrimmerTop();
-		layout.leftMargin = ScreenMetrics.screenWidth / 2 - ScreenMetrics.getTrimmerWidth() / 2;
+		layout.leftMargin = ScreenMetrics.width / 2 - ScreenMetrics.getTrimmerWidth() / 2;
 
-		indicator.attach(container, layout);
+		indicator.attachTo(container, layout);
 
-		indicator.setCursorImage(loadDrawable(R.drawable.trimer_cursor), ScreenMetrics.getCursorWidth(),
-				ScreenMetrics.getCursorHeight());
-		indicator.setTrackImage(loadDrawable(R.drawable.joy_trimer), ScreenMetrics.getTrimmerWidth(),
+		indicator.setKnobImage(loadDrawable(R.drawable.trimer_cursor), ScreenMetrics.getKnobWidth(),
+				ScreenMetrics.getKnobHeight());
+		indicator.setSecondaryImage(loadDrawable(R.drawable.joy_trimer), ScreenMetrics.getTrimmerWidth(),
 				ScreenMetrics.getTrimmerHeight());
 
 		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
@@ -169,7 +169,7 @@ public final class ThrottleView extends ContextView implements
 		atTop = true;
 		setValue(60);
 
-		indicator.reset();
+		indicator.resetKnob();
 	}
 
 	public void reattach(AbsoluteLayout parentLayout) {
@@ -178,7 +178,7 @@ public final class ThrottleView extends ContextView implements
 	}
 
 	public void resetIndicator() {
-		indicator.reset();
+		indicator.resetKnob();
 	}
 
 	/* [Construction] */
@@ -190,9 +190,9 @@ public final class ThrottleView extends ContextView implements
 
 		// The hit area is fixed at construction in resting-position coordinates. With a 640 px
 		// wide screen it spans x 103 to 531.
-		bounds = new RectF(Math.round((float) ScreenMetrics.screenWidth * 0.1609375f),
+		bounds = new RectF(Math.round((float) ScreenMetrics.width * 0.1609375f),
 				ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop(),
-				Math.round((float) ScreenMetrics.screenWidth * 0.8296875f),
+				Math.round((float) ScreenMetrics.width * 0.8296875f),
 				ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + ScreenMetrics.getTrimmerHeight());
 
 		// This is integer arithmetic before widening to double. With min 0 and max 100 it starts
@@ -204,8 +204,7 @@ public final class ThrottleView extends ContextView implements
 		backgroundView = new ImageView(context);
 		container.addView(backgroundView, new RelativeLayout.LayoutParams(-1, -1));
 
-		indicator = new ThrottleIndicator(context, this.screen);
-		indicator.init();
+		indicator = new SteeringKnobView(context, this.screen);
 		label = new TextView(context);
 
 		int black = context.getResources().getColor(R.color.black);

@@ -13,13 +13,13 @@ import com.landatia.components.callbacks.TouchCallback;
 import com.landatia.components.view.ToggleButton;
 
 import lanleVel.Activity.FlightController;
-import lanleVel.handler.ClickHandler;
+import lanleVel.callback.ClickHandler;
 import lanleVel.util.SoundPlayer;
 
 /**
  * Flight control view with left/right yaw buttons and a mode toggle button.
  */
-public final class ControlView extends lanleVel.ui.base.BaseControlView
+public final class I735ControlView extends lanleVel.ui.ControlView
 		implements TouchCallback {
 	/**
 	 * The left and right yaw buttons are shown only while the controller mode is 0, and hidden
@@ -40,7 +40,7 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 
 	private FlightController controller;
 
-	public ControlView(Context context, ViewFlipper flipper,
+	public I735ControlView(Context context, ViewFlipper flipper,
 			ClickHandler clickHandler, FlightController controller) {
 		super(context, flipper, clickHandler);
 		this.controller = controller;
@@ -111,7 +111,7 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 				Math.round(helicopterSettings.height * 0.828125f));
 		fireButton.setListener(this);
 
-		// All three buttons start hidden. resetState shows them and restore hides them again.
+		// All three buttons start hidden. activate shows them and restore hides them again.
 		leftButton.setVisibility(View.INVISIBLE);
 		rightButton.setVisibility(View.INVISIBLE);
 		fireButton.setVisibility(View.INVISIBLE);
@@ -122,11 +122,11 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 		// These are separate ifs, not else-if. Yaw mode is 1 while left is held and 2 while right
 		// is held, and releasing either sets it back to 0.
 		if (button == leftButton) {
-			controller.setCh4YawMode(1);
+			controller.setCh4Yaw(1);
 			leftButton.setChecked(true);
 		}
 		if (button == rightButton) {
-			controller.setCh4YawMode(2);
+			controller.setCh4Yaw(2);
 			rightButton.setChecked(true);
 		}
 	}
@@ -135,11 +135,11 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 	public void onReleased(View button) {
 
 		if (button == leftButton) {
-			controller.setCh4YawMode(0);
+			controller.setCh4Yaw(0);
 			leftButton.setChecked(false);
 		}
 		if (button == rightButton) {
-			controller.setCh4YawMode(0);
+			controller.setCh4Yaw(0);
 			rightButton.setChecked(false);
 		}
 		if (button == fireButton) {
@@ -179,7 +179,7 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 	}
 
 	@Override
-	public void resetState() {
+	public void activate() {
 		// This replaces the base reset instead of calling it. It drops the animation, swaps the
 		// background, starts the rotor sound and pauses.
 		animation.stop();
@@ -188,7 +188,7 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 		backgroundImage.setBackgroundDrawable(this
 				.loadDrawable(R.drawable.caozuo_bg_di00));
 
-		SoundPlayer.getInstance(context).play(R.raw.helicopterrotor);
+		SoundPlayer.getInstance(context).playLoop(R.raw.helicopterrotor);
 
 		actionButton.setVisibility(View.INVISIBLE);
 
@@ -201,7 +201,7 @@ public final class ControlView extends lanleVel.ui.base.BaseControlView
 		// The listener is optional. When present, it is told about the pause only after the
 		// buttons are visible.
 		if (listener != null) {
-			listener.onPausedChanged(paused);
+			listener.onStateChanged(paused);
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.icess.Activity.R;
  * Four menu rows (play, options, help, about), each holding a centred main button and a side
  * button, are added to the container and slid sideways off or back onto the screen by toggleMenu.
  */
-public final class MenuPanel extends ContextView implements View.OnClickListener, Animation.AnimationListener
+public final class MainMenuView extends BaseView implements View.OnClickListener, Animation.AnimationListener
 {
     /**
      * These ids are what the RIGHT_OF and LEFT_OF rules below point at, so each must match the
@@ -77,12 +77,12 @@ public final class MenuPanel extends ContextView implements View.OnClickListener
      * context must be an Activity because it is cast for the display. Rows are laid out once here
      * and again on the first pre-draw.
      */
-    public MenuPanel(Context context, RelativeLayout container, 
-                    lanleVel.control.ClickHandler handler, lanleVel.util.ScreenMetrics screenScale)
+    public MainMenuView(Context context, RelativeLayout container, 
+                    lanleVel.callback.ClickHandler handler, lanleVel.util.ScreenMetrics screenScale)
     {
         super(context);
         
-        hostContext = context;
+        super.context = context;
         this.context = context;
         this.screenScale = screenScale;
         this.container = container;
@@ -447,7 +447,7 @@ public final class MenuPanel extends ContextView implements View.OnClickListener
         
         if ( this.clickHandler != null )
         {
-            this.clickHandler.handleClick(view);
+            this.clickHandler.onClick(view);
         }
     }
 }

@@ -1,0 +1,34 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import lanleVel.constant.CommandConstants;
+
+/** Replay handler of JoystickI767Activity: 1 shows lastPacket on the sticks, 0 ends the replay. */
+final class I767MessageHandler extends Handler {
+	final JoystickI767Activity activity;
+
+	I767MessageHandler(JoystickI767Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 1) {
+			activity.fourChannelView.suppressCallback = true;
+			activity.directionView.suppressCallback = true;
+			// The recorded rotor byte 0..255 is shown as throttle percent.
+			activity.fourChannelView.setVerticalValue(activity.lastPacket.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.lastPacket.pitch);
+			activity.directionView.setHorizontalValue(activity.lastPacket.yaw);
+		}
+		if (message.what == 0) {
+			activity.fourChannelView.setVerticalValue(CommandConstants.DEFAULT_THROTTLE);
+			activity.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
+			activity.directionView.setHorizontalValue(0);
+			activity.fourChannelView.suppressCallback = false;
+			activity.directionView.suppressCallback = false;
+		}
+	}
+}

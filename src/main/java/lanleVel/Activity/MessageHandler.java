@@ -1,0 +1,34 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import lanleVel.constant.CommandConstants;
+
+/** Replay handler of JoystickI735Activity: 1 shows connectedDevice on the sticks, 0 ends the replay. */
+final class MessageHandler extends Handler {
+	final JoystickI735Activity activity;
+
+	MessageHandler(JoystickI735Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 1) {
+			activity.throttleView.suppressCallback = true;
+			activity.directionView.suppressCallback = true;
+			// The recorded rotor byte 0..255 is shown as throttle percent.
+			activity.throttleView.setThrottle(activity.connectedDevice.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.connectedDevice.pitch);
+			activity.directionView.setHorizontalValue(activity.connectedDevice.yaw);
+		}
+		if (message.what == 0) {
+			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
+			activity.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
+			activity.directionView.setHorizontalValue(0);
+			activity.throttleView.suppressCallback = false;
+			activity.directionView.suppressCallback = false;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import lanleVel.constant.CommandConstants;
+
+/** Replay handler of JoystickI787Activity: 1 shows connectionState on the sticks, 0 ends the replay. */
+final class MessageHandler3 extends Handler {
+	final JoystickI787Activity activity;
+
+	MessageHandler3(JoystickI787Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 1) {
+			activity.throttleView.suppressCallback = true;
+			activity.directionView.suppressCallback = true;
+			// The recorded rotor byte 0..255 is shown as throttle percent.
+			activity.throttleView.setThrottle(activity.connectionState.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.connectionState.pitch);
+			activity.directionView.setHorizontalValue(activity.connectionState.yaw);
+		}
+		if (message.what == 0) {
+			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
+			activity.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
+			activity.directionView.setHorizontalValue(0);
+			activity.throttleView.suppressCallback = false;
+			activity.directionView.suppressCallback = false;
+		}
+	}
+}

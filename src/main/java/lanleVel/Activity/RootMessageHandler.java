@@ -1,0 +1,25 @@
+package lanleVel.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/** Shows RootActivity's replayed frames (what 1) on the game view and ends the replay (what 0). */
+final class RootMessageHandler extends Handler {
+	final RootActivity activity;
+
+	RootMessageHandler(RootActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 1) {
+			activity.helicopterView.updateStatus(activity.bluetoothDevice);
+		}
+		if (message.what == 0) {
+			if (activity.helicopterView.paused) {
+				activity.helicopterView.restore();
+			}
+		}
+	}
+}
