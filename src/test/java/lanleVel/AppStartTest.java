@@ -1,6 +1,6 @@
 package lanleVel;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.FileOutputStream;
+
+import com.icess.Activity.R;
 
 import lanleVel.Activity.RootActivity;
 
@@ -19,8 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command: launches RootActivity as the launcher does and writes what shows to
- * target/start.png.
+ * The start command (README): launches RootActivity as the launcher does, checks that the main
+ * menu shows between the two gates, and writes what shows to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +32,14 @@ public class AppStartTest {
 	public void startShowsMainMenu() throws Exception {
 		RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
-		assertNotNull(root);
+		View menu = activity.findViewById(R.id.menuLayout);
+		for (int tag = 1; tag <= 4; tag++) {
+			View row = menu.findViewWithTag(Integer.valueOf(tag));
+			assertNotNull("menu row " + tag, row);
+			assertTrue(row.isShown());
+		}
+		assertTrue(activity.findViewById(R.id.topGateLayout).isShown());
+		assertTrue(activity.findViewById(R.id.bottomGateLayout).isShown());
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
