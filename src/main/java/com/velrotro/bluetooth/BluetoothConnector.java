@@ -4,12 +4,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.os.AsyncTask;
 
+import com.velrotro.device.DeviceManager;
+
 import java.io.IOException;
 import java.util.UUID;
 
 /**
  * Connects to a device off the main thread; execute(name, address). The result goes to the
- * listener on the main thread.
+ * listener on the main thread; a failure also goes to DeviceManager's listeners.
  */
 public final class BluetoothConnector extends AsyncTask<String, Void, BluetoothSocket> {
 	private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -53,5 +55,6 @@ public final class BluetoothConnector extends AsyncTask<String, Void, BluetoothS
 			}
 		}
 		listener.onBluetoothDisconnected();
+		DeviceManager.getInstance().notifyDisconnect();
 	}
 }

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 
 /**
  * Turns the adapter on and scans: bonded devices are reported at once, discovered ones and bond
- * changes as their broadcasts arrive.
+ * changes as their broadcasts arrive; a dropped link is reported as disconnected.
  */
 public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommuniator {
 	private static VideoHelicopterCommuniator_BPSocket instance;
@@ -23,6 +23,8 @@ public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommunia
 		public void onReceive(Context context, Intent intent) {
 			if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
 				listener.onDeviceFound((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
+				((OnBlueToothConnectListener) listener).onBluetoothDisconnected();
 			} else {
 				listener.onBondStateChanged(intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
 			}
@@ -63,6 +65,7 @@ public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommunia
 		if (!receiverRegistered) {
 			IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 			filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+			filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 			activity.getApplicationContext().registerReceiver(receiver, filter);
 			receiverRegistered = true;
 		}
