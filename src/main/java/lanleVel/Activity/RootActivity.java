@@ -455,6 +455,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             startActivity(i6);
                         }
                         break;
+                        case 7: startActivity(new Intent(this, CarJoystickPIS600Activity.class)); break;
 
                     }
                 } else if (DeviceInfo.getType() == 1) {
@@ -552,6 +553,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             startActivity(intent);
                         }
                         break;
+                        case 7: startActivity(new Intent(this, CarMotionPIS600Activity.class)); break;
                     }
                 } else if (DeviceInfo.getType() == 1) {
                     // The game view is rebuilt on every entry, so a changed model gets its own
