@@ -184,4 +184,188 @@ public class CarsTest {
 		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50);
 		assertEquals(0, last(200, 1).length);
 	}
+
+	/** The wheel's hot spot (0.3..0.6 of the screen) starts and stops the ride. */
+	private static void pressWheel(Activity activity) {
+		button(activity, MotionEvent.ACTION_DOWN, 0.45F, 0.45F);
+		button(activity, MotionEvent.ACTION_UP, 0.45F, 0.45F);
+	}
+
+	@Test
+	public void carMotionSteersAndDrivesByTilt() throws Exception {
+		CarMotionActivity car = start(0, "WECCAN is600", CarMotionActivity.class);
+		tilt(1, 2); // the first reading is the neutral pose
+		assertEquals(0, last(200, 1).length);
+		pressWheel(car);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		tilt(6, -3); // x +5 drives forward (pitch), y -5 steers (yaw) and turns the wheel
+		assertArrayEquals(bytes(141, 42, 2, 1, 0, 185), next(6));
+		byte[] stop = during(() -> pressWheel(car), 200); // neutral frames, then no more
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(stop, stop.length - 6, stop.length - 2));
+		tilt(6, -3);
+		assertEquals(0, last(200, 1).length);
+	}
+
+	@Test
+	public void fightingCarSendsTheRawFrameOneAxisAtATime() throws Exception {
+		CarJoystickFighting car = start(1, "WECCAN 625", CarJoystickFighting.class);
+		float[] throttle = centre(car.throttleView);
+		float[] steering = centre(car.directionView);
+		click(car, 211);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50);
+		assertArrayEquals(raw(1, 1, 0), next(9));
+		// a second finger on the steering stick while the throttle owns the stick: no turn
+		touch(car, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] - 50, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50, steering[0] + 50, steering[1]);
+		assertArrayEquals(raw(1, 1, 0), next(9));
+		touch(car, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] - 50, steering[0] + 50, steering[1]);
+		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		button(car, MotionEvent.ACTION_DOWN, 0.08F, 0.85F); // Transform, held
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.08F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.9F); // Reset, held
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.9F, 0.9F);
+		button(car, MotionEvent.ACTION_DOWN, 0.6F, 0.85F); // Fire, held
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.6F, 0.85F);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		button(car, MotionEvent.ACTION_DOWN, 0.4F, 0.85F); // Music: a 500 ms pulse from the release
+		button(car, MotionEvent.ACTION_UP, 0.4F, 0.85F);
+		assertArrayEquals(raw(0, 0, 4), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void fightingCarByTilt() throws Exception {
+		CarMotionFighting car = start(1, "WECCAN 625", CarMotionFighting.class);
+		tilt(1, 2);
+		pressWheel(car);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		tilt(6, -3); // forward and left: left motor forward, right motor back
+		assertArrayEquals(raw(1, 2, 0), next(9));
+		tilt(1, 2);
+		button(car, MotionEvent.ACTION_DOWN, 0.05F, 0.85F); // Transform
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.05F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Reset
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.92F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.76F, 0.85F); // Fire
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.76F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.175F, 0.85F); // Music
+		button(car, MotionEvent.ACTION_UP, 0.175F, 0.85F);
+		assertArrayEquals(raw(0, 0, 4), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void tankByJoystick() throws Exception {
+		TankJoystickFighting tank = start(8, "WECCAN 635", TankJoystickFighting.class);
+		float[] throttle = centre(tank.throttleView);
+		float[] steering = centre(tank.directionView);
+		click(tank, 211);
+		touch(tank, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(tank, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50); // back
+		assertArrayEquals(raw(2, 2, 0), next(9));
+		// the steering stays locked while the throttle owns the stick
+		touch(tank, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] + 50, steering[0], steering[1]);
+		touch(tank, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50, steering[0] + 50, steering[1]);
+		assertArrayEquals(raw(2, 2, 0), next(9));
+		touch(tank, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] + 50, steering[0] + 50, steering[1]);
+		touch(tank, MotionEvent.ACTION_UP, throttle[0], throttle[1] + 50);
+		button(tank, MotionEvent.ACTION_DOWN, 0.08F, 0.9F); // Left, held
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.08F, 0.9F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.9F, 0.9F); // Right, held
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.9F, 0.9F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.9F, 0.4F); // Cannon, held
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.9F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.1F, 0.4F); // Music and Voice: 500 ms pulses
+		button(tank, MotionEvent.ACTION_UP, 0.1F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.45F, 0.7F);
+		button(tank, MotionEvent.ACTION_UP, 0.45F, 0.7F);
+		assertArrayEquals(raw(0, 0, 4 + 16), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void tankByTilt() throws Exception {
+		TankMotionFighting tank = start(8, "WECCAN 635", TankMotionFighting.class);
+		tilt(1, 2);
+		pressWheel(tank);
+		tilt(1, 7); // y +5: turn right
+		assertArrayEquals(raw(2, 1, 0), next(9));
+		tilt(1, 2);
+		button(tank, MotionEvent.ACTION_DOWN, 0.05F, 0.85F); // Left
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.05F, 0.85F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Right
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.92F, 0.85F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.85F, 0.4F); // Cannon
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.85F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.1F, 0.4F); // Music
+		button(tank, MotionEvent.ACTION_UP, 0.1F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.2F, 0.85F); // Voice
+		button(tank, MotionEvent.ACTION_UP, 0.2F, 0.85F);
+		assertArrayEquals(raw(0, 0, 4 + 16), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void modeScreenStartsTheEngineeringCarScreens() throws Exception {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(7); // a "pis660" name, as DeviceClickListener reads it
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		root.getWindow().getDecorView().findViewWithTag(1).performClick(); // main menu Play
+		root.onMenuSelected(1102); // connected: the mode screen
+		root.menuPanel.joystickPlayButton.performClick();
+		Intent joystick = shadowOf(root).getNextStartedActivity();
+		assertEquals(CarJoystickPIS600Activity.class.getName(), joystick.getComponent().getClassName());
+		root.menuPanel.halfPlayButton.performClick();
+		Intent tilt = shadowOf(root).getNextStartedActivity();
+		assertEquals(CarMotionPIS600Activity.class.getName(), tilt.getComponent().getClassName());
+	}
+
+	@Test
+	public void engineeringCarDigsByJoystick() throws Exception {
+		CarJoystickPIS600Activity car = start(7, "WECCAN pis660", CarJoystickPIS600Activity.class);
+		click(car, 211);
+		// EngineeringCar frame: pitch, yaw, pitch flag, yaw flag, up/down, pitch + yaw + 1
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		button(car, MotionEvent.ACTION_DOWN, 0.08F, 0.9F); // Dig Up, held
+		assertArrayEquals(bytes(0, 0, 0, 0, 1, 1), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.08F, 0.9F);
+		button(car, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Dig Down, held
+		assertArrayEquals(bytes(0, 0, 0, 0, 2, 1), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.92F, 0.85F);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+	}
+
+	@Test
+	public void engineeringCarDigsByTilt() throws Exception {
+		CarMotionPIS600Activity car = start(7, "WECCAN pis660", CarMotionPIS600Activity.class);
+		tilt(1, 2);
+		pressWheel(car);
+		tilt(6, -3);
+		assertArrayEquals(bytes(141, 42, 2, 1, 0, 185), next(6));
+		button(car, MotionEvent.ACTION_DOWN, 0.1F, 0.86F); // Dig Up
+		assertArrayEquals(bytes(141, 42, 2, 1, 1, 185), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.1F, 0.86F);
+		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.86F); // Dig Down
+		assertArrayEquals(bytes(141, 42, 2, 1, 2, 185), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.9F, 0.86F);
+	}
 }
