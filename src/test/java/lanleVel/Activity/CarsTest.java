@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +47,7 @@ public class CarsTest {
 	private static final int W = 720, H = 480;
 	private ToyLink toy;
 	private Sensor accelerometer;
+	private ActivityController<? extends Activity> screen;
 
 	@Before
 	public void host() {
@@ -67,9 +70,10 @@ public class CarsTest {
 		DeviceInfo.resetMode();
 		DeviceInfo.setType(model);
 		toy = ToyLink.open(name);
-		T activity = Robolectric.buildActivity(screen).setup().get();
-		draw(activity);
-		return activity;
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		this.screen = controller;
+		draw(controller.get());
+		return controller.get();
 	}
 
 	private static void draw(Activity activity) {
@@ -112,6 +116,7 @@ public class CarsTest {
 		float[] c = centre(view);
 		touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
 		touch(activity, MotionEvent.ACTION_UP, c[0], c[1]);
+		shadowOf(Looper.getMainLooper()).idle(); // the click a tap posts
 	}
 
 	private static void click(Activity activity, int tag) {
@@ -367,5 +372,95 @@ public class CarsTest {
 		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.86F); // Dig Down
 		assertArrayEquals(bytes(141, 42, 2, 1, 2, 185), next(6));
 		button(car, MotionEvent.ACTION_UP, 0.9F, 0.86F);
+	}
+
+	/** Settings (26) opens the settings screen in landscape. */
+	private static void assertSettingsLandscape(Activity activity) {
+		click(activity, 26);
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+				Robolectric.buildActivity(SettingActivity.class, settings).setup().get().getRequestedOrientation());
+	}
+
+	@Test
+	public void joystickScreenWhileDrivingAndInTheBackground() throws Exception {
+		CarJoystickActivity car = start(0, "WECCAN is600", CarJoystickActivity.class);
+		View back = car.getWindow().getDecorView().findViewWithTag(20);
+		click(car, 211);
+		tap(car, back); // Back is off while driving
+		assertFalse(car.isFinishing());
+		click(car, 24); // the bottom menu stays closed
+		assertTrue(car.settingParams.bottomMargin < 0); // below the screen edge
+		click(car, 22); // trim panel shown, then hidden again (23): the trimmer no longer moves
+		click(car, 23);
+		touch(car, MotionEvent.ACTION_DOWN, 220, 50);
+		touch(car, MotionEvent.ACTION_MOVE, 320, 50);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		byte[] paused = during(() -> screen.pause(), 200); // to the background: the ride stops
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(paused, paused.length - 6, paused.length - 2));
+		assertEquals(0, last(200, 1).length);
+		screen.resume();
+		click(car, 24);
+		assertTrue(car.settingParams.bottomMargin > 0);
+		assertSettingsLandscape(car);
+		tap(car, back);
+		assertTrue(car.isFinishing());
+	}
+
+	@Test
+	public void tiltScreenWhileDrivingAndInTheBackground() throws Exception {
+		CarMotionActivity car = start(0, "WECCAN is600", CarMotionActivity.class);
+		View back = car.getWindow().getDecorView().findViewWithTag(20);
+		pressWheel(car);
+		tap(car, back);
+		assertFalse(car.isFinishing());
+		click(car, 24);
+		assertTrue(car.settingParams.bottomMargin < 0); // below the screen edge
+		click(car, 22);
+		assertTrue(car.trimerVisible);
+		click(car, 23);
+		assertFalse(car.trimerVisible);
+		byte[] paused = during(() -> screen.pause(), 200);
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(paused, paused.length - 6, paused.length - 2));
+		assertEquals(0, last(200, 1).length);
+		screen.resume();
+		click(car, 24);
+		assertTrue(car.settingParams.bottomMargin > 0);
+		assertSettingsLandscape(car);
+		tap(car, back);
+		assertTrue(car.isFinishing());
+	}
+
+	@Test
+	public void pitchAndYawFromTheSticks() {
+		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
+		controller.applyPitch(20); // back
+		assertEquals(2, controller.pitchFlag, 0);
+		assertEquals(153, controller.pitchValue, 0.01);
+		controller.applyPitch(50);
+		assertEquals(0, controller.pitchFlag, 0);
+		assertEquals(0, controller.pitchValue, 0);
+		// yaw damped by size: under 60 x0.08, 60..110 x0.1, 110..180 x0.3, 180..210 x0.8, beyond as is
+		float[][] yaw = {{20, 2, 4.08F}, {-40, 1, 10.2F}, {75, 2, 153}, {100, 2, 255}, {0, 0, 0}};
+		for (float[] row : yaw) {
+			controller.applyYaw(row[0]);
+			assertEquals(row[1], controller.yawFlag, 0);
+			assertEquals(row[2], controller.yawValue, 0.01);
+		}
+	}
+
+	@Test
+	public void rawFrameMotorsSwitchesAndChecksum() throws Exception {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(8);
+		toy = ToyLink.open("WECCAN 635");
+		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
+		controller.pitchFlag = 1; // forward, but a turn decides the motors
+		controller.yawFlag = 1;
+		controller.flagOne = controller.flagTwo = controller.flagThree = controller.flagFour = controller.flagFive = 1;
+		controller.sendFrame();
+		// switches 1+2+4+8+16; the byte sum 0x31F wraps to 0x1F
+		assertArrayEquals(bytes(0x55, 0xAA, 1, 0xFF, 2, 0xFF, 0x1F, 0, 0x1F), toy.received());
 	}
 }
