@@ -1,0 +1,466 @@
+package lanleVel.Activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velrotro.bluetooth.BluetoothController;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import lanleVel.ToyLink;
+import lanleVel.util.DeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Issue 8: car and tank screens, driven as a user drives them, checked on the bytes the toy receives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h480dp-land-mdpi")
+public class CarsTest {
+	private static final int W = 720, H = 480;
+	private ToyLink toy;
+	private Sensor accelerometer;
+	private ActivityController<? extends Activity> screen;
+
+	@Before
+	public void host() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
+	}
+
+	@After
+	public void close() {
+		BluetoothController.getInstance().close();
+	}
+
+	private static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** A connected car of this model, and its screen started as the mode screen starts it. */
+	private <T extends Activity> T start(int model, String name, Class<T> screen) throws Exception {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(model);
+		toy = ToyLink.open(name);
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		this.screen = controller;
+		draw(controller.get());
+		return controller.get();
+	}
+
+	private static void draw(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Fingers at window points x0,y0,x1,y1...; the screen redraws afterwards as the device does. */
+	private static void touch(Activity activity, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+		draw(activity);
+	}
+
+	/** Presses (or releases) an overlay button at this fraction of the screen. */
+	private static void button(Activity activity, int action, float fx, float fy) {
+		touch(activity, action, fx * W, fy * H);
+	}
+
+	private static float[] centre(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+	}
+
+	private static void tap(Activity activity, View view) {
+		float[] c = centre(view);
+		touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		touch(activity, MotionEvent.ACTION_UP, c[0], c[1]);
+		shadowOf(Looper.getMainLooper()).idle(); // the click a tap posts
+	}
+
+	private static void click(Activity activity, int tag) {
+		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+	}
+
+	private void tilt(float x, float y) {
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] {x, y, 9.8F}).setTimestamp(SystemClock.uptimeMillis()).build());
+	}
+
+	/** The last frame (of this length) the send loop writes in the next 60 ms. */
+	private byte[] next(int length) throws Exception {
+		return last(60, length);
+	}
+
+	private byte[] last(long ms, int length) throws Exception {
+		byte[] all = during(() -> { }, ms);
+		return all.length < length ? all : Arrays.copyOfRange(all, all.length - length, all.length);
+	}
+
+	/** Everything the toy receives from this action on, for ms of the send loop. */
+	private byte[] during(Runnable action, long ms) throws Exception {
+		toy.clear();
+		action.run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return toy.received();
+	}
+
+	private static byte[] bytes(int... values) {
+		byte[] out = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			out[i] = (byte) values[i];
+		}
+		return out;
+	}
+
+	/** Raw frame of models 1 and 8: 55 AA L FF R FF S 00 and the byte sum. */
+	private static byte[] raw(int left, int right, int switches) {
+		int sum = 0x55 + 0xAA + left + 0xFF + right + 0xFF + switches;
+		return bytes(0x55, 0xAA, left, 0xFF, right, 0xFF, switches, 0, sum);
+	}
+
+	@Test
+	public void carJoystickDrivesWithTheCarProtocol() throws Exception {
+		CarJoystickActivity car = start(0, "WECCAN is600", CarJoystickActivity.class);
+		float[] throttle = centre(car.throttleView);
+		float[] steering = centre(car.directionView);
+		assertEquals(0, last(200, 1).length);
+		click(car, 211);
+		// is600 frame: pitch, yaw, pitch flag, yaw flag, trim, pitch + yaw + 1 + trim
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50); // 80: forward
+		assertArrayEquals(bytes(153, 0, 1, 0, 0, 154), next(6));
+		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
+		touch(car, MotionEvent.ACTION_DOWN, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, steering[0] - 50, steering[1]); // -50: left
+		assertArrayEquals(bytes(0, 38, 0, 1, 0, 39), next(6));
+		touch(car, MotionEvent.ACTION_UP, steering[0] - 50, steering[1]);
+		click(car, 22); // trim panel down, then drag the trimmer 100 px right: 70
+		touch(car, MotionEvent.ACTION_DOWN, 220, 50);
+		touch(car, MotionEvent.ACTION_MOVE, 320, 50);
+		touch(car, MotionEvent.ACTION_UP, 320, 50);
+		assertArrayEquals(bytes(0, 0, 0, 0, 12, 13), next(6));
+		byte[] stop = during(() -> click(car, 21), 200); // the start button now stops
+		assertEquals(12, stop.length); // the neutral frame twice, then the loop is over
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOf(stop, 4));
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50);
+		assertEquals(0, last(200, 1).length);
+	}
+
+	/** The wheel's hot spot (0.3..0.6 of the screen) starts and stops the ride. */
+	private static void pressWheel(Activity activity) {
+		button(activity, MotionEvent.ACTION_DOWN, 0.45F, 0.45F);
+		button(activity, MotionEvent.ACTION_UP, 0.45F, 0.45F);
+	}
+
+	@Test
+	public void carMotionSteersAndDrivesByTilt() throws Exception {
+		CarMotionActivity car = start(0, "WECCAN is600", CarMotionActivity.class);
+		tilt(1, 2); // the first reading is the neutral pose
+		assertEquals(0, last(200, 1).length);
+		pressWheel(car);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		tilt(6, -3); // x +5 drives forward (pitch), y -5 steers (yaw) and turns the wheel
+		assertArrayEquals(bytes(141, 42, 2, 1, 0, 185), next(6));
+		byte[] stop = during(() -> pressWheel(car), 200); // neutral frames, then no more
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(stop, stop.length - 6, stop.length - 2));
+		tilt(6, -3);
+		assertEquals(0, last(200, 1).length);
+	}
+
+	@Test
+	public void fightingCarSendsTheRawFrameOneAxisAtATime() throws Exception {
+		CarJoystickFighting car = start(1, "WECCAN 625", CarJoystickFighting.class);
+		float[] throttle = centre(car.throttleView);
+		float[] steering = centre(car.directionView);
+		click(car, 211);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50);
+		assertArrayEquals(raw(1, 1, 0), next(9));
+		// a second finger on the steering stick while the throttle owns the stick: no turn
+		touch(car, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] - 50, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50, steering[0] + 50, steering[1]);
+		assertArrayEquals(raw(1, 1, 0), next(9));
+		touch(car, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] - 50, steering[0] + 50, steering[1]);
+		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		button(car, MotionEvent.ACTION_DOWN, 0.08F, 0.85F); // Transform, held
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.08F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.9F); // Reset, held
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.9F, 0.9F);
+		button(car, MotionEvent.ACTION_DOWN, 0.6F, 0.85F); // Fire, held
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.6F, 0.85F);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		button(car, MotionEvent.ACTION_DOWN, 0.4F, 0.85F); // Music: a 500 ms pulse from the release
+		button(car, MotionEvent.ACTION_UP, 0.4F, 0.85F);
+		assertArrayEquals(raw(0, 0, 4), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void fightingCarByTilt() throws Exception {
+		CarMotionFighting car = start(1, "WECCAN 625", CarMotionFighting.class);
+		tilt(1, 2);
+		pressWheel(car);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		tilt(6, -3); // forward and left: left motor forward, right motor back
+		assertArrayEquals(raw(1, 2, 0), next(9));
+		tilt(1, 2);
+		button(car, MotionEvent.ACTION_DOWN, 0.05F, 0.85F); // Transform
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.05F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Reset
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.92F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.76F, 0.85F); // Fire
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.76F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.175F, 0.85F); // Music
+		button(car, MotionEvent.ACTION_UP, 0.175F, 0.85F);
+		assertArrayEquals(raw(0, 0, 4), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void tankByJoystick() throws Exception {
+		TankJoystickFighting tank = start(8, "WECCAN 635", TankJoystickFighting.class);
+		float[] throttle = centre(tank.throttleView);
+		float[] steering = centre(tank.directionView);
+		click(tank, 211);
+		touch(tank, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(tank, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50); // back
+		assertArrayEquals(raw(2, 2, 0), next(9));
+		// the steering stays locked while the throttle owns the stick
+		touch(tank, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] + 50, steering[0], steering[1]);
+		touch(tank, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50, steering[0] + 50, steering[1]);
+		assertArrayEquals(raw(2, 2, 0), next(9));
+		touch(tank, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] + 50, steering[0] + 50, steering[1]);
+		touch(tank, MotionEvent.ACTION_UP, throttle[0], throttle[1] + 50);
+		button(tank, MotionEvent.ACTION_DOWN, 0.08F, 0.9F); // Left, held
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.08F, 0.9F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.9F, 0.9F); // Right, held
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.9F, 0.9F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.9F, 0.4F); // Cannon, held
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.9F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.1F, 0.4F); // Music and Voice: 500 ms pulses
+		button(tank, MotionEvent.ACTION_UP, 0.1F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.45F, 0.7F);
+		button(tank, MotionEvent.ACTION_UP, 0.45F, 0.7F);
+		assertArrayEquals(raw(0, 0, 4 + 16), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void tankByTilt() throws Exception {
+		TankMotionFighting tank = start(8, "WECCAN 635", TankMotionFighting.class);
+		tilt(1, 2);
+		pressWheel(tank);
+		tilt(1, 7); // y +5: turn right
+		assertArrayEquals(raw(2, 1, 0), next(9));
+		tilt(1, 2);
+		button(tank, MotionEvent.ACTION_DOWN, 0.05F, 0.85F); // Left
+		assertArrayEquals(raw(0, 0, 1), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.05F, 0.85F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Right
+		assertArrayEquals(raw(0, 0, 2), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.92F, 0.85F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.85F, 0.4F); // Cannon
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(tank, MotionEvent.ACTION_UP, 0.85F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.1F, 0.4F); // Music
+		button(tank, MotionEvent.ACTION_UP, 0.1F, 0.4F);
+		button(tank, MotionEvent.ACTION_DOWN, 0.2F, 0.85F); // Voice
+		button(tank, MotionEvent.ACTION_UP, 0.2F, 0.85F);
+		assertArrayEquals(raw(0, 0, 4 + 16), next(9));
+		assertArrayEquals(raw(0, 0, 0), last(500, 9));
+	}
+
+	@Test
+	public void modeScreenStartsTheEngineeringCarScreens() throws Exception {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(7); // a "pis660" name, as DeviceClickListener reads it
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		root.getWindow().getDecorView().findViewWithTag(1).performClick(); // main menu Play
+		root.onMenuSelected(1102); // connected: the mode screen
+		root.menuPanel.joystickPlayButton.performClick();
+		Intent joystick = shadowOf(root).getNextStartedActivity();
+		assertEquals(CarJoystickPIS600Activity.class.getName(), joystick.getComponent().getClassName());
+		root.menuPanel.halfPlayButton.performClick();
+		Intent tilt = shadowOf(root).getNextStartedActivity();
+		assertEquals(CarMotionPIS600Activity.class.getName(), tilt.getComponent().getClassName());
+	}
+
+	@Test
+	public void engineeringCarDigsByJoystick() throws Exception {
+		CarJoystickPIS600Activity car = start(7, "WECCAN pis660", CarJoystickPIS600Activity.class);
+		click(car, 211);
+		// EngineeringCar frame: pitch, yaw, pitch flag, yaw flag, up/down, pitch + yaw + 1
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		button(car, MotionEvent.ACTION_DOWN, 0.08F, 0.9F); // Dig Up, held
+		assertArrayEquals(bytes(0, 0, 0, 0, 1, 1), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.08F, 0.9F);
+		button(car, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Dig Down, held
+		assertArrayEquals(bytes(0, 0, 0, 0, 2, 1), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.92F, 0.85F);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+	}
+
+	@Test
+	public void engineeringCarDigsByTilt() throws Exception {
+		CarMotionPIS600Activity car = start(7, "WECCAN pis660", CarMotionPIS600Activity.class);
+		tilt(1, 2);
+		pressWheel(car);
+		tilt(6, -3);
+		assertArrayEquals(bytes(141, 42, 2, 1, 0, 185), next(6));
+		button(car, MotionEvent.ACTION_DOWN, 0.1F, 0.86F); // Dig Up
+		assertArrayEquals(bytes(141, 42, 2, 1, 1, 185), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.1F, 0.86F);
+		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.86F); // Dig Down
+		assertArrayEquals(bytes(141, 42, 2, 1, 2, 185), next(6));
+		button(car, MotionEvent.ACTION_UP, 0.9F, 0.86F);
+	}
+
+	/** Settings (26) opens the settings screen in landscape. */
+	private static void assertSettingsLandscape(Activity activity) {
+		click(activity, 26);
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+				Robolectric.buildActivity(SettingActivity.class, settings).setup().get().getRequestedOrientation());
+	}
+
+	@Test
+	public void joystickScreenWhileDrivingAndInTheBackground() throws Exception {
+		CarJoystickActivity car = start(0, "WECCAN is600", CarJoystickActivity.class);
+		View back = car.getWindow().getDecorView().findViewWithTag(20);
+		click(car, 211);
+		tap(car, back); // Back is off while driving
+		assertFalse(car.isFinishing());
+		click(car, 24); // the bottom menu stays closed
+		assertTrue(car.settingParams.bottomMargin < 0); // below the screen edge
+		click(car, 22); // trim panel shown, then hidden again (23): the trimmer no longer moves
+		click(car, 23);
+		touch(car, MotionEvent.ACTION_DOWN, 220, 50);
+		touch(car, MotionEvent.ACTION_MOVE, 320, 50);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		byte[] paused = during(() -> screen.pause(), 200); // to the background: the ride stops
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(paused, paused.length - 6, paused.length - 2));
+		assertEquals(0, last(200, 1).length);
+		screen.resume();
+		click(car, 24);
+		assertTrue(car.settingParams.bottomMargin > 0);
+		assertSettingsLandscape(car);
+		tap(car, back);
+		assertTrue(car.isFinishing());
+	}
+
+	@Test
+	public void tiltScreenWhileDrivingAndInTheBackground() throws Exception {
+		CarMotionActivity car = start(0, "WECCAN is600", CarMotionActivity.class);
+		View back = car.getWindow().getDecorView().findViewWithTag(20);
+		pressWheel(car);
+		tap(car, back);
+		assertFalse(car.isFinishing());
+		click(car, 24);
+		assertTrue(car.settingParams.bottomMargin < 0); // below the screen edge
+		click(car, 22);
+		assertTrue(car.trimerVisible);
+		click(car, 23);
+		assertFalse(car.trimerVisible);
+		byte[] paused = during(() -> screen.pause(), 200);
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(paused, paused.length - 6, paused.length - 2));
+		assertEquals(0, last(200, 1).length);
+		screen.resume();
+		click(car, 24);
+		assertTrue(car.settingParams.bottomMargin > 0);
+		assertSettingsLandscape(car);
+		tap(car, back);
+		assertTrue(car.isFinishing());
+	}
+
+	@Test
+	public void pitchAndYawFromTheSticks() {
+		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
+		controller.applyPitch(20); // back
+		assertEquals(2, controller.pitchFlag, 0);
+		assertEquals(153, controller.pitchValue, 0.01);
+		controller.applyPitch(50);
+		assertEquals(0, controller.pitchFlag, 0);
+		assertEquals(0, controller.pitchValue, 0);
+		// yaw damped by size: under 60 x0.08, 60..110 x0.1, 110..180 x0.3, 180..210 x0.8, beyond as is
+		float[][] yaw = {{20, 2, 4.08F}, {-40, 1, 10.2F}, {75, 2, 153}, {100, 2, 255}, {0, 0, 0}};
+		for (float[] row : yaw) {
+			controller.applyYaw(row[0]);
+			assertEquals(row[1], controller.yawFlag, 0);
+			assertEquals(row[2], controller.yawValue, 0.01);
+		}
+	}
+
+	@Test
+	public void rawFrameMotorsSwitchesAndChecksum() throws Exception {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(8);
+		toy = ToyLink.open("WECCAN 635");
+		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
+		controller.pitchFlag = 1; // forward, but a turn decides the motors
+		controller.yawFlag = 1;
+		controller.flagOne = controller.flagTwo = controller.flagThree = controller.flagFour = controller.flagFive = 1;
+		controller.sendFrame();
+		// switches 1+2+4+8+16; the byte sum 0x31F wraps to 0x1F
+		assertArrayEquals(bytes(0x55, 0xAA, 1, 0xFF, 2, 0xFF, 0x1F, 0, 0x1F), toy.received());
+	}
+}
