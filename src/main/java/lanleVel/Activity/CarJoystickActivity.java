@@ -467,21 +467,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      */
     @Override
     public final void onRecordDelete(String recordName) {
-        RecordStore store = RecordStore.getInstance();
-        List records = new ArrayList();
-        String recordText = (String) PrefsUtil.getPref(this, "RECORDS", "RECORD", "");
-        if (!recordText.equals("")) {
-            String[] record = recordText.split("[;]");
-            for (int i = 0; i < record.length; i++) {
-                String[] temp = record[i].split("[+]");
-                String[] temp2 = temp[1].split("[=]");
-                if (temp2.length > 1) {
-                    if (temp2[0].equals(recordName)) {
-                        return;
-                    }
-                }
-            }
-        }
+        recordListPanel.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", recordName));
     }
 
     @Override

@@ -412,6 +412,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onRecordDelete(String name) {
+        this.chooserView.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", name));
     }
 
     @Override

@@ -373,6 +373,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     @Override
     public final void onRecordDelete(String recordPath) {
         Toast.makeText(this, "删除:" + recordPath, 0).show();
+        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
 
     }
 

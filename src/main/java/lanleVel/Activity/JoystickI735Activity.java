@@ -617,6 +617,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	@Override
 	public final void onRecordDelete(String string) {
 		Toast.makeText(this, "删除:"+string,Toast.LENGTH_SHORT).show();
+		replayListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", string));
 	}
 	@Override
 	public final void onNameConfirmed(String name) {

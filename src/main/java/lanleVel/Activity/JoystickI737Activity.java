@@ -466,6 +466,7 @@ public class JoystickI737Activity extends GameActivity implements
 	@Override
 	public final void onRecordDelete(String path) {
 		Toast.makeText(this, ""+"删除:"+path, Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", path));
 		
 	}
 

@@ -414,6 +414,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     @Override
     public final void onRecordDelete(String record) {
         Toast.makeText(this, "删除:" + record, Toast.LENGTH_SHORT).show();
+        recordPanel.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", record));
     }
 
     @Override

@@ -788,5 +788,6 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    @Override
    public final void onRecordDelete(String name) {
       Toast.makeText(this, "删除:" + name, Toast.LENGTH_SHORT).show();
+      this.recordListViewRef.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", name));
    }
 }

@@ -653,6 +653,7 @@ TouchCallback
 	@Override
 	public final void onRecordDelete(String name) {
 		Toast.makeText(this, "删除:"+name, Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", name));
 	}
 
 	@Override

@@ -1042,6 +1042,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     @Override
     public final void onRecordDelete(String paramString) {
+        listView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", paramString));
     }
 
     @Override

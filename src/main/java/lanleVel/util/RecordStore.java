@@ -78,5 +78,22 @@ public final class RecordStore {
 		Log.e("load =====", list + "");
 		return list;
 	}
+
+	/**
+	 * Removes the record stored under this model (ignoring case) and name, and returns the names
+	 * left for the model.
+	 */
+	public static List deleteRecord(Context context, String model, String record) {
+		String pref = (String) PrefsUtil.getPref(context, "RECORDS", "RECORD", "");
+		String kept = "";
+		String[] records = pref.split("[;]");
+		for (int i = 0; i < records.length; i++) {
+			String[] splitmodel = records[i].split("[+]");
+			if (!records[i].equals("") && !(splitmodel.length > 1 && model.equalsIgnoreCase(splitmodel[0]) && splitmodel[1].split("[=]")[0].equals(record)))
+				kept += (kept.equals("") ? "" : ";") + records[i];
+		}
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", kept, 5);
+		return loadRecords(context, model);
+	}
 	
 }

@@ -1,0 +1,183 @@
+package lanleVel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.icess.Activity.R;
+import com.velrotro.bluetooth.BluetoothController;
+import com.velrotro.util.PrefsUtil;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import lanleVel.Activity.CarJoystickActivity;
+import lanleVel.util.DeviceInfo;
+import lanleVel.util.RecordStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: record, save, list, play back and delete rides, on the root and on a car screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RecordsTest {
+	// Rows: rotor-pitch-yaw-trimer-pitchFlag-yawFlag-trimerFlag-direction-flagOne-flagTwo-flagFour.
+	private static final String RIDE = "0.0-153.0-0.0-0.0-1.0-0.0-0.0-0-0.0-0.0-0.0~0.0-51.0-255.0-0.0-2.0-1.0-0.0-0-0.0-0.0-0.0"
+			+ "~0.0-0.0-38.0-0.0-0.0-2.0-0.0-0-0.0-0.0-0.0";
+	private ToyLink toy;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("RECORDS", Context.MODE_PRIVATE).edit().clear().commit();
+		java.lang.reflect.Field pending = RecordStore.class.getDeclaredField("pending");
+		pending.setAccessible(true);
+		((List) pending.get(RecordStore.getInstance())).clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		toy = ToyLink.open("IS600 car");
+	}
+
+	@After
+	public void tearDown() {
+		BluetoothController.getInstance().close();
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void tap(Activity activity, int tag) {
+		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+	}
+
+	private static String stored() {
+		return (String) PrefsUtil.getPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD", "");
+	}
+
+	private static void save(Activity activity, String name) {
+		((EditText) activity.findViewById(R.id.recordNameEditText)).setText(name);
+		activity.findViewById(R.id.recordSaveButton).performClick();
+	}
+
+	/** The names the list's rows show. */
+	private static List<String> names(ListView list) {
+		List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.record_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private CarJoystickActivity car() {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(0);
+		return Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
+	}
+
+	@Test
+	public void carRecordsEveryFrameAndSavesUnderCarKey() throws Exception {
+		CarJoystickActivity car = car();
+		tap(car, 28);
+		assertEquals(View.VISIBLE, car.findViewById(R.id.recordFlashImageView).getVisibility());
+		// What the throttle and steering sticks report when pushed forward and full left.
+		car.onPositionChanged(80f);
+		car.onAxisChanged(-100f);
+		toy.clear();
+		idle(200);
+		byte[] sent = toy.received();
+		tap(car, 21);
+		tap(car, 27);
+		assertEquals("Please Close SAVE YOUR RECORD First", ShadowToast.getTextOfLatestToast());
+		save(car, "");
+		assertEquals("", stored());
+		save(car, "ride");
+		assertEquals(car.getString(R.string.record_save_success), ShadowToast.getTextOfLatestToast());
+		String[] rows = stored().substring("RECODR_CAR+ride=".length()).split("~");
+		assertTrue(stored().startsWith("RECODR_CAR+ride="));
+		assertEquals(sent.length / 6, rows.length);
+		assertEquals("0.0-153.0-255.0-0.0-1.0-1.0-0.0-0-0.0-0.0-0.0", rows[rows.length - 1]);
+		assertArrayEquals(new byte[] {(byte) 153, (byte) 255, 1, 1, 0, (byte) 153}, Arrays.copyOfRange(sent, 0, 6));
+	}
+
+	@Test
+	public void carListShowsOnlyCarRecordsUntilClosed() {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + RIDE + ";RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27);
+		ListView list = car.findViewById(R.id.recordListView);
+		assertEquals(Arrays.asList("ride"), names(list));
+		tap(car, 28);
+		assertEquals("Please Close RECORD LIST First", ShadowToast.getTextOfLatestToast());
+		car.findViewById(R.id.recordCloseButton).performClick();
+		assertEquals(View.GONE, ((View) list.getParent().getParent()).getVisibility());
+	}
+
+	@Test
+	public void carPlaysBackRideFrameByFrame() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27);
+		ListView list = car.findViewById(R.id.recordListView);
+		toy.clear();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		idle(400);
+		byte[] sent = toy.received();
+		assertArrayEquals(new byte[] {(byte) 153, 0, 1, 0, 0, (byte) 154, 51, (byte) 255, 2, 1, 0, 51, 0, 38, 0, 2, 0, 39},
+				Arrays.copyOfRange(sent, 0, 18));
+		assertFalse(car.getJoystickView().disabled);
+	}
+
+	@Test
+	public void carDeletesRideAfterConfirm() {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE + ";RECODR_CAR+other=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27);
+		ListView list = car.findViewById(R.id.recordListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle(0);
+		assertEquals("RECODR_CAR+other=" + RIDE, stored());
+		assertEquals(Arrays.asList("other"), names(list));
+	}
+
+	@Test
+	public void storeKeepsRowsByKeyAndRefusesDuplicates() {
+		RecordStore store = RecordStore.getInstance();
+		store.record(127.5f, 153f, 38.25f, 16f, 2f, 1f, 0f, 7, 1f, 0f, 1f);
+		store.record(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0, 0f, 0f, 0f);
+		assertTrue(store.saveRecord(context, "RECODR_CAR", "ride"));
+		assertEquals("RECODR_CAR+ride=127.5-153.0-38.25-16.0-2.0-1.0-0.0-7-1.0-0.0-1.0~0.0-0.0-0.0-0.0-0.0-0.0-0.0-0-0.0-0.0-0.0", stored());
+		store.record(1f, 0f, 0f, 0f, 0f, 0f, 0f, 0, 0f, 0f, 0f);
+		assertFalse(store.saveRecord(context, "recodr_car", "ride"));
+		assertTrue(store.saveRecord(context, "RECODR_HELICOPTER", "ride"));
+		assertEquals(Arrays.asList("ride"), RecordStore.loadRecords(context, "RECODR_HELICOPTER"));
+		assertEquals(Arrays.asList(), RecordStore.deleteRecord(context, "RECODR_HELICOPTER", "ride"));
+		assertEquals(Arrays.asList("ride"), RecordStore.loadRecords(context, "RECODR_CAR"));
+		assertEquals(Arrays.asList(), RecordStore.deleteRecord(context, "Recodr_Car", "ride"));
+		assertEquals("", stored());
+	}
+}
