@@ -1,4 +1,4 @@
-package lanleVel;
+package lanleVel.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import lanleVel.Activity.CarJoystickActivity;
+import lanleVel.ToyLink;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
 
@@ -46,6 +46,7 @@ public class RecordsTest {
 	// Rows: rotor-pitch-yaw-trimer-pitchFlag-yawFlag-trimerFlag-direction-flagOne-flagTwo-flagFour.
 	private static final String RIDE = "0.0-153.0-0.0-0.0-1.0-0.0-0.0-0-0.0-0.0-0.0~0.0-51.0-255.0-0.0-2.0-1.0-0.0-0-0.0-0.0-0.0"
 			+ "~0.0-0.0-38.0-0.0-0.0-2.0-0.0-0-0.0-0.0-0.0";
+	private static final String HELI_RIDE = "200.0-255.0-0.0-16.0-2.0-0.0-2.0-3-0.0-0.0-0.0~100.0-0.0-128.0-0.0-0.0-1.0-0.0-0-0.0-0.0-0.0";
 	private ToyLink toy;
 	private Context context;
 
@@ -179,5 +180,87 @@ public class RecordsTest {
 		assertEquals(Arrays.asList("ride"), RecordStore.loadRecords(context, "RECODR_CAR"));
 		assertEquals(Arrays.asList(), RecordStore.deleteRecord(context, "Recodr_Car", "ride"));
 		assertEquals("", stored());
+	}
+
+	/**
+	 * A helicopter (model 11) on the root's game page: menu Play, Helicopter, the link's connect
+	 * callback, then Tilt on the mode screen.
+	 */
+	private RootActivity rootGamePage() {
+		DeviceInfo.setMode();
+		DeviceInfo.setType(11);
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		tap(root, 1);
+		idle(1500);
+		tap(root, 11);
+		idle(1500);
+		root.onConnected();
+		idle(1500);
+		tap(root, 13);
+		idle(3000);
+		return root;
+	}
+
+	@Test
+	public void rootRecordsEveryFrameAndSavesUnderHelicopterKey() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + HELI_RIDE, 5);
+		RootActivity root = rootGamePage();
+		tap(root, 28);
+		assertEquals(View.VISIBLE, root.recordView.getVisibility());
+		// The flight's send loop is not started by Record on the game page (issue 7): start it.
+		root.startSensor();
+		root.onLevelChanged(50);
+		toy.clear();
+		idle(200);
+		byte[] sent = toy.received();
+		tap(root, 21);
+		assertEquals(View.INVISIBLE, root.recordView.getVisibility());
+		tap(root, 27);
+		assertEquals("Please Close SAVE YOUR RECORD First", ShadowToast.getTextOfLatestToast());
+		save(root, "hover");
+		assertEquals("hover" + root.getString(R.string.record_save_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, root.saveView.getVisibility());
+		save(root, "climb");
+		assertEquals(root.getString(R.string.record_save_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, root.saveView.getVisibility());
+		String prefix = "RECODR_HELICOPTER+hover=" + HELI_RIDE + ";RECODR_HELICOPTER+climb=";
+		assertTrue(stored().startsWith(prefix));
+		String[] rows = stored().substring(prefix.length()).split("~");
+		assertEquals(sent.length / 10, rows.length);
+		assertTrue(rows[0].startsWith("127.5-"));
+		assertEquals(122, sent[0] & 0xFF);
+	}
+
+	@Test
+	public void rootPlaysBackRideFrameByFrame() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + HELI_RIDE, 5);
+		RootActivity root = rootGamePage();
+		tap(root, 27);
+		ListView list = root.findViewById(R.id.recordListView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		// As above, the send loop is started by hand (issue 7).
+		root.startSensor();
+		toy.clear();
+		idle(400);
+		byte[] sent = toy.received();
+		byte m = (byte) root.inputHandler.matchValue;
+		assertArrayEquals(new byte[] {(byte) 205, (byte) 255, 0, 16, m, 2, 0, 2, 0, 0, 100, 0, (byte) 128, 0, m, 0, 1, 0, 0, 0},
+				Arrays.copyOfRange(sent, 0, 20));
+		assertFalse(root.inputHandler.recordPlayFlag);
+		assertFalse(root.helicopterView.paused);
+	}
+
+	@Test
+	public void rootDeletesRideAfterConfirm() {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + HELI_RIDE + ";RECODR_CAR+hover=" + RIDE, 5);
+		RootActivity root = rootGamePage();
+		tap(root, 27);
+		ListView list = root.findViewById(R.id.recordListView);
+		assertEquals(Arrays.asList("hover"), names(list));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle(0);
+		assertEquals("RECODR_CAR+hover=" + RIDE, stored());
+		assertEquals(Arrays.asList(), names(list));
 	}
 }
