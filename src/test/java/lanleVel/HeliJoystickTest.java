@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.icess.Activity.R;
 import com.velrotro.bluetooth.BluetoothController;
@@ -22,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import lanleVel.Activity.JoystickActivity;
 import lanleVel.Activity.JoystickI735Activity;
@@ -30,7 +29,6 @@ import lanleVel.Activity.JoystickI767Activity;
 import lanleVel.Activity.JoystickI777Activity;
 import lanleVel.Activity.JoystickI787Activity;
 import lanleVel.Activity.RootActivity;
-import lanleVel.Activity.SettingActivity;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.Prefs;
 import lanleVel.view.JoystickHitView;
@@ -97,6 +95,22 @@ public class HeliJoystickTest {
 		event.recycle();
 	}
 
+	/** A second finger (pointer 1) lands at (x1,y1) and moves to (x2,y2) while the first stays at (x0,y0). */
+	private void secondFinger(float x0, float y0, float x1, float y1, float x2, float y2) {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		int down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, down, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		at[1].x = x2;
+		at[1].y = y2;
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	/** Drags from (x0,y0) to (x1,y1); the finger stays down unless lift. */
 	private void drag(float x0, float y0, float x1, float y1, boolean lift) {
 		touch(MotionEvent.ACTION_DOWN, x0, y0);
@@ -112,27 +126,33 @@ public class HeliJoystickTest {
 
 	private void release(float x, float y) {
 		touch(MotionEvent.ACTION_UP, x, y);
+		idle(1);
 	}
 
 	private void tap(int tag) {
 		root.findViewWithTag(tag).performClick();
 	}
 
-	/** Idles one frame period and returns the last frame the toy received. */
-	private int[] frame(int length) throws Exception {
+	private void clear() throws Exception {
+		bytes();
 		toy.clear();
-		idle(50);
-		byte[] all = toy.received();
-		assertTrue("no frame sent", all.length >= length);
-		int[] frame = new int[length];
-		for (int i = 0; i < length; i++) {
-			frame[i] = all[all.length - length + i] & 0xFF;
-		}
-		return frame;
 	}
 
+	/** Idles one frame period and returns the last frame the toy received. */
+	private int[] frame(int length) throws Exception {
+		clear();
+		idle(50);
+		int[] all = bytes();
+		assertTrue("no frame sent", all.length >= length);
+		return Arrays.copyOfRange(all, all.length - length, all.length);
+	}
+
+	/** All bytes the toy has received, once they stop coming in (the drain thread may lag on a busy host). */
 	private int[] bytes() throws Exception {
 		byte[] all = toy.received();
+		for (byte[] again = toy.received(); again.length != all.length; again = toy.received()) {
+			all = again;
+		}
 		int[] values = new int[all.length];
 		for (int i = 0; i < all.length; i++) {
 			values[i] = all[i] & 0xFF;
@@ -157,10 +177,214 @@ public class HeliJoystickTest {
 		drag(560, 300, 605, 250, false); // pitch 50 up, yaw 45 right, held
 		// rotor 60% = 153 less the forward offset 5, pitch 127 flag 1, yaw 127 flag 2, trim 12 flag 2, match 1
 		assertArrayEquals(new int[] {148, 127, 127, 12, 1, 1, 2, 2, 0, 0}, frame(10));
-		toy.clear();
+		clear();
 		tap(21);
 		idle(200);
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, sound());
+	}
+
+	/** The non-zero values of the byte at index in the frames of a second of flight. */
+	private int[] pulse(int index, int length) throws Exception {
+		clear();
+		idle(1000);
+		int[] all = bytes();
+		return IntStream.range(0, all.length / length).map(f -> all[f * length + index]).filter(b -> b != 0).toArray();
+	}
+
+	private static int[] twelve(int value) {
+		int[] values = new int[12];
+		Arrays.fill(values, value);
+		return values;
+	}
+
+	@Test
+	public void i735YawButtonsHoldAndModeButtonTogglesModeByte() throws Exception {
+		fly(JoystickI735Activity.class, 10);
+		tap(211);
+		press(60, 430); // left yaw held
+		assertEquals(1, frame(9)[8]);
+		release(60, 430);
+		assertEquals(0, frame(9)[8]);
+		press(740, 430); // right yaw held
+		assertEquals(2, frame(9)[8]);
+		release(740, 430);
+		press(340, 300); // mode button
+		release(340, 300);
+		assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 0, 1, 0}, frame(9));
+		assertEquals(View.INVISIBLE, root.findViewWithTag("leftBtn").getVisibility());
+		assertEquals(View.INVISIBLE, root.findViewWithTag("rightBtn").getVisibility());
+	}
+
+	@Test
+	public void i767LeftStickSendsThrottleAndCh4YawRightStickPitchAndYaw() throws Exception {
+		fly(JoystickI767Activity.class, 12);
+		tap(211);
+		drag(150, 300, 165, 200, false); // left stick: 40 up, 15 right, held
+		secondFinger(165, 200, 560, 300, 515, 350); // right stick: 50 down, 45 left
+		// rotor 40% = 102, pitch 127 flag 2 (back), yaw 127 flag 1 (left), match 1, ch4Yaw 1 (right of the dead zone)
+		assertArrayEquals(new int[] {102, 127, 127, 0, 1, 2, 1, 0, 1, 0}, frame(10));
+	}
+
+	@Test
+	public void i767Ch4YawDeadZoneIsTenEachSide() throws Exception {
+		fly(JoystickI767Activity.class, 12);
+		tap(211);
+		drag(150, 300, 160, 300, false);
+		assertEquals(0, frame(10)[8]);
+		touch(MotionEvent.ACTION_MOVE, 161, 300);
+		assertEquals(1, frame(10)[8]);
+		touch(MotionEvent.ACTION_MOVE, 139, 300);
+		assertEquals(2, frame(10)[8]);
+	}
+
+	@Test
+	public void i777FireSendsStoredStyleForTwelveFramesAndSettingsStyleShowsOnReturn() throws Exception {
+		ActivityController<JoystickI777Activity> screen = fly(JoystickI777Activity.class, 13);
+		tap(211);
+		tap(201); // the back button fires while flying
+		assertArrayEquals(twelve(1), pulse(8, 10));
+		Prefs.putInt("firebackgrd", 3); // as Settings stores a fire style
+		screen.pause().resume();
+		tap(211);
+		assertEquals(R.drawable.joy_fire3_selector,
+				shadowOf(root.findViewWithTag(201).getBackground()).getCreatedFromResId());
+		tap(201);
+		assertArrayEquals(twelve(3), pulse(8, 10));
+	}
+
+	private JoystickHitView hitView() {
+		return find((ViewGroup) root, JoystickHitView.class);
+	}
+
+	private static <T extends View> T find(ViewGroup group, Class<T> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof ViewGroup && find((ViewGroup) child, type) != null) {
+				return find((ViewGroup) child, type);
+			}
+		}
+		return null;
+	}
+
+	private void hit(int... bytes) throws Exception {
+		toy.send(bytes);
+		Thread.sleep(100);
+		idle(1);
+	}
+
+	@Test
+	public void i777HitEdgesCostLivesAndGameOverOffersBackAndTryAgain() throws Exception {
+		fly(JoystickI777Activity.class, 13);
+		tap(211);
+		assertNull(hitView().getBackground()); // six lives
+		hit(1);
+		hit(1); // still the same hit
+		assertEquals(R.drawable.joy_hit1, shadowOf(hitView().getBackground()).getCreatedFromResId());
+		for (int life = 4; life > 0; life--) {
+			hit(0, 1);
+		}
+		assertNull(ShadowDialog.getLatestDialog());
+		hit(0, 1); // the last life: the flight stops
+		int[] all = bytes();
+		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 15), Arrays.copyOfRange(all, all.length - 20, all.length));
+		clear();
+		idle(200);
+		assertEquals(0, bytes().length);
+		Dialog over = ShadowDialog.getLatestDialog();
+		assertTrue(over.isShowing());
+		over.findViewById(111).performClick(); // Try again
+		assertFalse(over.isShowing());
+		assertNull(hitView().getBackground());
+		assertEquals(15, frame(10)[9]); // flying again
+		for (int life = 6; life > 0; life--) {
+			hit(0, 1);
+		}
+		over = ShadowDialog.getLatestDialog();
+		ViewGroup buttons = (ViewGroup) over.findViewById(111).getParent();
+		buttons.getChildAt(2).performClick(); // Back
+		assertFalse(over.isShowing());
+		clear();
+		idle(200);
+		assertEquals(0, bytes().length);
+	}
+
+	@Test
+	public void i787VideoTogglesAndPhotoPulsesTwelveFrames() throws Exception {
+		fly(JoystickI787Activity.class, 14);
+		tap(211);
+		press(60, 430); // video
+		release(60, 430);
+		assertEquals(1, frame(10)[9]);
+		press(60, 430);
+		release(60, 430);
+		assertEquals(0, frame(10)[9]);
+		press(740, 430); // photo
+		assertArrayEquals(twelve(1), pulse(8, 10));
+		release(740, 430);
+	}
+
+	@Test
+	public void modeScreenJoystickStartsEachModelsScreenAndOthersThePlainOne() {
+		RootActivity rootScreen = Robolectric.buildActivity(RootActivity.class).setup().get();
+		rootScreen.getWindow().getDecorView().findViewWithTag(1).performClick(); // main menu Play
+		DeviceInfo.setMode();
+		Class<?>[] screens = {JoystickI737Activity.class, JoystickI735Activity.class, JoystickI737Activity.class,
+				JoystickI767Activity.class, JoystickI777Activity.class, JoystickI787Activity.class};
+		for (int model = 9; model <= 14; model++) {
+			DeviceInfo.setType(model);
+			rootScreen.onMenuSelected(12);
+			assertEquals(screens[model - 9].getName(),
+					shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
+		}
+		DeviceInfo.setType(0);
+		rootScreen.onMenuSelected(12);
+		assertEquals(JoystickActivity.class.getName(),
+				shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void plainJoystickScreenReachesTheToyOnI737() throws Exception {
+		fly(JoystickActivity.class, 0);
+		tap(21);
+		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
+	}
+
+	@Test
+	public void backIsOffAndBottomMenuLockedWhileFlyingSettingsOpensLandscape() throws Exception {
+		JoystickI737Activity screen = fly(JoystickI737Activity.class, 11).get();
+		ViewGroup.MarginLayoutParams settings = (ViewGroup.MarginLayoutParams) root.findViewWithTag(26).getLayoutParams();
+		tap(24);
+		assertEquals(2, settings.bottomMargin); // bottom row shown
+		tap(211);
+		int flying = settings.bottomMargin;
+		tap(24);
+		assertEquals(flying, settings.bottomMargin);
+		press(80, 50); // Back
+		release(80, 50);
+		assertFalse(screen.isFinishing());
+		tap(21);
+		tap(26);
+		assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("IS_LAND_SCREEN", false));
+		press(80, 50);
+		release(80, 50);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void goingToTheBackgroundStopsTheFlight() throws Exception {
+		ActivityController<JoystickI737Activity> screen = fly(JoystickI737Activity.class, 9);
+		tap(211);
+		idle(100);
+		screen.pause();
+		int[] all = bytes();
+		assertArrayEquals(new int[] {0, 0, 0, 50, 2, 0, 0, 0, 0, 0}, Arrays.copyOfRange(all, all.length - 10, all.length));
+		assertEquals(ShadowMediaPlayer.State.STOPPED, sound());
+		clear();
+		idle(200);
+		assertEquals(0, bytes().length);
 	}
 }

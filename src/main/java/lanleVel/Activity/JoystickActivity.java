@@ -420,7 +420,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         super.initGame(savedInstanceState, 2, "Acme Helicopter");
         ActivityTracker.start(this);
 
-        controller = new FlightController(this);
+        controller = new FlightController(this, "WECCAN_Helicopter_i737");
         controller.recordPlayListener = this;
         // The controller is also published as gameController.
         gameController = controller;

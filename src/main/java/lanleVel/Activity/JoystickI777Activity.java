@@ -281,6 +281,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    public void onResume() {
       // The back view shows a fire image only while a game runs. When stopped it keeps the back
       // image.
+      this.fireMode = Prefs.getInt("firebackgrd", this.fireMode);
       if (this.gameRunning) {
          this.updateFireButton();
       }

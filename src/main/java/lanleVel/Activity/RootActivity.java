@@ -497,6 +497,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             System.gc();
                         }
                         break;
+                        default:
+                            startActivity(new Intent(this, JoystickActivity.class));
                     }
                 }
             }
