@@ -270,10 +270,15 @@ public class HeliJoystickTest {
 		return null;
 	}
 
-	private void hit(int... bytes) throws Exception {
-		toy.send(bytes);
-		Thread.sleep(100);
-		idle(1);
+	/** The toy sends each hitByte; waits for the reader thread to hand it to the main looper, then runs it. */
+	private void hit(int... values) throws Exception {
+		for (int value : values) {
+			toy.send(value);
+			for (int wait = 0; wait < 200 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+				Thread.sleep(10);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
