@@ -498,6 +498,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             System.gc();
                         }
                         break;
+                        default:
+                            startActivity(new Intent(this, JoystickActivity.class));
                     }
                 }
             }
