@@ -16,8 +16,7 @@ import java.util.Map;
 
 /**
  * Base of the game screens. initGame stands in for onCreate (orientation 1 portrait, 2 landscape);
- * tilt readings go through onTilt to motionListener, and while the sensor runs the motion
- * listener's controller sends its frames.
+ * tilt readings go through onTilt to motionListener.
  */
 public class GameActivity extends Activity implements DeviceDataListener {
 	public BaseController gameController;
@@ -45,9 +44,6 @@ public class GameActivity extends Activity implements DeviceDataListener {
 	public void startSensor() {
 		sensorOn = true;
 		MotionSensor.getInstance().bind(this, this::onTilt).start();
-		if (motionListener instanceof BaseController) {
-			((BaseController) motionListener).start();
-		}
 	}
 
 	public void stopSensor() {

@@ -935,12 +935,13 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     @Override
     public final void onStateChanged(boolean paramBoolean) {
         locked = paramBoolean;
-        setSensorLocked(paramBoolean);
-        // Locking stops the sensor. Unlocking restarts it and re-enables back after a pause.
+        // The game view's paused flag is set while flying: the sensor and the send loop run.
+        // Clearing it stops the loop with a rest frame and re-enables back after a pause.
         if (paramBoolean) {
-            super.stopSensor();
-        } else {
             super.startSensor();
+            inputHandler.start();
+        } else {
+            inputHandler.stop();
             topGateView.backButton.setClickable(true);
         }
     }
@@ -1037,7 +1038,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         int level = DeviceInfo.getDeviceType() == 10 ? (int) (paramByte / 255.0F * 100.0F) : paramByte;
         // Example: for model 10 a level of 128 becomes 50 (128 / 255 * 100 = 50.2, truncated).
         // Other models pass 128 through unchanged.
-        inputHandler.setRotor(level);
+        inputHandler.rotorValue = level;
     }
 
     @Override
