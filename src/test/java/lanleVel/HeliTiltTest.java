@@ -1,0 +1,432 @@
+package lanleVel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrotro.bluetooth.BluetoothController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+import lanleVel.Activity.FlightController;
+import lanleVel.Activity.RootActivity;
+import lanleVel.ui.BluetoothPanel;
+import lanleVel.ui.ControlView;
+import lanleVel.ui.HelicopterImageView;
+import lanleVel.util.Prefs;
+import lanleVel.view.ControlPanel;
+import lanleVel.view.GameView;
+import lanleVel.view.I735ControlView;
+import lanleVel.util.DeviceInfo;
+import lanleVel.util.ScreenMetrics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Helicopter tilt flight on RootActivity's game page (issue 7), checked on the bytes the toy receives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class HeliTiltTest {
+	ActivityController<RootActivity> app;
+	RootActivity activity;
+	ToyLink toy;
+	Sensor accel;
+	SensorManager sensors;
+	ControlView view;
+	int frameLength;
+
+	@Before
+	public void sounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	@After
+	public void close() {
+		BluetoothController.getInstance().close();
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static View find(View v, int tag) {
+		if (v.getTag() instanceof Integer && (Integer) v.getTag() == tag && v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), tag);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	void click(int tag) {
+		View v = find(activity.getWindow().getDecorView(), tag);
+		assertNotNull("no button " + tag, v);
+		v.performClick();
+	}
+
+	static Object get(Object target, Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	/** Menu Play, Helicopter, the toy connects, then Tilt on the mode screen. */
+	void enter(String name, int model, int length) throws Exception {
+		frameLength = length;
+		app = Robolectric.buildActivity(RootActivity.class).setup();
+		activity = app.get();
+		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accel);
+		click(1);
+		idle(1500);
+		click(11);
+		idle(1000);
+		toy = ToyLink.open(name);
+		DeviceInfo.setType(model);
+		BluetoothPanel.matched = true;
+		((BluetoothPanel) get(activity, RootActivity.class, "bluetoothPanel")).onBluetoothConnected();
+		idle(1000);
+		click(13);
+		idle(3000);
+		view = (ControlView) get(activity, RootActivity.class, "helicopterView");
+		assertTrue(view.isShown());
+	}
+
+	void touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	void start() {
+		tap(ScreenMetrics.touchAreaLeft() + 5, ScreenMetrics.actionButtonTop() + 5);
+	}
+
+	float bandY(float fraction) {
+		return ScreenMetrics.getRotorPadTop() + ScreenMetrics.getRotorPadHeight() * (1 - fraction);
+	}
+
+	void tilt(float x, float y) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accel)
+				.setValues(new float[] {x, y, 9.8f}).setTimestamp(1).build());
+	}
+
+	/** Bytes the toy received in the next ms, cut into frames; empty if none came. */
+	int[][] frames(long ms) throws Exception {
+		toy.clear();
+		idle(ms);
+		return read();
+	}
+
+	int[][] read() throws Exception {
+		byte[] bytes = toy.received();
+		assertEquals(0, bytes.length % frameLength);
+		int[][] frames = new int[bytes.length / frameLength][frameLength];
+		for (int i = 0; i < bytes.length; i++) {
+			frames[i / frameLength][i % frameLength] = bytes[i] & 0xFF;
+		}
+		return frames;
+	}
+
+	int[] last(long ms) throws Exception {
+		int[][] frames = frames(ms);
+		assertTrue("no frames", frames.length > 0);
+		return frames[frames.length - 1];
+	}
+
+	void drag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+	}
+
+	int direction() throws Exception {
+		return (Integer) get(get(view, ControlView.class, "heliView"), HelicopterImageView.class, "imageIndex");
+	}
+
+	@Test
+	public void startStopBackAndPause() throws Exception {
+		enter("WECCAN_737", 11, 10);
+		View back = find(activity.getWindow().getDecorView(), 20);
+		assertEquals(0, frames(200).length);
+		start();
+		assertTrue(view.paused);
+		assertFalse(back.isClickable());
+		assertTrue(frames(200).length >= 4);
+		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
+		assertEquals(64, last(100)[0]);
+		toy.clear();
+		click(21);
+		int[] rest = {0, 0, 0, 50, 2, 0, 0, 0, 0, 0};
+		int[][] stop = read();
+		assertArrayEquals(rest, stop[stop.length - 1]);
+		assertEquals(0, frames(200).length);
+		assertTrue(back.isClickable());
+		click(20); // first press only settles the trim slider
+		idle(1000);
+		click(20);
+		idle(3000);
+		assertFalse(view.isShown());
+		enter("WECCAN_737", 11, 10);
+		start();
+		app.pause();
+		assertFalse(view.paused);
+		assertEquals(0, frames(200).length);
+	}
+
+	@Test
+	public void throttleSetsRotorByte() throws Exception {
+		enter("WECCAN_737", 11, 10);
+		start();
+		drag(100, bandY(0.25f), 100, bandY(0.25f) - 100);
+		assertEquals(119, last(100)[0]);
+		touch(MotionEvent.ACTION_MOVE, 100, bandY(0.25f) - 400);
+		assertEquals(255 - 5, last(100)[0]); // level held at 255, less the starting rotor offset
+	}
+
+	@Test
+	public void tiltWhileTouchingTheBand() throws Exception {
+		enter("WECCAN_737", 11, 10);
+		start();
+		tilt(5, -5);
+		assertEquals(0, last(100)[1]);
+		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
+		tilt(5, -5);
+		int[] frame = last(100);
+		assertArrayEquals(new int[] {141, 141, 1, 1}, new int[] {frame[1], frame[2], frame[5], frame[6]});
+		assertEquals(1, direction());
+		touch(MotionEvent.ACTION_UP, 100, bandY(0.25f));
+		tilt(-5, 5);
+		assertArrayEquals(frame, last(100));
+		assertEquals(1, direction());
+	}
+
+	@Test
+	public void trimSliderAndToolRow() throws Exception {
+		enter("WECCAN_737", 11, 10);
+		ControlPanel bottom = (ControlPanel) get(activity, RootActivity.class, "bottomGateView");
+		boolean shown = bottom.shown;
+		click(24);
+		idle(1500);
+		assertEquals(!shown, bottom.shown);
+		click(25);
+		idle(1500);
+		assertEquals(shown, bottom.shown);
+		boolean atTop = view.joystick.atTop;
+		click(22);
+		idle(1000);
+		assertEquals(!atTop, view.joystick.atTop);
+		start();
+		click(24);
+		idle(1500);
+		assertEquals(shown, bottom.shown);
+		float y = ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + 5;
+		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
+		assertEquals(60, last(100)[0]);
+		click(23);
+		idle(1000);
+		assertEquals(atTop, view.joystick.atTop);
+	}
+
+	@Test
+	public void model10YawButtonsModeAndPercentRotor() throws Exception {
+		enter("WECCAN_i735", 10, 9);
+		start();
+		tap(ScreenMetrics.width / 2, bandY(0.5f));
+		assertEquals(50, last(100)[0]);
+		touch(MotionEvent.ACTION_DOWN, ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.5f);
+		assertEquals(1, last(100)[8]);
+		touch(MotionEvent.ACTION_UP, ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.5f);
+		assertEquals(0, last(100)[8]);
+		touch(MotionEvent.ACTION_DOWN, ScreenMetrics.width * 0.9f, ScreenMetrics.height * 0.5f);
+		assertEquals(2, last(100)[8]);
+		touch(MotionEvent.ACTION_UP, ScreenMetrics.width * 0.9f, ScreenMetrics.height * 0.5f);
+		tap(ScreenMetrics.width / 2, ScreenMetrics.height * 0.9f);
+		assertEquals(1, last(100)[7]);
+		View yawLeft = (View) get(view, I735ControlView.class, "leftButton");
+		assertEquals(View.INVISIBLE, yawLeft.getVisibility());
+		tap(ScreenMetrics.width / 2, ScreenMetrics.height * 0.9f);
+		assertEquals(0, last(100)[7]);
+		assertEquals(View.VISIBLE, yawLeft.getVisibility());
+	}
+
+	@Test
+	public void model12SwipeSetsCh4Yaw() throws Exception {
+		enter("WECCAN_i767", 12, 10);
+		start();
+		drag(100, bandY(0.25f), 250, bandY(0.25f));
+		assertEquals(1, last(100)[8]);
+		touch(MotionEvent.ACTION_UP, 250, bandY(0.25f));
+		assertEquals(0, last(100)[8]);
+	}
+
+	@Test
+	public void model13FireLivesAndGameOver() throws Exception {
+		Prefs.init(RuntimeEnvironment.getApplication());
+		Prefs.putInt("firebackgrd", 3);
+		enter("WECCAN_i777", 13, 10);
+		start();
+		tap(ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.9f);
+		int fired = 0;
+		for (int[] frame : frames(1000)) {
+			assertEquals(15, frame[9]);
+			fired += frame[8] == 3 ? 1 : 0;
+		}
+		assertEquals(12, fired);
+		GameView game = (GameView) view;
+		for (int life = 5; life >= 0; life--) {
+			hit(1);
+			hit(0);
+			assertEquals(life, game.lives);
+		}
+		assertFalse(game.paused);
+		assertEquals(0, frames(200).length);
+		Dialog over = ShadowDialog.getLatestDialog();
+		assertTrue(over.isShowing());
+		over.findViewById(111).performClick();
+		assertFalse(over.isShowing());
+		assertTrue(game.paused);
+		assertEquals(6, game.lives);
+		assertTrue(frames(200).length >= 4);
+	}
+
+	void hit(int value) throws Exception {
+		toy.send(value);
+		Thread.sleep(100);
+		idle(10);
+	}
+
+	@Test
+	public void model14VideoAndPhoto() throws Exception {
+		enter("WECCAN_i787", 14, 10);
+		start();
+		float y = ScreenMetrics.height * 0.9f;
+		tap(ScreenMetrics.width * 0.1f, y);
+		assertEquals(1, last(100)[9]);
+		tap(ScreenMetrics.width * 0.1f, y);
+		assertEquals(0, last(100)[9]);
+		tap(ScreenMetrics.width * 0.87f, y);
+		int pictures = 0;
+		for (int[] frame : frames(1000)) {
+			pictures += frame[8];
+		}
+		assertEquals(12, pictures);
+	}
+
+	FlightController flight(int model, String protocol, int length) throws Exception {
+		DeviceInfo.setMode();
+		DeviceInfo.setType(model);
+		frameLength = length;
+		toy = ToyLink.open("WECCAN_737");
+		return new FlightController(RuntimeEnvironment.getApplication(), protocol);
+	}
+
+	int[] sent(FlightController flight) throws Exception {
+		toy.clear();
+		flight.sendFrame();
+		int[][] frames = read();
+		return frames[frames.length - 1];
+	}
+
+	@Test
+	public void rotorOffsetFollowsPitchAndIsClamped() throws Exception {
+		FlightController flight = flight(11, "WECCAN_Helicopter_i737", 10);
+		flight.rotorValue = 253;
+		flight.setPitchFromTilt(9);
+		assertEquals(255, sent(flight)[0]);
+		flight.rotorValue = 200;
+		flight.setPitchFromTilt(0); // centre pitch keeps the offset
+		assertEquals(205, sent(flight)[0]);
+		flight.setPitchFromTilt(-9);
+		assertEquals(195, sent(flight)[0]);
+		flight.setYaw(90); // yaw past half keeps the offset too
+		flight.setPitchFromTilt(9);
+		assertEquals(195, sent(flight)[0]);
+		flight.rotorValue = 127;
+		assertEquals(127, sent(flight)[0]);
+	}
+
+	@Test
+	public void yawDampingByMagnitude() throws Exception {
+		FlightController flight = flight(0, "WECCAN_CAR_is600", 6);
+		float[][] cases = {{20, 4.08f}, {30, 7.65f}, {50, 38.25f}, {75, 153f}, {100, 255f}, {-50, 38.25f}};
+		for (float[] c : cases) {
+			flight.applyYaw(c[0]);
+			assertEquals("yaw " + c[0], c[1], flight.yawValue, 0.01f);
+			assertEquals(c[0] > 0 ? 2 : 1, flight.yawFlag, 0);
+		}
+		flight.setYawFromTiltWide(-9);
+		assertEquals(255, flight.yawValue, 0.01f);
+		flight.setYawFromTiltWide(-5);
+		assertEquals(0.3f * 5 / 9 * 255, flight.yawValue, 0.01f);
+	}
+
+	@Test
+	public void nineTiltZones() throws Exception {
+		FlightController flight = new FlightController(RuntimeEnvironment.getApplication());
+		float[] axis = {-5, 0, 5, -1};
+		int[][] codes = {{2, 8, 4, 8}, {5, 0, 6, 0}, {1, 7, 3, 7}, {5, 0, 6, 0}};
+		for (int x = 0; x < 4; x++) {
+			for (int y = 0; y < 4; y++) {
+				assertEquals(axis[x] + "," + axis[y], codes[x][y], flight.computeDirection(axis[x], axis[y]));
+			}
+		}
+	}
+
+	@Test
+	public void modelExtrasInTheFrame() throws Exception {
+		FlightController flight = flight(11, "WECCAN_Helicopter_i737", 10);
+		flight.setFightMode(2);
+		assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0}, Arrays.copyOfRange(sent(flight), 4, 10));
+		DeviceInfo.setType(13);
+		flight.setFightMode(2);
+		assertArrayEquals(new int[] {1, 0, 0, 0, 2, 15}, Arrays.copyOfRange(sent(flight), 4, 10));
+		DeviceInfo.setType(12);
+		flight.loadProtocol("WECCAN_Helicopter_CHP");
+		flight.setCh4Yaw(1);
+		assertArrayEquals(new int[] {2, 0}, Arrays.copyOfRange(sent(flight), 8, 10));
+		DeviceInfo.setType(14);
+		flight.loadProtocol("WECCAN_Helicopter_i787");
+		flight.takePicture();
+		flight.setVideo(true);
+		assertArrayEquals(new int[] {1, 1}, Arrays.copyOfRange(sent(flight), 8, 10));
+		DeviceInfo.setType(10);
+		flight.loadProtocol("WECCAN_Helicopter_i735");
+		frameLength = 9;
+		flight.toggleMode();
+		flight.setCh4Yaw(1);
+		assertArrayEquals(new int[] {1, 1}, Arrays.copyOfRange(sent(flight), 7, 9));
+	}
+}
