@@ -194,16 +194,17 @@ public class HeliTiltTest {
 		assertArrayEquals(rest, stop[stop.length - 1]);
 		assertEquals(0, frames(200).length);
 		assertTrue(back.isClickable());
+		start();
+		app.pause();
+		assertFalse(view.paused);
+		assertEquals(0, frames(200).length);
+		app.resume();
+		assertEquals(0, frames(200).length);
 		click(20); // first press only settles the trim slider
 		idle(1000);
 		click(20);
 		idle(3000);
 		assertFalse(view.isShown());
-		enter("WECCAN_737", 11, 10);
-		start();
-		app.pause();
-		assertFalse(view.paused);
-		assertEquals(0, frames(200).length);
 	}
 
 	@Test
