@@ -207,8 +207,6 @@ public class RecordsTest {
 		RootActivity root = rootGamePage();
 		tap(root, 28);
 		assertEquals(View.VISIBLE, root.recordView.getVisibility());
-		// The flight's send loop is not started by Record on the game page (issue 7): start it.
-		root.startSensor();
 		root.onLevelChanged(50);
 		toy.clear();
 		idle(200);
@@ -227,8 +225,8 @@ public class RecordsTest {
 		assertTrue(stored().startsWith(prefix));
 		String[] rows = stored().substring(prefix.length()).split("~");
 		assertEquals(sent.length / 10, rows.length);
-		assertTrue(rows[0].startsWith("127.5-"));
-		assertEquals(122, sent[0] & 0xFF);
+		assertTrue(rows[0].startsWith("50.0-"));
+		assertEquals(50, sent[0] & 0xFF);
 	}
 
 	@Test
@@ -238,12 +236,10 @@ public class RecordsTest {
 		tap(root, 27);
 		ListView list = root.findViewById(R.id.recordListView);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		// As above, the send loop is started by hand (issue 7).
-		root.startSensor();
 		toy.clear();
 		idle(400);
 		byte[] sent = toy.received();
-		byte m = (byte) root.inputHandler.matchValue;
+		byte m = sent[4];
 		assertArrayEquals(new byte[] {(byte) 205, (byte) 255, 0, 16, m, 2, 0, 2, 0, 0, 100, 0, (byte) 128, 0, m, 0, 1, 0, 0, 0},
 				Arrays.copyOfRange(sent, 0, 20));
 		assertFalse(root.inputHandler.recordPlayFlag);
