@@ -1,0 +1,324 @@
+package lanleVel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+import android.widget.ViewFlipper;
+
+import java.time.Duration;
+
+import com.icess.Activity.R;
+
+import lanleVel.Activity.RootActivity;
+import lanleVel.ui.OptionsView;
+import lanleVel.util.DeviceInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/** Issue 5: the main menu and its pages, run from RootActivity as a user drives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = MenuTest.RealViewAnimator.class)
+public class MenuTest {
+	/**
+	 * Robolectric's own ViewAnimator shadow keeps the shown page apart from the view's field, so a
+	 * removed page (a closed help guide) leaves it pointing past the pages; this one lets the
+	 * platform's ViewAnimator code run.
+	 */
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
+	}
+
+	RootActivity activity;
+	ViewFlipper flipper;
+	AudioManager audio;
+
+	@Before
+	public void setUp() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).edit().clear().commit();
+		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+	}
+
+	private void launch() {
+		activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+		flipper = activity.findViewById(R.id.contentView);
+	}
+
+	private void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private int pref(String key) {
+		return activity.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).getInt(key, -99);
+	}
+
+	private int volume() {
+		return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	/** The first shown view carrying this action tag (or this id when byId), else null. */
+	private static View find(View v, int key, boolean byId) {
+		if (v.isShown() && (byId ? v.getId() == key : Integer.valueOf(key).equals(v.getTag()))) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), key, byId);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	private View shown(int tag) {
+		return find(activity.getWindow().getDecorView(), tag, false);
+	}
+
+	private <T extends View> T shownId(int id) {
+		return (T) find(activity.getWindow().getDecorView(), id, true);
+	}
+
+	/** A finger down and up on the view, as a user taps it. */
+	private void touch(View v, float x) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 1, 0));
+		idle(10);
+	}
+
+	/** Taps the shown button with this action tag, then lets the page change run. */
+	private void tap(int tag) {
+		View v = shown(tag);
+		assertNotNull("no shown view with tag " + tag, v);
+		touch(v, 1);
+		idle(1500);
+	}
+
+	private void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1500);
+	}
+
+	private boolean menuShown() {
+		for (int tag = 1; tag <= 4; tag++) if (shown(tag) == null) return false;
+		return true;
+	}
+
+	@Test
+	public void startShowsMenuKeepsSystemVolumeAndAppliesStoredAudio() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).edit().putInt("music", 2).putInt("audio", 9).commit();
+		launch();
+		assertTrue(menuShown());
+		assertEquals(5, pref("sysVol"));
+		assertEquals(9, volume());
+	}
+
+	@Test
+	public void backOnMenuRestoresSystemVolumeAndFinishes() {
+		launch();
+		assertEquals(0, volume()); // no stored music: muted
+		back();
+		assertEquals(5, volume());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void eachPageBackButtonReturnsToMenu() {
+		launch();
+		int[][] pages = {{1, 10}, {2, 7}, {3, 8}, {4, 9}};
+		for (int[] page : pages) {
+			tap(page[0]);
+			assertFalse(menuShown());
+			tap(page[1]);
+			assertTrue("back " + page[1], menuShown());
+			assertEquals(0, flipper.getChildCount());
+		}
+	}
+
+	@Test
+	public void chooserCarOrHelicopterSetsTypeAndOpensBluetoothPage() {
+		launch();
+		tap(1);
+		tap(1101);
+		assertEquals(0, DeviceInfo.getType());
+		assertEquals(1, flipper.getDisplayedChild());
+		tap(18); // the Bluetooth page's back
+		tap(11);
+		assertEquals(1, DeviceInfo.getType());
+		assertEquals(1, flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void optionsStoreMusicVolumeAndSpeedAndShowThemAgain() {
+		launch();
+		tap(2);
+		SeekBar bar = shownId(R.id.audioSeekBar);
+		touch(bar, bar.getWidth() - 1); // drag to the end: the stream's max
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		assertEquals(2, pref("music"));
+		assertEquals(max, pref("audio"));
+		assertEquals(max, volume());
+		SeekBar speed = shownId(R.id.speedSeekBar);
+		touch(speed, speed.getWidth() / 2);
+		assertTrue(pref("speed") > 0);
+		int storedSpeed = pref("speed");
+		tap(7);
+		tap(2);
+		assertTrue(((RadioButton) shownId(R.id.musicOn)).isChecked());
+		assertEquals(max, ((SeekBar) shownId(R.id.audioSeekBar)).getProgress());
+		assertEquals(storedSpeed, ((SeekBar) shownId(R.id.speedSeekBar)).getProgress());
+	}
+
+	@Test
+	public void musicOffKeepsStreamMutedWhileVolumeBarMovesAndOnRestoresStoredVolume() {
+		launch();
+		tap(2);
+		touch(shownId(R.id.musicOff), 1);
+		assertEquals(1, pref("music"));
+		assertEquals(0, volume());
+		SeekBar bar = shownId(R.id.audioSeekBar);
+		touch(bar, bar.getWidth() / 2);
+		int stored = pref("audio");
+		assertTrue(stored > 0);
+		assertEquals(0, volume());
+		touch(shownId(R.id.musicOn), 1);
+		assertEquals(2, pref("music"));
+		assertEquals(stored, volume());
+	}
+
+	@Test
+	public void applyAudioSettingsFollowsStoredMusicAndVolume() {
+		launch();
+		SharedPreferences prefs = activity.getSharedPreferences("LanleVel", Context.MODE_PRIVATE);
+		prefs.edit().putInt("sysVol", 4).putInt("music", 2).putInt("audio", 9).commit();
+		OptionsView.applyAudioSettings(activity);
+		assertEquals(9, volume()); // music on, volume stored
+		prefs.edit().remove("audio").commit();
+		OptionsView.applyAudioSettings(activity);
+		assertEquals(4, volume()); // music on, no volume stored: the system volume
+		prefs.edit().putInt("music", 1).putInt("audio", 9).commit();
+		OptionsView.applyAudioSettings(activity);
+		assertEquals(0, volume()); // music off: muted
+	}
+
+	@Test
+	public void systemBackFollowsThePageOrder() {
+		launch();
+		tap(1);
+		tap(1101);
+		back(); // Bluetooth page -> chooser
+		assertEquals(0, flipper.getDisplayedChild());
+		assertNotNull(shown(1101));
+		back(); // chooser -> menu
+		assertTrue(menuShown());
+		tap(3);
+		tap(33);
+		back(); // an open guide closes first
+		assertNotNull(shown(31));
+		back(); // then the hub
+		assertTrue(menuShown());
+		tap(4);
+		back(); // no Bluetooth page and no help: back is ignored
+		assertNotNull(shown(9));
+	}
+
+	@Test
+	public void secondMenuTapWhileTheMenuSlidesIsIgnored() {
+		launch();
+		View options = shown(2);
+		touch(shown(1), 1);
+		idle(300); // the rows are still sliding
+		touch(options, 1);
+		idle(1500);
+		assertNotNull(shown(1101));
+		assertNull(shownId(R.id.musicOn));
+	}
+
+	@Test
+	public void helpButtonsOpenAnimatedGuidesAndBackClosesThem() {
+		launch();
+		tap(3);
+		int[][] guides = {{31, 8}, {32, 8}, {33, 4}, {34, 5}};
+		for (int[] guide : guides) {
+			View hub = flipper.getCurrentView();
+			tap(guide[0]);
+			ListView list = firstList(flipper.getCurrentView());
+			assertNotNull("guide " + guide[0], list);
+			assertEquals(guide[1], list.getAdapter().getCount());
+			ImageView icon = firstAnimated(list.getChildAt(0));
+			assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
+			tap(88);
+			assertSame(hub, flipper.getCurrentView());
+		}
+	}
+
+	private static ListView firstList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = firstList(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	private static ImageView firstAnimated(View v) {
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof AnimationDrawable) return (ImageView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ImageView l = firstAnimated(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aboutShowsItsText() {
+		launch();
+		tap(4);
+		assertNotNull(shown(9));
+		TextView text = firstText(flipper.getCurrentView());
+		assertNotNull(text);
+		assertTrue(text.isShown());
+		assertTrue(text.getText().length() > 0);
+	}
+
+	private static TextView firstText(View v) {
+		if (v instanceof TextView && !(v instanceof android.widget.Button)) return (TextView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView l = firstText(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+}
