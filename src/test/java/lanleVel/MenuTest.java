@@ -3,7 +3,13 @@ package lanleVel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -21,14 +27,27 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import com.icess.Activity.R;
 
+import com.velrotro.bluetooth.BluetoothController;
+
+import lanleVel.Activity.CarJoystickActivity;
 import lanleVel.Activity.RootActivity;
+import lanleVel.Activity.SettingActivity;
 import lanleVel.ui.OptionsView;
 import lanleVel.util.DeviceInfo;
+import lanleVel.util.ScreenMetrics;
+import lanleVel.util.SoundPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** Issue 5: the main menu and its pages, run from RootActivity as a user drives them. */
@@ -56,12 +77,21 @@ public class MenuTest {
 	ViewFlipper flipper;
 	AudioManager audio;
 
+	final List<MediaPlayer> players = new ArrayList<>();
+
 	@Before
 	public void setUp() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).edit().clear().commit();
 		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+	}
+
+	@After
+	public void tearDown() {
+		BluetoothController.getInstance().close();
 	}
 
 	private void launch() {
@@ -122,6 +152,44 @@ public class MenuTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(1500);
+	}
+
+	/** Play, Helicopter, tap the bonded i737 toy, then Tilt: the in-root flight page with its gates. */
+	private void toGamePage() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(ToyLink.device("WECCAN i737", "00:11:22:33:44:55", true)));
+		launch();
+		tap(1);
+		tap(11);
+		touch(firstList(flipper.getCurrentView()), 1);
+		for (int i = 0; i < 50 && flipper.getDisplayedChild() < 2; i++) {
+			Thread.sleep(50);
+			idle(100);
+		}
+		InputStream toy = shadowOf(BluetoothController.getInstance().socket).getOutputStreamSink();
+		Thread drain = new Thread(() -> {
+			try {
+				while (toy.read(new byte[256]) >= 0) {
+				}
+			} catch (IOException e) {
+			}
+		});
+		drain.setDaemon(true);
+		drain.start();
+		tap(13);
+		idle(3000);
+	}
+
+	private ShadowSoundPool sounds() throws Exception {
+		Field pool = SoundPlayer.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(SoundPlayer.getInstance(activity)));
+	}
+
+	private MediaPlayer player(int raw) {
+		for (MediaPlayer p : players) if (shadowOf(p).getSourceResId() == raw) return p;
+		return null;
 	}
 
 	private boolean menuShown() {
@@ -298,6 +366,87 @@ public class MenuTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void shareStartsPlainTextChooser() throws Exception {
+		toGamePage();
+		tap(24); // the bottom gate's tool row
+		tap(29);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertNotNull(send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void settingsOpenPortraitFromRootAndLandscapeFromControlScreen() throws Exception {
+		toGamePage();
+		tap(24);
+		tap(26);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+		Activity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, settings.getRequestedOrientation());
+		assertNotNull(settings.findViewById(R.id.musicOn));
+		assertNotNull(settings.findViewById(R.id.audioSeekBar));
+		Activity car = Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
+		View carRoot = car.getWindow().getDecorView();
+		touch(find(carRoot, 24, false), 1);
+		idle(1500);
+		touch(find(carRoot, 26, false), 1);
+		intent = shadowOf(car).getNextStartedActivity();
+		settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, settings.getRequestedOrientation());
+		assertNotNull(settings.findViewById(R.id.musicOn));
+	}
+
+	@Test
+	public void fireStyleRadiosOnlyForModel13AndStoredAsFirebackgrd() {
+		Intent land = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("IS_LAND_SCREEN", true);
+		DeviceInfo.setType(11);
+		Activity settings = Robolectric.buildActivity(SettingActivity.class, land).setup().get();
+		assertFalse(settings.findViewById(R.id.firebg2).isShown());
+		DeviceInfo.setType(13);
+		settings = Robolectric.buildActivity(SettingActivity.class, land).setup().get();
+		touch(settings.findViewById(R.id.firebg2), 1);
+		assertEquals(2, settings.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).getInt("firebackgrd", -1));
+	}
+
+	@Test
+	public void clickSlideAndCarMusicSoundsPlay() throws Exception {
+		launch();
+		tap(1);
+		assertTrue(sounds().wasResourcePlayed(R.raw.xplaymove)); // the gates slide
+		assertFalse(sounds().wasResourcePlayed(R.raw.btnsound));
+		tap(1101);
+		assertTrue(sounds().wasResourcePlayed(R.raw.btnsound)); // page change click
+		Activity car = Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
+		touch(find(car.getWindow().getDecorView(), 211, false), 1);
+		MediaPlayer music = player(R.raw.car_bg_music);
+		assertTrue(music.isPlaying());
+		assertTrue(music.isLooping());
+		touch(find(car.getWindow().getDecorView(), 21, false), 1);
+		assertFalse(music.isPlaying());
+	}
+
+	@Test
+	public void rotorLoopPlaysWhileTheHelicopterFlies() throws Exception {
+		toGamePage();
+		View game = flipper.getCurrentView();
+		float x = ScreenMetrics.touchAreaLeft() + ScreenMetrics.actionButtonWidth() / 2f;
+		float y = ScreenMetrics.actionButtonTop() + ScreenMetrics.actionButtonHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		game.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(500);
+		MediaPlayer rotor = player(R.raw.helicopterrotor);
+		assertTrue(rotor.isPlaying());
+		assertTrue(rotor.isLooping());
+		tap(21); // stop
+		assertFalse(rotor.isPlaying());
 	}
 
 	@Test
