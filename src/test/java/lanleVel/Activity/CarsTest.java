@@ -106,6 +106,13 @@ public class CarsTest {
 		touch(activity, action, fx * W, fy * H);
 	}
 
+	/** Holds a screen button and checks that its switch bits go out while it is held. */
+	private void hold(Activity activity, float fx, float fy, int switches) throws Exception {
+		button(activity, MotionEvent.ACTION_DOWN, fx, fy);
+		assertArrayEquals(raw(0, 0, switches), next(9));
+		button(activity, MotionEvent.ACTION_UP, fx, fy);
+	}
+
 	private static float[] centre(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -230,15 +237,9 @@ public class CarsTest {
 				throttle[0], throttle[1] - 50, steering[0] + 50, steering[1]);
 		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
 		assertArrayEquals(raw(0, 0, 0), next(9));
-		button(car, MotionEvent.ACTION_DOWN, 0.08F, 0.85F); // Transform, held
-		assertArrayEquals(raw(0, 0, 1), next(9));
-		button(car, MotionEvent.ACTION_UP, 0.08F, 0.85F);
-		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.9F); // Reset, held
-		assertArrayEquals(raw(0, 0, 2), next(9));
-		button(car, MotionEvent.ACTION_UP, 0.9F, 0.9F);
-		button(car, MotionEvent.ACTION_DOWN, 0.6F, 0.85F); // Fire, held
-		assertArrayEquals(raw(0, 0, 8), next(9));
-		button(car, MotionEvent.ACTION_UP, 0.6F, 0.85F);
+		hold(car, 0.08F, 0.85F, 1); // Transform, held
+		hold(car, 0.9F, 0.9F, 2); // Reset, held
+		hold(car, 0.6F, 0.85F, 8); // Fire, held
 		assertArrayEquals(raw(0, 0, 0), next(9));
 		button(car, MotionEvent.ACTION_DOWN, 0.4F, 0.85F); // Music: a 500 ms pulse from the release
 		button(car, MotionEvent.ACTION_UP, 0.4F, 0.85F);
@@ -255,15 +256,9 @@ public class CarsTest {
 		tilt(6, -3); // forward and left: left motor forward, right motor back
 		assertArrayEquals(raw(1, 2, 0), next(9));
 		tilt(1, 2);
-		button(car, MotionEvent.ACTION_DOWN, 0.05F, 0.85F); // Transform
-		assertArrayEquals(raw(0, 0, 1), next(9));
-		button(car, MotionEvent.ACTION_UP, 0.05F, 0.85F);
-		button(car, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Reset
-		assertArrayEquals(raw(0, 0, 2), next(9));
-		button(car, MotionEvent.ACTION_UP, 0.92F, 0.85F);
-		button(car, MotionEvent.ACTION_DOWN, 0.76F, 0.85F); // Fire
-		assertArrayEquals(raw(0, 0, 8), next(9));
-		button(car, MotionEvent.ACTION_UP, 0.76F, 0.85F);
+		hold(car, 0.05F, 0.85F, 1); // Transform
+		hold(car, 0.92F, 0.85F, 2); // Reset
+		hold(car, 0.76F, 0.85F, 8); // Fire
 		button(car, MotionEvent.ACTION_DOWN, 0.175F, 0.85F); // Music
 		button(car, MotionEvent.ACTION_UP, 0.175F, 0.85F);
 		assertArrayEquals(raw(0, 0, 4), next(9));
@@ -287,15 +282,9 @@ public class CarsTest {
 		touch(tank, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				throttle[0], throttle[1] + 50, steering[0] + 50, steering[1]);
 		touch(tank, MotionEvent.ACTION_UP, throttle[0], throttle[1] + 50);
-		button(tank, MotionEvent.ACTION_DOWN, 0.08F, 0.9F); // Left, held
-		assertArrayEquals(raw(0, 0, 1), next(9));
-		button(tank, MotionEvent.ACTION_UP, 0.08F, 0.9F);
-		button(tank, MotionEvent.ACTION_DOWN, 0.9F, 0.9F); // Right, held
-		assertArrayEquals(raw(0, 0, 2), next(9));
-		button(tank, MotionEvent.ACTION_UP, 0.9F, 0.9F);
-		button(tank, MotionEvent.ACTION_DOWN, 0.9F, 0.4F); // Cannon, held
-		assertArrayEquals(raw(0, 0, 8), next(9));
-		button(tank, MotionEvent.ACTION_UP, 0.9F, 0.4F);
+		hold(tank, 0.08F, 0.9F, 1); // Left, held
+		hold(tank, 0.9F, 0.9F, 2); // Right, held
+		hold(tank, 0.9F, 0.4F, 8); // Cannon, held
 		button(tank, MotionEvent.ACTION_DOWN, 0.1F, 0.4F); // Music and Voice: 500 ms pulses
 		button(tank, MotionEvent.ACTION_UP, 0.1F, 0.4F);
 		button(tank, MotionEvent.ACTION_DOWN, 0.45F, 0.7F);
@@ -312,15 +301,9 @@ public class CarsTest {
 		tilt(1, 7); // y +5: turn right
 		assertArrayEquals(raw(2, 1, 0), next(9));
 		tilt(1, 2);
-		button(tank, MotionEvent.ACTION_DOWN, 0.05F, 0.85F); // Left
-		assertArrayEquals(raw(0, 0, 1), next(9));
-		button(tank, MotionEvent.ACTION_UP, 0.05F, 0.85F);
-		button(tank, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Right
-		assertArrayEquals(raw(0, 0, 2), next(9));
-		button(tank, MotionEvent.ACTION_UP, 0.92F, 0.85F);
-		button(tank, MotionEvent.ACTION_DOWN, 0.85F, 0.4F); // Cannon
-		assertArrayEquals(raw(0, 0, 8), next(9));
-		button(tank, MotionEvent.ACTION_UP, 0.85F, 0.4F);
+		hold(tank, 0.05F, 0.85F, 1); // Left
+		hold(tank, 0.92F, 0.85F, 2); // Right
+		hold(tank, 0.85F, 0.4F, 8); // Cannon
 		button(tank, MotionEvent.ACTION_DOWN, 0.1F, 0.4F); // Music
 		button(tank, MotionEvent.ACTION_UP, 0.1F, 0.4F);
 		button(tank, MotionEvent.ACTION_DOWN, 0.2F, 0.85F); // Voice
