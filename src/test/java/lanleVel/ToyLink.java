@@ -58,19 +58,31 @@ public final class ToyLink {
 		return new ToyLink(socket);
 	}
 
-	/** Waits briefly for the drain thread, then returns all bytes the toy has received so far. */
+	/** Waits until the drain thread has nothing more to copy, then returns all bytes the toy has received so far. */
 	public byte[] received() throws InterruptedException {
-		Thread.sleep(100);
+		settle();
 		synchronized (received) {
 			return received.toByteArray();
 		}
 	}
 
 	public void clear() throws InterruptedException {
-		Thread.sleep(100);
+		settle();
 		synchronized (received) {
 			received.reset();
 		}
+	}
+
+	private void settle() throws InterruptedException {
+		int before;
+		int after = -1;
+		do {
+			before = after;
+			Thread.sleep(100);
+			synchronized (received) {
+				after = received.size();
+			}
+		} while (after != before);
 	}
 
 	/** What the toy sends back to the phone. */
