@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -152,6 +153,42 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void carStopEndsPlaybackEarly() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27);
+		ListView list = car.findViewById(R.id.recordListView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		idle(0);
+		toy.clear();
+		tap(car, 21);
+		idle(400);
+		assertArrayEquals(new byte[] {0, 0, 0, 0, 50, 51, 0, 0, 0, 0, 50, 51}, toy.received());
+		assertFalse(car.getJoystickView().disabled);
+	}
+
+	/** System Back, then leaving the screen (onPause), each while recording. */
+	@Test
+	public void carBackOrLeavingWhileRecordingOpensSaveDialog() {
+		DeviceInfo.resetMode();
+		DeviceInfo.setType(0);
+		ActivityController<CarJoystickActivity> screen = Robolectric.buildActivity(CarJoystickActivity.class).setup();
+		CarJoystickActivity car = screen.get();
+		tap(car, 28);
+		idle(100);
+		car.onBackPressed();
+		assertEquals(View.VISIBLE, car.replayPanel.getVisibility());
+		save(car, "back");
+		tap(car, 21);
+		tap(car, 28);
+		idle(100);
+		screen.pause();
+		assertEquals(View.VISIBLE, car.replayPanel.getVisibility());
+		save(car, "left");
+		assertTrue(stored().matches("RECODR_CAR\\+back=[^;]+;RECODR_CAR\\+left=[^;]+"));
+	}
+
+	@Test
 	public void carDeletesRideAfterConfirm() {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE + ";RECODR_CAR+other=" + RIDE, 5);
 		CarJoystickActivity car = car();
@@ -258,5 +295,22 @@ public class RecordsTest {
 		idle(0);
 		assertEquals("RECODR_CAR+hover=" + RIDE, stored());
 		assertEquals(Arrays.asList(), names(list));
+	}
+
+	/** Back on the screen (20), then system Back, each while recording. */
+	@Test
+	public void rootBackWhileRecordingOpensSaveDialog() {
+		RootActivity root = rootGamePage();
+		tap(root, 28);
+		idle(100);
+		tap(root, 20);
+		assertEquals(View.VISIBLE, root.saveView.getVisibility());
+		save(root, "tapped");
+		tap(root, 28);
+		idle(100);
+		root.onBackPressed();
+		assertEquals(View.VISIBLE, root.saveView.getVisibility());
+		save(root, "system");
+		assertTrue(stored().matches("RECODR_HELICOPTER\\+tapped=[^;]+;RECODR_HELICOPTER\\+system=[^;]+"));
 	}
 }
