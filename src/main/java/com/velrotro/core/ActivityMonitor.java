@@ -19,8 +19,4 @@ public final class ActivityMonitor {
 	public void setCurrentActivity(Activity activity) {
 		current = new WeakReference<Activity>(activity);
 	}
-
-	public Activity getCurrentActivity() {
-		return current.get();
-	}
 }
