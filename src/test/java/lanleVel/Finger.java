@@ -1,0 +1,96 @@
+package lanleVel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+/** Test helper: finds what a screen shows and touches it as a finger does, through the activity's window. */
+public final class Finger {
+	private Finger() {
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Draws the whole window once, as the device does after a change. */
+	public static void draw(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The first shown view of this class carrying this Integer tag (any tag when tag is null), else null. */
+	public static <T extends View> T find(View view, Class<T> type, Integer tag) {
+		if (type.isInstance(view) && view.isShown() && (tag == null || tag.equals(view.getTag()))) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T match = find(group.getChildAt(i), type, tag);
+				if (match != null) {
+					return match;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown view with this action tag. */
+	public static View shown(Activity activity, int tag) {
+		return find(activity.getWindow().getDecorView(), View.class, tag);
+	}
+
+	/** The middle of the view in window points. */
+	public static float[] centre(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+	}
+
+	/** Fingers at window points x0,y0,x1,y1...; the screen redraws afterwards as the device does. */
+	public static void touch(Activity activity, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+		draw(activity);
+	}
+
+	/** A finger down and up at the view's middle, through the window: a covered view is not reached. */
+	public static void tap(Activity activity, View view) {
+		assertNotNull("nothing to tap", view);
+		float[] c = centre(view);
+		touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		touch(activity, MotionEvent.ACTION_UP, c[0], c[1]);
+		idle(10); // the click a tap posts
+	}
+
+	/** Taps the shown view with this action tag. */
+	public static void tap(Activity activity, int tag) {
+		View view = shown(activity, tag);
+		assertNotNull("no shown view with tag " + tag, view);
+		tap(activity, view);
+	}
+}
