@@ -43,12 +43,12 @@ public class GameActivity extends Activity implements DeviceDataListener {
 
 	public void startSensor() {
 		sensorOn = true;
-		MotionSensor.getInstance().bind(this, this::onTilt).start();
-	}
-
-	public void stopSensor() {
-		sensorOn = false;
-		MotionSensor.getInstance().stop();
+		MotionSensor.getInstance().bind(this, new MotionSensorListener() {
+			@Override
+			public void onMotion(float x, float y, float z) {
+				onTilt(x, y, z);
+			}
+		}).start();
 	}
 
 	public void setSensorLocked(boolean locked) {

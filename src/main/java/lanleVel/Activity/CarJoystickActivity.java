@@ -40,9 +40,7 @@ import lanleVel.view.RecordSaveDialog;
 
 import com.icess.Activity.R;
 import com.velrotro.GameActivity;
-import com.velrotro.util.PrefsUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**

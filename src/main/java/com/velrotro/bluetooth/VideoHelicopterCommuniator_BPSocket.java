@@ -54,9 +54,7 @@ public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommunia
 	@Override
 	public void setEnabled(boolean enabled) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		if (!enabled) {
-			adapter.disable();
-		} else if (!adapter.isEnabled()) {
+		if (!adapter.isEnabled()) {
 			adapter.enable();
 		}
 	}

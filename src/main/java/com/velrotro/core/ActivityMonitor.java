@@ -2,12 +2,9 @@ package com.velrotro.core;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
-/** Remembers the activity in the foreground. */
+/** Where a screen reports that it came to the foreground; nothing asks for it, so nothing is kept. */
 public final class ActivityMonitor {
 	private static ActivityMonitor instance;
-	private WeakReference<Activity> current = new WeakReference<Activity>(null);
 
 	public static synchronized ActivityMonitor getInstance() {
 		if (instance == null) {
@@ -17,6 +14,5 @@ public final class ActivityMonitor {
 	}
 
 	public void setCurrentActivity(Activity activity) {
-		current = new WeakReference<Activity>(activity);
 	}
 }
