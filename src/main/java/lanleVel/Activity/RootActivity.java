@@ -455,7 +455,11 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             startActivity(i6);
                         }
                         break;
-                        case 7: startActivity(new Intent(this, CarJoystickPIS600Activity.class)); break;
+                        case 7: {
+                            Intent i7 = new Intent(this, CarJoystickPIS600Activity.class);
+                            startActivity(i7);
+                        }
+                        break;
 
                     }
                 } else if (DeviceInfo.getType() == 1) {
@@ -555,7 +559,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                             startActivity(intent);
                         }
                         break;
-                        case 7: startActivity(new Intent(this, CarMotionPIS600Activity.class)); break;
+                        case 7: {
+                            Intent intent = new Intent();
+                            intent.setClass(this, CarMotionPIS600Activity.class);
+                            startActivity(intent);
+                        }
+                        break;
                     }
                 } else if (DeviceInfo.getType() == 1) {
                     // The game view is rebuilt on every entry, so a changed model gets its own

@@ -31,17 +31,23 @@ public final class DeviceManager {
 	}
 
 	public void dispatch(final Map map) {
-		handler.post(() -> {
-			for (DeviceDataListener listener : listeners) {
-				listener.onReceiveData(map);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (DeviceDataListener listener : listeners) {
+					listener.onReceiveData(map);
+				}
 			}
 		});
 	}
 
 	public void notifyDisconnect() {
-		handler.post(() -> {
-			for (DeviceDataListener listener : listeners) {
-				listener.onDisconnect();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (DeviceDataListener listener : listeners) {
+					listener.onDisconnect();
+				}
 			}
 		});
 	}

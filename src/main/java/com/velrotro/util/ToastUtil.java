@@ -5,6 +5,11 @@ import android.widget.Toast;
 
 public final class ToastUtil {
 	public static void showToast(final Activity activity, final String text) {
-		activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show());
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
