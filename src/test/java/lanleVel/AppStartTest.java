@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): launches RootActivity as the launcher does, checks that the main
+ * The start command (README): builds RootActivity under Robolectric directly, checks that the main
  * menu shows between the two gates, and writes what shows to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
