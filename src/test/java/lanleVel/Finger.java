@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +17,8 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Test helper: finds what a screen shows and touches it as a finger does, through the activity's window. */
 public final class Finger {
 	private Finger() {
@@ -21,6 +26,13 @@ public final class Finger {
 
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Turns the device as the system does for a screen that its manifest locks to portrait or landscape. */
+	public static void turn(Class<? extends Activity> screen) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		int locked = app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).screenOrientation;
+		RuntimeEnvironment.setQualifiers(locked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? "+port" : "+land");
 	}
 
 	/** Draws the whole window once, as the device does after a change. */
@@ -76,6 +88,23 @@ public final class Finger {
 		activity.dispatchTouchEvent(event);
 		event.recycle();
 		draw(activity);
+	}
+
+	/** Whether the window shows the view's own colour at its middle, so nothing is drawn over it there (native graphics). */
+	public static boolean seen(Activity activity, View view) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(window));
+		Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(own));
+		float[] c = centre(view);
+		int a = window.getPixel((int) c[0], (int) c[1]), b = own.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((a >>> shift & 0xFF) - (b >>> shift & 0xFF)) > 8) {
+				return false; // more than scaling's rounding apart
+			}
+		}
+		return true;
 	}
 
 	/** A finger down and up at the view's middle, through the window: a covered view is not reached. */
