@@ -216,17 +216,58 @@ public class MenuTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/**
+	 * Every page's bottom back or close button, pressed by a finger at its middle, does its job: the
+	 * open bottom gate below the pages covers none of them.
+	 */
 	@Test
-	public void eachPageBackButtonReturnsToMenu() {
+	public void eachPageBackButtonReturnsToMenu() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(ToyLink.device("Toy i737", "00:11:22:33:44:55", true)));
+		Finger.turn(RootActivity.class);
 		launch();
 		int[][] pages = {{1, 10}, {2, 7}, {3, 8}, {4, 9}};
 		for (int[] page : pages) {
-			tap(page[0]);
+			press(page[0]);
 			assertFalse(menuShown());
-			tap(page[1]);
+			press(page[1]);
 			assertTrue("back " + page[1], menuShown());
 			assertEquals(0, flipper.getChildCount());
 		}
+		press(3);
+		for (int guide = 31; guide <= 34; guide++) {
+			View hub = flipper.getCurrentView();
+			press(guide);
+			press(88);
+			assertSame("guide " + guide, hub, flipper.getCurrentView());
+		}
+		press(8);
+		press(1);
+		press(11);
+		press(18); // the Bluetooth page's back: the chooser again
+		assertNotNull(shown(1101));
+		press(11);
+		Finger.tap(activity, firstList(flipper.getCurrentView()).getChildAt(0));
+		for (int i = 0; i < 50 && shown(14) == null; i++) {
+			Thread.sleep(20);
+			idle(100);
+		}
+		press(14); // the mode screen's back: the Bluetooth page again
+		assertNotNull(shown(181));
+	}
+
+	/** The same on a landscape screen, which the root's portrait lock turns. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	public void eachPageBackButtonReturnsToMenuOnALandscapeScreen() throws Exception {
+		eachPageBackButtonReturnsToMenu();
+	}
+
+	/** A finger on the shown button with this action tag, then the page change. */
+	private void press(int tag) {
+		Finger.tap(activity, tag);
+		idle(1500);
 	}
 
 	@Test

@@ -65,6 +65,7 @@ extends BaseView implements View.OnClickListener
  	backButton.setVisibility(View.INVISIBLE);
  	RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenMetrics.getBackWidth(), ScreenMetrics.getBackHeight());
  	backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+ 	backParams.bottomMargin = ScreenMetrics.bottomGateGap();
  	backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
  	backButton.setLayoutParams(backParams);
  	

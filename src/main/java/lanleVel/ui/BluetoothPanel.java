@@ -94,6 +94,7 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     backButton.setId(1);
     final RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenMetrics.getBottomButtonWidth(), ScreenMetrics.getBottomButtonHeight());
     backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    backParams.bottomMargin = ScreenMetrics.bottomGateGap();
     backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			
     btIcon          = new ImageView(context);

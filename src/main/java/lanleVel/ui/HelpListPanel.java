@@ -69,8 +69,10 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
         backButton.setTag(Integer.valueOf(88));
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
         RelativeLayout.LayoutParams relativelayout_layoutparams2 = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackButtonWidth(), ScreenMetrics.helpBackButtonHeight());
-        // 12 is ALIGN_PARENT_BOTTOM, which keeps the back button at the bottom edge.
+        // 12 is ALIGN_PARENT_BOTTOM, which keeps the back button at the bottom edge, raised above
+        // the open bottom gate.
         relativelayout_layoutparams2.addRule(12);
+        relativelayout_layoutparams2.bottomMargin = ScreenMetrics.bottomGateGap();
         relativelayout_layoutparams2.addRule(14);
         backButton.setLayoutParams(relativelayout_layoutparams2);
 

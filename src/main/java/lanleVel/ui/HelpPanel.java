@@ -95,9 +95,10 @@ public final class HelpPanel extends BaseView implements View.OnClickListener {
 		backButton.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
 				ScreenMetrics.helpBackButtonWidth(), ScreenMetrics.helpBackButtonHeight());
-		// The back button is pinned to the bottom edge and centred, so its place does not depend
-		// on the screen-height fractions.
+		// The back button is centred and pinned to the bottom edge, raised above the open bottom
+		// gate.
 		param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		param2.bottomMargin = ScreenMetrics.bottomGateGap();
 		param2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		backButton.setLayoutParams(param2);
 

@@ -102,6 +102,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.backButtonWidth(), ScreenMetrics.backButtonHeight());
 		backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backParams.bottomMargin = ScreenMetrics.bottomGateGap();
 		backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		backButton.setLayoutParams(backParams);
 

@@ -58,6 +58,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackWidth(), ScreenMetrics.helpBackHeight());
         buttonParams.addRule(12);
+        buttonParams.bottomMargin = ScreenMetrics.bottomGateGap();
         buttonParams.addRule(14);
         backButton.setLayoutParams(buttonParams);
 

@@ -88,6 +88,7 @@ public final class MenuPanel extends BaseView implements View.OnClickListener
 		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(
 				ScreenMetrics.chooseBackButtonWidth(), ScreenMetrics.chooseBackButtonHeight());
 		param5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		param5.bottomMargin = ScreenMetrics.bottomGateGap();
 		param5.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		RelativeLayout localRelativeLayout = new RelativeLayout(context);

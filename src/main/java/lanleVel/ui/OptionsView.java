@@ -195,6 +195,7 @@ public final class OptionsView extends BaseView implements View.OnClickListener
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 ScreenMetrics.backButtonWidth(), ScreenMetrics.backButtonHeight());
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        closeParams.bottomMargin = ScreenMetrics.bottomGateGap();
         closeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         closeButton.setLayoutParams(closeParams);
 

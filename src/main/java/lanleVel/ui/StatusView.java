@@ -39,6 +39,7 @@ public final class StatusView extends BaseView implements View.OnClickListener
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.chooseBackButtonWidth(), ScreenMetrics.chooseBackButtonHeight());
 		backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backParams.bottomMargin = ScreenMetrics.bottomGateGap();
 		backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));

@@ -104,6 +104,7 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
 
         RelativeLayout.LayoutParams actionButtonParams = new RelativeLayout.LayoutParams(-1, -2);
         actionButtonParams.addRule(12);
+        actionButtonParams.bottomMargin = ScreenMetrics.bottomGateGap();
 
         buttonLayer.addView(centerImage, centerImageParams);
         buttonLayer.addView(buttonLayout, buttonContainerParams);

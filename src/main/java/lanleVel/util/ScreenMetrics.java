@@ -691,6 +691,14 @@ public final class ScreenMetrics {
    public static int sideButtonHeight() {
 	   return Math.round(height * (0.078125f));
    }
+   /**
+    * The room under the open bottom gate's resting edge, which ControlPanel puts at
+    * round(0.9458333 × height). The pages' bottom buttons keep this bottom margin so the gate
+    * covers none of them: 800 px gives 43 px.
+    */
+   public static int bottomGateGap() {
+	   return height - Math.round(height * (0.9458333f));
+   }
    public static int getBottomButtonWidth() {
 	   return Math.round(width * (0.3f));
    }
