@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,7 @@ public class BluetoothTest {
 		BluetoothController.getInstance().close();
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+		Finger.turn(RootActivity.class);
 		controller = Robolectric.buildActivity(RootActivity.class).setup();
 		activity = controller.get();
 	}
@@ -195,6 +199,41 @@ public class BluetoothTest {
 		assertTrue(ShadowToast.showedToast("Disconnected"));
 		tap(button(181));
 		assertNotNull(button(1102));
+	}
+
+	/**
+	 * Refresh, and the same button as Skip, show above the Bluetooth icon and the list and take a
+	 * finger at their middle; so does the status page's Back that Skip leads to.
+	 */
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void refreshAndSkipTakeAFinger() throws Exception {
+		Finger.tap(activity, 1);
+		idle(1000);
+		Finger.tap(activity, 11);
+		idle(1000);
+		found(ToyLink.device("Toy i737", "00:11:22:33:44:01", false));
+		Button refresh = button(181);
+		assertTrue(Finger.seen(activity, refresh));
+		Finger.tap(activity, refresh);
+		assertEquals(List.of(), rows());
+		found(ToyLink.device("Headset", "00:11:22:33:44:06", true));
+		Finger.tap(activity, find(activity.getWindow().getDecorView(), ListView.class, null).getChildAt(0));
+		waitFor(() -> BluetoothController.getInstance().socket != null && refresh.isClickable());
+		assertTrue(Finger.seen(activity, refresh)); // now Skip
+		Finger.tap(activity, refresh);
+		assertNotNull(button(1102)); // the status page
+		Finger.tap(activity, 1112);
+		assertSame(refresh, button(181));
+	}
+
+	/** The same on a landscape screen, which the root's portrait lock turns. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void refreshAndSkipTakeAFingerOnALandscapeScreen() throws Exception {
+		refreshAndSkipTakeAFinger();
 	}
 
 	private void openPage(int vehicle) {

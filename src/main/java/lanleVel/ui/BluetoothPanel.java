@@ -118,7 +118,6 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     
     this.searchLayout = new RelativeLayout(context);
     this.searchLayout.setLayoutParams(BackgroundParams);
-    this.searchLayout.addView(refreshButton, methodParams); 
     this.searchLayout.addView(btIcon, centerParams);
     this.listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
     this.listLayout = new LinearLayout(context);
@@ -154,6 +153,8 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     this.deviceList.setCacheColorHint(0);
     
     this.searchLayout.addView(this.deviceList, layoutParams1);
+    // Added last, so neither the icon nor the list covers the refresh button.
+    this.searchLayout.addView(refreshButton, methodParams);
     this.deviceList.setOnItemClickListener(new DeviceClickListener(this));
     // The panel starts with the list showing, not the animation.
     hideSearching();

@@ -706,10 +706,10 @@ public final class ScreenMetrics {
 	   return Math.round(height * (0.075f));
    }
    public static int getIconWidth() {
-	   return Math.round(width * (0.25f));
+	   return Math.round(width * (0.4375f));
    }
    public static int getRefreshWidth() {
-	   return Math.round(width * (0.3f));
+	   return Math.round(width * (0.1375f));
    }
    public static int menuButtonHeight() {
 	   return Math.round(menuButtonWidth() * (0.35626537f));
