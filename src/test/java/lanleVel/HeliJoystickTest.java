@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -377,6 +379,34 @@ public class HeliJoystickTest {
 		press(80, 50);
 		release(80, 50);
 		assertTrue(screen.isFinishing());
+	}
+
+	/**
+	 * On every helicopter screen, on either screen (the screens lock landscape), a finger on the bottom
+	 * menu's toggle brings up the tool row, and a finger on its Settings and Share does their jobs.
+	 */
+	@Test
+	public void bottomMenuToggleBringsTheToolRowWithinReach() throws Exception {
+		Class<?>[] screens = {JoystickActivity.class, JoystickI735Activity.class, JoystickI737Activity.class,
+				JoystickI767Activity.class, JoystickI777Activity.class, JoystickI787Activity.class};
+		toy = ToyLink.open("toy");
+		DeviceInfo.setMode();
+		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
+			for (int i = 0; i < screens.length; i++) {
+				RuntimeEnvironment.setQualifiers(device);
+				Finger.turn(screens[i].asSubclass(Activity.class));
+				DeviceInfo.setType(i == 0 ? 0 : 9 + i);
+				Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+				Finger.tap(screen, 24);
+				idle(1100);
+				Finger.tap(screen, 26);
+				Intent settings = shadowOf(screen).getNextStartedActivity();
+				assertNotNull(screens[i].getSimpleName() + " on " + device, settings);
+				assertEquals("lanleVel.Activity.SettingActivity", settings.getComponent().getClassName());
+				Finger.tap(screen, 29);
+				assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+			}
+		}
 	}
 
 	@Test

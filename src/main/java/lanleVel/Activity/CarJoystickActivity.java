@@ -428,6 +428,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
             bottomMenuHidden = false;
         }
+        // The new margins take effect at the next layout, asked for here.
+        mainLayout.requestLayout();
     }
 
 

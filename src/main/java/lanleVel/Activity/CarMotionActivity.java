@@ -207,6 +207,8 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         replayParams.bottomMargin = DensityUtil.dipToPx(this, 2);
         recordParams.bottomMargin = DensityUtil.dipToPx(this, 2);
         shareParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+        // The new margins take effect at the next layout, asked for here.
+        rootLayout.requestLayout();
         panelShown = true;
     }
 
@@ -247,6 +249,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         replayButton.startAnimation(animation2);
         recordButton.startAnimation(animation2);
         shareButton.startAnimation(animation2);
+        rootLayout.requestLayout();
         panelShown = false;
     }
 

@@ -189,6 +189,8 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             panelAnimating = false;
 
         }
+        // The new margins take effect at the next layout, asked for here.
+        mainLayout.requestLayout();
     }
 
     @Override

@@ -438,6 +438,8 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			
 			menuSlid = false;
 		}
+		// The new margins take effect at the next layout, asked for here.
+		rootLayout.requestLayout();
 	}
 
 	@Override

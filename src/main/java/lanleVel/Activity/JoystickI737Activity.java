@@ -252,7 +252,8 @@ public class JoystickI737Activity extends GameActivity implements
 			shareParams.bottomMargin = DensityUtil.dip2px( JoystickI737Activity.this,2.0f);
 			menuOpen=false;
 		}
-
+		// The new margins take effect at the next layout, asked for here.
+		mainLayout.requestLayout();
 	}
 	
 	/**

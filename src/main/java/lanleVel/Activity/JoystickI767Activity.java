@@ -212,6 +212,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             shareParams.bottomMargin = DensityUtil.dip2px(this, 2f);
             menuExpanded = false;
         }
+        // The new margins take effect at the next layout, asked for here.
+        mainLayout.requestLayout();
     }
 
     @Override

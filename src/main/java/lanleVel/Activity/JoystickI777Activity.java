@@ -511,7 +511,8 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.hpView.startAnimation(animation2);
          this.bottomMenuUp = false;
       }
-
+      // The new margins take effect at the next layout, asked for here.
+      this.mainLayout.requestLayout();
    }
 
    private void setJoystickFlag(boolean val) {

@@ -536,6 +536,8 @@ TouchCallback
 			
 			bottomPanelShown = false;
 		}
+		// The new margins take effect at the next layout, asked for here.
+		rootLayout.requestLayout();
 	}
 	
 	@Override

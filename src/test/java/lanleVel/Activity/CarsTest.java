@@ -3,6 +3,7 @@ package lanleVel.Activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.velrotro.bluetooth.BluetoothController;
 import java.time.Duration;
 import java.util.Arrays;
 
+import lanleVel.Finger;
 import lanleVel.ToyLink;
 import lanleVel.util.DeviceInfo;
 
@@ -413,6 +415,36 @@ public class CarsTest {
 		assertSettingsLandscape(car);
 		tap(car, back);
 		assertTrue(car.isFinishing());
+	}
+
+	/**
+	 * On every car and tank screen, on either screen (the screens lock landscape), a finger on the
+	 * bottom menu's toggle brings up the tool row, and a finger on its Settings and Share does their jobs.
+	 */
+	@Test
+	public void bottomMenuToggleBringsTheToolRowWithinReach() throws Exception {
+		Class<?>[] screens = {CarJoystickActivity.class, CarJoystickFighting.class, TankJoystickFighting.class,
+				CarJoystickPIS600Activity.class, CarMotionActivity.class, CarMotionFighting.class,
+				TankMotionFighting.class, CarMotionPIS600Activity.class};
+		int[] models = {0, 1, 8, 7};
+		toy = ToyLink.open("WECCAN is600");
+		DeviceInfo.resetMode();
+		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
+			for (int i = 0; i < screens.length; i++) {
+				RuntimeEnvironment.setQualifiers(device);
+				Finger.turn(screens[i].asSubclass(Activity.class));
+				DeviceInfo.setType(models[i % 4]);
+				Activity car = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+				Finger.tap(car, 24);
+				Finger.idle(1100);
+				Finger.tap(car, 26);
+				Intent settings = shadowOf(car).getNextStartedActivity();
+				assertNotNull(screens[i].getSimpleName() + " on " + device, settings);
+				assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+				Finger.tap(car, 29);
+				assertEquals(Intent.ACTION_CHOOSER, shadowOf(car).getNextStartedActivity().getAction());
+			}
+		}
 	}
 
 	@Test
