@@ -216,8 +216,8 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
 
     /**
-     * Reverse of showBottomPanel. bottomLayout is never re-laid out and ends up drawn 50dp lower
-     * only through fill-after, so its hidden position exists only as the end of this animation.
+     * Reverse of showBottomPanel. bottomLayout's layout place never changes; it ends up drawn 50dp
+     * lower only through fill-after, so its hidden position exists only as the end of this animation.
      */
     public final void hideBottomPanel() {
         TranslateAnimation animation;
