@@ -1,6 +1,7 @@
 package lanleVel;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,35 @@ public final class Finger {
 			}
 		}
 		return true;
+	}
+
+	/** The middle of what the view draws, in window points: where the window differs without it (native graphics). */
+	public static float[] drawnMiddle(Activity activity, View view) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap with = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap without = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(with));
+		int visibility = view.getVisibility();
+		view.setVisibility(View.INVISIBLE);
+		root.draw(new Canvas(without));
+		view.setVisibility(visibility);
+		int width = root.getWidth(), height = root.getHeight();
+		int[] a = new int[width * height], b = new int[width * height];
+		with.getPixels(a, 0, width, 0, 0, width, height);
+		without.getPixels(b, 0, width, 0, 0, width, height);
+		int left = width, top = height, right = -1, bottom = -1;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				if (a[y * width + x] != b[y * width + x]) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		assertTrue("the view draws nothing", right >= 0);
+		return new float[] {(left + right + 1) / 2f, (top + bottom + 1) / 2f};
 	}
 
 	/** A finger down and up at the view's middle, through the window: a covered view is not reached. */

@@ -19,11 +19,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.velrotro.bluetooth.BluetoothController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import lanleVel.Finger;
 import lanleVel.ToyLink;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -445,6 +449,58 @@ public class CarsTest {
 				assertEquals(Intent.ACTION_CHOOSER, shadowOf(car).getNextStartedActivity().getAction());
 			}
 		}
+	}
+
+	/**
+	 * On either screen, a finger at the middle of what shows reaches the touch area under it: the joystick
+	 * screen's bottom arrow opens the menu, every tilt screen's wheel starts and stops the ride, and the
+	 * engineering car's Dig Down digs.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFingerOnWhatShowsReachesItsTouchArea() throws Exception {
+		List<Class<? extends CarMotionActivity>> tiltScreens = List.of(CarMotionActivity.class, CarMotionFighting.class,
+				TankMotionFighting.class, CarMotionPIS600Activity.class);
+		int[] models = {0, 1, 8, 7};
+		toy = ToyLink.open("WECCAN is600");
+		DeviceInfo.resetMode();
+		Field arrow = CarJoystickActivity.class.getDeclaredField("leftMenuButton");
+		arrow.setAccessible(true);
+		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
+			CarJoystickActivity joystick = turnedScreen(device, 0, CarJoystickActivity.class);
+			Finger.tap(joystick, (View) arrow.get(joystick));
+			Finger.idle(1100);
+			Finger.tap(joystick, 26);
+			assertNotNull("arrow on " + device, shadowOf(joystick).getNextStartedActivity());
+			for (int i = 0; i < tiltScreens.size(); i++) {
+				CarMotionActivity car = turnedScreen(device, models[i], tiltScreens.get(i));
+				tilt(1, 2);
+				float[] wheel = Finger.drawnMiddle(car, car.flySideView);
+				touch(car, MotionEvent.ACTION_DOWN, wheel[0], wheel[1]);
+				touch(car, MotionEvent.ACTION_UP, wheel[0], wheel[1]);
+				assertTrue(tiltScreens.get(i).getSimpleName() + " on " + device, last(100, 1).length > 0);
+				if (car instanceof CarMotionPIS600Activity) {
+					View digDown = Finger.find(car.getWindow().getDecorView().findViewWithTag("digDown"), ImageView.class, null);
+					float[] middle = Finger.centre(digDown);
+					touch(car, MotionEvent.ACTION_DOWN, middle[0], middle[1]);
+					assertEquals("dig down on " + device, 2, next(6)[4]);
+					touch(car, MotionEvent.ACTION_UP, middle[0], middle[1]);
+				}
+				touch(car, MotionEvent.ACTION_DOWN, wheel[0], wheel[1]); // stops the ride
+				touch(car, MotionEvent.ACTION_UP, wheel[0], wheel[1]);
+				last(200, 1);
+			}
+		}
+	}
+
+	/** This model's screen on this device, turned as its landscape lock turns it. */
+	private static <T extends Activity> T turnedScreen(String device, int model, Class<T> screen) throws Exception {
+		RuntimeEnvironment.setQualifiers(device);
+		Finger.turn(screen);
+		DeviceInfo.setType(model);
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		Finger.draw(activity);
+		return activity;
 	}
 
 	@Test
