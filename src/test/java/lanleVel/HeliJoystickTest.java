@@ -387,21 +387,21 @@ public class HeliJoystickTest {
 	 */
 	@Test
 	public void bottomMenuToggleBringsTheToolRowWithinReach() throws Exception {
-		Class<?>[] screens = {JoystickActivity.class, JoystickI735Activity.class, JoystickI737Activity.class,
-				JoystickI767Activity.class, JoystickI777Activity.class, JoystickI787Activity.class};
+		List<Class<? extends Activity>> screens = List.of(JoystickActivity.class, JoystickI735Activity.class,
+				JoystickI737Activity.class, JoystickI767Activity.class, JoystickI777Activity.class, JoystickI787Activity.class);
 		toy = ToyLink.open("toy");
 		DeviceInfo.setMode();
 		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
-			for (int i = 0; i < screens.length; i++) {
+			for (int i = 0; i < screens.size(); i++) {
 				RuntimeEnvironment.setQualifiers(device);
-				Finger.turn(screens[i].asSubclass(Activity.class));
-				DeviceInfo.setType(i == 0 ? 0 : 9 + i);
-				Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+				Finger.turn(screens.get(i));
+				DeviceInfo.setType(i == 0 ? 0 : 9 + i); // the plain screen on model 0, then models 10..14
+				Activity screen = Robolectric.buildActivity(screens.get(i)).setup().get();
 				Finger.tap(screen, 24);
 				idle(1100);
 				Finger.tap(screen, 26);
 				Intent settings = shadowOf(screen).getNextStartedActivity();
-				assertNotNull(screens[i].getSimpleName() + " on " + device, settings);
+				assertNotNull(screens.get(i).getSimpleName() + " on " + device, settings);
 				assertEquals("lanleVel.Activity.SettingActivity", settings.getComponent().getClassName());
 				Finger.tap(screen, 29);
 				assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());

@@ -427,23 +427,20 @@ public class CarsTest {
 	 */
 	@Test
 	public void bottomMenuToggleBringsTheToolRowWithinReach() throws Exception {
-		Class<?>[] screens = {CarJoystickActivity.class, CarJoystickFighting.class, TankJoystickFighting.class,
-				CarJoystickPIS600Activity.class, CarMotionActivity.class, CarMotionFighting.class,
-				TankMotionFighting.class, CarMotionPIS600Activity.class};
+		List<Class<? extends Activity>> screens = List.of(CarJoystickActivity.class, CarJoystickFighting.class,
+				TankJoystickFighting.class, CarJoystickPIS600Activity.class, CarMotionActivity.class,
+				CarMotionFighting.class, TankMotionFighting.class, CarMotionPIS600Activity.class);
 		int[] models = {0, 1, 8, 7};
 		toy = ToyLink.open("WECCAN is600");
 		DeviceInfo.resetMode();
 		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
-			for (int i = 0; i < screens.length; i++) {
-				RuntimeEnvironment.setQualifiers(device);
-				Finger.turn(screens[i].asSubclass(Activity.class));
-				DeviceInfo.setType(models[i % 4]);
-				Activity car = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+			for (int i = 0; i < screens.size(); i++) {
+				Activity car = turnedScreen(device, models[i % 4], screens.get(i));
 				Finger.tap(car, 24);
 				Finger.idle(1100);
 				Finger.tap(car, 26);
 				Intent settings = shadowOf(car).getNextStartedActivity();
-				assertNotNull(screens[i].getSimpleName() + " on " + device, settings);
+				assertNotNull(screens.get(i).getSimpleName() + " on " + device, settings);
 				assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 				Finger.tap(car, 29);
 				assertEquals(Intent.ACTION_CHOOSER, shadowOf(car).getNextStartedActivity().getAction());
