@@ -1,9 +1,13 @@
 package lanleVel;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +18,8 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Test helper: finds what a screen shows and touches it as a finger does, through the activity's window. */
 public final class Finger {
 	private Finger() {
@@ -21,6 +27,13 @@ public final class Finger {
 
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Turns the device as the system does for a screen that its manifest locks to portrait or landscape. */
+	public static void turn(Class<? extends Activity> screen) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		int locked = app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).screenOrientation;
+		RuntimeEnvironment.setQualifiers(locked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? "+port" : "+land");
 	}
 
 	/** Draws the whole window once, as the device does after a change. */
@@ -76,6 +89,52 @@ public final class Finger {
 		activity.dispatchTouchEvent(event);
 		event.recycle();
 		draw(activity);
+	}
+
+	/** Whether the window shows the view's own colour at its middle, so nothing is drawn over it there (native graphics). */
+	public static boolean seen(Activity activity, View view) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(window));
+		Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(own));
+		float[] c = centre(view);
+		int a = window.getPixel((int) c[0], (int) c[1]), b = own.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((a >>> shift & 0xFF) - (b >>> shift & 0xFF)) > 8) {
+				return false; // more than scaling's rounding apart
+			}
+		}
+		return true;
+	}
+
+	/** The middle of what the view draws, in window points: where the window differs without it (native graphics). */
+	public static float[] drawnMiddle(Activity activity, View view) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap with = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap without = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(with));
+		int visibility = view.getVisibility();
+		view.setVisibility(View.INVISIBLE);
+		root.draw(new Canvas(without));
+		view.setVisibility(visibility);
+		int width = root.getWidth(), height = root.getHeight();
+		int[] a = new int[width * height], b = new int[width * height];
+		with.getPixels(a, 0, width, 0, 0, width, height);
+		without.getPixels(b, 0, width, 0, 0, width, height);
+		int left = width, top = height, right = -1, bottom = -1;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				if (a[y * width + x] != b[y * width + x]) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		assertTrue("the view draws nothing", right >= 0);
+		return new float[] {(left + right + 1) / 2f, (top + bottom + 1) / 2f};
 	}
 
 	/** A finger down and up at the view's middle, through the window: a covered view is not reached. */
