@@ -33,7 +33,12 @@ public final class BluetoothController {
 		final InputStream input = socket.getInputStream();
 		this.stream = socket.getOutputStream();
 		this.socket = socket;
-		Thread reader = new Thread(() -> read(socket, input));
+		Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				read(socket, input);
+			}
+		});
 		reader.setDaemon(true);
 		reader.start();
 	}
@@ -63,10 +68,13 @@ public final class BluetoothController {
 			}
 		} catch (IOException e) {
 		}
-		handler.post(() -> {
-			if (socket == source) {
-				close();
-				DeviceManager.getInstance().notifyDisconnect();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (socket == source) {
+					close();
+					DeviceManager.getInstance().notifyDisconnect();
+				}
 			}
 		});
 	}
