@@ -200,9 +200,7 @@ public class HeliTiltTest {
 		assertEquals(0, frames(200).length);
 		app.resume();
 		assertEquals(0, frames(200).length);
-		click(20); // first press only settles the trim slider
-		idle(1000);
-		click(20);
+		Finger.tap(activity, back); // with nothing moving, one press leaves
 		idle(3000);
 		assertFalse(view.isShown());
 	}

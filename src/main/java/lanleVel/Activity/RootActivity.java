@@ -189,15 +189,15 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
             // If the bottom gate is hidden, control is paused or the joystick is still moving,
             // this call only undoes those states. The game starts on a later call.
-            if (!bottomGateView.shown || helicopterView.paused || !helicopterView.joystick.atTop) {
+            if (!bottomGateView.shown || helicopterView.paused || !helicopterView.joystick.idle) {
                 if (!bottomGateView.shown) {
                     bottomGateView.togglePanel();
                 }
                 if (helicopterView.paused) {
                     helicopterView.restore();
                 }
-                if (!helicopterView.joystick.atTop) {
-                    helicopterView.joystick.togglePosition();
+                if (!helicopterView.joystick.idle) {
+                    helicopterView.joystick.stopMove();
                 }
             } else {
                 final int delay = 900;

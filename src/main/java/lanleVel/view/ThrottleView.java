@@ -100,6 +100,14 @@ public final class ThrottleView extends BaseView implements
 		container.startAnimation(anim);
 	}
 
+	/**
+	 * Ends a running slide at its destination: clearing the animation ends it, and onAnimationEnd
+	 * commits the position and sets idle.
+	 */
+	public void stopMove() {
+		container.clearAnimation();
+	}
+
 	@Override
 	public void setValue(int value) {
 		indicator.setValue(value);

@@ -221,7 +221,7 @@ public class RecordsTest {
 
 	/**
 	 * A helicopter (model 11) on the root's game page: menu Play, Helicopter, the link's connect
-	 * callback, then Tilt on the mode screen.
+	 * callback, then Tilt on the mode screen; then the tool row (24), which holds Record and the list.
 	 */
 	private RootActivity rootGamePage() {
 		DeviceInfo.setMode();
@@ -235,6 +235,8 @@ public class RecordsTest {
 		idle(1500);
 		tap(root, 13);
 		idle(3000);
+		tap(root, 24);
+		idle(1500);
 		return root;
 	}
 
