@@ -344,6 +344,29 @@ public class HeliTiltTest {
 		assertEquals(12, pictures);
 	}
 
+	/** A finger down and up at a point of the game view, through the activity's window. */
+	void finger(float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+		Finger.touch(activity, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+	}
+
+	@Test
+	public void model14StopEndsTheVideo() throws Exception {
+		enter("Toy i787", 14, 10);
+		float startX = ScreenMetrics.touchAreaLeft() + 5, startY = ScreenMetrics.actionButtonTop() + 5;
+		finger(startX, startY);
+		finger(ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.9f); // video on
+		assertEquals(1, last(100)[9]);
+		toy.clear();
+		Finger.tap(activity, 21);
+		int[][] rest = read();
+		assertEquals(0, rest[rest.length - 1][9]);
+		finger(startX, startY);
+		assertEquals(0, last(100)[9]);
+	}
+
 	FlightController flight(int model, String protocol, int length) throws Exception {
 		DeviceInfo.setMode();
 		DeviceInfo.setType(model);

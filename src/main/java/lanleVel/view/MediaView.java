@@ -153,6 +153,9 @@ public final class MediaView extends lanleVel.ui.ControlView
 
 	@Override
 	public void restore() {
+		// Stop ends the video: the flag is cleared before super.restore sends the rest frame, and
+		// refreshButtons then resets the button.
+		controller.setVideo(false);
 		super.restore();
 		refreshButtons();
 	}
