@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.icess.Activity.R;
 import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.convertor.ProtocolConverter;
+import com.velrotro.util.PrefsUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +81,9 @@ public class HeliJoystickTest {
 	private <T extends Activity> ActivityController<T> fly(Class<T> screen, int model) throws Exception {
 		DeviceInfo.setMode();
 		DeviceInfo.setType(model);
-		toy = ToyLink.open("toy");
+		if (toy == null) {
+			toy = ToyLink.open("toy");
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
 		root = controller.get().getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -351,11 +356,54 @@ public class HeliJoystickTest {
 				shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The plain screen flies while it shows: its sticks send, Stop and leaving the screen end the flight. */
 	@Test
-	public void plainJoystickScreenReachesTheToyOnI737() throws Exception {
-		fly(JoystickActivity.class, 0);
-		tap(21);
+	public void plainJoystickScreenFliesOnI737WhileShown() throws Exception {
+		ActivityController<JoystickActivity> screen = fly(JoystickActivity.class, 0);
+		Activity activity = screen.get();
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
+		Finger.touch(activity, MotionEvent.ACTION_MOVE, 200, 200); // throttle 0 -> 60, held
+		assertEquals(153 - 5, frame(10)[0]); // rotor 60%, less the starting rotor offset
+		clear();
+		screen.pause();
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
+		screen.resume();
+		assertEquals(10, frame(10).length);
+		clear();
+		Finger.tap(activity, 21);
+		idle(200);
+		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
+	}
+
+	/**
+	 * Each screen replays a ride picked from its record list: the list closes as the ride starts, and the sticks
+	 * take touches again once it ends. The list opens by its tag (27): its button sits below the screen until the
+	 * bottom menu moves into view.
+	 */
+	@Test
+	public void replayClosesTheRecordListAndFreesTheSticksAtItsEnd() throws Exception {
+		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD",
+				"RECODR_HELICOPTER+hover=200.0-255.0-0.0-16.0-2.0-0.0-2.0-3-0.0-0.0-0.0~100.0-0.0-128.0-0.0-0.0-1.0-0.0-0-0.0-0.0-0.0", 5);
+		Class<?>[] screens = {JoystickI735Activity.class, JoystickI737Activity.class, JoystickI767Activity.class,
+				JoystickI777Activity.class, JoystickI787Activity.class};
+		for (int i = 0; i < screens.length; i++) {
+			int length = i == 0 ? 9 : 10;
+			ActivityController<? extends Activity> screen = fly(screens[i].asSubclass(Activity.class), 10 + i);
+			Activity activity = screen.get();
+			root.findViewWithTag(27).performClick();
+			idle(10);
+			Finger.draw(activity);
+			ListView list = Finger.find(root, ListView.class, null);
+			Finger.tap(activity, list.getChildAt(0));
+			idle(400); // the ride's two frames, then its end
+			assertFalse(screens[i].getSimpleName(), list.isShown());
+			Finger.draw(activity); // the throttle redraws at rest and reports it
+			int rotor = frame(length)[0];
+			Finger.touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
+			Finger.touch(activity, MotionEvent.ACTION_MOVE, 200, 200);
+			assertNotEquals(screens[i].getSimpleName(), rotor, frame(length)[0]);
+			screen.pause();
+		}
 	}
 
 	@Test

@@ -16,6 +16,8 @@ final class I767MessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 1) {
+			// The record list closes as the replay starts, so Stop is not blocked by it.
+			activity.onClose();
 			activity.fourChannelView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// The recorded rotor byte 0..255 is shown as throttle percent.
@@ -29,6 +31,7 @@ final class I767MessageHandler extends Handler {
 			activity.directionView.setHorizontalValue(0);
 			activity.fourChannelView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
+			activity.joystickView.setTouchBlocked(false);
 		}
 	}
 }

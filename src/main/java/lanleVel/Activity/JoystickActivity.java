@@ -609,6 +609,15 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     @Override
     public void onResume() {
         super.onResume();
+        // The sticks take touches and the send loop runs while the screen shows.
+        joystickView.joystickEnabled = true;
+        super.startGame();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        super.stopGame();
     }
 
     @Override

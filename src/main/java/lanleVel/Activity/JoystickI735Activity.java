@@ -87,7 +87,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	/** 根视图 */
 	private RelativeLayout rootLayout;
 
-	private JoystickViewI755 joystickView;
+	JoystickViewI755 joystickView;
 	/** 数据处理 */
 	private FlightController flightController;
 	/** 设备高度 */

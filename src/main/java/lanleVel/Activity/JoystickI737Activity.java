@@ -50,7 +50,7 @@ public class JoystickI737Activity extends GameActivity implements
 		RecordPlayerListener, ClickHandler,RecordNameListener, DragListener,ValueListener,LevelListener,RecordActionListener {
 	
 	
-	private JoystickViewI737 joystickView;
+	JoystickViewI737 joystickView;
 	private RelativeLayout mainLayout;
 	private RelativeLayout controlPanel;
 

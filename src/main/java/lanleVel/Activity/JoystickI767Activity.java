@@ -47,7 +47,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     private ImageView shareButton;
     private ImageView leftButton;
     private ImageView rightButton;
-    private JoystickViewI767 joystickView;
+    JoystickViewI767 joystickView;
     private JoystickTrimerView trimerView;
     JoystickDireciton4CHYView fourChannelView;
     JoystickDirectionView directionView;

@@ -77,7 +77,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    private ImageView startButton;
    private ImageView topLeftMenuButton;
    private ImageView topRightMenuButton;
-   private JoystickViewI777 joystickView;
+   JoystickViewI777 joystickView;
    private JoystickTrimerView trimerView;
    private RelativeLayout mainLayout;
    JoystickThrottleView throttleView;

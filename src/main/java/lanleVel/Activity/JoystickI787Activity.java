@@ -62,7 +62,7 @@ TouchCallback
 	private ImageView leftMenuButton,rightMenuButton;
 	private ImageView leftMenuDownButton,rightMenuDownButton;
 	
-	private JoystickViewI787 joystickView;
+	JoystickViewI787 joystickView;
 	private RelativeLayout controlPanel;
 	private RelativeLayout rootLayout;
 	private JoystickTrimerView trimerView;

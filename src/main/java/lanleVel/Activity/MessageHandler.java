@@ -29,6 +29,7 @@ final class MessageHandler extends Handler {
 			activity.directionView.setHorizontalValue(0);
 			activity.throttleView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
+			activity.joystickView.touchBlocked = false;
 		}
 	}
 }
