@@ -90,7 +90,7 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
         } else {
             stopGame();
             if (connected) {
-                updatePitchText();
+                flightController.sendFrame();
             }
         }
     }

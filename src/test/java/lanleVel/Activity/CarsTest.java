@@ -357,6 +357,18 @@ public class CarsTest {
 		button(car, MotionEvent.ACTION_UP, 0.9F, 0.86F);
 	}
 
+	@Test
+	public void engineeringCarPauseByTiltSendsItsStateOnce() throws Exception {
+		CarMotionPIS600Activity car = start(7, "WECCAN pis660", CarMotionPIS600Activity.class);
+		tilt(1, 2);
+		pressWheel(car);
+		tilt(6, -3);
+		byte[] stop = during(() -> pressWheel(car), 200);
+		// the neutral frame twice from each of the two stops, then the state once more, then no more
+		assertEquals(5 * 6, stop.length);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), Arrays.copyOfRange(stop, 24, 30));
+	}
+
 	/** Settings (26) opens the settings screen in landscape. */
 	private static void assertSettingsLandscape(Activity activity) {
 		click(activity, 26);
