@@ -498,7 +498,10 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     @Override
     public final void onRecordStep(BluetoothDevice dev) {
         // The device is stored before message 1 is posted, so whatever handles that message sees
-        // it.
+        // it. The controller turned its pitch and yaw into angles, while its own fields keep the
+        // frame's 0..255 bytes, which the handler reads.
+        dev.pitch = carController.pitchValue;
+        dev.yaw = carController.yawValue;
         connection = dev;
         Message message = new Message();
         message.what = 1;

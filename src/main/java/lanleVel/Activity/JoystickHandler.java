@@ -29,9 +29,9 @@ final class JoystickHandler extends Handler
             activity.throttleView.paused = true;
             activity.directionView.paused = true;
             
-            // Throttle 0..255 is scaled to 0..100 and placed around 50. For example, 51 gives 20,
-            // so 70 for direction 1, 30 for direction 2, and 50 for anything else.
-            float f = activity.connection.pitch * 100F / 255F;
+            // Throttle 0..255 is scaled to 0..50 and placed around 50. For example, 51 gives 10,
+            // so 60 for direction 1, 40 for direction 2, and 50 for anything else.
+            float f = activity.connection.pitch * 50F / 255F;
             int i = (int)activity.connection.pitchFlag;
             
             if(i == 1)

@@ -28,9 +28,9 @@ final class Pis600Handler extends Handler
             activity.throttleView.paused = true;
             activity.directionView.paused = true;
             
-            // Same mapping as the joystick replay. For example, throttle 51 gives 20, so 70 for
-            // direction 1, 30 for direction 2, and 50 otherwise.
-            float f = activity.connection.pitch * 100F / 255F;
+            // Same mapping as the joystick replay. For example, throttle 51 gives 10, so 60 for
+            // direction 1, 40 for direction 2, and 50 otherwise.
+            float f = activity.connection.pitch * 50F / 255F;
             int i = (int)activity.connection.pitchFlag;
             
             if(i == 1)

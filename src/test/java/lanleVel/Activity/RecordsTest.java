@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import lanleVel.Finger;
 import lanleVel.ToyLink;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
@@ -150,6 +151,34 @@ public class RecordsTest {
 		assertArrayEquals(new byte[] {(byte) 153, 0, 1, 0, 0, (byte) 154, 51, (byte) 255, 2, 1, 0, 51, 0, 38, 0, 2, 0, 39},
 				Arrays.copyOfRange(sent, 0, 18));
 		assertFalse(car.getJoystickView().disabled);
+	}
+
+	/** Where a stick shows its value (the throttle's value, the steering's offset). */
+	private static float shown(View stick, String field) throws Exception {
+		java.lang.reflect.Field f = stick.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return f.getFloat(stick);
+	}
+
+	/** The ride on the sticks: throttle 80, then 40 steered full left, then steered right. */
+	@Test
+	public void carPlaybackShowsTheRideOnTheSticks() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27); // the list's button is below the screen until the bottom menu moves into view
+		idle(10);
+		Finger.draw(car);
+		ListView list = car.findViewById(R.id.recordListView);
+		Finger.tap(car, list.getChildAt(0));
+		for (int wait = 0; wait < 500 && list.isShown(); wait++) {
+			idle(1); // the row's click, then the first frame, which hides the list
+		}
+		assertEquals(80, shown(car.throttleView, "value"), 0.01);
+		idle(50);
+		assertEquals(40, shown(car.throttleView, "value"), 0.01);
+		assertTrue(shown(car.directionView, "offset") < 0);
+		idle(50);
+		assertTrue(shown(car.directionView, "offset") > 0);
 	}
 
 	@Test
