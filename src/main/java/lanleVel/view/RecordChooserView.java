@@ -127,6 +127,7 @@ public final class RecordChooserView extends RelativeLayout implements View.OnCl
                         new DismissDialogListener( this ) );
         del_ask.show( );
 
-        return false;
+        // Consumed, so lifting the finger does not also select the row.
+        return true;
     }
 }

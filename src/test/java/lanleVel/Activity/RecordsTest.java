@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -229,6 +231,27 @@ public class RecordsTest {
 		idle(0);
 		assertEquals("RECODR_CAR+other=" + RIDE, stored());
 		assertEquals(Arrays.asList("other"), names(list));
+	}
+
+	/** A finger held on a row past the long-press time, then lifted: only the delete question follows. */
+	@Test
+	public void carLongPressOnlyAsksToDelete() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27); // the list's button is below the screen until the bottom menu moves into view
+		idle(10);
+		Finger.draw(car);
+		ListView list = car.findViewById(R.id.recordListView);
+		float[] row = Finger.centre(list.getChildAt(0));
+		toy.clear();
+		Finger.touch(car, MotionEvent.ACTION_DOWN, row[0], row[1]);
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		Finger.touch(car, MotionEvent.ACTION_UP, row[0], row[1]);
+		idle(400);
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+		assertTrue(list.isShown());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertEquals(0, toy.received().length);
 	}
 
 	@Test
