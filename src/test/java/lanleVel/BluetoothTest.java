@@ -169,15 +169,18 @@ public class BluetoothTest {
 		assertTrue(rows().contains("Headset"));
 	}
 
+	/** A link that never opened was not lost: the failure toast alone. */
 	@Test
-	public void aFailedConnectionShowsTheFailureToast() throws Exception {
+	public void aFailedConnectionShowsTheFailureToastOnly() throws Exception {
 		openPage(11);
 		sharedSocket().close();
 		found(ToyLink.device("WECCAN i737", "00:11:22:33:44:07", true));
-		tapRow(0);
+		Finger.draw(activity);
+		Finger.tap(activity, find(activity.getWindow().getDecorView(), ListView.class, null).getChildAt(0));
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		idle(10);
 		assertTrue(ShadowToast.showedToast("Connection failed"));
+		assertFalse(ShadowToast.showedToast("Disconnected"));
 	}
 
 	@Test

@@ -230,7 +230,9 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
 
     @Override
     public final void onBluetoothDisconnected() {
-		ToastUtil.showToast((Activity)this.context, this.getResources().getString(R.string.disconnectedString));
+		// Only a link that was open can be lost; a failed connect shows the failure toast alone.
+		if (busy)
+			ToastUtil.showToast((Activity)this.context, this.getResources().getString(R.string.disconnectedString));
 		busy = false;
 		// After losing the link, the refresh button becomes a skip button, and the listener is
 		// notified after the panel updates itself.
