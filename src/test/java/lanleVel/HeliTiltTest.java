@@ -200,9 +200,7 @@ public class HeliTiltTest {
 		assertEquals(0, frames(200).length);
 		app.resume();
 		assertEquals(0, frames(200).length);
-		click(20); // first press only settles the trim slider
-		idle(1000);
-		click(20);
+		Finger.tap(activity, back); // with nothing moving, one press leaves
 		idle(3000);
 		assertFalse(view.isShown());
 	}
@@ -344,6 +342,29 @@ public class HeliTiltTest {
 			pictures += frame[8];
 		}
 		assertEquals(12, pictures);
+	}
+
+	/** A finger down and up at a point of the game view, through the activity's window. */
+	void finger(float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+		Finger.touch(activity, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+	}
+
+	@Test
+	public void model14StopEndsTheVideo() throws Exception {
+		enter("Toy i787", 14, 10);
+		float startX = ScreenMetrics.touchAreaLeft() + 5, startY = ScreenMetrics.actionButtonTop() + 5;
+		finger(startX, startY);
+		finger(ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.9f); // video on
+		assertEquals(1, last(100)[9]);
+		toy.clear();
+		Finger.tap(activity, 21);
+		int[][] rest = read();
+		assertEquals(0, rest[rest.length - 1][9]);
+		finger(startX, startY);
+		assertEquals(0, last(100)[9]);
 	}
 
 	FlightController flight(int model, String protocol, int length) throws Exception {

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import lanleVel.Finger;
 import lanleVel.ToyLink;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
@@ -152,6 +155,34 @@ public class RecordsTest {
 		assertFalse(car.getJoystickView().disabled);
 	}
 
+	/** Where a stick shows its value (the throttle's value, the steering's offset). */
+	private static float shown(View stick, String field) throws Exception {
+		java.lang.reflect.Field f = stick.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return f.getFloat(stick);
+	}
+
+	/** The ride on the sticks: throttle 80, then 40 steered full left, then steered right. */
+	@Test
+	public void carPlaybackShowsTheRideOnTheSticks() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27); // the list's button is below the screen until the bottom menu moves into view
+		idle(10);
+		Finger.draw(car);
+		ListView list = car.findViewById(R.id.recordListView);
+		Finger.tap(car, list.getChildAt(0));
+		for (int wait = 0; wait < 500 && list.isShown(); wait++) {
+			idle(1); // the row's click, then the first frame, which hides the list
+		}
+		assertEquals(80, shown(car.throttleView, "value"), 0.01);
+		idle(50);
+		assertEquals(40, shown(car.throttleView, "value"), 0.01);
+		assertTrue(shown(car.directionView, "offset") < 0);
+		idle(50);
+		assertTrue(shown(car.directionView, "offset") > 0);
+	}
+
 	@Test
 	public void carStopEndsPlaybackEarly() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
@@ -202,6 +233,27 @@ public class RecordsTest {
 		assertEquals(Arrays.asList("other"), names(list));
 	}
 
+	/** A finger held on a row past the long-press time, then lifted: only the delete question follows. */
+	@Test
+	public void carLongPressOnlyAsksToDelete() throws Exception {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
+		CarJoystickActivity car = car();
+		tap(car, 27); // the list's button is below the screen until the bottom menu moves into view
+		idle(10);
+		Finger.draw(car);
+		ListView list = car.findViewById(R.id.recordListView);
+		float[] row = Finger.centre(list.getChildAt(0));
+		toy.clear();
+		Finger.touch(car, MotionEvent.ACTION_DOWN, row[0], row[1]);
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		Finger.touch(car, MotionEvent.ACTION_UP, row[0], row[1]);
+		idle(400);
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+		assertTrue(list.isShown());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertEquals(0, toy.received().length);
+	}
+
 	@Test
 	public void storeKeepsRowsByKeyAndRefusesDuplicates() {
 		RecordStore store = RecordStore.getInstance();
@@ -221,7 +273,7 @@ public class RecordsTest {
 
 	/**
 	 * A helicopter (model 11) on the root's game page: menu Play, Helicopter, the link's connect
-	 * callback, then Tilt on the mode screen.
+	 * callback, then Tilt on the mode screen; then the tool row (24), which holds Record and the list.
 	 */
 	private RootActivity rootGamePage() {
 		DeviceInfo.setMode();
@@ -235,6 +287,8 @@ public class RecordsTest {
 		idle(1500);
 		tap(root, 13);
 		idle(3000);
+		tap(root, 24);
+		idle(1500);
 		return root;
 	}
 
