@@ -7,17 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static lanleVel.Finger.find;
+import static lanleVel.Finger.idle;
+import static lanleVel.Finger.tap;
+import static lanleVel.Finger.waitFor;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -27,10 +27,8 @@ import com.velrotro.bluetooth.VideoHelicopterCommuniator_BPSocket;
 
 import java.lang.reflect.Field;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import lanleVel.Activity.CarMotionActivity;
 import lanleVel.Activity.JoystickI737Activity;
@@ -82,40 +80,39 @@ public class BluetoothTest {
 		openPage(11);
 		assertTrue(adapter.isEnabled());
 		assertTrue(adapter.isDiscovering());
-		found(ToyLink.device("WECCAN i737", "00:11:22:33:44:01", false));
-		assertEquals(List.of("WECCAN i737"), rows());
+		found(ToyLink.device("Toy i737", "00:11:22:33:44:01", false));
+		assertEquals(List.of("Toy i737"), rows());
 
 		Button refresh = button(181);
-		touch(refresh);
+		tap(activity, refresh);
 		assertEquals(List.of(), rows());
 		assertTrue(adapter.isDiscovering());
-		found(ToyLink.device("WECCAN i767", "00:11:22:33:44:02", false));
+		found(ToyLink.device("Toy i767", "00:11:22:33:44:02", false));
 		for (int i = 0; i < 50 && refresh.isClickable(); i++) {
 			Thread.sleep(10);
 		}
-		touch(refresh);
-		assertEquals(List.of("WECCAN i767"), rows());
+		tap(activity, refresh);
+		assertEquals(List.of("Toy i767"), rows());
 		Thread.sleep(1600);
-		touch(refresh);
+		tap(activity, refresh);
 		assertEquals(List.of(), rows());
 	}
 
 	@Test
-	public void tappingAnUnpairedDeviceOffersToBondIt() {
+	public void tappingAnUnpairedDeviceOffersToBondIt() throws Exception {
 		openPage(11);
-		BluetoothDevice toy = ToyLink.device("WECCAN i777", "00:11:22:33:44:03", false);
+		BluetoothDevice toy = ToyLink.device("Toy i777", "00:11:22:33:44:03", false);
 		found(toy);
 		tapRow(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("WECCAN i777:00:11:22:33:44:03", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle(10);
+		assertEquals("Toy i777:00:11:22:33:44:03", shadowOf(dialog).getMessage().toString());
+		tap(dialog, dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertFalse(dialog.isShowing());
 
 		shadowOf(toy).setCreatedBond(true);
 		tapRow(0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		idle(10);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		tap(dialog, dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
 		assertEquals(BluetoothDevice.BOND_BONDED, toy.getBondState());
 		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
 				.putExtra(BluetoothDevice.EXTRA_DEVICE, toy).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDING));
@@ -128,47 +125,47 @@ public class BluetoothTest {
 		openPage(11);
 		BluetoothSocket socket = sharedSocket();
 		shadowOf(socket).blockConnect();
-		found(ToyLink.device("WECCAN i737", "00:11:22:33:44:04", true));
+		found(ToyLink.device("Toy i737", "00:11:22:33:44:04", true));
 		tapRow(0);
 		assertNull(BluetoothController.getInstance().socket);
 		shadowOf(socket).unblockConnect();
 		waitFor(() -> BluetoothController.getInstance().socket != null);
 		assertEquals(11, DeviceInfo.getDeviceType());
 		assertEquals("Connected", ShadowToast.getTextOfLatestToast());
-		tap(button(12));
+		tap(activity, button(12));
 		assertEquals(JoystickI737Activity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		tap(button(14));
+		tap(activity, button(14));
 		assertNotNull(button(181));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomGateLayout).getVisibility());
 	}
 
 	@Test
-	public void aPairedCarOpensTheModeScreenAndTiltStartsItsScreen() {
+	public void aPairedCarOpensTheModeScreenAndTiltStartsItsScreen() throws Exception {
 		openPage(1101);
-		found(ToyLink.device("WECCAN IS600", "00:11:22:33:44:05", true));
+		found(ToyLink.device("Toy IS600", "00:11:22:33:44:05", true));
 		tapRow(0);
 		waitFor(() -> BluetoothController.getInstance().socket != null);
 		assertEquals(0, DeviceInfo.getDeviceType());
-		tap(button(13));
+		tap(activity, button(13));
 		assertEquals(CarMotionActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void aNameThatFitsNoRuleTurnsRefreshIntoSkipToTheStatusPage() {
+	public void aNameThatFitsNoRuleTurnsRefreshIntoSkipToTheStatusPage() throws Exception {
 		openPage(11);
 		found(ToyLink.device("Headset", "00:11:22:33:44:06", true));
 		tapRow(0);
 		waitFor(() -> BluetoothController.getInstance().socket != null);
 		assertEquals("The connected device does not match the selected model", ShadowToast.getTextOfLatestToast());
 		assertNull(button(12));
-		tap(button(181));
+		tap(activity, button(181));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomGateLayout).getVisibility());
-		tap(button(1102));
-		tap(button(14));
+		tap(activity, button(1102));
+		tap(activity, button(14));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomGateLayout).getVisibility());
-		tap(button(1112));
+		tap(activity, button(1112));
 		assertNotNull(button(181));
 		assertTrue(rows().contains("Headset"));
 	}
@@ -178,9 +175,8 @@ public class BluetoothTest {
 	public void aFailedConnectionShowsTheFailureToastOnly() throws Exception {
 		openPage(11);
 		sharedSocket().close();
-		found(ToyLink.device("WECCAN i737", "00:11:22:33:44:07", true));
-		Finger.draw(activity);
-		Finger.tap(activity, find(activity.getWindow().getDecorView(), ListView.class, null).getChildAt(0));
+		found(ToyLink.device("Toy i737", "00:11:22:33:44:07", true));
+		tapRow(0);
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		idle(10);
 		assertTrue(ShadowToast.showedToast("Connection failed"));
@@ -190,17 +186,17 @@ public class BluetoothTest {
 	@Test
 	public void aLinkThatDropsShowsTheDisconnectedToastAndRefreshBecomesSkip() throws Exception {
 		openPage(11);
-		BluetoothDevice toy = ToyLink.device("WECCAN i767", "00:11:22:33:44:08", true);
+		BluetoothDevice toy = ToyLink.device("Toy i767", "00:11:22:33:44:08", true);
 		found(toy);
 		tapRow(0);
 		waitFor(() -> BluetoothController.getInstance().socket != null);
-		tap(button(14));
+		tap(activity, button(14));
 		// The toy is switched off: its end of the link closes and the radio reports the drop.
 		shadowOf(BluetoothController.getInstance().socket).getInputStreamFeeder().close();
 		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, toy));
 		waitFor(() -> BluetoothController.getInstance().socket == null);
 		assertTrue(ShadowToast.showedToast("Disconnected"));
-		tap(button(181));
+		tap(activity, button(181));
 		assertNotNull(button(1102));
 	}
 
@@ -212,22 +208,22 @@ public class BluetoothTest {
 	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void refreshAndSkipTakeAFinger() throws Exception {
-		Finger.tap(activity, 1);
+		tap(activity, 1);
 		idle(1000);
-		Finger.tap(activity, 11);
+		tap(activity, 11);
 		idle(1000);
 		found(ToyLink.device("Toy i737", "00:11:22:33:44:01", false));
 		Button refresh = button(181);
 		assertTrue(Finger.seen(activity, refresh));
-		Finger.tap(activity, refresh);
+		tap(activity, refresh);
 		assertEquals(List.of(), rows());
 		found(ToyLink.device("Headset", "00:11:22:33:44:06", true));
-		Finger.tap(activity, find(activity.getWindow().getDecorView(), ListView.class, null).getChildAt(0));
+		tapRow(0);
 		waitFor(() -> BluetoothController.getInstance().socket != null && refresh.isClickable());
 		assertTrue(Finger.seen(activity, refresh)); // now Skip
-		Finger.tap(activity, refresh);
+		tap(activity, refresh);
 		assertNotNull(button(1102)); // the status page
-		Finger.tap(activity, 1112);
+		tap(activity, 1112);
 		assertSame(refresh, button(181));
 	}
 
@@ -240,9 +236,9 @@ public class BluetoothTest {
 	}
 
 	private void openPage(int vehicle) {
-		tap(button(1));
+		tap(activity, 1);
 		idle(1000);
-		tap(button(vehicle));
+		tap(activity, vehicle);
 		idle(1000);
 	}
 
@@ -265,61 +261,11 @@ public class BluetoothTest {
 	}
 
 	private void tapRow(int position) {
-		ListView list = find(activity.getWindow().getDecorView(), ListView.class, null);
-		idle(50);
-		list.performItemClick(list.getChildAt(position), position, position);
-		idle(10);
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			idle(10);
-		}
-		assertTrue(condition.getAsBoolean());
-		idle(10);
-	}
-
-	/** A finger down and up on the view, as a user taps it. */
-	private static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		idle(10);
+		tap(activity, find(activity.getWindow().getDecorView(), ListView.class, null).getChildAt(position));
+		idle(200); // the list clicks once the row has shown pressed
 	}
 
 	private Button button(int tag) {
 		return find(activity.getWindow().getDecorView(), Button.class, tag);
-	}
-
-	private void tap(View view) {
-		assertNotNull(view);
-		view.performClick();
-		idle(10);
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** The first shown view of this class (with this Integer tag, if one is given). */
-	private static <T extends View> T find(View view, Class<T> type, Integer tag) {
-		if (type.isInstance(view) && view.isShown() && (tag == null || tag.equals(view.getTag()))) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T match = find(group.getChildAt(i), type, tag);
-				if (match != null) {
-					return match;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -169,6 +170,19 @@ public final class Finger {
 			idle(10);
 		}
 		assertTrue(condition.getAsBoolean());
+		idle(10);
+	}
+
+	/** A finger down and up at the view's middle, through the dialog's window. */
+	public static void tap(Dialog dialog, View view) {
+		assertNotNull("nothing to tap", view);
+		float[] c = centre(view);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, c[0], c[1], 0);
+			dialog.dispatchTouchEvent(event);
+			event.recycle();
+		}
 		idle(10);
 	}
 }
