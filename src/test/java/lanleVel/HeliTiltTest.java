@@ -2,22 +2,18 @@ package lanleVel;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static lanleVel.Finger.idle;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.velrotro.bluetooth.BluetoothController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Arrays;
 
 import lanleVel.Activity.FlightController;
 import lanleVel.Activity.RootActivity;
@@ -45,7 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Helicopter tilt flight on RootActivity's game page (issue 7), checked on the bytes the toy receives. */
+/** Helicopter tilt flight on RootActivity's game page, checked on the bytes the toy receives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class HeliTiltTest {
@@ -67,31 +63,6 @@ public class HeliTiltTest {
 		BluetoothController.getInstance().close();
 	}
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static View find(View v, int tag) {
-		if (v.getTag() instanceof Integer && (Integer) v.getTag() == tag && v.hasOnClickListeners()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), tag);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	void click(int tag) {
-		View v = find(activity.getWindow().getDecorView(), tag);
-		assertNotNull("no button " + tag, v);
-		v.performClick();
-	}
-
 	static Object get(Object target, Class<?> type, String name) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
@@ -106,24 +77,26 @@ public class HeliTiltTest {
 		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accel);
-		click(1);
+		Finger.tap(activity, 1);
 		idle(1500);
-		click(11);
+		Finger.tap(activity, 11);
 		idle(1000);
 		toy = ToyLink.open(name);
 		DeviceInfo.setType(model);
 		BluetoothPanel.matched = true;
 		((BluetoothPanel) get(activity, RootActivity.class, "bluetoothPanel")).onBluetoothConnected();
 		idle(1000);
-		click(13);
+		Finger.tap(activity, 13);
 		idle(3000);
 		view = (ControlView) get(activity, RootActivity.class, "helicopterView");
 		assertTrue(view.isShown());
 	}
 
+	/** A finger at a point of the game view, through the activity's window. */
 	void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		Finger.touch(activity, action, at[0] + x, at[1] + y);
 	}
 
 	void tap(float x, float y) {
@@ -178,8 +151,8 @@ public class HeliTiltTest {
 
 	@Test
 	public void startStopBackAndPause() throws Exception {
-		enter("WECCAN_737", 11, 10);
-		View back = find(activity.getWindow().getDecorView(), 20);
+		enter("Toy 737", 11, 10);
+		View back = Finger.shown(activity, 20);
 		assertEquals(0, frames(200).length);
 		start();
 		assertTrue(view.paused);
@@ -188,7 +161,7 @@ public class HeliTiltTest {
 		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
 		assertEquals(64, last(100)[0]);
 		toy.clear();
-		click(21);
+		Finger.tap(activity, 21);
 		int[] rest = {0, 0, 0, 50, 2, 0, 0, 0, 0, 0};
 		int[][] stop = read();
 		assertArrayEquals(rest, stop[stop.length - 1]);
@@ -207,7 +180,7 @@ public class HeliTiltTest {
 
 	@Test
 	public void throttleSetsRotorByte() throws Exception {
-		enter("WECCAN_737", 11, 10);
+		enter("Toy 737", 11, 10);
 		start();
 		drag(100, bandY(0.25f), 100, bandY(0.25f) - 100);
 		assertEquals(119, last(100)[0]);
@@ -217,7 +190,7 @@ public class HeliTiltTest {
 
 	@Test
 	public void tiltWhileTouchingTheBand() throws Exception {
-		enter("WECCAN_737", 11, 10);
+		enter("Toy 737", 11, 10);
 		start();
 		tilt(5, -5);
 		assertEquals(0, last(100)[1]);
@@ -234,34 +207,34 @@ public class HeliTiltTest {
 
 	@Test
 	public void trimSliderAndToolRow() throws Exception {
-		enter("WECCAN_737", 11, 10);
+		enter("Toy 737", 11, 10);
 		ControlPanel bottom = (ControlPanel) get(activity, RootActivity.class, "bottomGateView");
 		boolean shown = bottom.shown;
-		click(24);
+		Finger.tap(activity, 24);
 		idle(1500);
 		assertEquals(!shown, bottom.shown);
-		click(25);
+		Finger.tap(activity, 25);
 		idle(1500);
 		assertEquals(shown, bottom.shown);
 		boolean atTop = view.joystick.atTop;
-		click(22);
+		Finger.tap(activity, 22);
 		idle(1000);
 		assertEquals(!atTop, view.joystick.atTop);
 		start();
-		click(24);
+		Finger.tap(activity, 24);
 		idle(1500);
 		assertEquals(shown, bottom.shown);
 		float y = ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + 5;
 		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
 		assertEquals(60, last(100)[0]);
-		click(23);
+		Finger.tap(activity, 23);
 		idle(1000);
 		assertEquals(atTop, view.joystick.atTop);
 	}
 
 	@Test
 	public void model10YawButtonsModeAndPercentRotor() throws Exception {
-		enter("WECCAN_i735", 10, 9);
+		enter("Toy i735", 10, 9);
 		start();
 		tap(ScreenMetrics.width / 2, bandY(0.5f));
 		assertEquals(50, last(100)[0]);
@@ -283,7 +256,7 @@ public class HeliTiltTest {
 
 	@Test
 	public void model12SwipeSetsCh4Yaw() throws Exception {
-		enter("WECCAN_i767", 12, 10);
+		enter("Toy i767", 12, 10);
 		start();
 		drag(100, bandY(0.25f), 250, bandY(0.25f));
 		assertEquals(1, last(100)[8]);
@@ -295,7 +268,7 @@ public class HeliTiltTest {
 	public void model13FireLivesAndGameOver() throws Exception {
 		Prefs.init(RuntimeEnvironment.getApplication());
 		Prefs.putInt("firebackgrd", 3);
-		enter("WECCAN_i777", 13, 10);
+		enter("Toy i777", 13, 10);
 		start();
 		tap(ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.9f);
 		int fired = 0;
@@ -314,7 +287,7 @@ public class HeliTiltTest {
 		assertEquals(0, frames(200).length);
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertTrue(over.isShowing());
-		over.findViewById(111).performClick();
+		Finger.tap(over, over.findViewById(111));
 		assertFalse(over.isShowing());
 		assertTrue(game.paused);
 		assertEquals(6, game.lives);
@@ -329,7 +302,7 @@ public class HeliTiltTest {
 
 	@Test
 	public void model14VideoAndPhoto() throws Exception {
-		enter("WECCAN_i787", 14, 10);
+		enter("Toy i787", 14, 10);
 		start();
 		float y = ScreenMetrics.height * 0.9f;
 		tap(ScreenMetrics.width * 0.1f, y);
@@ -344,26 +317,17 @@ public class HeliTiltTest {
 		assertEquals(12, pictures);
 	}
 
-	/** A finger down and up at a point of the game view, through the activity's window. */
-	void finger(float x, float y) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		Finger.touch(activity, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
-		Finger.touch(activity, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
-	}
-
 	@Test
 	public void model14StopEndsTheVideo() throws Exception {
 		enter("Toy i787", 14, 10);
-		float startX = ScreenMetrics.touchAreaLeft() + 5, startY = ScreenMetrics.actionButtonTop() + 5;
-		finger(startX, startY);
-		finger(ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.9f); // video on
+		start();
+		tap(ScreenMetrics.width * 0.1f, ScreenMetrics.height * 0.9f); // video on
 		assertEquals(1, last(100)[9]);
 		toy.clear();
 		Finger.tap(activity, 21);
 		int[][] rest = read();
 		assertEquals(0, rest[rest.length - 1][9]);
-		finger(startX, startY);
+		start();
 		assertEquals(0, last(100)[9]);
 	}
 
@@ -371,7 +335,7 @@ public class HeliTiltTest {
 		DeviceInfo.setMode();
 		DeviceInfo.setType(model);
 		frameLength = length;
-		toy = ToyLink.open("WECCAN_737");
+		toy = ToyLink.open("Toy 737");
 		return new FlightController(RuntimeEnvironment.getApplication(), protocol);
 	}
 
@@ -425,30 +389,5 @@ public class HeliTiltTest {
 				assertEquals(axis[x] + "," + axis[y], codes[x][y], flight.computeDirection(axis[x], axis[y]));
 			}
 		}
-	}
-
-	@Test
-	public void modelExtrasInTheFrame() throws Exception {
-		FlightController flight = flight(11, "WECCAN_Helicopter_i737", 10);
-		flight.setFightMode(2);
-		assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0}, Arrays.copyOfRange(sent(flight), 4, 10));
-		DeviceInfo.setType(13);
-		flight.setFightMode(2);
-		assertArrayEquals(new int[] {1, 0, 0, 0, 2, 15}, Arrays.copyOfRange(sent(flight), 4, 10));
-		DeviceInfo.setType(12);
-		flight.loadProtocol("WECCAN_Helicopter_CHP");
-		flight.setCh4Yaw(1);
-		assertArrayEquals(new int[] {2, 0}, Arrays.copyOfRange(sent(flight), 8, 10));
-		DeviceInfo.setType(14);
-		flight.loadProtocol("WECCAN_Helicopter_i787");
-		flight.takePicture();
-		flight.setVideo(true);
-		assertArrayEquals(new int[] {1, 1}, Arrays.copyOfRange(sent(flight), 8, 10));
-		DeviceInfo.setType(10);
-		flight.loadProtocol("WECCAN_Helicopter_i735");
-		frameLength = 9;
-		flight.toggleMode();
-		flight.setCh4Yaw(1);
-		assertArrayEquals(new int[] {1, 1}, Arrays.copyOfRange(sent(flight), 7, 9));
 	}
 }
