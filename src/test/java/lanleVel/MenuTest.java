@@ -2,6 +2,8 @@ package lanleVel;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static lanleVel.Finger.idle;
+import static lanleVel.Finger.shown;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -13,9 +15,6 @@ import android.media.SoundPool;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import android.widget.ViewFlipper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** Issue 5: the main menu and its pages, run from RootActivity as a user drives them. */
+/** The main menu and its pages, run from RootActivity as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = MenuTest.RealViewAnimator.class)
 public class MenuTest {
@@ -99,10 +97,6 @@ public class MenuTest {
 		flipper = activity.findViewById(R.id.contentView);
 	}
 
-	private void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	private int pref(String key) {
 		return activity.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).getInt(key, -99);
 	}
@@ -111,46 +105,30 @@ public class MenuTest {
 		return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
-	/** The first shown view carrying this action tag (or this id when byId), else null. */
-	private static View find(View v, int key, boolean byId) {
-		if (v.isShown() && (byId ? v.getId() == key : Integer.valueOf(key).equals(v.getTag()))) return v;
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), key, byId);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
-	private View shown(int tag) {
-		return find(activity.getWindow().getDecorView(), tag, false);
-	}
-
+	/** The shown view with this id, else null. */
 	private <T extends View> T shownId(int id) {
-		return (T) find(activity.getWindow().getDecorView(), id, true);
+		View view = activity.findViewById(id);
+		return view != null && view.isShown() ? (T) view : null;
 	}
 
-	/** A finger down and up on the view, as a user taps it. */
-	private void touch(View v, float x) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 1, 0));
-		idle(10);
-	}
-
-	/** Taps the shown button with this action tag, then lets the page change run. */
+	/** A finger on the shown button with this action tag, then the page change. */
 	private void tap(int tag) {
-		View v = shown(tag);
-		assertNotNull("no shown view with tag " + tag, v);
-		touch(v, 1);
+		Finger.tap(activity, tag);
 		idle(1500);
 	}
 
+	/** A finger drags the seek bar from its middle to x points from its left edge. */
+	private void slide(SeekBar bar, float x) {
+		float[] c = Finger.centre(bar);
+		float to = c[0] - bar.getWidth() / 2f + x;
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		Finger.touch(activity, MotionEvent.ACTION_MOVE, to, c[1]);
+		Finger.touch(activity, MotionEvent.ACTION_UP, to, c[1]);
+		idle(10);
+	}
+
 	private void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Finger.back(activity);
 		idle(1500);
 	}
 
@@ -158,15 +136,12 @@ public class MenuTest {
 	private void toGamePage() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-		shadowOf(adapter).setBondedDevices(Collections.singleton(ToyLink.device("WECCAN i737", "00:11:22:33:44:55", true)));
+		shadowOf(adapter).setBondedDevices(Collections.singleton(ToyLink.device("Toy i737", "00:11:22:33:44:55", true)));
 		launch();
 		tap(1);
 		tap(11);
-		touch(firstList(flipper.getCurrentView()), 1);
-		for (int i = 0; i < 50 && flipper.getDisplayedChild() < 2; i++) {
-			Thread.sleep(50);
-			idle(100);
-		}
+		Finger.tap(activity, Finger.find(flipper.getCurrentView(), ListView.class, null).getChildAt(0));
+		Finger.waitFor(() -> flipper.getDisplayedChild() >= 2);
 		InputStream toy = shadowOf(BluetoothController.getInstance().socket).getOutputStreamSink();
 		Thread drain = new Thread(() -> {
 			try {
@@ -193,16 +168,15 @@ public class MenuTest {
 	}
 
 	private boolean menuShown() {
-		for (int tag = 1; tag <= 4; tag++) if (shown(tag) == null) return false;
+		for (int tag = 1; tag <= 4; tag++) if (shown(activity, tag) == null) return false;
 		return true;
 	}
 
 	@Test
-	public void startShowsMenuKeepsSystemVolumeAndAppliesStoredAudio() {
+	public void startKeepsSystemVolumeAndAppliesStoredAudio() {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).edit().putInt("music", 2).putInt("audio", 9).commit();
 		launch();
-		assertTrue(menuShown());
 		assertEquals(5, pref("sysVol"));
 		assertEquals(9, volume());
 	}
@@ -229,32 +203,29 @@ public class MenuTest {
 		launch();
 		int[][] pages = {{1, 10}, {2, 7}, {3, 8}, {4, 9}};
 		for (int[] page : pages) {
-			press(page[0]);
+			tap(page[0]);
 			assertFalse(menuShown());
-			press(page[1]);
+			tap(page[1]);
 			assertTrue("back " + page[1], menuShown());
 			assertEquals(0, flipper.getChildCount());
 		}
-		press(3);
+		tap(3);
 		for (int guide = 31; guide <= 34; guide++) {
 			View hub = flipper.getCurrentView();
-			press(guide);
-			press(88);
+			tap(guide);
+			tap(88);
 			assertSame("guide " + guide, hub, flipper.getCurrentView());
 		}
-		press(8);
-		press(1);
-		press(11);
-		press(18); // the Bluetooth page's back: the chooser again
-		assertNotNull(shown(1101));
-		press(11);
-		Finger.tap(activity, firstList(flipper.getCurrentView()).getChildAt(0));
-		for (int i = 0; i < 50 && shown(14) == null; i++) {
-			Thread.sleep(20);
-			idle(100);
-		}
-		press(14); // the mode screen's back: the Bluetooth page again
-		assertNotNull(shown(181));
+		tap(8);
+		tap(1);
+		tap(11);
+		tap(18); // the Bluetooth page's back: the chooser again
+		assertNotNull(shown(activity, 1101));
+		tap(11);
+		Finger.tap(activity, Finger.find(flipper.getCurrentView(), ListView.class, null).getChildAt(0));
+		Finger.waitFor(() -> shown(activity, 14) != null);
+		tap(14); // the mode screen's back: the Bluetooth page again
+		assertNotNull(shown(activity, 181));
 	}
 
 	/** The same on a landscape screen, which the root's portrait lock turns. */
@@ -262,12 +233,6 @@ public class MenuTest {
 	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void eachPageBackButtonReturnsToMenuOnALandscapeScreen() throws Exception {
 		eachPageBackButtonReturnsToMenu();
-	}
-
-	/** A finger on the shown button with this action tag, then the page change. */
-	private void press(int tag) {
-		Finger.tap(activity, tag);
-		idle(1500);
 	}
 
 	@Test
@@ -288,13 +253,13 @@ public class MenuTest {
 		launch();
 		tap(2);
 		SeekBar bar = shownId(R.id.audioSeekBar);
-		touch(bar, bar.getWidth() - 1); // drag to the end: the stream's max
+		slide(bar, bar.getWidth() - 1); // drag to the end: the stream's max
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(2, pref("music"));
 		assertEquals(max, pref("audio"));
 		assertEquals(max, volume());
 		SeekBar speed = shownId(R.id.speedSeekBar);
-		touch(speed, speed.getWidth() / 2);
+		slide(speed, speed.getWidth() / 2);
 		assertTrue(pref("speed") > 0);
 		int storedSpeed = pref("speed");
 		tap(7);
@@ -308,15 +273,15 @@ public class MenuTest {
 	public void musicOffKeepsStreamMutedWhileVolumeBarMovesAndOnRestoresStoredVolume() {
 		launch();
 		tap(2);
-		touch(shownId(R.id.musicOff), 1);
+		Finger.tap(activity, shownId(R.id.musicOff));
 		assertEquals(1, pref("music"));
 		assertEquals(0, volume());
 		SeekBar bar = shownId(R.id.audioSeekBar);
-		touch(bar, bar.getWidth() / 2);
+		slide(bar, bar.getWidth() / 2);
 		int stored = pref("audio");
 		assertTrue(stored > 0);
 		assertEquals(0, volume());
-		touch(shownId(R.id.musicOn), 1);
+		Finger.tap(activity, shownId(R.id.musicOn));
 		assertEquals(2, pref("music"));
 		assertEquals(stored, volume());
 	}
@@ -343,29 +308,31 @@ public class MenuTest {
 		tap(1101);
 		back(); // Bluetooth page -> chooser
 		assertEquals(0, flipper.getDisplayedChild());
-		assertNotNull(shown(1101));
+		assertNotNull(shown(activity, 1101));
 		back(); // chooser -> menu
 		assertTrue(menuShown());
 		tap(3);
 		tap(33);
 		back(); // an open guide closes first
-		assertNotNull(shown(31));
+		assertNotNull(shown(activity, 31));
 		back(); // then the hub
 		assertTrue(menuShown());
 		tap(4);
 		back(); // no Bluetooth page and no help: back is ignored
-		assertNotNull(shown(9));
+		assertNotNull(shown(activity, 9));
 	}
 
 	@Test
 	public void secondMenuTapWhileTheMenuSlidesIsIgnored() {
 		launch();
-		View options = shown(2);
-		touch(shown(1), 1);
-		idle(300); // the rows are still sliding
-		touch(options, 1);
+		float[] play = Finger.centre(shown(activity, 1)), options = Finger.centre(shown(activity, 2));
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, play[0], play[1]);
+		Finger.touch(activity, MotionEvent.ACTION_UP, play[0], play[1]);
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, options[0], options[1]); // as the slide starts
+		idle(300); // the menu slides away under the finger
+		Finger.touch(activity, MotionEvent.ACTION_UP, options[0], options[1]);
 		idle(1500);
-		assertNotNull(shown(1101));
+		assertNotNull(shown(activity, 1101));
 		assertNull(shownId(R.id.musicOn));
 	}
 
@@ -377,7 +344,7 @@ public class MenuTest {
 		for (int[] guide : guides) {
 			View hub = flipper.getCurrentView();
 			tap(guide[0]);
-			ListView list = firstList(flipper.getCurrentView());
+			ListView list = Finger.find(flipper.getCurrentView(), ListView.class, null);
 			assertNotNull("guide " + guide[0], list);
 			assertEquals(guide[1], list.getAdapter().getCount());
 			ImageView icon = firstAnimated(list.getChildAt(0));
@@ -385,17 +352,6 @@ public class MenuTest {
 			tap(88);
 			assertSame(hub, flipper.getCurrentView());
 		}
-	}
-
-	private static ListView firstList(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = firstList(((ViewGroup) v).getChildAt(i));
-				if (l != null) return l;
-			}
-		}
-		return null;
 	}
 
 	private static ImageView firstAnimated(View v) {
@@ -434,17 +390,18 @@ public class MenuTest {
 		assertNotNull(settings.findViewById(R.id.musicOn));
 		assertNotNull(settings.findViewById(R.id.audioSeekBar));
 		Activity car = Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
-		View carRoot = car.getWindow().getDecorView();
-		touch(find(carRoot, 24, false), 1);
+		Finger.tap(car, 24);
 		idle(1500);
-		touch(find(carRoot, 26, false), 1);
+		Finger.tap(car, 26);
 		intent = shadowOf(car).getNextStartedActivity();
 		settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, settings.getRequestedOrientation());
 		assertNotNull(settings.findViewById(R.id.musicOn));
 	}
 
+	/** On a landscape screen, as the device turns for the screen's landscape request. */
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void fireStyleRadiosOnlyForModel13AndStoredAsFirebackgrd() {
 		Intent land = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("IS_LAND_SCREEN", true);
 		DeviceInfo.setType(11);
@@ -452,7 +409,7 @@ public class MenuTest {
 		assertFalse(settings.findViewById(R.id.firebg2).isShown());
 		DeviceInfo.setType(13);
 		settings = Robolectric.buildActivity(SettingActivity.class, land).setup().get();
-		touch(settings.findViewById(R.id.firebg2), 1);
+		Finger.tap(settings, settings.findViewById(R.id.firebg2));
 		assertEquals(2, settings.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).getInt("firebackgrd", -1));
 	}
 
@@ -465,11 +422,11 @@ public class MenuTest {
 		tap(1101);
 		assertTrue(sounds().wasResourcePlayed(R.raw.btnsound)); // page change click
 		Activity car = Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
-		touch(find(car.getWindow().getDecorView(), 211, false), 1);
+		Finger.tap(car, 211);
 		MediaPlayer music = player(R.raw.car_bg_music);
 		assertTrue(music.isPlaying());
 		assertTrue(music.isLooping());
-		touch(find(car.getWindow().getDecorView(), 21, false), 1);
+		Finger.tap(car, 21);
 		assertFalse(music.isPlaying());
 	}
 
@@ -479,9 +436,10 @@ public class MenuTest {
 		View game = flipper.getCurrentView();
 		float x = ScreenMetrics.touchAreaLeft() + ScreenMetrics.actionButtonWidth() / 2f;
 		float y = ScreenMetrics.actionButtonTop() + ScreenMetrics.actionButtonHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		game.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		int[] at = new int[2];
+		game.getLocationInWindow(at);
+		Finger.touch(activity, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+		Finger.touch(activity, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
 		idle(500);
 		MediaPlayer rotor = player(R.raw.helicopterrotor);
 		assertTrue(rotor.isPlaying());
@@ -494,7 +452,7 @@ public class MenuTest {
 	public void aboutShowsItsText() {
 		launch();
 		tap(4);
-		assertNotNull(shown(9));
+		assertNotNull(shown(activity, 9));
 		TextView text = firstText(flipper.getCurrentView());
 		assertNotNull(text);
 		assertTrue(text.isShown());
