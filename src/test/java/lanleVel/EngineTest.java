@@ -2,15 +2,11 @@ package lanleVel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.device.DeviceDataListener;
 import com.velrotro.device.DeviceManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,10 +42,10 @@ public class EngineTest {
 
 	@Test
 	public void sendLoopWritesTheControlMapAsProtocolBytes() throws Exception {
-		ToyLink toy = ToyLink.open("WECCAN 737");
+		ToyLink toy = ToyLink.open("Toy 737");
 		controller.setRotor(40);
 		controller.start();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+		Finger.idle(120);
 		byte[] sent = toy.received();
 		assertEquals(0, sent.length % 10);
 		assertEquals(3, sent.length / 10);
@@ -61,7 +57,7 @@ public class EngineTest {
 
 	@Test
 	public void withoutALinkNothingIsWrittenAndNothingThrows() throws Exception {
-		ToyLink toy = ToyLink.open("WECCAN 737");
+		ToyLink toy = ToyLink.open("Toy 737");
 		BluetoothController.getInstance().close();
 		controller.sendFrame();
 		assertArrayEquals(new byte[0], toy.received());
@@ -69,7 +65,7 @@ public class EngineTest {
 
 	@Test
 	public void aHitFromTheToyReachesTheListenersOnTheMainThread() throws Exception {
-		ToyLink toy = ToyLink.open("WECCAN 777");
+		ToyLink toy = ToyLink.open("Toy 777");
 		final List<Map> heard = new ArrayList<Map>();
 		DeviceDataListener listener = new DeviceDataListener() {
 			public void onReceiveData(Map map) {
@@ -81,8 +77,7 @@ public class EngineTest {
 		};
 		DeviceManager.getInstance().registerListener(listener);
 		toy.send(1);
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		Finger.waitFor(() -> !heard.isEmpty());
 		DeviceManager.getInstance().unregisterListener(listener);
 		assertEquals(1, heard.size());
 		assertEquals(1f, ((Number) heard.get(0).get("hitByte")).floatValue(), 0f);
