@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -170,5 +171,18 @@ public final class Finger {
 		}
 		assertTrue(condition.getAsBoolean());
 		idle(10);
+	}
+
+	/** A finger down and up at the view's middle, through the dialog's own window. */
+	public static void tap(Dialog dialog, View view) {
+		assertNotNull("nothing to tap", view);
+		float[] c = centre(view);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, c[0], c[1], 0);
+			dialog.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle(10); // the click a tap posts
 	}
 }
