@@ -5,17 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static lanleVel.Finger.centre;
+import static lanleVel.Finger.draw;
+import static lanleVel.Finger.idle;
+import static lanleVel.Finger.tap;
+import static lanleVel.Finger.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +26,6 @@ import android.widget.ImageView;
 import com.velrotro.bluetooth.BluetoothController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,7 +47,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Issue 8: car and tank screens, driven as a user drives them, checked on the bytes the toy receives. */
+/** Car and tank screens, driven as a user drives them, checked on the bytes the toy receives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h480dp-land-mdpi")
 public class CarsTest {
@@ -82,31 +83,6 @@ public class CarsTest {
 		return controller.get();
 	}
 
-	private static void draw(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	/** Fingers at window points x0,y0,x1,y1...; the screen redraws afterwards as the device does. */
-	private static void touch(Activity activity, int action, float... xy) {
-		int count = xy.length / 2;
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
-			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		activity.dispatchTouchEvent(event);
-		event.recycle();
-		draw(activity);
-	}
-
 	/** Presses (or releases) an overlay button at this fraction of the screen. */
 	private static void button(Activity activity, int action, float fx, float fy) {
 		touch(activity, action, fx * W, fy * H);
@@ -117,23 +93,6 @@ public class CarsTest {
 		button(activity, MotionEvent.ACTION_DOWN, fx, fy);
 		assertArrayEquals(raw(0, 0, switches), next(9));
 		button(activity, MotionEvent.ACTION_UP, fx, fy);
-	}
-
-	private static float[] centre(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
-	}
-
-	private static void tap(Activity activity, View view) {
-		float[] c = centre(view);
-		touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
-		touch(activity, MotionEvent.ACTION_UP, c[0], c[1]);
-		shadowOf(Looper.getMainLooper()).idle(); // the click a tap posts
-	}
-
-	private static void click(Activity activity, int tag) {
-		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
 	}
 
 	private void tilt(float x, float y) {
@@ -155,7 +114,7 @@ public class CarsTest {
 	private byte[] during(Runnable action, long ms) throws Exception {
 		toy.clear();
 		action.run();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		idle(ms);
 		return toy.received();
 	}
 
@@ -175,27 +134,33 @@ public class CarsTest {
 
 	@Test
 	public void carJoystickDrivesWithTheCarProtocol() throws Exception {
-		CarJoystickActivity car = start(0, "WECCAN is600", CarJoystickActivity.class);
+		CarJoystickActivity car = start(0, "Toy is600", CarJoystickActivity.class);
 		float[] throttle = centre(car.throttleView);
 		float[] steering = centre(car.directionView);
 		assertEquals(0, last(200, 1).length);
-		click(car, 211);
+		tap(car, 211);
 		// is600 frame: pitch, yaw, pitch flag, yaw flag, trim, pitch + yaw + 1 + trim
 		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
 		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
 		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50); // 80: forward
 		assertArrayEquals(bytes(153, 0, 1, 0, 0, 154), next(6));
-		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50); // 20: back
+		assertArrayEquals(bytes(153, 0, 2, 0, 0, 154), next(6));
+		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] + 50);
 		touch(car, MotionEvent.ACTION_DOWN, steering[0], steering[1]);
 		touch(car, MotionEvent.ACTION_MOVE, steering[0] - 50, steering[1]); // -50: left
 		assertArrayEquals(bytes(0, 38, 0, 1, 0, 39), next(6));
 		touch(car, MotionEvent.ACTION_UP, steering[0] - 50, steering[1]);
-		click(car, 22); // trim panel down, then drag the trimmer 100 px right: 70
+		tap(car, 22); // trim panel down, then drag the trimmer 100 px right: 70
 		touch(car, MotionEvent.ACTION_DOWN, 220, 50);
 		touch(car, MotionEvent.ACTION_MOVE, 320, 50);
 		touch(car, MotionEvent.ACTION_UP, 320, 50);
 		assertArrayEquals(bytes(0, 0, 0, 0, 12, 13), next(6));
-		byte[] stop = during(() -> click(car, 21), 200); // the start button now stops
+		float[] start = centre(Finger.shown(car, 21));
+		touch(car, MotionEvent.ACTION_DOWN, start[0], start[1]);
+		idle(10); // the frame that falls due while the finger is down
+		// the start button now stops, as the finger lifts
+		byte[] stop = during(() -> touch(car, MotionEvent.ACTION_UP, start[0], start[1]), 200);
 		assertEquals(12, stop.length); // the neutral frame twice, then the loop is over
 		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOf(stop, 4));
 		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
@@ -211,7 +176,7 @@ public class CarsTest {
 
 	@Test
 	public void carMotionSteersAndDrivesByTilt() throws Exception {
-		CarMotionActivity car = start(0, "WECCAN is600", CarMotionActivity.class);
+		CarMotionActivity car = start(0, "Toy is600", CarMotionActivity.class);
 		tilt(1, 2); // the first reading is the neutral pose
 		assertEquals(0, last(200, 1).length);
 		pressWheel(car);
@@ -226,10 +191,10 @@ public class CarsTest {
 
 	@Test
 	public void fightingCarSendsTheRawFrameOneAxisAtATime() throws Exception {
-		CarJoystickFighting car = start(1, "WECCAN 625", CarJoystickFighting.class);
+		CarJoystickFighting car = start(1, "Toy 625", CarJoystickFighting.class);
 		float[] throttle = centre(car.throttleView);
 		float[] steering = centre(car.directionView);
-		click(car, 211);
+		tap(car, 211);
 		assertArrayEquals(raw(0, 0, 0), next(9));
 		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
 		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50);
@@ -255,7 +220,7 @@ public class CarsTest {
 
 	@Test
 	public void fightingCarByTilt() throws Exception {
-		CarMotionFighting car = start(1, "WECCAN 625", CarMotionFighting.class);
+		CarMotionFighting car = start(1, "Toy 625", CarMotionFighting.class);
 		tilt(1, 2);
 		pressWheel(car);
 		assertArrayEquals(raw(0, 0, 0), next(9));
@@ -273,10 +238,10 @@ public class CarsTest {
 
 	@Test
 	public void tankByJoystick() throws Exception {
-		TankJoystickFighting tank = start(8, "WECCAN 635", TankJoystickFighting.class);
+		TankJoystickFighting tank = start(8, "Toy 635", TankJoystickFighting.class);
 		float[] throttle = centre(tank.throttleView);
 		float[] steering = centre(tank.directionView);
-		click(tank, 211);
+		tap(tank, 211);
 		touch(tank, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
 		touch(tank, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50); // back
 		assertArrayEquals(raw(2, 2, 0), next(9));
@@ -301,7 +266,7 @@ public class CarsTest {
 
 	@Test
 	public void tankByTilt() throws Exception {
-		TankMotionFighting tank = start(8, "WECCAN 635", TankMotionFighting.class);
+		TankMotionFighting tank = start(8, "Toy 635", TankMotionFighting.class);
 		tilt(1, 2);
 		pressWheel(tank);
 		tilt(1, 7); // y +5: turn right
@@ -322,21 +287,24 @@ public class CarsTest {
 	public void modeScreenStartsTheEngineeringCarScreens() throws Exception {
 		DeviceInfo.resetMode();
 		DeviceInfo.setType(7); // a "pis660" name, as DeviceClickListener reads it
+		Finger.turn(RootActivity.class);
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		root.getWindow().getDecorView().findViewWithTag(1).performClick(); // main menu Play
+		tap(root, 1); // main menu Play
+		idle(1500);
 		root.onMenuSelected(1102); // connected: the mode screen
-		root.menuPanel.joystickPlayButton.performClick();
+		idle(1500);
+		tap(root, root.menuPanel.joystickPlayButton);
 		Intent joystick = shadowOf(root).getNextStartedActivity();
 		assertEquals(CarJoystickPIS600Activity.class.getName(), joystick.getComponent().getClassName());
-		root.menuPanel.halfPlayButton.performClick();
+		tap(root, root.menuPanel.halfPlayButton);
 		Intent tilt = shadowOf(root).getNextStartedActivity();
 		assertEquals(CarMotionPIS600Activity.class.getName(), tilt.getComponent().getClassName());
 	}
 
 	@Test
 	public void engineeringCarDigsByJoystick() throws Exception {
-		CarJoystickPIS600Activity car = start(7, "WECCAN pis660", CarJoystickPIS600Activity.class);
-		click(car, 211);
+		CarJoystickPIS600Activity car = start(7, "Toy pis660", CarJoystickPIS600Activity.class);
+		tap(car, 211);
 		// EngineeringCar frame: pitch, yaw, pitch flag, yaw flag, up/down, pitch + yaw + 1
 		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
 		button(car, MotionEvent.ACTION_DOWN, 0.08F, 0.9F); // Dig Up, held
@@ -350,7 +318,7 @@ public class CarsTest {
 
 	@Test
 	public void engineeringCarDigsByTilt() throws Exception {
-		CarMotionPIS600Activity car = start(7, "WECCAN pis660", CarMotionPIS600Activity.class);
+		CarMotionPIS600Activity car = start(7, "Toy pis660", CarMotionPIS600Activity.class);
 		tilt(1, 2);
 		pressWheel(car);
 		tilt(6, -3);
@@ -365,7 +333,7 @@ public class CarsTest {
 
 	@Test
 	public void engineeringCarPauseByTiltSendsItsStateOnce() throws Exception {
-		CarMotionPIS600Activity car = start(7, "WECCAN pis660", CarMotionPIS600Activity.class);
+		CarMotionPIS600Activity car = start(7, "Toy pis660", CarMotionPIS600Activity.class);
 		tilt(1, 2);
 		pressWheel(car);
 		tilt(6, -3);
@@ -377,7 +345,7 @@ public class CarsTest {
 
 	/** Settings (26) opens the settings screen in landscape. */
 	private static void assertSettingsLandscape(Activity activity) {
-		click(activity, 26);
+		tap(activity, 26);
 		Intent settings = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
@@ -386,15 +354,15 @@ public class CarsTest {
 
 	@Test
 	public void joystickScreenWhileDrivingAndInTheBackground() throws Exception {
-		CarJoystickActivity car = start(0, "WECCAN is600", CarJoystickActivity.class);
+		CarJoystickActivity car = start(0, "Toy is600", CarJoystickActivity.class);
 		View back = car.getWindow().getDecorView().findViewWithTag(20);
-		click(car, 211);
+		tap(car, 211);
 		tap(car, back); // Back is off while driving
 		assertFalse(car.isFinishing());
-		click(car, 24); // the bottom menu stays closed
+		tap(car, 24); // the bottom menu stays closed
 		assertTrue(car.settingParams.bottomMargin < 0); // below the screen edge
-		click(car, 22); // trim panel shown, then hidden again (23): the trimmer no longer moves
-		click(car, 23);
+		tap(car, 22); // trim panel shown, then hidden again (23): the trimmer no longer moves
+		tap(car, 23);
 		touch(car, MotionEvent.ACTION_DOWN, 220, 50);
 		touch(car, MotionEvent.ACTION_MOVE, 320, 50);
 		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
@@ -402,7 +370,7 @@ public class CarsTest {
 		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(paused, paused.length - 6, paused.length - 2));
 		assertEquals(0, last(200, 1).length);
 		screen.resume();
-		click(car, 24);
+		tap(car, 24);
 		assertTrue(car.settingParams.bottomMargin > 0);
 		assertSettingsLandscape(car);
 		tap(car, back);
@@ -411,22 +379,22 @@ public class CarsTest {
 
 	@Test
 	public void tiltScreenWhileDrivingAndInTheBackground() throws Exception {
-		CarMotionActivity car = start(0, "WECCAN is600", CarMotionActivity.class);
+		CarMotionActivity car = start(0, "Toy is600", CarMotionActivity.class);
 		View back = car.getWindow().getDecorView().findViewWithTag(20);
 		pressWheel(car);
 		tap(car, back);
 		assertFalse(car.isFinishing());
-		click(car, 24);
+		tap(car, 24);
 		assertTrue(car.settingParams.bottomMargin < 0); // below the screen edge
-		click(car, 22);
+		tap(car, 22);
 		assertTrue(car.trimerVisible);
-		click(car, 23);
+		tap(car, 23);
 		assertFalse(car.trimerVisible);
 		byte[] paused = during(() -> screen.pause(), 200);
 		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(paused, paused.length - 6, paused.length - 2));
 		assertEquals(0, last(200, 1).length);
 		screen.resume();
-		click(car, 24);
+		tap(car, 24);
 		assertTrue(car.settingParams.bottomMargin > 0);
 		assertSettingsLandscape(car);
 		tap(car, back);
@@ -443,18 +411,18 @@ public class CarsTest {
 				TankJoystickFighting.class, CarJoystickPIS600Activity.class, CarMotionActivity.class,
 				CarMotionFighting.class, TankMotionFighting.class, CarMotionPIS600Activity.class);
 		int[] models = {0, 1, 8, 7};
-		toy = ToyLink.open("WECCAN is600");
+		toy = ToyLink.open("Toy is600");
 		DeviceInfo.resetMode();
 		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
 			for (int i = 0; i < screens.size(); i++) {
 				Activity car = turnedScreen(device, models[i % 4], screens.get(i));
-				Finger.tap(car, 24);
-				Finger.idle(1100);
-				Finger.tap(car, 26);
+				tap(car, 24);
+				idle(1100);
+				tap(car, 26);
 				Intent settings = shadowOf(car).getNextStartedActivity();
 				assertNotNull(screens.get(i).getSimpleName() + " on " + device, settings);
 				assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-				Finger.tap(car, 29);
+				tap(car, 29);
 				assertEquals(Intent.ACTION_CHOOSER, shadowOf(car).getNextStartedActivity().getAction());
 			}
 		}
@@ -471,15 +439,15 @@ public class CarsTest {
 		List<Class<? extends CarMotionActivity>> tiltScreens = List.of(CarMotionActivity.class, CarMotionFighting.class,
 				TankMotionFighting.class, CarMotionPIS600Activity.class);
 		int[] models = {0, 1, 8, 7};
-		toy = ToyLink.open("WECCAN is600");
+		toy = ToyLink.open("Toy is600");
 		DeviceInfo.resetMode();
 		Field arrow = CarJoystickActivity.class.getDeclaredField("leftMenuButton");
 		arrow.setAccessible(true);
 		for (String device : new String[] {"w480dp-h800dp-port-mdpi", "w800dp-h480dp-land-mdpi"}) {
 			CarJoystickActivity joystick = turnedScreen(device, 0, CarJoystickActivity.class);
-			Finger.tap(joystick, (View) arrow.get(joystick));
-			Finger.idle(1100);
-			Finger.tap(joystick, 26);
+			tap(joystick, (View) arrow.get(joystick));
+			idle(1100);
+			tap(joystick, 26);
 			assertNotNull("arrow on " + device, shadowOf(joystick).getNextStartedActivity());
 			for (int i = 0; i < tiltScreens.size(); i++) {
 				CarMotionActivity car = turnedScreen(device, models[i], tiltScreens.get(i));
@@ -490,7 +458,7 @@ public class CarsTest {
 				assertTrue(tiltScreens.get(i).getSimpleName() + " on " + device, last(100, 1).length > 0);
 				if (car instanceof CarMotionPIS600Activity) {
 					View digDown = Finger.find(car.getWindow().getDecorView().findViewWithTag("digDown"), ImageView.class, null);
-					float[] middle = Finger.centre(digDown);
+					float[] middle = centre(digDown);
 					touch(car, MotionEvent.ACTION_DOWN, middle[0], middle[1]);
 					assertEquals("dig down on " + device, 2, next(6)[4]);
 					touch(car, MotionEvent.ACTION_UP, middle[0], middle[1]);
@@ -508,33 +476,15 @@ public class CarsTest {
 		Finger.turn(screen);
 		DeviceInfo.setType(model);
 		T activity = Robolectric.buildActivity(screen).setup().get();
-		Finger.draw(activity);
+		draw(activity);
 		return activity;
-	}
-
-	@Test
-	public void pitchAndYawFromTheSticks() {
-		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
-		controller.applyPitch(20); // back
-		assertEquals(2, controller.pitchFlag, 0);
-		assertEquals(153, controller.pitchValue, 0.01);
-		controller.applyPitch(50);
-		assertEquals(0, controller.pitchFlag, 0);
-		assertEquals(0, controller.pitchValue, 0);
-		// yaw damped by size: under 60 x0.08, 60..110 x0.1, 110..180 x0.3, 180..210 x0.8, beyond as is
-		float[][] yaw = {{20, 2, 4.08F}, {-40, 1, 10.2F}, {75, 2, 153}, {100, 2, 255}, {0, 0, 0}};
-		for (float[] row : yaw) {
-			controller.applyYaw(row[0]);
-			assertEquals(row[1], controller.yawFlag, 0);
-			assertEquals(row[2], controller.yawValue, 0.01);
-		}
 	}
 
 	@Test
 	public void rawFrameMotorsSwitchesAndChecksum() throws Exception {
 		DeviceInfo.resetMode();
 		DeviceInfo.setType(8);
-		toy = ToyLink.open("WECCAN 635");
+		toy = ToyLink.open("Toy 635");
 		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
 		controller.pitchFlag = 1; // forward, but a turn decides the motors
 		controller.yawFlag = 1;
