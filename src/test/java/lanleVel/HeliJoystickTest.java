@@ -1,13 +1,15 @@
 package lanleVel;
 
+import static lanleVel.Finger.draw;
+import static lanleVel.Finger.idle;
+import static lanleVel.Finger.tap;
+import static lanleVel.Finger.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +21,6 @@ import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.convertor.ProtocolConverter;
 import com.velrotro.util.PrefsUtil;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Helicopter joystick screens (issue 9): each screen started for a connected helicopter of its model, flown with
+ * Helicopter joystick screens: each screen started for a connected helicopter of its model, flown with
  * its sticks and buttons, checked on the bytes the toy receives. Stick hit areas are those the views build on
  * their first draw at 800x480: throttle x 160..240 y 60..450, right stick x 400..720 y 225..360, 4-channel
  * left stick x 0..300, trimmer x 250..300 y 0..60; toggle buttons left (60,430), right (740,430), mode (340,300).
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HeliJoystickTest {
 	private ToyLink toy;
+	private Activity activity;
 	private View root;
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -86,57 +88,34 @@ public class HeliJoystickTest {
 			toy = ToyLink.open("toy");
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-		root = controller.get().getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		activity = controller.get();
+		root = activity.getWindow().getDecorView();
+		draw(activity);
 		return controller;
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void touch(int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-		root.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/** A second finger (pointer 1) lands at (x1,y1) and moves to (x2,y2) while the first stays at (x0,y0). */
 	private void secondFinger(float x0, float y0, float x1, float y1, float x2, float y2) {
-		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-		ids[1].id = 1;
-		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-		at[0].x = x0;
-		at[0].y = y0;
-		at[1].x = x1;
-		at[1].y = y1;
-		int down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, down, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-		at[1].x = x2;
-		at[1].y = y2;
-		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x0, y0, x1, y1);
+		touch(activity, MotionEvent.ACTION_MOVE, x0, y0, x2, y2);
 	}
 
 	/** Drags from (x0,y0) to (x1,y1); the finger stays down unless lift. */
 	private void drag(float x0, float y0, float x1, float y1, boolean lift) {
-		touch(MotionEvent.ACTION_DOWN, x0, y0);
-		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		touch(activity, MotionEvent.ACTION_DOWN, x0, y0);
+		touch(activity, MotionEvent.ACTION_MOVE, x1, y1);
 		if (lift) {
-			touch(MotionEvent.ACTION_UP, x1, y1);
+			touch(activity, MotionEvent.ACTION_UP, x1, y1);
 		}
 	}
 
 	private void press(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
 	}
 
 	private void release(float x, float y) {
-		touch(MotionEvent.ACTION_UP, x, y);
+		touch(activity, MotionEvent.ACTION_UP, x, y);
 		idle(1);
-	}
-
-	private void tap(int tag) {
-		root.findViewWithTag(tag).performClick();
 	}
 
 	private void clear() throws Exception {
@@ -175,16 +154,19 @@ public class HeliJoystickTest {
 	@Test
 	public void i737FliesWithSticksAndTrimAndStopsAtMinimumThrottle() throws Exception {
 		fly(JoystickI737Activity.class, 9);
-		tap(211);
+		tap(activity, 211);
 		assertEquals(ShadowMediaPlayer.State.STARTED, sound());
-		tap(22); // trim panel down: the trimmer takes touches
+		tap(activity, 22); // trim panel down: the trimmer takes touches
 		drag(280, 50, 380, 50, true); // trim 50 -> 70
 		drag(200, 300, 200, 200, true); // throttle 0 -> 60
 		drag(560, 300, 605, 250, false); // pitch 50 up, yaw 45 right, held
 		// rotor 60% = 153 less the forward offset 5, pitch 127 flag 1, yaw 127 flag 2, trim 12 flag 2, match 1
 		assertArrayEquals(new int[] {148, 127, 127, 12, 1, 1, 2, 2, 0, 0}, frame(10));
+		float[] stop = Finger.centre(Finger.shown(activity, 21));
+		press(stop[0], stop[1]);
+		idle(10); // the frame that falls due while the finger is down
 		clear();
-		tap(21);
+		release(stop[0], stop[1]); // Stop, as the finger lifts
 		idle(200);
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, sound());
@@ -207,7 +189,7 @@ public class HeliJoystickTest {
 	@Test
 	public void i735YawButtonsHoldAndModeButtonTogglesModeByte() throws Exception {
 		fly(JoystickI735Activity.class, 10);
-		tap(211);
+		tap(activity, 211);
 		press(60, 430); // left yaw held
 		assertEquals(1, frame(9)[8]);
 		release(60, 430);
@@ -225,7 +207,7 @@ public class HeliJoystickTest {
 	@Test
 	public void i767LeftStickSendsThrottleAndCh4YawRightStickPitchAndYaw() throws Exception {
 		fly(JoystickI767Activity.class, 12);
-		tap(211);
+		tap(activity, 211);
 		drag(150, 300, 165, 200, false); // left stick: 40 up, 15 right, held
 		secondFinger(165, 200, 560, 300, 515, 350); // right stick: 50 down, 45 left
 		// rotor 40% = 102, pitch 127 flag 2 (back), yaw 127 flag 1 (left), match 1, ch4Yaw 1 (right of the dead zone)
@@ -235,45 +217,32 @@ public class HeliJoystickTest {
 	@Test
 	public void i767Ch4YawDeadZoneIsTenEachSide() throws Exception {
 		fly(JoystickI767Activity.class, 12);
-		tap(211);
+		tap(activity, 211);
 		drag(150, 300, 160, 300, false);
 		assertEquals(0, frame(10)[8]);
-		touch(MotionEvent.ACTION_MOVE, 161, 300);
+		touch(activity, MotionEvent.ACTION_MOVE, 161, 300);
 		assertEquals(1, frame(10)[8]);
-		touch(MotionEvent.ACTION_MOVE, 139, 300);
+		touch(activity, MotionEvent.ACTION_MOVE, 139, 300);
 		assertEquals(2, frame(10)[8]);
 	}
 
 	@Test
 	public void i777FireSendsStoredStyleForTwelveFramesAndSettingsStyleShowsOnReturn() throws Exception {
 		ActivityController<JoystickI777Activity> screen = fly(JoystickI777Activity.class, 13);
-		tap(211);
-		tap(201); // the back button fires while flying
+		tap(activity, 211);
+		tap(activity, 201); // the back button fires while flying
 		assertArrayEquals(twelve(1), pulse(8, 10));
 		Prefs.putInt("firebackgrd", 3); // as Settings stores a fire style
 		screen.pause().resume();
-		tap(211);
+		tap(activity, 211);
 		assertEquals(R.drawable.joy_fire3_selector,
 				shadowOf(root.findViewWithTag(201).getBackground()).getCreatedFromResId());
-		tap(201);
+		tap(activity, 201);
 		assertArrayEquals(twelve(3), pulse(8, 10));
 	}
 
 	private JoystickHitView hitView() {
-		return find((ViewGroup) root, JoystickHitView.class);
-	}
-
-	private static <T extends View> T find(ViewGroup group, Class<T> type) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof ViewGroup && find((ViewGroup) child, type) != null) {
-				return find((ViewGroup) child, type);
-			}
-		}
-		return null;
+		return Finger.find(root, JoystickHitView.class, null);
 	}
 
 	/** The toy sends each hitByte; waits for the reader thread to hand it to the main looper, then runs it. */
@@ -290,7 +259,7 @@ public class HeliJoystickTest {
 	@Test
 	public void i777HitEdgesCostLivesAndGameOverOffersBackAndTryAgain() throws Exception {
 		fly(JoystickI777Activity.class, 13);
-		tap(211);
+		tap(activity, 211);
 		assertNull(hitView().getBackground()); // six lives
 		hit(1);
 		hit(1); // still the same hit
@@ -307,7 +276,7 @@ public class HeliJoystickTest {
 		assertEquals(0, bytes().length);
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertTrue(over.isShowing());
-		over.findViewById(111).performClick(); // Try again
+		tap(over, over.findViewById(111)); // Try again
 		assertFalse(over.isShowing());
 		assertNull(hitView().getBackground());
 		assertEquals(15, frame(10)[9]); // flying again
@@ -316,7 +285,7 @@ public class HeliJoystickTest {
 		}
 		over = ShadowDialog.getLatestDialog();
 		ViewGroup buttons = (ViewGroup) over.findViewById(111).getParent();
-		buttons.getChildAt(2).performClick(); // Back
+		tap(over, buttons.getChildAt(2)); // Back
 		assertFalse(over.isShowing());
 		clear();
 		idle(200);
@@ -326,7 +295,7 @@ public class HeliJoystickTest {
 	@Test
 	public void i787VideoTogglesAndPhotoPulsesTwelveFrames() throws Exception {
 		fly(JoystickI787Activity.class, 14);
-		tap(211);
+		tap(activity, 211);
 		press(60, 430); // video
 		release(60, 430);
 		assertEquals(1, frame(10)[9]);
@@ -339,20 +308,24 @@ public class HeliJoystickTest {
 	}
 
 	@Test
-	public void modeScreenJoystickStartsEachModelsScreenAndOthersThePlainOne() {
+	public void modeScreenJoystickStartsEachModelsScreenAndOthersThePlainOne() throws Exception {
+		Finger.turn(RootActivity.class);
 		RootActivity rootScreen = Robolectric.buildActivity(RootActivity.class).setup().get();
-		rootScreen.getWindow().getDecorView().findViewWithTag(1).performClick(); // main menu Play
 		DeviceInfo.setMode();
+		tap(rootScreen, 1); // main menu Play
+		idle(1500);
+		rootScreen.onConnected(); // the link's connect callback: the mode screen
+		idle(1500);
 		Class<?>[] screens = {JoystickI737Activity.class, JoystickI735Activity.class, JoystickI737Activity.class,
 				JoystickI767Activity.class, JoystickI777Activity.class, JoystickI787Activity.class};
 		for (int model = 9; model <= 14; model++) {
 			DeviceInfo.setType(model);
-			rootScreen.onMenuSelected(12);
+			tap(rootScreen, 12); // Joystick
 			assertEquals(screens[model - 9].getName(),
 					shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
 		}
 		DeviceInfo.setType(0);
-		rootScreen.onMenuSelected(12);
+		tap(rootScreen, 12);
 		assertEquals(JoystickActivity.class.getName(),
 				shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -361,9 +334,8 @@ public class HeliJoystickTest {
 	@Test
 	public void plainJoystickScreenFliesOnI737WhileShown() throws Exception {
 		ActivityController<JoystickActivity> screen = fly(JoystickActivity.class, 0);
-		Activity activity = screen.get();
-		Finger.touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
-		Finger.touch(activity, MotionEvent.ACTION_MOVE, 200, 200); // throttle 0 -> 60, held
+		touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
+		touch(activity, MotionEvent.ACTION_MOVE, 200, 200); // throttle 0 -> 60, held
 		assertEquals(153 - 5, frame(10)[0]); // rotor 60%, less the starting rotor offset
 		clear();
 		screen.pause();
@@ -371,15 +343,14 @@ public class HeliJoystickTest {
 		screen.resume();
 		assertEquals(10, frame(10).length);
 		clear();
-		Finger.tap(activity, 21);
+		tap(activity, 21);
 		idle(200);
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
 	}
 
 	/**
 	 * Each screen replays a ride picked from its record list: the list closes as the ride starts, and the sticks
-	 * take touches again once it ends. The list opens by its tag (27): its button sits below the screen until the
-	 * bottom menu moves into view.
+	 * take touches again once it ends. The list opens from the bottom menu (24, then 27).
 	 */
 	@Test
 	public void replayClosesTheRecordListAndFreesTheSticksAtItsEnd() throws Exception {
@@ -390,18 +361,17 @@ public class HeliJoystickTest {
 		for (int i = 0; i < screens.length; i++) {
 			int length = i == 0 ? 9 : 10;
 			ActivityController<? extends Activity> screen = fly(screens[i].asSubclass(Activity.class), 10 + i);
-			Activity activity = screen.get();
-			root.findViewWithTag(27).performClick();
-			idle(10);
-			Finger.draw(activity);
+			tap(activity, 24);
+			idle(1100);
+			tap(activity, 27);
 			ListView list = Finger.find(root, ListView.class, null);
-			Finger.tap(activity, list.getChildAt(0));
+			tap(activity, list.getChildAt(0));
 			idle(400); // the ride's two frames, then its end
 			assertFalse(screens[i].getSimpleName(), list.isShown());
-			Finger.draw(activity); // the throttle redraws at rest and reports it
+			draw(activity); // the throttle redraws at rest and reports it
 			int rotor = frame(length)[0];
-			Finger.touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
-			Finger.touch(activity, MotionEvent.ACTION_MOVE, 200, 200);
+			touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
+			touch(activity, MotionEvent.ACTION_MOVE, 200, 200);
 			assertNotEquals(screens[i].getSimpleName(), rotor, frame(length)[0]);
 			screen.pause();
 		}
@@ -411,17 +381,19 @@ public class HeliJoystickTest {
 	public void backIsOffAndBottomMenuLockedWhileFlyingSettingsOpensLandscape() throws Exception {
 		JoystickI737Activity screen = fly(JoystickI737Activity.class, 11).get();
 		ViewGroup.MarginLayoutParams settings = (ViewGroup.MarginLayoutParams) root.findViewWithTag(26).getLayoutParams();
-		tap(24);
+		tap(activity, 24);
 		assertEquals(2, settings.bottomMargin); // bottom row shown
-		tap(211);
+		tap(activity, 211);
 		int flying = settings.bottomMargin;
-		tap(24);
+		tap(activity, 24);
 		assertEquals(flying, settings.bottomMargin);
 		press(80, 50); // Back
 		release(80, 50);
 		assertFalse(screen.isFinishing());
-		tap(21);
-		tap(26);
+		tap(activity, 21);
+		tap(activity, 24); // the row went down with the flight
+		idle(1100);
+		tap(activity, 26);
 		assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("IS_LAND_SCREEN", false));
 		press(80, 50);
 		release(80, 50);
@@ -444,13 +416,13 @@ public class HeliJoystickTest {
 				Finger.turn(screens.get(i));
 				DeviceInfo.setType(i == 0 ? 0 : 9 + i); // the plain screen on model 0, then models 10..14
 				Activity screen = Robolectric.buildActivity(screens.get(i)).setup().get();
-				Finger.tap(screen, 24);
+				tap(screen, 24);
 				idle(1100);
-				Finger.tap(screen, 26);
+				tap(screen, 26);
 				Intent settings = shadowOf(screen).getNextStartedActivity();
 				assertNotNull(screens.get(i).getSimpleName() + " on " + device, settings);
 				assertEquals("lanleVel.Activity.SettingActivity", settings.getComponent().getClassName());
-				Finger.tap(screen, 29);
+				tap(screen, 29);
 				assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
 			}
 		}
@@ -459,7 +431,7 @@ public class HeliJoystickTest {
 	@Test
 	public void goingToTheBackgroundStopsTheFlight() throws Exception {
 		ActivityController<JoystickI737Activity> screen = fly(JoystickI737Activity.class, 9);
-		tap(211);
+		tap(activity, 211);
 		idle(100);
 		screen.pause();
 		int[] all = bytes();
