@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static lanleVel.Finger.back;
+import static lanleVel.Finger.centre;
+import static lanleVel.Finger.idle;
+import static lanleVel.Finger.tap;
+import static lanleVel.Finger.touch;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -21,7 +24,6 @@ import com.icess.Activity.R;
 import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.util.PrefsUtil;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,10 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: record, save, list, play back and delete rides, on the root and on a car screen. */
+/** Record, save, list, play back and delete rides, on the root and on a car screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RecordsTest {
@@ -62,20 +65,12 @@ public class RecordsTest {
 		pending.setAccessible(true);
 		((List) pending.get(RecordStore.getInstance())).clear();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		toy = ToyLink.open("IS600 car");
+		toy = ToyLink.open("Toy IS600");
 	}
 
 	@After
 	public void tearDown() {
 		BluetoothController.getInstance().close();
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void tap(Activity activity, int tag) {
-		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
 	}
 
 	private static String stored() {
@@ -84,7 +79,7 @@ public class RecordsTest {
 
 	private static void save(Activity activity, String name) {
 		((EditText) activity.findViewById(R.id.recordNameEditText)).setText(name);
-		activity.findViewById(R.id.recordSaveButton).performClick();
+		tap(activity, activity.findViewById(R.id.recordSaveButton));
 	}
 
 	/** The names the list's rows show. */
@@ -102,19 +97,60 @@ public class RecordsTest {
 		return Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
 	}
 
+	/** The bottom menu's toggle (24), then its slide: the tool row with Record (28) and the list (27) in reach. */
+	private static void tools(Activity activity) {
+		tap(activity, 24);
+		idle(1100);
+	}
+
+	/** A finger down and up on the button with this tag; its click runs when the looper next runs. */
+	private static void press(Activity activity, int tag) {
+		float[] c = centre(Finger.shown(activity, tag));
+		touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		touch(activity, MotionEvent.ACTION_UP, c[0], c[1]);
+	}
+
+	/**
+	 * A finger on the list's first ride; returns as the ride's first frame closes the list. The ride's start slides
+	 * the tool row away for a second; by Robolectric's default each frame of a slide moves the clock on by itself,
+	 * so that second, and the whole ride, would pass in one step. Paused, the frames follow the clock.
+	 */
+	private static void playFirst(Activity activity, ListView list) {
+		ShadowChoreographer.setPaused(true);
+		tap(activity, list.getChildAt(0));
+		for (int wait = 0; wait < 500 && list.isShown(); wait++) {
+			idle(1); // the row's click, then the first frame, which hides the list
+		}
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	private static void longPress(Activity activity, View view) {
+		float[] c = centre(view);
+		touch(activity, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		touch(activity, MotionEvent.ACTION_UP, c[0], c[1]);
+	}
+
 	@Test
 	public void carRecordsEveryFrameAndSavesUnderCarKey() throws Exception {
 		CarJoystickActivity car = car();
-		tap(car, 28);
-		assertEquals(View.VISIBLE, car.findViewById(R.id.recordFlashImageView).getVisibility());
-		// What the throttle and steering sticks report when pushed forward and full left.
-		car.onPositionChanged(80f);
-		car.onAxisChanged(-100f);
+		tools(car);
+		press(car, 28);
+		// The throttle and steering sticks pushed forward and full left before the recording's first
+		// frame (a finger on a stick counts only once the ride is on); they report it as they redraw.
+		car.throttleView.setValue(80f);
+		car.directionView.setOffset(-100f);
+		Finger.draw(car);
 		toy.clear();
 		idle(200);
+		assertEquals(View.VISIBLE, car.findViewById(R.id.recordFlashImageView).getVisibility());
+		float[] stop = centre(Finger.shown(car, 21));
+		touch(car, MotionEvent.ACTION_DOWN, stop[0], stop[1]);
+		idle(10); // a frame falling due while the finger is down is recorded and sent too
 		byte[] sent = toy.received();
-		tap(car, 21);
-		tap(car, 27);
+		touch(car, MotionEvent.ACTION_UP, stop[0], stop[1]); // Stop, as the finger lifts
+		idle(10);
+		tap(car, 24); // the tool row, with the list, went down with the ride: it stays down while the dialog shows
 		assertEquals("Please Close SAVE YOUR RECORD First", ShadowToast.getTextOfLatestToast());
 		save(car, "");
 		assertEquals("", stored());
@@ -131,12 +167,13 @@ public class RecordsTest {
 	public void carListShowsOnlyCarRecordsUntilClosed() {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + RIDE + ";RECODR_CAR+ride=" + RIDE, 5);
 		CarJoystickActivity car = car();
+		tools(car);
 		tap(car, 27);
 		ListView list = car.findViewById(R.id.recordListView);
 		assertEquals(Arrays.asList("ride"), names(list));
 		tap(car, 28);
 		assertEquals("Please Close RECORD LIST First", ShadowToast.getTextOfLatestToast());
-		car.findViewById(R.id.recordCloseButton).performClick();
+		tap(car, car.findViewById(R.id.recordCloseButton));
 		assertEquals(View.GONE, ((View) list.getParent().getParent()).getVisibility());
 	}
 
@@ -144,10 +181,11 @@ public class RecordsTest {
 	public void carPlaysBackRideFrameByFrame() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
 		CarJoystickActivity car = car();
+		tools(car);
 		tap(car, 27);
 		ListView list = car.findViewById(R.id.recordListView);
 		toy.clear();
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		tap(car, list.getChildAt(0));
 		idle(400);
 		byte[] sent = toy.received();
 		assertArrayEquals(new byte[] {(byte) 153, 0, 1, 0, 0, (byte) 154, 51, (byte) 255, 2, 1, 0, 51, 0, 38, 0, 2, 0, 39},
@@ -167,14 +205,10 @@ public class RecordsTest {
 	public void carPlaybackShowsTheRideOnTheSticks() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
 		CarJoystickActivity car = car();
-		tap(car, 27); // the list's button is below the screen until the bottom menu moves into view
-		idle(10);
-		Finger.draw(car);
+		tools(car);
+		tap(car, 27);
 		ListView list = car.findViewById(R.id.recordListView);
-		Finger.tap(car, list.getChildAt(0));
-		for (int wait = 0; wait < 500 && list.isShown(); wait++) {
-			idle(1); // the row's click, then the first frame, which hides the list
-		}
+		playFirst(car, list);
 		assertEquals(80, shown(car.throttleView, "value"), 0.01);
 		idle(50);
 		assertEquals(40, shown(car.throttleView, "value"), 0.01);
@@ -187,14 +221,15 @@ public class RecordsTest {
 	public void carStopEndsPlaybackEarly() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
 		CarJoystickActivity car = car();
+		tools(car);
 		tap(car, 27);
 		ListView list = car.findViewById(R.id.recordListView);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		idle(0);
+		playFirst(car, list);
 		toy.clear();
 		tap(car, 21);
 		idle(400);
 		assertArrayEquals(new byte[] {0, 0, 0, 0, 50, 51, 0, 0, 0, 0, 50, 51}, toy.received());
+		idle(20); // the stop's message that frees the sticks waits behind the redraw it asked for, at the next frame
 		assertFalse(car.getJoystickView().disabled);
 	}
 
@@ -205,12 +240,14 @@ public class RecordsTest {
 		DeviceInfo.setType(0);
 		ActivityController<CarJoystickActivity> screen = Robolectric.buildActivity(CarJoystickActivity.class).setup();
 		CarJoystickActivity car = screen.get();
+		tools(car);
 		tap(car, 28);
 		idle(100);
-		car.onBackPressed();
+		back(car);
 		assertEquals(View.VISIBLE, car.replayPanel.getVisibility());
 		save(car, "back");
 		tap(car, 21);
+		tools(car);
 		tap(car, 28);
 		idle(100);
 		screen.pause();
@@ -223,11 +260,12 @@ public class RecordsTest {
 	public void carDeletesRideAfterConfirm() {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE + ";RECODR_CAR+other=" + RIDE, 5);
 		CarJoystickActivity car = car();
+		tools(car);
 		tap(car, 27);
 		ListView list = car.findViewById(R.id.recordListView);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress(car, list.getChildAt(0));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		tap(dialog, dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
 		idle(0);
 		assertEquals("RECODR_CAR+other=" + RIDE, stored());
 		assertEquals(Arrays.asList("other"), names(list));
@@ -238,15 +276,11 @@ public class RecordsTest {
 	public void carLongPressOnlyAsksToDelete() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
 		CarJoystickActivity car = car();
-		tap(car, 27); // the list's button is below the screen until the bottom menu moves into view
-		idle(10);
-		Finger.draw(car);
+		tools(car);
+		tap(car, 27);
 		ListView list = car.findViewById(R.id.recordListView);
-		float[] row = Finger.centre(list.getChildAt(0));
 		toy.clear();
-		Finger.touch(car, MotionEvent.ACTION_DOWN, row[0], row[1]);
-		idle(ViewConfiguration.getLongPressTimeout() + 200);
-		Finger.touch(car, MotionEvent.ACTION_UP, row[0], row[1]);
+		longPress(car, list.getChildAt(0));
 		idle(400);
 		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 		assertTrue(list.isShown());
@@ -275,9 +309,10 @@ public class RecordsTest {
 	 * A helicopter (model 11) on the root's game page: menu Play, Helicopter, the link's connect
 	 * callback, then Tilt on the mode screen; then the tool row (24), which holds Record and the list.
 	 */
-	private RootActivity rootGamePage() {
+	private RootActivity rootGamePage() throws Exception {
 		DeviceInfo.setMode();
 		DeviceInfo.setType(11);
+		Finger.turn(RootActivity.class);
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		tap(root, 1);
 		idle(1500);
@@ -287,8 +322,7 @@ public class RecordsTest {
 		idle(1500);
 		tap(root, 13);
 		idle(3000);
-		tap(root, 24);
-		idle(1500);
+		tools(root);
 		return root;
 	}
 
@@ -296,15 +330,16 @@ public class RecordsTest {
 	public void rootRecordsEveryFrameAndSavesUnderHelicopterKey() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + HELI_RIDE, 5);
 		RootActivity root = rootGamePage();
-		tap(root, 28);
-		assertEquals(View.VISIBLE, root.recordView.getVisibility());
+		press(root, 28);
+		// What the rotor band reports for level 50, there before the recording's first frame.
 		root.onLevelChanged(50);
 		toy.clear();
 		idle(200);
 		byte[] sent = toy.received();
+		assertEquals(View.VISIBLE, root.recordView.getVisibility());
 		tap(root, 21);
 		assertEquals(View.INVISIBLE, root.recordView.getVisibility());
-		tap(root, 27);
+		tap(root, 24); // the tool row, with the list, closed with the recording: it stays closed while the dialog shows
 		assertEquals("Please Close SAVE YOUR RECORD First", ShadowToast.getTextOfLatestToast());
 		save(root, "hover");
 		assertEquals("hover" + root.getString(R.string.record_save_fail), ShadowToast.getTextOfLatestToast());
@@ -326,8 +361,8 @@ public class RecordsTest {
 		RootActivity root = rootGamePage();
 		tap(root, 27);
 		ListView list = root.findViewById(R.id.recordListView);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		toy.clear();
+		tap(root, list.getChildAt(0));
 		idle(400);
 		byte[] sent = toy.received();
 		byte m = sent[4];
@@ -338,14 +373,15 @@ public class RecordsTest {
 	}
 
 	@Test
-	public void rootDeletesRideAfterConfirm() {
+	public void rootDeletesRideAfterConfirm() throws Exception {
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + HELI_RIDE + ";RECODR_CAR+hover=" + RIDE, 5);
 		RootActivity root = rootGamePage();
 		tap(root, 27);
 		ListView list = root.findViewById(R.id.recordListView);
 		assertEquals(Arrays.asList("hover"), names(list));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		longPress(root, list.getChildAt(0));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		tap(dialog, dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
 		idle(0);
 		assertEquals("RECODR_CAR+hover=" + RIDE, stored());
 		assertEquals(Arrays.asList(), names(list));
@@ -353,16 +389,18 @@ public class RecordsTest {
 
 	/** Back on the screen (20), then system Back, each while recording. */
 	@Test
-	public void rootBackWhileRecordingOpensSaveDialog() {
+	public void rootBackWhileRecordingOpensSaveDialog() throws Exception {
 		RootActivity root = rootGamePage();
 		tap(root, 28);
 		idle(100);
 		tap(root, 20);
 		assertEquals(View.VISIBLE, root.saveView.getVisibility());
 		save(root, "tapped");
+		tap(root, 21); // the flight goes on, locking the tool row, until Stop
+		tools(root);
 		tap(root, 28);
 		idle(100);
-		root.onBackPressed();
+		back(root);
 		assertEquals(View.VISIBLE, root.saveView.getVisibility());
 		save(root, "system");
 		assertTrue(stored().matches("RECODR_HELICOPTER\\+tapped=[^;]+;RECODR_HELICOPTER\\+system=[^;]+"));
