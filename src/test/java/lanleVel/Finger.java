@@ -173,16 +173,16 @@ public final class Finger {
 		idle(10);
 	}
 
-	/** A finger down and up at the view's middle, through the dialog's window. */
+	/** A finger down and up at the view's middle, through the dialog's own window. */
 	public static void tap(Dialog dialog, View view) {
 		assertNotNull("nothing to tap", view);
 		float[] c = centre(view);
-		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
 			MotionEvent event = MotionEvent.obtain(now, now, action, c[0], c[1], 0);
 			dialog.dispatchTouchEvent(event);
 			event.recycle();
 		}
-		idle(10);
+		idle(10); // the click a tap posts
 	}
 }
