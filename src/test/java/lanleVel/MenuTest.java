@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
 import java.io.IOException;
@@ -53,23 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** The main menu and its pages, run from RootActivity as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = MenuTest.RealViewAnimator.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class MenuTest {
-	/**
-	 * Robolectric's own ViewAnimator shadow keeps the shown page apart from the view's field, so a
-	 * removed page (a closed help guide) leaves it pointing past the pages; this one lets the
-	 * platform's ViewAnimator code run.
-	 */
-	@Implements(ViewAnimator.class)
-	public static class RealViewAnimator extends ShadowViewGroup {
-	}
 
 	RootActivity activity;
 	ViewFlipper flipper;

@@ -335,9 +335,9 @@ public class RecordsTest {
 		root.onLevelChanged(50);
 		toy.clear();
 		idle(200);
-		byte[] sent = toy.received();
 		assertEquals(View.VISIBLE, root.recordView.getVisibility());
 		tap(root, 21);
+		byte[] sent = toy.received(); // the ride's frames, then the stop's two rest frames
 		assertEquals(View.INVISIBLE, root.recordView.getVisibility());
 		tap(root, 24); // the tool row, with the list, closed with the recording: it stays closed while the dialog shows
 		assertEquals("Please Close SAVE YOUR RECORD First", ShadowToast.getTextOfLatestToast());
@@ -350,7 +350,7 @@ public class RecordsTest {
 		String prefix = "RECODR_HELICOPTER+hover=" + HELI_RIDE + ";RECODR_HELICOPTER+climb=";
 		assertTrue(stored().startsWith(prefix));
 		String[] rows = stored().substring(prefix.length()).split("~");
-		assertEquals(sent.length / 10, rows.length);
+		assertEquals(sent.length / 10 - 2, rows.length);
 		assertTrue(rows[0].startsWith("50.0-"));
 		assertEquals(50, sent[0] & 0xFF);
 	}
