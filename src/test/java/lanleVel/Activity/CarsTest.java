@@ -317,7 +317,7 @@ public class CarsTest {
 	}
 
 	@Test
-	public void engineeringCarDigsByTilt() throws Exception {
+	public void engineeringCarDigsByTiltAndPauseSendsItsStateOnce() throws Exception {
 		CarMotionPIS600Activity car = start(7, "Toy pis660", CarMotionPIS600Activity.class);
 		tilt(1, 2);
 		pressWheel(car);
@@ -329,14 +329,6 @@ public class CarsTest {
 		button(car, MotionEvent.ACTION_DOWN, 0.9F, 0.86F); // Dig Down
 		assertArrayEquals(bytes(141, 42, 2, 1, 2, 185), next(6));
 		button(car, MotionEvent.ACTION_UP, 0.9F, 0.86F);
-	}
-
-	@Test
-	public void engineeringCarPauseByTiltSendsItsStateOnce() throws Exception {
-		CarMotionPIS600Activity car = start(7, "Toy pis660", CarMotionPIS600Activity.class);
-		tilt(1, 2);
-		pressWheel(car);
-		tilt(6, -3);
 		byte[] stop = during(() -> pressWheel(car), 200);
 		// the neutral frame twice from each of the two stops, then the state once more, then no more
 		assertEquals(5 * 6, stop.length);

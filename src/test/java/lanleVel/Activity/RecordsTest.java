@@ -103,6 +103,15 @@ public class RecordsTest {
 		idle(1100);
 	}
 
+	/** A car screen with these stored rides, its record list opened by finger: the tool row, then the list button. */
+	private CarJoystickActivity carList(String rides) {
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", rides, 5);
+		CarJoystickActivity car = car();
+		tools(car);
+		tap(car, 27);
+		return car;
+	}
+
 	/** A finger down and up on the button with this tag; its click runs when the looper next runs. */
 	private static void press(Activity activity, int tag) {
 		float[] c = centre(Finger.shown(activity, tag));
@@ -165,10 +174,7 @@ public class RecordsTest {
 
 	@Test
 	public void carListShowsOnlyCarRecordsUntilClosed() {
-		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+hover=" + RIDE + ";RECODR_CAR+ride=" + RIDE, 5);
-		CarJoystickActivity car = car();
-		tools(car);
-		tap(car, 27);
+		CarJoystickActivity car = carList("RECODR_HELICOPTER+hover=" + RIDE + ";RECODR_CAR+ride=" + RIDE);
 		ListView list = car.findViewById(R.id.recordListView);
 		assertEquals(Arrays.asList("ride"), names(list));
 		tap(car, 28);
@@ -179,10 +185,7 @@ public class RecordsTest {
 
 	@Test
 	public void carPlaysBackRideFrameByFrame() throws Exception {
-		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
-		CarJoystickActivity car = car();
-		tools(car);
-		tap(car, 27);
+		CarJoystickActivity car = carList("RECODR_CAR+ride=" + RIDE);
 		ListView list = car.findViewById(R.id.recordListView);
 		toy.clear();
 		tap(car, list.getChildAt(0));
@@ -203,10 +206,7 @@ public class RecordsTest {
 	/** The ride on the sticks: throttle 80, then 40 steered full left, then steered right. */
 	@Test
 	public void carPlaybackShowsTheRideOnTheSticks() throws Exception {
-		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
-		CarJoystickActivity car = car();
-		tools(car);
-		tap(car, 27);
+		CarJoystickActivity car = carList("RECODR_CAR+ride=" + RIDE);
 		ListView list = car.findViewById(R.id.recordListView);
 		playFirst(car, list);
 		assertEquals(80, shown(car.throttleView, "value"), 0.01);
@@ -219,10 +219,7 @@ public class RecordsTest {
 
 	@Test
 	public void carStopEndsPlaybackEarly() throws Exception {
-		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
-		CarJoystickActivity car = car();
-		tools(car);
-		tap(car, 27);
+		CarJoystickActivity car = carList("RECODR_CAR+ride=" + RIDE);
 		ListView list = car.findViewById(R.id.recordListView);
 		playFirst(car, list);
 		toy.clear();
@@ -258,10 +255,7 @@ public class RecordsTest {
 
 	@Test
 	public void carDeletesRideAfterConfirm() {
-		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE + ";RECODR_CAR+other=" + RIDE, 5);
-		CarJoystickActivity car = car();
-		tools(car);
-		tap(car, 27);
+		CarJoystickActivity car = carList("RECODR_CAR+ride=" + RIDE + ";RECODR_CAR+other=" + RIDE);
 		ListView list = car.findViewById(R.id.recordListView);
 		longPress(car, list.getChildAt(0));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -274,10 +268,7 @@ public class RecordsTest {
 	/** A finger held on a row past the long-press time, then lifted: only the delete question follows. */
 	@Test
 	public void carLongPressOnlyAsksToDelete() throws Exception {
-		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_CAR+ride=" + RIDE, 5);
-		CarJoystickActivity car = car();
-		tools(car);
-		tap(car, 27);
+		CarJoystickActivity car = carList("RECODR_CAR+ride=" + RIDE);
 		ListView list = car.findViewById(R.id.recordListView);
 		toy.clear();
 		longPress(car, list.getChildAt(0));
