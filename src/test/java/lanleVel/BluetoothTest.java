@@ -184,13 +184,19 @@ public class BluetoothTest {
 	}
 
 	@Test
-	public void aLinkThatDropsShowsTheDisconnectedToastAndRefreshBecomesSkip() throws Exception {
+	public void onlyTheToysLinkDropShowsTheDisconnectedToastAndTurnsRefreshIntoSkip() throws Exception {
 		openPage(11);
 		BluetoothDevice toy = ToyLink.device("Toy i767", "00:11:22:33:44:08", true);
 		found(toy);
 		tapRow(0);
 		waitFor(() -> BluetoothController.getInstance().socket != null);
 		tap(activity, button(14));
+		// Headphones disconnect while the toy's link stays open: nothing changes.
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, ToyLink.device("Headphones", "00:AA:BB:CC:DD:EE", true)));
+		idle(10);
+		assertFalse(ShadowToast.showedToast("Disconnected"));
+		assertEquals(R.drawable.bluetooth_refresh_selector, shadowOf(button(181).getBackground()).getCreatedFromResId());
 		// The toy is switched off: its end of the link closes and the radio reports the drop.
 		shadowOf(BluetoothController.getInstance().socket).getInputStreamFeeder().close();
 		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, toy));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.icess.Activity.R;
@@ -23,6 +24,7 @@ import com.velrotro.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -330,22 +332,64 @@ public class HeliJoystickTest {
 				shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The plain screen flies while it shows: its sticks send, Stop and leaving the screen end the flight. */
+	/**
+	 * The plain screen flies while it shows: Stop lands the helicopter and the sticks fly it again, Record
+	 * records, and a Back that only closes the save dialog or the list leaves it flying; leaving ends the flight.
+	 */
 	@Test
 	public void plainJoystickScreenFliesOnI737WhileShown() throws Exception {
 		ActivityController<JoystickActivity> screen = fly(JoystickActivity.class, 0);
-		touch(activity, MotionEvent.ACTION_DOWN, 200, 300);
-		touch(activity, MotionEvent.ACTION_MOVE, 200, 200); // throttle 0 -> 60, held
+		drag(200, 300, 200, 200, true); // throttle 0 -> 60
 		assertEquals(153 - 5, frame(10)[0]); // rotor 60%, less the starting rotor offset
 		clear();
 		screen.pause();
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
 		screen.resume();
-		assertEquals(10, frame(10).length);
-		clear();
+		draw(activity); // the screen shows again
+		assertEquals(153 - 5, frame(10)[0]);
 		tap(activity, 21);
+		draw(activity); // the throttle redraws at rest and reports it
+		assertEquals(0, frame(10)[0]);
+		drag(200, 300, 200, 200, true);
+		assertEquals(153 - 5, frame(10)[0]);
+		tap(activity, 24);
+		idle(1100);
+		tap(activity, 28);
 		idle(200);
-		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
+		tap(activity, 21); // the save dialog
+		Finger.back(activity);
+		assertEquals(153 - 5, frame(10)[0]);
+		tap(activity, 24);
+		idle(1100);
+		tap(activity, 27);
+		Finger.back(activity); // the list closes
+		tap(activity, 28);
+		idle(200);
+		tap(activity, 21);
+		((EditText) activity.findViewById(R.id.recordNameEditText)).setText("ride");
+		tap(activity, activity.findViewById(R.id.recordSaveButton));
+		assertTrue(PrefsUtil.getPref(activity, "RECORDS", "RECORD", "").toString().matches("RECODR_HELICOPTER\\+ride=[^;]+"));
+	}
+
+	/** A replay that Stop ends early lands the helicopter and frees the sticks; the list closed as it started, so one Back leaves. */
+	@Test
+	public void plainJoystickScreenStopEndsAReplayAndOneBackLeaves() throws Exception {
+		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD",
+				"RECODR_HELICOPTER+hover=" + String.join("~", Collections.nCopies(100, "200.0-0.0-0.0-0.0-0.0-0.0-0.0-0-0.0-0.0-0.0")), 5);
+		fly(JoystickActivity.class, 0);
+		tap(activity, 24);
+		idle(1100);
+		tap(activity, 27);
+		tap(activity, Finger.find(root, ListView.class, null).getChildAt(0));
+		idle(200);
+		assertEquals(200 - 5, frame(10)[0]); // the ride's rotor, less the rotor offset
+		tap(activity, 21);
+		draw(activity);
+		assertEquals(0, frame(10)[0]);
+		drag(200, 300, 200, 200, true);
+		assertEquals(153 - 5, frame(10)[0]);
+		Finger.back(activity);
+		assertTrue(activity.isFinishing());
 	}
 
 	/**

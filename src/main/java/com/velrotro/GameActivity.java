@@ -41,6 +41,11 @@ public class GameActivity extends Activity implements DeviceDataListener {
 		gameController.stop();
 	}
 
+	/** Sends the toy one frame of the controller's current state; a running send loop goes on. */
+	public void refreshState() {
+		gameController.sendFrame();
+	}
+
 	public void startSensor() {
 		sensorOn = true;
 		MotionSensor.getInstance().bind(this, new MotionSensorListener() {

@@ -366,6 +366,9 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onRecordStep(BluetoothDevice device) {
+        // The controller turned the frame's yaw into an angle, while its own field keeps the
+        // 0..255 byte, which the handler reads.
+        device.yaw = this.flightController.yawValue;
         this.device = device;
         Message msg = new Message();
         msg.what = 1;

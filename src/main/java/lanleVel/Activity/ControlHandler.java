@@ -15,10 +15,10 @@ final class ControlHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		// Playback start: hides the record list (4 is INVISIBLE), sets suppressCallback on both sticks
-		// and shows the current record.
+		// Playback start: closes the record list, sets suppressCallback on both sticks and shows
+		// the current record.
 		if (message.what == 1) {
-			activity.recordListView.setVisibility(4);
+			activity.onClose();
 			if (!activity.panelAnimating) {
 				activity.togglePanels();
       }

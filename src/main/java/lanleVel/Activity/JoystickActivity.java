@@ -215,14 +215,17 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         }
         if (action == 21) {
             // Stop recentres throttle and direction. If recording, it moves to the save dialog. It
-            // then ends record playback.
+            // then ends record playback, as a ride that runs out ends, so the sticks report again.
             throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
             directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
             if (replayMode) {
                 enterReplayMode();
             }
+            if (controller.recordPlayFlag) {
+                onRecordFinished();
+            }
             controller.recordPlayFlag = false;
-            super.stopGame();
+            super.refreshState();
         }
         if (action == 26) {
             Intent intent = new Intent();
@@ -412,7 +415,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             finish();
             System.gc();
         }
-        super.stopGame();
+        super.refreshState();
     }
 
     View.OnClickListener buttonClickListener = new ToolbarClickListener(this);

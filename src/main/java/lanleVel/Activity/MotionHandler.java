@@ -20,7 +20,8 @@ final class MotionHandler extends Handler
     {
         if(message.what == 1)
         {
-            activity.chooserView.setVisibility(4);
+            // Closing the list clears chooserShown, so tilt steers again once the replay ends.
+            activity.onClose();
             activity.hideBottomPanelIfShown();
             
             float f = activity.device.yaw;

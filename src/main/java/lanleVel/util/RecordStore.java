@@ -60,6 +60,11 @@ public final class RecordStore {
 		return false;
 	}	
 
+	/** Drops the rows collected since the last save, so a cancelled ride is not saved with the next. */
+	public final void discardPending() {
+		pending.clear();
+	}
+
 	public static List loadRecords(Context context, String model) {
 		List list = new ArrayList();
 		String pref = (String) PrefsUtil.getPref(context, "RECORDS", "RECORD", "");

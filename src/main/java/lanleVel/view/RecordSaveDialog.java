@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import lanleVel.util.RecordStore;
 import lanleVel.util.SoundPlayer;
 import com.icess.Activity.R;
 
@@ -102,6 +103,7 @@ public final class RecordSaveDialog extends RelativeLayout implements View.OnCli
 			SoundPlayer.getInstance(context);
 			SoundPlayer.playClick();
 
+			RecordStore.getInstance().discardPending();
 			hide();
 		}
 	}

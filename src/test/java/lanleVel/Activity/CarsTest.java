@@ -22,8 +22,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.velrotro.bluetooth.BluetoothController;
+import com.velrotro.util.PrefsUtil;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -187,6 +189,36 @@ public class CarsTest {
 		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOfRange(stop, stop.length - 6, stop.length - 2));
 		tilt(6, -3);
 		assertEquals(0, last(200, 1).length);
+	}
+
+	/** The wheel's turn, in degrees. */
+	private static float wheel(CarMotionActivity car) throws Exception {
+		Field rotation = car.flySideView.getClass().getDeclaredField("rotation");
+		rotation.setAccessible(true);
+		return rotation.getFloat(car.flySideView);
+	}
+
+	/** A ride tilted left plays back turning the wheel left, as live; once it ends, tilt steers again. */
+	@Test
+	public void carMotionReplayTurnsTheWheelAsLiveAndTiltSteersAfterIt() throws Exception {
+		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD",
+				"RECODR_CAR+left=0.0-0.0-42.0-0.0-0.0-1.0-0.0-0-0.0-0.0-0.0", 5); // steered left, not driven
+		CarMotionActivity car = start(0, "Toy is600", CarMotionActivity.class);
+		tilt(1, 2);
+		pressWheel(car);
+		tilt(6, -3); // yaw 42, flag 1
+		assertEquals(-30, wheel(car), 0.01);
+		pressWheel(car);
+		tap(car, 24);
+		idle(1100);
+		tap(car, 27);
+		ListView list = Finger.find(car.getWindow().getDecorView(), ListView.class, null);
+		tap(car, list.getChildAt(0));
+		idle(200); // the ride's one frame, then its end: the car stays on
+		assertEquals(-6 * 42 * 9 / 100F, wheel(car), 0.01);
+		assertFalse(list.isShown());
+		tilt(6, -3);
+		assertArrayEquals(bytes(141, 42, 2, 1, 0, 185), next(6));
 	}
 
 	@Test

@@ -172,6 +172,28 @@ public class RecordsTest {
 		assertArrayEquals(new byte[] {(byte) 153, (byte) 255, 1, 1, 0, (byte) 153}, Arrays.copyOfRange(sent, 0, 6));
 	}
 
+	/** A ride driven forward and cancelled, then a ride at rest saved: the saved ride holds only its own rows. */
+	@Test
+	public void cancelledRideIsNotSavedWithTheNext() throws Exception {
+		CarJoystickActivity car = car();
+		float[] throttle = centre(car.throttleView);
+		tools(car);
+		tap(car, 28);
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50); // forward: pitch 153
+		idle(100);
+		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
+		tap(car, 21);
+		tap(car, car.findViewById(R.id.recordCancleButton));
+		tools(car);
+		tap(car, 28);
+		idle(100);
+		tap(car, 21);
+		save(car, "second");
+		assertTrue(stored().matches("RECODR_CAR\\+second=[^;]+"));
+		assertFalse(stored().contains("153.0"));
+	}
+
 	@Test
 	public void carListShowsOnlyCarRecordsUntilClosed() {
 		CarJoystickActivity car = carList("RECODR_HELICOPTER+hover=" + RIDE + ";RECODR_CAR+ride=" + RIDE);

@@ -24,6 +24,7 @@ public final class BluetoothConnector extends AsyncTask<String, Void, BluetoothS
 
 	@Override
 	protected BluetoothSocket doInBackground(String... device) {
+		BluetoothController.getInstance().address = device[1];
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		adapter.cancelDiscovery();
 		BluetoothSocket socket = null;

@@ -20,6 +20,8 @@ public final class BluetoothController {
 	private static BluetoothController instance;
 	public BluetoothSocket socket;
 	public OutputStream stream;
+	/** The address of the toy the app links to, or is linking to. */
+	public volatile String address;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized BluetoothController getInstance() {

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 
 /**
  * Turns the adapter on and scans: bonded devices are reported at once, discovered ones and bond
- * changes as their broadcasts arrive; a dropped link is reported as disconnected.
+ * changes as their broadcasts arrive; the toy's dropped link is reported as disconnected.
  */
 public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommuniator {
 	private static VideoHelicopterCommuniator_BPSocket instance;
@@ -24,7 +24,11 @@ public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommunia
 			if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
 				listener.onDeviceFound((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
-				((OnBlueToothConnectListener) listener).onBluetoothDisconnected();
+				// Other devices (headphones, a watch) come and go; only the toy's drop is reported.
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (device != null && device.getAddress().equals(BluetoothController.getInstance().address)) {
+					((OnBlueToothConnectListener) listener).onBluetoothDisconnected();
+				}
 			} else {
 				listener.onBondStateChanged(intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
 			}
