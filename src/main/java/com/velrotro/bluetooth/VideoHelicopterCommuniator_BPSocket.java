@@ -26,7 +26,7 @@ public final class VideoHelicopterCommuniator_BPSocket implements IPhoneCommunia
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
 				// Other devices (headphones, a watch) come and go; only the toy's drop is reported.
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				if (device != null && device.getAddress().equals(BluetoothController.getInstance().address)) {
+				if (device.getAddress().equals(BluetoothController.getInstance().address)) {
 					((OnBlueToothConnectListener) listener).onBluetoothDisconnected();
 				}
 			} else {
