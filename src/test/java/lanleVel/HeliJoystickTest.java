@@ -60,6 +60,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HeliJoystickTest {
+	/** A stored ride of 100 frames at rotor 200: five seconds, long enough to stop midway. */
+	private static final String LONG_HOVER =
+			"RECODR_HELICOPTER+hover=" + String.join("~", Collections.nCopies(100, "200.0-0.0-0.0-0.0-0.0-0.0-0.0-0-0.0-0.0-0.0"));
 	private ToyLink toy;
 	private Activity activity;
 	private View root;
@@ -374,8 +377,7 @@ public class HeliJoystickTest {
 	/** A replay that Stop ends early lands the helicopter and frees the sticks; the list closed as it started, so one Back leaves. */
 	@Test
 	public void plainJoystickScreenStopEndsAReplayAndOneBackLeaves() throws Exception {
-		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD",
-				"RECODR_HELICOPTER+hover=" + String.join("~", Collections.nCopies(100, "200.0-0.0-0.0-0.0-0.0-0.0-0.0-0-0.0-0.0-0.0")), 5);
+		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD", LONG_HOVER, 5);
 		fly(JoystickActivity.class, 0);
 		tap(activity, 24);
 		idle(1100);
@@ -390,6 +392,32 @@ public class HeliJoystickTest {
 		assertEquals(153 - 5, frame(10)[0]);
 		Finger.back(activity);
 		assertTrue(activity.isFinishing());
+	}
+
+	/**
+	 * On the I735 and I787 screens, Stop during a replay ends it: after Start, the throttle dragged 50 px up
+	 * flies again (rotor 30% = 76). The list closed as the ride started, so after Stop one Back leaves.
+	 */
+	@Test
+	public void modelScreenStopEndsAReplayAndOneBackLeaves() throws Exception {
+		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD", LONG_HOVER, 5);
+		for (Class<? extends Activity> screen : List.of(JoystickI735Activity.class, JoystickI787Activity.class)) {
+			fly(screen, screen == JoystickI735Activity.class ? 10 : 14);
+			int length = screen == JoystickI735Activity.class ? 9 : 10;
+			tap(activity, 24);
+			idle(1100);
+			tap(activity, 27);
+			tap(activity, Finger.find(root, ListView.class, null).getChildAt(0));
+			idle(200);
+			assertEquals(200 - 5, frame(length)[0]); // the ride's rotor, less the rotor offset
+			tap(activity, 21);
+			tap(activity, 211);
+			drag(200, 300, 200, 250, true);
+			assertEquals(screen.getSimpleName(), 76, frame(length)[0]);
+			tap(activity, 21);
+			Finger.back(activity);
+			assertTrue(screen.getSimpleName(), activity.isFinishing());
+		}
 	}
 
 	/**

@@ -539,6 +539,8 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				
 				SoundPlayer.getInstance(this).stopLoop();
 				flying = false;
+				// A running replay ends as one that runs out, so the sticks report again.
+				if (flightController.recordPlayFlag) onRecordFinished();
 				flightController.recordPlayFlag = false;
 				flightController.setVideo(false);
 				joystickView.leftButton.setChecked(false);
@@ -670,9 +672,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	public final void onRecordSelected(String string) {
 		Toast.makeText(this, getString(R.string.record_select)+string,Toast.LENGTH_SHORT).show();
 		flightController.playRecord(string);
-		if (replayListView != null) {
-			replayListView.hide();
-		}
+		onClose();
 		handleAction(211);
 		// Must follow handleAction(211), which clears touchBlocked. Setting it afterwards lets the
 		// replay run without touch input.

@@ -306,6 +306,8 @@ public class JoystickI737Activity extends GameActivity implements
             backButton.setClickable(true);
 			SoundPlayer.getInstance( JoystickI737Activity.this).stopLoop();
 			setJoystickEnabled(gameRunning);
+			// A running replay ends as one that runs out, so the sticks report again.
+			if(gameController.recordPlayFlag) onRecordFinished();
 			gameController.recordPlayFlag=false;
     		
     		startButton.setTag(211);

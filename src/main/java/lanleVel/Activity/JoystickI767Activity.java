@@ -255,6 +255,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                 SoundPlayer.getInstance(this).stopLoop();
                 super.stopGame();
                 running = false;
+                // A running replay ends as one that runs out, so the sticks report again.
+                if (controller.recordPlayFlag) onRecordFinished();
                 controller.recordPlayFlag = false;
                 setJoystickEnabled(running);
                 startButton.setTag(211);

@@ -360,6 +360,8 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.animateBottomPanel(false);
          super.stopGame();
          this.recordListShown = false;
+         // A running replay ends as one that runs out, so the sticks report again.
+         if (this.flightController.recordPlayFlag) this.onRecordFinished();
          this.flightController.recordPlayFlag = false;
          this.startButton.setTag(Integer.valueOf(211));
          this.backButton.setTag(Integer.valueOf(20));

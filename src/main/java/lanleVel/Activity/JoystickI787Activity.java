@@ -340,6 +340,8 @@ TouchCallback
 			SoundPlayer.getInstance(this).stopLoop();
 			
 			flying = false;
+			// A running replay ends as one that runs out, so the sticks report again.
+			if(controller.recordPlayFlag) onRecordFinished();
 			controller.recordPlayFlag = false;
 			controller.setVideo(false);
 			this.joystickView.videoButton.setChecked(false);
@@ -624,7 +626,7 @@ TouchCallback
 		// The record loads before flight starts. touchBlocked is set after 211 because 211 clears
 		// it.
 		controller.playRecord(name);
-		if(this.recordListView!=null) this.recordListView.hide();
+		onClose();
 		
 		handleButtonAction(211);
 		this.joystickView.touchBlocked = true;

@@ -60,9 +60,10 @@ final class Pis600Handler extends Handler
             activity.throttleView.paused = false;
             activity.directionView.paused = false;
             // Ending replay here also hides the record list and runs action 21 before the menu
-            // check.
+            // check. The list flag is cleared first, so that Stop does not end the replay again.
             activity.joystickView3.setDisabled(false);
             activity.recordListPanel.setVisibility(4);
+            activity.recordListShown = false;
             activity.handleAction(21);
             if(activity.bottomMenuHidden)
             {

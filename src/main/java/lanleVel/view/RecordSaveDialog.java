@@ -36,10 +36,12 @@ public final class RecordSaveDialog extends RelativeLayout implements View.OnCli
 
 	/**
 	 * Does nothing before the first show, because the keyboard manager and text field are only set
-	 * up there.
+	 * up there. After it, it drops the rows not saved, so a ride closed unsaved is not saved with the
+	 * next.
 	 */
 	public final void hide() {
 		if (added) {
+			RecordStore.getInstance().discardPending();
 			inputMethodManager.hideSoftInputFromWindow(nameEditText
 					.getWindowToken(), 0);
 			this.setVisibility(GONE);
@@ -103,7 +105,6 @@ public final class RecordSaveDialog extends RelativeLayout implements View.OnCli
 			SoundPlayer.getInstance(context);
 			SoundPlayer.playClick();
 
-			RecordStore.getInstance().discardPending();
 			hide();
 		}
 	}

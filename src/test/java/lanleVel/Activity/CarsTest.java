@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.util.PrefsUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,8 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Car and tank screens, driven as a user drives them, checked on the bytes the toy receives. */
 @RunWith(RobolectricTestRunner.class)
@@ -346,6 +351,39 @@ public class CarsTest {
 		assertArrayEquals(bytes(0, 0, 0, 0, 2, 1), next(6));
 		button(car, MotionEvent.ACTION_UP, 0.92F, 0.85F);
 		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+	}
+
+	/**
+	 * A saved ride played to its end stops the car once and settles. The looper runs task by task, the clock
+	 * moving on only when none is due, so an end that keeps posting itself fails on the count, not by hanging.
+	 */
+	@Test
+	public void engineeringCarReplayEndsOnce() throws Exception {
+		PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "RECORDS", "RECORD",
+				"RECODR_CAR+ride=0.0-153.0-0.0-0.0-1.0-0.0-0.0-0-0.0-0.0-0.0", 5);
+		CarJoystickPIS600Activity car = start(7, "Toy pis660", CarJoystickPIS600Activity.class);
+		tap(car, 24);
+		idle(1100);
+		tap(car, 27);
+		ListView list = Finger.find(car.getWindow().getDecorView(), ListView.class, null);
+		toy.clear();
+		float[] row = centre(list.getChildAt(0));
+		touch(car, MotionEvent.ACTION_DOWN, row[0], row[1]);
+		touch(car, MotionEvent.ACTION_UP, row[0], row[1]); // its click runs in the loop below
+		ShadowChoreographer.setPaused(true); // a frame of the tool row's slide does not move the clock on by itself
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		int tasks = 0;
+		for (long end = SystemClock.uptimeMillis() + 500; tasks < 5000 && SystemClock.uptimeMillis() < end; tasks++) {
+			if (main.isIdle()) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			} else {
+				main.runOneTask();
+			}
+		}
+		assertTrue("the replay's end keeps posting itself", tasks < 5000);
+		byte[] sent = toy.received();
+		assertEquals(0, during(() -> { }, 200).length);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), Arrays.copyOfRange(sent, sent.length - 6, sent.length));
 	}
 
 	@Test

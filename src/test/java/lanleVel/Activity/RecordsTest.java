@@ -400,6 +400,24 @@ public class RecordsTest {
 		assertEquals(Arrays.asList(), names(list));
 	}
 
+	/** A ride whose save dialog system Back closes is dropped: the next ride saved holds only its own rows. */
+	@Test
+	public void rootRideClosedByBackIsNotSavedWithTheNext() throws Exception {
+		RootActivity root = rootGamePage();
+		tap(root, 28);
+		idle(200);
+		tap(root, 21);
+		back(root); // the save dialog closes
+		tools(root);
+		press(root, 28);
+		toy.clear();
+		idle(200);
+		tap(root, 21);
+		byte[] sent = toy.received(); // the ride's frames, then the stop's two rest frames
+		save(root, "second");
+		assertEquals(sent.length / 10 - 2, stored().substring("RECODR_HELICOPTER+second=".length()).split("~").length);
+	}
+
 	/** Back on the screen (20), then system Back, each while recording. */
 	@Test
 	public void rootBackWhileRecordingOpensSaveDialog() throws Exception {
