@@ -110,8 +110,8 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      */
     boolean chooserShown = false;
     /**
-     * Set when the save dialog opens. It is cleared only by a successful save or by starting a new
-     * recording.
+     * Set when the save dialog opens. It is cleared by a successful save, by starting a new
+     * recording, or by leaving the screen, which drops the ride.
      */
     boolean savePending = false;
     /**
@@ -639,9 +639,14 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     protected void onPause() {
         super.onPause();
         // The sensor stops first, then the game. stopGame runs on every pause and may open the
-        // save dialog if a recording was in progress.
+        // save dialog if a recording was in progress. When the screen is leaving, the dialog
+        // closes and its unsaved ride is dropped; a pause to the background keeps both.
         MotionSensor.getInstance().stop();
         this.stopGame();
+        if (this.savePending && this.isFinishing()) {
+            this.savePending = false;
+            this.saveDialog.hide();
+        }
     }
 
     @Override

@@ -22,9 +22,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.icess.Activity.R;
 import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.util.PrefsUtil;
 
@@ -461,6 +463,36 @@ public class CarsTest {
 		assertSettingsLandscape(car);
 		tap(car, back);
 		assertTrue(car.isFinishing());
+	}
+
+	/** A tilt ride that system Back leaves unsaved is dropped: the next ride, saved on the joystick screen, holds only its own rows. */
+	@Test
+	public void tiltRideLeftUnsavedIsNotSavedWithTheNext() throws Exception {
+		CarMotionActivity tilt = start(0, "Toy is600", CarMotionActivity.class);
+		tilt(1, 2);
+		tap(tilt, 24);
+		idle(1100);
+		tap(tilt, 28);
+		tilt(6, -3);
+		idle(200);
+		pressWheel(tilt); // the save dialog shows
+		Finger.back(tilt);
+		assertTrue(tilt.isFinishing());
+		screen.pause().stop().destroy();
+		CarJoystickActivity car = Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
+		draw(car);
+		tap(car, 24);
+		idle(1100);
+		float[] record = centre(Finger.shown(car, 28));
+		touch(car, MotionEvent.ACTION_DOWN, record[0], record[1]);
+		touch(car, MotionEvent.ACTION_UP, record[0], record[1]);
+		toy.clear();
+		idle(200);
+		tap(car, 21);
+		byte[] sent = toy.received(); // the ride's frames, then the stop's two rest frames
+		((EditText) car.findViewById(R.id.recordNameEditText)).setText("second");
+		tap(car, car.findViewById(R.id.recordSaveButton));
+		assertEquals(sent.length / 6 - 2, PrefsUtil.getPref(car, "RECORDS", "RECORD", "").toString().split("~").length);
 	}
 
 	/**
