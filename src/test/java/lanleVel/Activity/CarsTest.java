@@ -275,6 +275,36 @@ public class CarsTest {
 		assertArrayEquals(raw(0, 0, 0), last(500, 9));
 	}
 
+	/** The wheel and the buttons stay with the finger that pressed them: a second finger takes none over, a cancel lets go. */
+	@Test
+	public void fightingCarByTiltKeepsEachPressWithItsFinger() throws Exception {
+		CarMotionFighting car = start(1, "Toy 625", CarMotionFighting.class);
+		int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		tilt(1, 2);
+		button(car, MotionEvent.ACTION_DOWN, 0.15F, 0.5F); // the wheel, pressed by a second finger, starts the ride
+		touch(car, secondDown, 0.15F * W, 0.5F * H, 0.45F * W, 0.45F * H);
+		touch(car, MotionEvent.ACTION_CANCEL, 0.15F * W, 0.5F * H, 0.45F * W, 0.45F * H); // and a cancel lets it go
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		button(car, MotionEvent.ACTION_DOWN, 0.45F, 0.45F); // it stops the ride; a second finger on it changes nothing
+		touch(car, secondDown, 0.45F * W, 0.45F * H, 0.5F * W, 0.5F * H);
+		touch(car, secondUp, 0.45F * W, 0.45F * H, 0.5F * W, 0.5F * H);
+		button(car, MotionEvent.ACTION_UP, 0.45F, 0.45F);
+		assertEquals(0, last(200, 1).length);
+		pressWheel(car);
+		button(car, MotionEvent.ACTION_DOWN, 0.76F, 0.85F); // Fire, and a second finger on it that lifts first
+		touch(car, secondDown, 0.76F * W, 0.85F * H, 0.78F * W, 0.86F * H);
+		touch(car, secondUp, 0.76F * W, 0.85F * H, 0.78F * W, 0.86F * H);
+		assertArrayEquals(raw(0, 0, 8), next(9));
+		button(car, MotionEvent.ACTION_UP, 0.76F, 0.85F);
+		button(car, MotionEvent.ACTION_DOWN, 0.92F, 0.85F); // Reset, Fire by a second finger, then a cancel lets both go
+		touch(car, secondDown, 0.92F * W, 0.85F * H, 0.76F * W, 0.85F * H);
+		assertArrayEquals(raw(0, 0, 2 + 8), next(9));
+		touch(car, MotionEvent.ACTION_CANCEL, 0.92F * W, 0.85F * H, 0.76F * W, 0.85F * H);
+		assertArrayEquals(raw(0, 0, 0), next(9));
+		hold(car, 0.76F, 0.85F, 8);
+	}
+
 	@Test
 	public void tankByJoystick() throws Exception {
 		TankJoystickFighting tank = start(8, "Toy 635", TankJoystickFighting.class);

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class BitmapLoader {
     /**
      * Decodes a raw resource stream with options picked from quality. A null quality falls back to
@@ -25,11 +28,18 @@ public final class BitmapLoader {
 	        default:
 	            options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
         }
-        options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
         // Purgeable, input-shared decoding lets the platform drop the pixels under memory pressure
         // and decode them again from the kept input.
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id),null,options);
+        InputStream stream = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(stream,null,options);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }

@@ -18,7 +18,7 @@ import com.landatia.components.callbacks.TouchCallback;
 public final class FlyNode extends View implements TouchCallback {
     private boolean clickEnabled;
     private PointF anchor;
-    private PointF center;
+    private PointF center = new PointF();
     private Bitmap image;
     private PointF position;
     private ViewGroup.LayoutParams layoutParams;
@@ -33,8 +33,7 @@ public final class FlyNode extends View implements TouchCallback {
     }
 
     public final void notifyClick() {
-        // Clicks are dropped unless clickEnabled is set. When it is set, the listener must be
-        // non-null.
+        // Clicks are dropped until a non-null click listener is set.
         if (this.clickEnabled)
             this.clickListener.onClick(this);
     }
@@ -100,6 +99,7 @@ public final class FlyNode extends View implements TouchCallback {
 
     public final void setOnClickListener(OnClickListener listener) {
         this.clickListener = listener;
+        this.clickEnabled = listener != null;
     }
 
     public final void setAnchor(PointF pointf) {

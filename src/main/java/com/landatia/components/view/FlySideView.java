@@ -231,7 +231,7 @@ public class FlySideView extends View {
 	public final void attachTo(RelativeLayout container,
 			RelativeLayout.LayoutParams params) {
 		layoutParams = params;
-		container.addView(this);
+		container.addView(this, params);
 		if (background == null) {
 			// Without a background, bounds are half the layout. For example, an 800x480 layout
 			// gives 400x240 bounds.
@@ -424,7 +424,7 @@ public class FlySideView extends View {
 			// 0 and 5 are the first finger down and any later finger down.
 			case 0:
 			case 5:
-				if (activePointer > 0 || hotSpot == null
+				if (activePointer >= 0 || hotSpot == null
 						|| !hotSpot.contains(x, y)) {
 					return false;
 				}
@@ -510,7 +510,7 @@ public class FlySideView extends View {
 								Marker m = marker;
 							}
 
-							if (pointerId == activePointer) {
+							if (event.getPointerId(target) == activePointer) {
 								activePointer = -1;
 								rotation = 0.0F;
 								this.pressed = false;
@@ -553,6 +553,14 @@ public class FlySideView extends View {
 						pressed = true;
 						handled = true;
 					}
+				}
+				break;
+			// 3 is a cancel, which ends the owning pointer's press as its up does.
+			case 3:
+				activePointer = -1;
+				this.pressed = false;
+				if (!sticky) {
+					this.pressed = true;
 				}
 				break;
 			default:

@@ -205,7 +205,7 @@ public final class ToggleButton extends BaseLayout {
 		switch (action) {
 		case 0:
 		case 5:
-			if (activePointer > 0 || touchArea == null
+			if (activePointer >= 0 || touchArea == null
 					|| !touchArea.contains(x, y)) {
 				return false;
 			}
@@ -243,6 +243,16 @@ public final class ToggleButton extends BaseLayout {
 					handled = true;
 				}
 			}
+			break;
+		case 3:
+			// A cancel ends the owning pointer's press, whichever pointer the event names.
+			if (activePointer != -1) {
+				activePointer = -1;
+				if (listener != null) {
+					listener.onReleased(this);
+				}
+			}
+			handled = false;
 			break;
 		default:
 			handled = false;
