@@ -174,7 +174,7 @@ public class HeliJoystickTest {
 		release(stop[0], stop[1]); // Stop, as the finger lifts
 		idle(200);
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, sound());
+		assertEquals(ShadowMediaPlayer.State.END, sound());
 	}
 
 	/** The non-zero values of the byte at index in the frames of a second of flight. */
@@ -508,7 +508,7 @@ public class HeliJoystickTest {
 		screen.pause();
 		int[] all = bytes();
 		assertArrayEquals(new int[] {0, 0, 0, 50, 2, 0, 0, 0, 0, 0}, Arrays.copyOfRange(all, all.length - 10, all.length));
-		assertEquals(ShadowMediaPlayer.State.STOPPED, sound());
+		assertEquals(ShadowMediaPlayer.State.END, sound());
 		clear();
 		idle(200);
 		assertEquals(0, bytes().length);

@@ -47,6 +47,12 @@ public final class SoundPlayer {
 	public static void playClick() {
 		try {
 			MediaPlayer mp = MediaPlayer.create(context, R.raw.btnsound);
+			// Each click has its own player, released once its sound has played.
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 		catch(IllegalArgumentException e)
@@ -76,7 +82,10 @@ public final class SoundPlayer {
 	public final void playLoop(int resourceId) {
 		try {			
 			// Stop the current loop first so that two loops never overlap.
-			if (mediaPlayer != null) mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(context, resourceId);
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
@@ -94,6 +103,7 @@ public final class SoundPlayer {
 	public final void stopLoop() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			// Cleared so the next playLoop skips the stop.
 			mediaPlayer = null;
 		}

@@ -56,6 +56,7 @@ public class RecordsTest {
 	private static final String HELI_RIDE = "200.0-255.0-0.0-16.0-2.0-0.0-2.0-3-0.0-0.0-0.0~100.0-0.0-128.0-0.0-0.0-1.0-0.0-0-0.0-0.0-0.0";
 	private ToyLink toy;
 	private Context context;
+	private final List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,6 +66,7 @@ public class RecordsTest {
 		pending.setAccessible(true);
 		((List) pending.get(RecordStore.getInstance())).clear();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		toy = ToyLink.open("Toy IS600");
 	}
 
@@ -165,6 +167,11 @@ public class RecordsTest {
 		assertEquals("", stored());
 		save(car, "ride");
 		assertEquals(car.getString(R.string.record_save_success), ShadowToast.getTextOfLatestToast());
+		ShadowMediaPlayer click = players.get(players.size() - 1);
+		assertEquals(R.raw.btnsound, click.getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, click.getState());
+		idle(1000); // the click's second of sound ends and frees its player
+		assertEquals(ShadowMediaPlayer.State.END, click.getState());
 		String[] rows = stored().substring("RECODR_CAR+ride=".length()).split("~");
 		assertTrue(stored().startsWith("RECODR_CAR+ride="));
 		assertEquals(sent.length / 6, rows.length);
