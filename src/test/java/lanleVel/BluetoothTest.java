@@ -140,6 +140,18 @@ public class BluetoothTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomGateLayout).getVisibility());
 	}
 
+	/** An i735, which its name makes model 10, is a helicopter too: Connected and the mode screen. */
+	@Test
+	public void aPairedI735IsTheHelicopterChosen() throws Exception {
+		openPage(11);
+		found(ToyLink.device("Toy i735", "00:11:22:33:44:09", true));
+		tapRow(0);
+		waitFor(() -> BluetoothController.getInstance().socket != null);
+		assertEquals(10, DeviceInfo.getDeviceType());
+		assertEquals("Connected", ShadowToast.getTextOfLatestToast());
+		assertNotNull(button(12));
+	}
+
 	@Test
 	public void aPairedCarOpensTheModeScreenAndTiltStartsItsScreen() throws Exception {
 		openPage(1101);

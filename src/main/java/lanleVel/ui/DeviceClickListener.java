@@ -59,6 +59,8 @@ final class DeviceClickListener
 			  panel.showSearching();
 			  
 			  String name = device.getName();
+			  // A device that reports no name fits no rule, so it is not matched.
+			  if (name == null) name = "";
 			  // Only types 1 and 0 are refined from the name. The first match wins, so "PIS660"
 			  // gives 7, not 4.
 			  if (DeviceInfo.getType() == 1)
@@ -92,11 +94,11 @@ final class DeviceClickListener
 							DeviceInfo.setType(8);
 				 }
 			  
-			    String deviceName = device.getName();
+			    String deviceName = name;
 			    boolean mMatch = false;
 			    if (DeviceInfo.getType() == 1) {
 			    		if (deviceName.contains("737") || deviceName.contains("767") || deviceName.contains("777") 
-			    				|| deviceName.contains("787") || deviceName.contains("755"))
+			    				|| deviceName.contains("787") || deviceName.contains("755") || deviceName.contains("735"))
 			    		{
 			    			mMatch = true;
 			    		}
