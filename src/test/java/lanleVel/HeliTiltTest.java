@@ -6,11 +6,16 @@ import static lanleVel.Finger.idle;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.icess.Activity.R;
 import com.velrotro.bluetooth.BluetoothController;
 
 import java.lang.reflect.Field;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -149,6 +155,14 @@ public class HeliTiltTest {
 		return (Integer) get(get(view, ControlView.class, "heliView"), HelicopterImageView.class, "imageIndex");
 	}
 
+	/** Whether the helicopter overlay shows this image. */
+	boolean shows(int image) throws Exception {
+		ImageView heli = (ImageView) get(get(view, ControlView.class, "heliView"), HelicopterImageView.class, "imageView");
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		return ((BitmapDrawable) heli.getBackground()).getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), image, options));
+	}
+
 	@Test
 	public void startStopBackAndPause() throws Exception {
 		enter("Toy 737", 11, 10);
@@ -189,11 +203,13 @@ public class HeliTiltTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tiltWhileTouchingTheBand() throws Exception {
 		enter("Toy 737", 11, 10);
 		start();
 		tilt(5, -5);
 		assertEquals(0, last(100)[1]);
+		assertTrue(shows(R.drawable.heli_center)); // untouched, the helicopter shows level
 		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
 		tilt(5, -5);
 		int[] frame = last(100);

@@ -15,6 +15,9 @@ import lanleVel.util.UiSetup;
 
 import com.icess.Activity.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Overlay showing the helicopter image for one of nine direction indexes. It starts invisible.
  */
@@ -28,7 +31,7 @@ public final class HelicopterImageView extends RelativeLayout {
         imageIndex = 0;
         this.context = context;
         imageView = new ImageView(context);
-        imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_l2));
+        imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_center));
         UiSetup.init();
         
         // The context must be an Activity or this cast throws. The height comes from the display,
@@ -55,7 +58,13 @@ public final class HelicopterImageView extends RelativeLayout {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, options);
+        InputStream stream = context.getResources().openRawResource(id);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new BitmapDrawable(bitmap);
     }
 
