@@ -38,6 +38,7 @@ import lanleVel.Activity.RootActivity;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.Prefs;
 import lanleVel.view.JoystickHitView;
+import lanleVel.view.JoystickThrottleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,7 +164,10 @@ public class HeliJoystickTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, sound());
 		tap(activity, 22); // trim panel down: the trimmer takes touches
 		drag(280, 50, 380, 50, true); // trim 50 -> 70
+		View throttle = Finger.find(root, JoystickThrottleView.class, null);
+		shadowOf(throttle).clearWasInvalidated();
 		drag(200, 300, 200, 200, true); // throttle 0 -> 60
+		assertTrue("the knob is redrawn where it is dragged", shadowOf(throttle).wasInvalidated());
 		drag(560, 300, 605, 250, false); // pitch 50 up, yaw 45 right, held
 		// rotor 60% = 153 less the forward offset 5, pitch 127 flag 1, yaw 127 flag 2, trim 12 flag 2, match 1
 		assertArrayEquals(new int[] {148, 127, 127, 12, 1, 1, 2, 2, 0, 0}, frame(10));

@@ -206,7 +206,8 @@ public class CarJoystickThrottleView extends View {
 					lastTouchY = touchY;
 					// Remember there's been a valid MOVE
 					handled = true;
-					// Returns before invalidate, so a move does not request a redraw here.
+					// Redraws the handle at its new place, then returns.
+					this.invalidate();
 					return handled;
 				}
 			}

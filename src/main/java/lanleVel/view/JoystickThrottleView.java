@@ -188,7 +188,8 @@ public class JoystickThrottleView extends View {
 							lastTouchY = touchY;
 							handled = true;
 						}
-						// Returns at the first matching pointer, so this path skips invalidate().
+						// Redraws the knob at its new place, then returns at the first matching pointer.
+						invalidate();
 						return handled;
 					}
 				}

@@ -150,9 +150,11 @@ public class CarsTest {
 		tap(car, 211);
 		// is600 frame: pitch, yaw, pitch flag, yaw flag, trim, pitch + yaw + 1 + trim
 		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		shadowOf(car.throttleView).clearWasInvalidated();
 		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
 		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50); // 80: forward
 		assertArrayEquals(bytes(153, 0, 1, 0, 0, 154), next(6));
+		assertTrue("the handle is redrawn where it is dragged", shadowOf(car.throttleView).wasInvalidated());
 		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50); // 20: back
 		assertArrayEquals(bytes(153, 0, 2, 0, 0, 154), next(6));
 		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] + 50);
