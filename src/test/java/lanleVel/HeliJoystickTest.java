@@ -171,6 +171,11 @@ public class HeliJoystickTest {
 		drag(560, 300, 605, 250, false); // pitch 50 up, yaw 45 right, held
 		// rotor 60% = 153 less the forward offset 5, pitch 127 flag 1, yaw 127 flag 2, trim 12 flag 2, match 1
 		assertArrayEquals(new int[] {148, 127, 127, 12, 1, 1, 2, 2, 0, 0}, frame(10));
+		secondFinger(605, 250, 200, 300, 200, 300); // a second finger rests on the throttle
+		touch(activity, MotionEvent.ACTION_CANCEL, 605, 250, 200, 300); // a parent takes the gesture
+		assertArrayEquals(new int[] {148, 0, 0, 12, 1, 0, 0, 2, 0, 0}, frame(10)); // the right stick rests
+		drag(200, 300, 200, 250, true); // the throttle takes the next finger: 60 -> 90
+		assertEquals(229 - 5, frame(10)[0]);
 		float[] stop = Finger.centre(Finger.shown(activity, 21));
 		press(stop[0], stop[1]);
 		idle(10); // the frame that falls due while the finger is down
@@ -221,6 +226,9 @@ public class HeliJoystickTest {
 		secondFinger(165, 200, 560, 300, 515, 350); // right stick: 50 down, 45 left
 		// rotor 40% = 102, pitch 127 flag 2 (back), yaw 127 flag 1 (left), match 1, ch4Yaw 1 (right of the dead zone)
 		assertArrayEquals(new int[] {102, 127, 127, 0, 1, 2, 1, 0, 1, 0}, frame(10));
+		touch(activity, MotionEvent.ACTION_CANCEL, 165, 200, 515, 350); // a parent takes the gesture
+		// both sticks let go: ch4Yaw, pitch and yaw rest, the rotor stays
+		assertArrayEquals(new int[] {102, 0, 0, 0, 1, 0, 0, 0, 0, 0}, frame(10));
 	}
 
 	@Test

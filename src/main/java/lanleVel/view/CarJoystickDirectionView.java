@@ -246,9 +246,10 @@ public class CarJoystickDirectionView extends View {
 
 		case android.view.MotionEvent.ACTION_UP:
 		case android.view.MotionEvent.ACTION_POINTER_UP:
-			// Only the tracked finger's release resets the stick. Lifting other fingers leaves it
-			// as it is.
-			if (pointerId == activePointerId) {
+		case android.view.MotionEvent.ACTION_CANCEL:
+			// Only the tracked finger's release, or a cancel while a finger is tracked, resets the
+			// stick. Lifting other fingers leaves it as it is.
+			if (pointerId == activePointerId || actionCode == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 				activePointerId = -1;
 				this.offset = 0f;
 				if (listener != null) {

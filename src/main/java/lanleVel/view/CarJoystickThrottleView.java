@@ -214,7 +214,9 @@ public class CarJoystickThrottleView extends View {
 		break;
 		case android.view.MotionEvent.ACTION_UP:
 		case android.view.MotionEvent.ACTION_POINTER_UP:
-			if (pointerId == activePointerId) {
+		case android.view.MotionEvent.ACTION_CANCEL:
+			// A cancel ends the tracked finger's press as its release does.
+			if (pointerId == activePointerId || actionCode == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 				// setValue also invalidates, so the handle is redrawn at rest.
 				setValue(50f);
 				activePointerId = -1;

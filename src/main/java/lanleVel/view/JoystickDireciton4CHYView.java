@@ -200,8 +200,10 @@ public class JoystickDireciton4CHYView extends View {
 	
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				// Release re-centres only the horizontal axis. Vertical stays where it was left.
-				if (pointerId == activePointerId) {
+			case MotionEvent.ACTION_CANCEL:
+				// Release, or a cancel while a finger is tracked, re-centres only the horizontal axis.
+				// Vertical stays where it was left.
+				if (pointerId == activePointerId || action == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 					activePointerId = -1;
 					handled = true;
 					this.horizontalValue = 0;

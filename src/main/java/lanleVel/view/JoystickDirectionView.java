@@ -212,8 +212,9 @@ public class JoystickDirectionView extends View {
 	
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				// Release re-centres both axes.
-				if (pointerId == activePointerId) {
+			case MotionEvent.ACTION_CANCEL:
+				// Release, or a cancel while a finger is tracked, re-centres both axes.
+				if (pointerId == activePointerId || action == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 					activePointerId = -1;
 					handled = true;
 					this.verticalValue = 0;

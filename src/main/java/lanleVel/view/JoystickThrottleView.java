@@ -160,8 +160,9 @@ public class JoystickThrottleView extends View {
 	
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				// Release keeps the throttle where it was.
-				if (pointerId == activePointerId) {
+			case MotionEvent.ACTION_CANCEL:
+				// Release, or a cancel while a finger is tracked, keeps the throttle where it was.
+				if (pointerId == activePointerId || action == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 					activePointerId = -1;
 					return true;
 				}

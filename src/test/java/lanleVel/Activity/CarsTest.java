@@ -179,6 +179,27 @@ public class CarsTest {
 		assertEquals(0, last(200, 1).length);
 	}
 
+	/**
+	 * A stick lets go of its finger when a parent takes the gesture (a cancel): it rests and takes the
+	 * next finger.
+	 */
+	@Test
+	public void carJoystickSticksLetGoOfACancelledFinger() throws Exception {
+		CarJoystickActivity car = start(0, "Toy is600", CarJoystickActivity.class);
+		float[] throttle = centre(car.throttleView);
+		float[] steering = centre(car.directionView);
+		tap(car, 211);
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1], steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50, steering[0] - 50, steering[1]);
+		touch(car, MotionEvent.ACTION_CANCEL, throttle[0], throttle[1] - 50, steering[0] - 50, steering[1]);
+		assertArrayEquals(bytes(0, 0, 0, 0, 0, 1), next(6));
+		touch(car, MotionEvent.ACTION_DOWN, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, steering[0] - 50, steering[1]); // -50: left
+		assertArrayEquals(bytes(0, 38, 0, 1, 0, 39), next(6));
+	}
+
 	/** The wheel's hot spot (0.3..0.6 of the screen) starts and stops the ride. */
 	private static void pressWheel(Activity activity) {
 		button(activity, MotionEvent.ACTION_DOWN, 0.45F, 0.45F);
