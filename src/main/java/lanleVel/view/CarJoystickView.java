@@ -124,16 +124,19 @@ public class CarJoystickView extends RelativeLayout {
 		this.trimer.dispatchTouchEvent(ev);
 
 		// enabled starts false, so the sticks ignore touches until it is set true and disabled is
-		// false.
-		if(disabled||!enabled)
+		// false. A release or cancel still reaches them, so a stick blocked or locked while held
+		// lets go of its finger.
+		int action = ev.getActionMasked();
+		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
+				|| action == MotionEvent.ACTION_CANCEL;
+		if((disabled||!enabled)&&!release)
 			return true;
 		
-		// A locked stick gets no events, so it cannot see a release and may keep its tracked
-		// pointer.
-		if (!this.throttleLocked) {
+		// A locked stick gets only releases and cancels.
+		if (!this.throttleLocked || release) {
 			this.throttleView.dispatchTouchEvent(ev);
 		}
-		if (!this.directionLocked) {
+		if (!this.directionLocked || release) {
 			this.directionView.dispatchTouchEvent(ev);
 		}
 		

@@ -180,14 +180,15 @@ public class CarsTest {
 	}
 
 	/**
-	 * A stick lets go of its finger when a parent takes the gesture (a cancel): it rests and takes the
-	 * next finger.
+	 * A stick lets go of its finger when a parent takes the gesture (a cancel) and when a second finger
+	 * stops the ride while it is held: it rests and takes the next finger.
 	 */
 	@Test
-	public void carJoystickSticksLetGoOfACancelledFinger() throws Exception {
+	public void carJoystickSticksLetGoOfACancelledOrStoppedFinger() throws Exception {
 		CarJoystickActivity car = start(0, "Toy is600", CarJoystickActivity.class);
 		float[] throttle = centre(car.throttleView);
 		float[] steering = centre(car.directionView);
+		float[] stop = centre(Finger.shown(car, 211));
 		tap(car, 211);
 		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
 		touch(car, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
@@ -198,6 +199,14 @@ public class CarsTest {
 		touch(car, MotionEvent.ACTION_DOWN, steering[0], steering[1]);
 		touch(car, MotionEvent.ACTION_MOVE, steering[0] - 50, steering[1]); // -50: left
 		assertArrayEquals(bytes(0, 38, 0, 1, 0, 39), next(6));
+		touch(car, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				steering[0] - 50, steering[1], stop[0], stop[1]);
+		touch(car, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				steering[0] - 50, steering[1], stop[0], stop[1]); // Stop, with the steering still held
+		idle(10);
+		touch(car, MotionEvent.ACTION_UP, steering[0] - 50, steering[1]);
+		tap(car, 211);
+		assertArrayEquals(bytes(0, 0, 0, 0), Arrays.copyOf(next(6), 4)); // drives on straight
 	}
 
 	/** The wheel's hot spot (0.3..0.6 of the screen) starts and stops the ride. */
@@ -270,6 +279,18 @@ public class CarsTest {
 				throttle[0], throttle[1] - 50, steering[0] + 50, steering[1]);
 		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
 		assertArrayEquals(raw(0, 0, 0), next(9));
+		// the steering stick held first, then locked as the throttle takes the stick: it still lets go
+		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
+		touch(car, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1], steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] - 50, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				throttle[0], throttle[1] - 50, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_UP, throttle[0], throttle[1] - 50);
+		touch(car, MotionEvent.ACTION_DOWN, steering[0], steering[1]);
+		touch(car, MotionEvent.ACTION_MOVE, steering[0] + 50, steering[1]); // a turn right
+		assertArrayEquals(raw(2, 1, 0), next(9));
+		touch(car, MotionEvent.ACTION_UP, steering[0] + 50, steering[1]);
 		hold(car, 0.08F, 0.85F, 1); // Transform, held
 		hold(car, 0.9F, 0.9F, 2); // Reset, held
 		hold(car, 0.6F, 0.85F, 8); // Fire, held
