@@ -206,14 +206,17 @@ public class CarJoystickThrottleView extends View {
 					lastTouchY = touchY;
 					// Remember there's been a valid MOVE
 					handled = true;
-					// Returns before invalidate, so a move does not request a redraw here.
+					// Redraws the handle at its new place, then returns.
+					this.invalidate();
 					return handled;
 				}
 			}
 		break;
 		case android.view.MotionEvent.ACTION_UP:
 		case android.view.MotionEvent.ACTION_POINTER_UP:
-			if (pointerId == activePointerId) {
+		case android.view.MotionEvent.ACTION_CANCEL:
+			// A cancel ends the tracked finger's press as its release does.
+			if (pointerId == activePointerId || actionCode == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 				// setValue also invalidates, so the handle is redrawn at rest.
 				setValue(50f);
 				activePointerId = -1;

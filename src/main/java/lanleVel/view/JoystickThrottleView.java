@@ -160,8 +160,9 @@ public class JoystickThrottleView extends View {
 	
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				// Release keeps the throttle where it was.
-				if (pointerId == activePointerId) {
+			case MotionEvent.ACTION_CANCEL:
+				// Release, or a cancel while a finger is tracked, keeps the throttle where it was.
+				if (pointerId == activePointerId || action == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 					activePointerId = -1;
 					return true;
 				}
@@ -188,7 +189,8 @@ public class JoystickThrottleView extends View {
 							lastTouchY = touchY;
 							handled = true;
 						}
-						// Returns at the first matching pointer, so this path skips invalidate().
+						// Redraws the knob at its new place, then returns at the first matching pointer.
+						invalidate();
 						return handled;
 					}
 				}
