@@ -184,6 +184,16 @@ public class HeliJoystickTest {
 		idle(200);
 		assertArrayEquals(twice(0, 0, 0, 50, 2, 0, 0, 0, 0, 0), bytes());
 		assertEquals(ShadowMediaPlayer.State.END, sound());
+		tap(activity, 211); // again, and a second finger stops while the right stick is held
+		drag(560, 300, 605, 250, false);
+		touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 605, 250, stop[0], stop[1]);
+		touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 605, 250, stop[0], stop[1]);
+		idle(10); // the Stop that the lift posts
+		release(605, 250);
+		tap(activity, 211); // the stick let go of that finger and takes the next: down and left
+		drag(560, 300, 515, 350, false);
+		int[] next = frame(10);
+		assertArrayEquals(new int[] {127, 127, 2, 1}, new int[] {next[1], next[2], next[5], next[6]});
 	}
 
 	/** The non-zero values of the byte at index in the frames of a second of flight. */

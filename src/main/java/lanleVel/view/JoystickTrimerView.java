@@ -158,8 +158,9 @@ public class JoystickTrimerView extends View implements Animation.AnimationListe
 	
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					// Release keeps the trim value.
-					if (pointerId == activePointerId) {
+				case MotionEvent.ACTION_CANCEL:
+					// Release, or a cancel while a finger is tracked, keeps the trim value.
+					if (pointerId == activePointerId || action == MotionEvent.ACTION_CANCEL && activePointerId >= 0) {
 						activePointerId = -1;
 						return true;
 					}

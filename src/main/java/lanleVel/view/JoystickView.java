@@ -99,10 +99,14 @@ public class JoystickView extends RelativeLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The trimmer always receives the event, even while blocked or disabled; only the two
-		// sticks are gated.
+		// sticks are gated. A release or cancel still reaches them, so a stick blocked or disabled
+		// while held lets go of its finger.
 		trimerView.dispatchTouchEvent(ev);
+		int action = ev.getActionMasked();
+		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
+				|| action == MotionEvent.ACTION_CANCEL;
 		
-		if (!touchBlocked && joystickEnabled) {
+		if (!touchBlocked && joystickEnabled || release) {
 			throttleView.dispatchTouchEvent(ev);
 			directionView.dispatchTouchEvent(ev);
 		}

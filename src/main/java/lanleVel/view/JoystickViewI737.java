@@ -101,7 +101,12 @@ public class JoystickViewI737 extends RelativeLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Unlike JoystickView, the trimmer is skipped too while touches are blocked or the
 		// joystick is disabled.
-		if (!touchBlocked && joystickEnabled) {
+		// A release or cancel still passes, so a child blocked or disabled while held lets go of
+		// its finger.
+		int action = ev.getActionMasked();
+		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
+				|| action == MotionEvent.ACTION_CANCEL;
+		if (!touchBlocked && joystickEnabled || release) {
 			trimerView.dispatchTouchEvent(ev);
 			throttleView.dispatchTouchEvent(ev);
 			directionView.dispatchTouchEvent(ev);

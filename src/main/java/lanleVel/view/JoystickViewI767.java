@@ -104,7 +104,12 @@ public class JoystickViewI767 extends RelativeLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// All three children share one gate, the trimmer included, and the view starts disabled.
-		if (!touchBlocked && joystickEnabled) {
+		// A release or cancel still passes, so a child blocked or disabled while held lets go of
+		// its finger.
+		int action = ev.getActionMasked();
+		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
+				|| action == MotionEvent.ACTION_CANCEL;
+		if (!touchBlocked && joystickEnabled || release) {
 			trimerView.dispatchTouchEvent(ev);
 			throttleView.dispatchTouchEvent(ev);
 			directionView.dispatchTouchEvent(ev);

@@ -22,7 +22,10 @@ public class JoystickViewI787 extends JoystickView {
     { 
 		// Buttons share the parent's gate. super always runs afterwards, so the trimmer still sees
 		// every touch.
-		if (!touchBlocked && joystickEnabled) {
+		// A release or cancel still passes, so a button blocked or disabled while held lets go.
+		int action = event.getActionMasked();
+		if (!touchBlocked && joystickEnabled || action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
 	        videoButton.dispatchTouchEvent(event);
 	        captureButton.dispatchTouchEvent(event);
 		}
