@@ -226,7 +226,10 @@ public class HeliTiltTest {
 		assertEquals(shown, bottom.shown);
 		float y = ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + 5;
 		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
-		assertEquals(60, last(100)[0]);
+		assertEquals(70, last(100)[0]); // from the 60 shown, 60 px right adds 10
+		touch(MotionEvent.ACTION_CANCEL, ScreenMetrics.width / 2 + 60, y);
+		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
+		assertEquals(80, last(100)[0]);
 		Finger.tap(activity, 23);
 		idle(1000);
 		assertEquals(atTop, view.joystick.atTop);

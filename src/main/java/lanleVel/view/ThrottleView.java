@@ -175,6 +175,7 @@ public final class ThrottleView extends BaseView implements
 		container.setLayoutParams(panelParams);
 
 		atTop = true;
+		currentValue = 60;
 		setValue(60);
 
 		indicator.resetKnob();
@@ -203,10 +204,8 @@ public final class ThrottleView extends BaseView implements
 				Math.round((float) ScreenMetrics.width * 0.8296875f),
 				ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + ScreenMetrics.getTrimmerHeight());
 
-		// This is integer arithmetic before widening to double. With min 0 and max 100 it starts
-		// at 50.
-		currentValue = (RotorRange.max - (RotorRange.min < 0 ? -RotorRange.min
-				: RotorRange.min)) / 2;
+		// Starts at 60, the value install shows.
+		currentValue = 60;
 
 		container = new RelativeLayout(context);
 		backgroundView = new ImageView(context);
@@ -258,6 +257,10 @@ public final class ThrottleView extends BaseView implements
 				activePointer = -1;
 				handled = true;
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// The gesture is over for every finger, so the slider takes the next press.
+			activePointer = -1;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
