@@ -186,6 +186,9 @@ public class HeliTiltTest {
 		assertEquals(119, last(100)[0]);
 		touch(MotionEvent.ACTION_MOVE, 100, bandY(0.25f) - 400);
 		assertEquals(255 - 5, last(100)[0]); // level held at 255, less the starting rotor offset
+		touch(MotionEvent.ACTION_CANCEL, 100, bandY(0.25f) - 400);
+		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
+		assertEquals(64, last(100)[0]);
 	}
 
 	@Test

@@ -187,6 +187,10 @@ public final class RotorTouchView extends BaseView {
 				handled = true;
 			}
 			break;
+		case android.view.MotionEvent.ACTION_CANCEL:
+			// A cancel ends the gesture for every finger, so it releases the tracked one as an UP.
+			pointerId = activePointerId;
+			// falls through
 		case android.view.MotionEvent.ACTION_UP:
 			// A final UP resets the direction to 0 before the pointer is released.
 			if (hasInputDirection)
