@@ -293,6 +293,10 @@ public class HeliTiltTest {
 		assertEquals(0, frames(200).length);
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertTrue(over.isShowing());
+		hit(1); // a hit behind the dialog costs nothing and opens no second one
+		hit(0);
+		assertEquals(0, game.lives);
+		assertSame(over, get(game, GameView.class, "gameOverDialog"));
 		Finger.tap(over, over.findViewById(111));
 		assertFalse(over.isShowing());
 		assertTrue(game.paused);

@@ -76,8 +76,8 @@ public final class GameView extends lanleVel.ui.ControlView implements
 				Log.i("receivedata", "hitvalue==" + hit);
 
 				// A hit is edge-triggered: hitActive latches, so a run of 1s costs one life until
-				// a 0 clears the latch.
-				if (hit == 1 && !hitActive) {
+				// a 0 clears the latch. Hits count only while flying, so none after the game over.
+				if (hit == 1 && !hitActive && paused) {
 					lives -= 1;
 					updateHp(lives);
 					hitActive = true;
