@@ -29,6 +29,8 @@ public final class RecordFlashView extends RelativeLayout
     public final void deactivate()
     {
         this.playing = false;
+        // The next show inflates the content again, so this one goes.
+        removeAllViews();
     }
     
     public final void show( RelativeLayout roomLayout )

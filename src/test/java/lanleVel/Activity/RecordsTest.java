@@ -412,6 +412,7 @@ public class RecordsTest {
 		press(root, 28);
 		toy.clear();
 		idle(200);
+		assertEquals(1, root.recordView.getChildCount()); // the flash's content, not a second copy
 		tap(root, 21);
 		byte[] sent = toy.received(); // the ride's frames, then the stop's two rest frames
 		save(root, "second");
