@@ -66,6 +66,8 @@ public final class DualImageLayout extends BaseView {
 	 */
 	public final void attachTo(AbsoluteLayout layout, AbsoluteLayout.LayoutParams params) {
 		layout.addView(container, params);
+		// Added first, so the bottom window draws beneath the top one.
+		container.addView(bottomLayout);
 		topLayoutParams = new AbsoluteLayout.LayoutParams(params.width, params.height / 2, 0, params.height / 2);
 		container.addView(topLayout, topLayoutParams);
 		topImageParams = new AbsoluteLayout.LayoutParams(params.width, params.height / 2, 0, -params.height / 2);

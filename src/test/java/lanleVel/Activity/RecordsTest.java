@@ -13,6 +13,10 @@ import static lanleVel.Finger.touch;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -25,12 +29,14 @@ import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.util.PrefsUtil;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lanleVel.Finger;
 import lanleVel.ToyLink;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
+import lanleVel.util.ScreenMetrics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -383,6 +390,33 @@ public class RecordsTest {
 				Arrays.copyOfRange(sent, 0, 20));
 		assertFalse(root.inputHandler.recordPlayFlag);
 		assertFalse(root.helicopterView.paused);
+	}
+
+	/** A finger high on the band during a ride: the accelerator gauge shows that level behind the ride's lower one. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void rootReplayGaugeShowsBandLevelBehindRide() throws Exception {
+		String frame = "100.0-0.0-128.0-0.0-0.0-1.0-0.0-0-0.0-0.0-0.0";
+		PrefsUtil.setPref(context, "RECORDS", "RECORD", "RECODR_HELICOPTER+low=" + String.join("~", Collections.nCopies(40, frame)), 5);
+		RootActivity root = rootGamePage();
+		tap(root, 27);
+		playFirst(root, root.findViewById(R.id.recordListView));
+		touch(root, MotionEvent.ACTION_DOWN, 5, ScreenMetrics.getRotorPadTop() + 1); // the band near its top
+		ShadowChoreographer.setPaused(false); // the screen lays out again
+		idle(200); // more frames of the ride, at level 100
+		assertTrue(root.inputHandler.recordPlayFlag);
+		View window = root.getWindow().getDecorView();
+		Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shown));
+		int art = BitmapFactory.decodeResource(root.getResources(), R.drawable.accelerator_backgroup).getPixel(1, 1);
+		int x = Math.round(ScreenMetrics.width * 0.234375f) + ScreenMetrics.acceleratorWidth() / 2;
+		int behind = 0; // the left gauge's points in the gauge background's colour
+		for (int y = ScreenMetrics.acceleratorTop(); y < ScreenMetrics.acceleratorTop() + 2 * ScreenMetrics.acceleratorHalfHeight(); y++) {
+			int c = shown.getPixel(x, y);
+			behind += Math.abs(Color.red(c) - Color.red(art)) + Math.abs(Color.green(c) - Color.green(art))
+					+ Math.abs(Color.blue(c) - Color.blue(art)) < 12 ? 1 : 0;
+		}
+		assertTrue(behind > 10);
 	}
 
 	@Test
