@@ -312,7 +312,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 						}
 						else
 						{
-							offset = screen.getBottomSlideOffset();
+							offset = Math.round(0.30625f * screen.height);
 						}
 					}
 					else
