@@ -200,6 +200,9 @@ public class HeliTiltTest {
 		assertEquals(119, last(100)[0]);
 		touch(MotionEvent.ACTION_MOVE, 100, bandY(0.25f) - 400);
 		assertEquals(255 - 5, last(100)[0]); // level held at 255, less the starting rotor offset
+		touch(MotionEvent.ACTION_CANCEL, 100, bandY(0.25f) - 400);
+		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
+		assertEquals(64, last(100)[0]);
 	}
 
 	@Test
@@ -242,7 +245,10 @@ public class HeliTiltTest {
 		assertEquals(shown, bottom.shown);
 		float y = ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + 5;
 		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
-		assertEquals(60, last(100)[0]);
+		assertEquals(70, last(100)[0]); // from the 60 shown, 60 px right adds 10
+		touch(MotionEvent.ACTION_CANCEL, ScreenMetrics.width / 2 + 60, y);
+		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
+		assertEquals(80, last(100)[0]);
 		Finger.tap(activity, 23);
 		idle(1000);
 		assertEquals(atTop, view.joystick.atTop);
@@ -303,6 +309,10 @@ public class HeliTiltTest {
 		assertEquals(0, frames(200).length);
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertTrue(over.isShowing());
+		hit(1); // a hit behind the dialog costs nothing and opens no second one
+		hit(0);
+		assertEquals(0, game.lives);
+		assertSame(over, get(game, GameView.class, "gameOverDialog"));
 		Finger.tap(over, over.findViewById(111));
 		assertFalse(over.isShowing());
 		assertTrue(game.paused);
