@@ -278,17 +278,18 @@ public class CarJoystickFighting extends CarJoystickActivity
 				musicButton.invalidate();
 				fireButton.invalidate();
 			} else {
-				// This blocks the calling thread for 500 ms before the buttons are shown again.
-				try {
-					Thread.currentThread();
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				musicButton.setVisibility(View.VISIBLE);
-				fireButton.setVisibility(View.VISIBLE);
-				musicButton.invalidate();
-				fireButton.invalidate();
+				// The buttons are shown again 500 ms later, once the menu has slid part of the way
+				// out, unless the menu has come back by then.
+				handler2.postDelayed(new Runnable() {
+					public void run() {
+						if (bottomMenuHidden) {
+							musicButton.setVisibility(View.VISIBLE);
+							fireButton.setVisibility(View.VISIBLE);
+							musicButton.invalidate();
+							fireButton.invalidate();
+						}
+					}
+				}, 500);
 			}
 
 		}

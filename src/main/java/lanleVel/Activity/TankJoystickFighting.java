@@ -326,19 +326,22 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
                 cannonButton.invalidate();
             } else
             {
-                try
+                // The buttons reappear 500 ms later, once the menu has slid part of the way out,
+                // unless the menu has come back by then.
+                handler3.postDelayed(new Runnable()
                 {
-                    // Pauses the calling thread for 500 ms before the buttons reappear.
-                    Thread.currentThread().sleep(500);
-                } catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
-                musicButton.setVisibility(View.VISIBLE);
-                cannonButton.setVisibility(View.VISIBLE);
+                    public void run()
+                    {
+                        if (bottomMenuHidden)
+                        {
+                            musicButton.setVisibility(View.VISIBLE);
+                            cannonButton.setVisibility(View.VISIBLE);
 
-                musicButton.invalidate();
-                cannonButton.invalidate();
+                            musicButton.invalidate();
+                            cannonButton.invalidate();
+                        }
+                    }
+                }, 500);
 
             }
         }

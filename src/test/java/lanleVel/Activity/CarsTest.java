@@ -228,11 +228,34 @@ public class CarsTest {
 		assertArrayEquals(bytes(141, 42, 2, 1, 0, 185), next(6));
 	}
 
+	/**
+	 * The bottom menu in and out: the overlay button hides under the menu, and once the menu goes the
+	 * screen carries on while the button comes back half a second later.
+	 */
+	private static void menuInAndOut(CarJoystickActivity activity, String overlay) throws Exception {
+		Field field = activity.getClass().getDeclaredField(overlay);
+		field.setAccessible(true);
+		View button = (View) field.get(activity);
+		tap(activity, 24);
+		idle(1100);
+		assertEquals(View.INVISIBLE, button.getVisibility());
+		ShadowChoreographer.setPaused(true); // the menu's slide does not move the clock on by itself
+		tap(activity, 24);
+		idle(100);
+		assertTrue(activity.settingParams.bottomMargin < 0); // the menu is going
+		assertEquals(View.INVISIBLE, button.getVisibility());
+		idle(500);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		ShadowChoreographer.setPaused(false);
+		idle(500); // the rest of the slide
+	}
+
 	@Test
 	public void fightingCarSendsTheRawFrameOneAxisAtATime() throws Exception {
 		CarJoystickFighting car = start(1, "Toy 625", CarJoystickFighting.class);
 		float[] throttle = centre(car.throttleView);
 		float[] steering = centre(car.directionView);
+		menuInAndOut(car, "fireButton");
 		tap(car, 211);
 		assertArrayEquals(raw(0, 0, 0), next(9));
 		touch(car, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
@@ -280,6 +303,7 @@ public class CarsTest {
 		TankJoystickFighting tank = start(8, "Toy 635", TankJoystickFighting.class);
 		float[] throttle = centre(tank.throttleView);
 		float[] steering = centre(tank.directionView);
+		menuInAndOut(tank, "cannonButton");
 		tap(tank, 211);
 		touch(tank, MotionEvent.ACTION_DOWN, throttle[0], throttle[1]);
 		touch(tank, MotionEvent.ACTION_MOVE, throttle[0], throttle[1] + 50); // back
