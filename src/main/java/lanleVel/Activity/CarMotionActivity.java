@@ -338,7 +338,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         }
         if (tag == 28) {
             // Game mode starts before the flash view shows. recordPending makes the next stopGame
-            // end recording and ask for a name.
+            // end recording and ask for a name. The panel goes, as when the wheel starts a ride.
             if (this.flashView == null) {
                 this.flashView = new RecordFlashView(this);
             }
@@ -348,8 +348,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
             this.recordPending = true;
             this.chooserShown = false;
             this.savePending = false;
-            panelShown = false;
-            togglePanel();
+            hideBottomPanelIfShown();
         }
         if (tag == 29) {
             ShareHelper.init(this);

@@ -497,6 +497,7 @@ public class CarsTest {
 		tap(tilt, 24);
 		idle(1100);
 		tap(tilt, 28);
+		assertTrue(tilt.settingParams.bottomMargin < 0); // the tool row goes, as when the wheel starts a ride
 		tilt(6, -3);
 		idle(200);
 		pressWheel(tilt); // the save dialog shows
