@@ -206,6 +206,24 @@ public class BluetoothTest {
 		assertNotNull(button(1102));
 	}
 
+	/** A toy lost on the mode screen: Back, then Skip opens the status page, and its Back the Bluetooth page. */
+	@Test
+	public void aToyLostOnTheModeScreenLeavesSkipToTheStatusPage() throws Exception {
+		openPage(11);
+		BluetoothDevice toy = ToyLink.device("Toy i767", "00:11:22:33:44:09", true);
+		found(toy);
+		tapRow(0);
+		waitFor(() -> BluetoothController.getInstance().socket != null);
+		shadowOf(BluetoothController.getInstance().socket).getInputStreamFeeder().close();
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, toy));
+		waitFor(() -> BluetoothController.getInstance().socket == null);
+		tap(activity, button(14));
+		tap(activity, button(181));
+		assertNotNull(button(1102));
+		tap(activity, button(1112));
+		assertNotNull(button(181));
+	}
+
 	/**
 	 * Refresh, and the same button as Skip, show above the Bluetooth icon and the list and take a
 	 * finger at their middle; so does the status page's Back that Skip leads to.

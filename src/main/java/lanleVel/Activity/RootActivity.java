@@ -669,8 +669,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 contentFlipper.setInAnimation(outAnim);
                 contentFlipper.setOutAnimation(inAnim);
                 contentFlipper.showPrevious();
-                // Later pages are dropped only outside skip mode.
-                if (!bluetoothPanel.skipMode && contentFlipper.getChildCount() > 2) {
+                // Later pages are dropped unless the status page leads to this screen. A toy lost
+                // here turns on skip mode, and Skip then opens a status page of its own.
+                if (statusView == null && contentFlipper.getChildCount() > 2) {
                     contentFlipper.removeViews(2, contentFlipper.getChildCount() - 2);
                     statusView = null;
                     menuPanel = null;
