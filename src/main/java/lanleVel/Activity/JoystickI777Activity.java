@@ -680,6 +680,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.gameRunning = true;
       if (this.recordListShown && this.recordListViewRef != null) {
          this.recordListViewRef.hide();
+         this.recordListShown = false;
       }
 
       this.handleButtonAction(211);

@@ -344,6 +344,7 @@ TouchCallback
 			if(controller.recordPlayFlag) onRecordFinished();
 			controller.recordPlayFlag = false;
 			controller.setVideo(false);
+			videoOn = false;
 			this.joystickView.videoButton.setChecked(false);
 			setJoystickEnabled(flying);
 			super.stopGame();
