@@ -22,6 +22,7 @@ import com.velrotro.bluetooth.BluetoothController;
 import com.velrotro.convertor.ProtocolConverter;
 import com.velrotro.util.PrefsUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -303,6 +304,10 @@ public class HeliJoystickTest {
 		assertEquals(0, bytes().length);
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertTrue(over.isShowing());
+		hit(0, 1); // a hit behind the dialog opens no second one
+		Field shown = JoystickI777Activity.class.getDeclaredField("gameOverDialog");
+		shown.setAccessible(true);
+		assertSame(over, shown.get(activity));
 		tap(over, over.findViewById(111)); // Try again
 		assertFalse(over.isShowing());
 		assertNull(hitView().getBackground());

@@ -699,7 +699,8 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
             // than hitByte are ignored.
             int hitValue = ((Float)commandsMap.get(string)).intValue();
             Log.i("receivedata", "hitvalue==" + hitValue);
-            if (hitValue == 1 && !this.hitActive) {
+            // Hits count only while flying, so none after the game over.
+            if (hitValue == 1 && !this.hitActive && this.gameRunning) {
                --this.lives;
                this.joystickView.setStage(this.lives);
                this.hitActive = true;
