@@ -195,7 +195,13 @@ public class HeliTiltTest {
 	@Test
 	public void throttleSetsRotorByte() throws Exception {
 		enter("Toy 737", 11, 10);
-		start();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float[] fingers = {at[0] + 100, at[1] + bandY(0.25f), at[0] + ScreenMetrics.touchAreaLeft() + 5, at[1] + ScreenMetrics.actionButtonTop() + 5};
+		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
+		Finger.touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fingers);
+		Finger.touch(activity, MotionEvent.ACTION_CANCEL, fingers);
+		start(); // the start button let go of the second finger's cancelled press
 		drag(100, bandY(0.25f), 100, bandY(0.25f) - 100);
 		assertEquals(119, last(100)[0]);
 		touch(MotionEvent.ACTION_MOVE, 100, bandY(0.25f) - 400);

@@ -249,8 +249,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                     }
                 }
 
-                // The tracked id is cleared only here, when the tracked pointer lifts inside
-                // touchArea.
+                // An up clears the tracked id only when the tracked pointer lifts inside touchArea.
                 if(currentPointerId == pointerId && touchArea.contains(this.touchX, this.touchY)) {
                     pointerId = -1;
                     // Clicks only while actionButton is visible. The release is consumed either
@@ -269,7 +268,9 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                     }
                 }
                 break;
+            // ACTION_CANCEL ends the gesture, so the tracked pointer is let go without a click.
             case 3: 
+                pointerId = -1;
                 break;
             case 4: 
                 break;
