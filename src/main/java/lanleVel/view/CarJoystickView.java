@@ -126,9 +126,7 @@ public class CarJoystickView extends RelativeLayout {
 		// enabled starts false, so the sticks ignore touches until it is set true and disabled is
 		// false. A release or cancel still reaches them, so a stick blocked or locked while held
 		// lets go of its finger.
-		int action = ev.getActionMasked();
-		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
-				|| action == MotionEvent.ACTION_CANCEL;
+		boolean release = JoystickView.endsPress(ev);
 		if((disabled||!enabled)&&!release)
 			return true;
 		

@@ -96,17 +96,21 @@ public class JoystickView extends RelativeLayout {
 		return bottomGateView;
 	}
 
+	/** Whether the event ends a finger's press (an up or a cancel), which a gated child must still see. */
+	static boolean endsPress(MotionEvent ev) {
+		int action = ev.getActionMasked();
+		return action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
+				|| action == MotionEvent.ACTION_CANCEL;
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The trimmer always receives the event, even while blocked or disabled; only the two
 		// sticks are gated. A release or cancel still reaches them, so a stick blocked or disabled
 		// while held lets go of its finger.
 		trimerView.dispatchTouchEvent(ev);
-		int action = ev.getActionMasked();
-		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
-				|| action == MotionEvent.ACTION_CANCEL;
 		
-		if (!touchBlocked && joystickEnabled || release) {
+		if (!touchBlocked && joystickEnabled || endsPress(ev)) {
 			throttleView.dispatchTouchEvent(ev);
 			directionView.dispatchTouchEvent(ev);
 		}

@@ -103,10 +103,7 @@ public class JoystickViewI737 extends RelativeLayout {
 		// joystick is disabled.
 		// A release or cancel still passes, so a child blocked or disabled while held lets go of
 		// its finger.
-		int action = ev.getActionMasked();
-		boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
-				|| action == MotionEvent.ACTION_CANCEL;
-		if (!touchBlocked && joystickEnabled || release) {
+		if (!touchBlocked && joystickEnabled || JoystickView.endsPress(ev)) {
 			trimerView.dispatchTouchEvent(ev);
 			throttleView.dispatchTouchEvent(ev);
 			directionView.dispatchTouchEvent(ev);

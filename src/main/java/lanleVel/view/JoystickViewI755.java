@@ -24,9 +24,7 @@ public class JoystickViewI755 extends JoystickView {
 		// Buttons see the event first and share the parent's gate. super then always runs, so the
 		// trimmer still gets touches when the buttons don't.
 		// A release or cancel still passes, so a button blocked or disabled while held lets go.
-		int action = event.getActionMasked();
-		if (!touchBlocked && joystickEnabled || action == MotionEvent.ACTION_UP
-				|| action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
+		if (!touchBlocked && joystickEnabled || endsPress(event)) {
 	        leftButton.dispatchTouchEvent(event);
 			rightButton.dispatchTouchEvent(event);	
 			modeButton.dispatchTouchEvent(event);

@@ -23,9 +23,7 @@ public class JoystickViewI787 extends JoystickView {
 		// Buttons share the parent's gate. super always runs afterwards, so the trimmer still sees
 		// every touch.
 		// A release or cancel still passes, so a button blocked or disabled while held lets go.
-		int action = event.getActionMasked();
-		if (!touchBlocked && joystickEnabled || action == MotionEvent.ACTION_UP
-				|| action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
+		if (!touchBlocked && joystickEnabled || endsPress(event)) {
 	        videoButton.dispatchTouchEvent(event);
 	        captureButton.dispatchTouchEvent(event);
 		}
