@@ -2,21 +2,19 @@ package lanleVel.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.landatia.components.graphics.BitmapLoader;
+import com.landatia.components.graphics.Quality;
+
 import lanleVel.util.DensityUtil;
 import lanleVel.util.UiSetup;
 
 import com.icess.Activity.R;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Overlay showing the helicopter image for one of nine direction indexes. It starts invisible.
@@ -50,22 +48,11 @@ public final class HelicopterImageView extends RelativeLayout {
     }
 
     /**
-     * Decodes a fresh bitmap on every call, with no caching. RGB_565 uses two bytes per pixel and
-     * has no alpha.
+     * Decodes a fresh bitmap on every call, with no caching. Middle quality is RGB_565, two bytes
+     * per pixel and no alpha.
      */
     private Drawable loadDrawable(int id) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inPurgeable = true;
-        options.inInputShareable = true;
-        InputStream stream = context.getResources().openRawResource(id);
-        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return new BitmapDrawable(bitmap);
+        return new BitmapDrawable(BitmapLoader.loadBitmap(context, id, Quality.Middle));
     }
 
     /**
