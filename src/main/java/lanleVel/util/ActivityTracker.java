@@ -12,7 +12,7 @@ public final class ActivityTracker {
 	private static GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
 	
 	public static void stop() {
-		tracker.d();
+		tracker.stop();
 	}
 	
 	public static void start(Context context) {
@@ -20,8 +20,8 @@ public final class ActivityTracker {
 	}
 	
 	public static void trackScreen(String page) {
-		tracker.a(page);		
-		tracker.b();
+		tracker.trackPageView(page);		
+		tracker.dispatch();
 	}
 	
 }

@@ -16,12 +16,12 @@ public class GoogleAnalyticsTracker {
 	public void start(String accountId, Context context) {
 	}
 
-	public void a(String page) {
+	public void trackPageView(String page) {
 	}
 
-	public void b() {
+	public void dispatch() {
 	}
 
-	public void d() {
+	public void stop() {
 	}
 }
