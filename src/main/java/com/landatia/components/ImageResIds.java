@@ -5,5 +5,5 @@ package com.landatia.components;
  */
 public final class ImageResIds {
     public static final int flyImageRes = 2130837656;
-    public static final int childImageRes = 2130837651;
+    public static final int coreImageRes = 2130837651;
 }

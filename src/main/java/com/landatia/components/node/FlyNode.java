@@ -43,11 +43,11 @@ public final class FlyNode extends View implements TouchCallback {
     }
 
     // Draws the node, then moves its touch bounds along the circle around the anchor by the given angle
-    public final void drawAtAngle(Canvas canvas, float f) {
+    public final void drawAtAngle(Canvas canvas, float angle) {
         onDraw(canvas);
         // Degrees to radians. Left-side nodes measure from 180 so they mirror right-side ones. For
-        // example, f = 30 on the left gives 150 degrees.
-        float radians = (float)(3.141592653589793D * (double)(this.leftSide?(180.0F - f):(-1.0F * f)) / 180.0D);
+        // example, angle = 30 on the left gives 150 degrees.
+        float radians = (float)(3.141592653589793D * (double)(this.leftSide?(180.0F - angle):(-1.0F * angle)) / 180.0D);
         double sin = Math.sin((double)radians);
         double offsetX = Math.cos((double)radians) * (double)this.radius;
         double offsetY = sin * (double)this.radius;
@@ -102,8 +102,8 @@ public final class FlyNode extends View implements TouchCallback {
         this.clickEnabled = listener != null;
     }
 
-    public final void setAnchor(PointF pointf) {
-        this.anchor = pointf;
+    public final void setAnchor(PointF anchor) {
+        this.anchor = anchor;
         // Radius is the center-to-anchor distance. For example, center (30,40) with anchor (0,0)
         // gives 50.
         this.radius = (float)Math.sqrt(Math.pow((double)(this.center.x - this.anchor.x), 2.0D) + Math.pow((double)(this.center.y - this.anchor.y), 2.0D));

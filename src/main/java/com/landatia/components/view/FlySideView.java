@@ -39,7 +39,7 @@ public class FlySideView extends View {
 	private boolean sticky;
 
 	private Bitmap flyBitmap;
-	private Bitmap bitmap;
+	private Bitmap coreBitmap;
 	
 	private Bitmap background;
 	private PressListener hotSpotCallback;
@@ -127,11 +127,11 @@ public class FlySideView extends View {
 	private void loadBitmaps() {
 		flyBitmap = BitmapFactory.decodeResource(this.getResources(),
 				ImageResIds.flyImageRes);
-		bitmap = BitmapFactory.decodeResource(this.getResources(), ImageResIds.childImageRes);
+		coreBitmap = BitmapFactory.decodeResource(this.getResources(), ImageResIds.coreImageRes);
 	}
 
 	/**
-	 * Rebuilds the offsets, limits, node centers and position. layoutParams, bounds and bitmap
+	 * Rebuilds the offsets, limits, node centers and position. layoutParams, bounds and coreBitmap
 	 * must be non-null, so attachTo has to run first.
 	 */
 	private void layoutFly() {
@@ -144,28 +144,28 @@ public class FlySideView extends View {
 		offsetY = (int) (((float) layoutParams.height - bounds.height()) / 2.0F);
 		// The limits keep the bitmap's center half a bitmap inside the bounds. Half the bitmap
 		// width is the margin on both axes.
-		minX = bitmap.getWidth() / 2 + offsetX + marginX;
-		maxX = (int) ((float) (bounds.width() - bitmap.getWidth() / 2)
+		minX = coreBitmap.getWidth() / 2 + offsetX + marginX;
+		maxX = (int) ((float) (bounds.width() - coreBitmap.getWidth() / 2)
 				+ offsetX + marginX);
-		minY = bitmap.getWidth() / 2 + offsetY + marginY;
-		maxY = (int) ((float) (bounds.height() - bitmap.getWidth() / 2)
+		minY = coreBitmap.getWidth() / 2 + offsetY + marginY;
+		maxY = (int) ((float) (bounds.height() - coreBitmap.getWidth() / 2)
 				+ offsetY + marginY);
 		// Clamping then keeps the limits inside the layout itself.
 		if (clampToBounds) {
-			if (minX < bitmap.getWidth() / 2) {
-				minX = bitmap.getWidth() / 2;
+			if (minX < coreBitmap.getWidth() / 2) {
+				minX = coreBitmap.getWidth() / 2;
 			}
 
-			if (maxX > layoutParams.width - bitmap.getWidth() / 2) {
-				maxX = layoutParams.width - bitmap.getWidth() / 2;
+			if (maxX > layoutParams.width - coreBitmap.getWidth() / 2) {
+				maxX = layoutParams.width - coreBitmap.getWidth() / 2;
 			}
 
-			if (minY < bitmap.getWidth() / 2) {
-				minY = bitmap.getWidth() / 2;
+			if (minY < coreBitmap.getWidth() / 2) {
+				minY = coreBitmap.getWidth() / 2;
 			}
 
-			if (maxY > layoutParams.height - bitmap.getWidth() / 2) {
-				maxY = layoutParams.height - bitmap.getWidth() / 2;
+			if (maxY > layoutParams.height - coreBitmap.getWidth() / 2) {
+				maxY = layoutParams.height - coreBitmap.getWidth() / 2;
 			}
 		}
 
@@ -212,20 +212,20 @@ public class FlySideView extends View {
 				+ (float) offsetY + (float) marginY);
 	}
 
-	public final void setRotationStep(float newRotation) {
+	public final void setRotationStep(float step) {
 		// Each step is 6 degrees. For example, step 15 gives a 90-degree canvas rotation.
-		rotation = 6.0F * newRotation;
+		rotation = 6.0F * step;
 	}
 
 	/**
 	 * Clears background, so attachTo then sizes bounds from the layout. Call it before attachTo
-	 * for that to apply. hot uses layout-normalized coordinates.
+	 * for that to apply. hotSpot uses layout-normalized coordinates.
 	 */
-	public final void setBitmaps(Bitmap image, Bitmap coreImage, RectF hot) {
+	public final void setBitmaps(Bitmap flyImage, Bitmap coreImage, RectF hotSpot) {
 		background = null;
-		flyBitmap = image;
-		bitmap = coreImage;
-		hotSpot = hot;
+		flyBitmap = flyImage;
+		coreBitmap = coreImage;
+		this.hotSpot = hotSpot;
 	}
 
 	public final void attachTo(RelativeLayout container,
@@ -315,7 +315,7 @@ public class FlySideView extends View {
 			canvas.drawBitmap(background, (float) left, (float) top, paint);
 		}
 
-		if (position != null && bitmap != null) {
+		if (position != null && coreBitmap != null) {
 			canvas.save();
 			// Clamping writes back into position, so an out-of-range position is corrected on the
 			// next frame.
@@ -337,13 +337,13 @@ public class FlySideView extends View {
 				}
 			}
 
-			drawX = (float) ((float) position.x - bitmap.getWidth() / 2);
-			drawY = (float) ((float) position.y - bitmap.getHeight() / 2);
+			drawX = (float) ((float) position.x - coreBitmap.getWidth() / 2);
+			drawY = (float) ((float) position.y - coreBitmap.getHeight() / 2);
 			// Rotates about the bitmap's center. The rotation also applies to the child bitmap and
 			// nodes drawn before restore.
 			canvas.rotate(rotation, position.x, position.y);
 			if (showFront) {
-				canvas.drawBitmap(bitmap, drawX, drawY, null);
+				canvas.drawBitmap(coreBitmap, drawX, drawY, null);
 				if (childBitmap != null && childPressed) {
 					// Centred on the display and shifted by the child offsets, so display must be
 					// set.
@@ -371,7 +371,7 @@ public class FlySideView extends View {
 						canvas.save(31);
 					}
 				} else {
-					canvas.drawBitmap(bitmap, drawX, drawY, null);
+					canvas.drawBitmap(coreBitmap, drawX, drawY, null);
 					if (childBitmap != null && childPressed) {
 						canvas.drawBitmap(
 								childBitmap,
@@ -500,12 +500,12 @@ public class FlySideView extends View {
 				handled = false;
 				for (int target = 0; target < event.getPointerCount(); ++target) {
 					if (event.getPointerId(target) == activePointer) {
-						float xit = event.getX(target) / (float) layoutParams.width;
-						float yit = event.getY(target)
+						float pointerX = event.getX(target) / (float) layoutParams.width;
+						float pointerY = event.getY(target)
 								/ (float) layoutParams.height;
 						// hotSpot is non-null here, because a pointer only becomes active after
 						// passing the hotSpot test on down.
-						if (!hotSpot.contains(xit, yit)) {
+						if (!hotSpot.contains(pointerX, pointerY)) {
 							if (marker != null) {
 								Marker m = marker;
 							}
@@ -521,10 +521,10 @@ public class FlySideView extends View {
 							}
 
 							if (nodes.size() > 0) {
-								Iterator iterator1 = nodes.iterator();
+								Iterator nodeIterator = nodes.iterator();
 
-								while (iterator1.hasNext()) {
-									FlyNode node = (FlyNode) iterator1.next();
+								while (nodeIterator.hasNext()) {
+									FlyNode node = (FlyNode) nodeIterator.next();
 									if (node.getBounds().contains(x, y)) {
 										node.notifyClick();
 									}

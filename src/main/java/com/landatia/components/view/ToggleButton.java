@@ -45,11 +45,11 @@ public final class ToggleButton extends BaseLayout {
 	private int mode = 0;
 	private Drawable drawableOn;
 	private Drawable drawableOff;
-	private Context context2;
+	private Context toggleContext;
 
 	public ToggleButton(Context context) {
 		super(context);
-		this.context2 = context;
+		this.toggleContext = context;
 	}
 
 	public final void setOffset(int x, int y) {
@@ -110,53 +110,53 @@ public final class ToggleButton extends BaseLayout {
 
 	protected final void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		int x;
-		int y;
+		int imageWidth;
+		int imageHeight;
 		// Runs only on the first draw, because posX and posY are set afterwards.
 		if (mode == 0 && posX == -1 && posY == -1) {
 			if (mode == 0) {
 				if (button == null) {
-					x = imageOn.getWidth();
-					y = imageOn.getHeight();
+					imageWidth = imageOn.getWidth();
+					imageHeight = imageOn.getHeight();
 				} else {
-					x = button.getWidth();
-					y = button.getHeight();
+					imageWidth = button.getWidth();
+					imageHeight = button.getHeight();
 				}
 			} else if (mode == 1) {
-				x = drawableOn.getMinimumWidth();
-				y = drawableOff.getMinimumHeight();
+				imageWidth = drawableOn.getMinimumWidth();
+				imageHeight = drawableOff.getMinimumHeight();
 			} else {
-				y = 0;
-				x = 0;
+				imageHeight = 0;
+				imageWidth = 0;
 			}
 
 			// widthRatio and heightRatio are ints, so the factor moves in steps of 0.5. For
 			// example, ratio 1, layout width 400 and image width 100 give posX 150.
-			float barW = (float) widthRatio / 2.0F;
-			float barH = (float) heightRatio / 2.0F;
-			posX = (int) ((float) (layoutParams.width - x) * barW);
-			posY = (int) ((float) (layoutParams.height - y) * barH);
+			float widthFactor = (float) widthRatio / 2.0F;
+			float heightFactor = (float) heightRatio / 2.0F;
+			posX = (int) ((float) (layoutParams.width - imageWidth) * widthFactor);
+			posY = (int) ((float) (layoutParams.height - imageHeight) * heightFactor);
 			if (layoutParams != null) {
 				if (mode == 0) {
 					if (button == null) {
-						x = imageOn.getWidth();
-						y = imageOn.getHeight();
+						imageWidth = imageOn.getWidth();
+						imageHeight = imageOn.getHeight();
 					} else {
-						x = button.getWidth();
-						y = button.getHeight();
+						imageWidth = button.getWidth();
+						imageHeight = button.getHeight();
 					}
 				} else if (mode == 1) {
-					x = drawableOn.getMinimumWidth();
-					y = drawableOn.getMinimumHeight();
+					imageWidth = drawableOn.getMinimumWidth();
+					imageHeight = drawableOn.getMinimumHeight();
 				} else {
-					y = 0;
-					x = 0;
+					imageHeight = 0;
+					imageWidth = 0;
 				}
 
 				// Sizes the view to the image times scale and places it at offset plus the
 				// computed position.
-				int width = (int) ((float) x * scale);
-				int height = (int) ((float) y * scale);
+				int width = (int) ((float) imageWidth * scale);
+				int height = (int) ((float) imageHeight * scale);
 				drawParams = new RelativeLayout.LayoutParams(width, height);
 				drawParams.leftMargin = offsetX + posX;
 				drawParams.topMargin = offsetY + posY;
