@@ -23,13 +23,13 @@ public final class BluetoothConnector extends AsyncTask<String, Void, BluetoothS
 	}
 
 	@Override
-	protected BluetoothSocket doInBackground(String... device) {
-		BluetoothController.getInstance().address = device[1];
+	protected BluetoothSocket doInBackground(String... nameAndAddress) {
+		BluetoothController.getInstance().address = nameAndAddress[1];
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		adapter.cancelDiscovery();
 		BluetoothSocket socket = null;
 		try {
-			socket = adapter.getRemoteDevice(device[1]).createRfcommSocketToServiceRecord(SERIAL_PORT);
+			socket = adapter.getRemoteDevice(nameAndAddress[1]).createRfcommSocketToServiceRecord(SERIAL_PORT);
 			socket.connect();
 			return socket;
 		} catch (IOException e) {

@@ -9,17 +9,17 @@ final class BondClickListener implements android.content.DialogInterface.OnClick
 	
 	final BondDialog owner;
 	
-	BondClickListener(BondDialog bonddialog) {
-		owner = bonddialog;
+	BondClickListener(BondDialog dialog) {
+		owner = dialog;
 		
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		try {
-			Class class1 = owner.device.getClass();
+			Class deviceClass = owner.device.getClass();
 			// createBond is looked up by reflection. Any failure, including a null device, is
 			// caught and only printed.
-			Method method = class1.getMethod("createBond");
+			Method method = deviceClass.getMethod("createBond");
 			BluetoothDevice bluetoothdevice = owner.device;
 			((Boolean) method.invoke(bluetoothdevice)).booleanValue();
 		}catch (Exception e) {

@@ -9,8 +9,8 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	
 	final BondDialog owner;
 	
-	DismissClickListener(BondDialog bonddialog){
-		owner = bonddialog;
+	DismissClickListener(BondDialog dialog){
+		owner = dialog;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
