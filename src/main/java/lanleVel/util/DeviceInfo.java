@@ -1,29 +1,29 @@
 package lanleVel.util;
 
 /**
- * State is 0 or 1. resetMode clears only the state, never the value.
+ * Mode is 0 or 1. resetMode clears only the mode, never the device type.
  */
 public final class DeviceInfo {
-	private static int state = 0;
-	private static int value = 0;
+	private static int mode = 0;
+	private static int deviceType = 0;
 	
 	public static void resetMode() {
-		state = 0;
+		mode = 0;
 	}
 	
-	public static void setType(int value) {
-		DeviceInfo.value  = value;
+	public static void setType(int deviceType) {
+		DeviceInfo.deviceType  = deviceType;
 	}
 	
 	public static void setMode() {
-		state = 1;
+		mode = 1;
 	}
 	
 	public static int getType() {
-		return state;
+		return mode;
 	}
 	
 	public static int getDeviceType() {
-		return value;
+		return deviceType;
 	}
 }

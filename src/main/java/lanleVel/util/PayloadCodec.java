@@ -20,12 +20,12 @@ public final class PayloadCodec {
 		return result.toString();
 	}
 	
-    public static byte[] hexToBytes(String bytes)
+    public static byte[] hexToBytes(String hex)
     {
         // Each pair of characters gives one byte, so "3f" becomes 63. An odd last character is
         // dropped.
-        byte[] result = new byte[bytes.length() / 2];
-        byte[] data = bytes.getBytes();
+        byte[] result = new byte[hex.length() / 2];
+        byte[] data = hex.getBytes();
         byte high, low;
         for (int i = 0; i < result.length; i++)
         {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects setting rows in memory, then stores them under a model and a record name in one
+ * Collects frame rows in memory, then stores them under a model and a record name in one
  * preference string shaped like "model+record=row~row;model+record=row".
  */
 public final class RecordStore {
@@ -30,8 +30,8 @@ public final class RecordStore {
 	 * The eleven values are joined by "-", with floats printed as Java prints them, so 1 becomes
 	 * "1.0". A negative value adds a second "-".
 	 */
-	public final void record(float sen, float swi, float trim, float expo, float deadBand, float s1expo, float s2expo, int throttleHold, float idleL, float idleR, float pitch) {
-		String record = sen + "-" + swi + "-" + trim + "-" + expo + "-" + deadBand + "-" + s1expo + "-" + s2expo + "-" + throttleHold + "-" + idleL + "-" + idleR + "-" + pitch;
+	public final void record(float rotor, float pitch, float yaw, float trimer, float pitchFlag, float yawFlag, float trimerFlag, int direction, float flagOne, float flagTwo, float flagFour) {
+		String record = rotor + "-" + pitch + "-" + yaw + "-" + trimer + "-" + pitchFlag + "-" + yawFlag + "-" + trimerFlag + "-" + direction + "-" + flagOne + "-" + flagTwo + "-" + flagFour;
 		pending.add(record);
 	}
 
@@ -71,12 +71,12 @@ public final class RecordStore {
 		if (!pref.equals("")) {
 			String[] records = pref.split("[;]");
 			for (int i = 0; i < records.length; i++) {
-				String[] splitmodel = records[i].split("[+]");
-				String name = splitmodel[0];
-				String[] splitname = splitmodel[1].split("[=]");
+				String[] modelAndRest = records[i].split("[+]");
+				String storedModel = modelAndRest[0];
+				String[] nameAndRows = modelAndRest[1].split("[=]");
 				// Model names match ignoring case. Only record names are returned, not their rows.
-				if (splitname.length > 1 && model.equalsIgnoreCase(name)) {
-					list.add(splitname[0]);
+				if (nameAndRows.length > 1 && model.equalsIgnoreCase(storedModel)) {
+					list.add(nameAndRows[0]);
 				}
 			}
 		}
@@ -93,8 +93,8 @@ public final class RecordStore {
 		String kept = "";
 		String[] records = pref.split("[;]");
 		for (int i = 0; i < records.length; i++) {
-			String[] splitmodel = records[i].split("[+]");
-			if (!records[i].equals("") && !(splitmodel.length > 1 && model.equalsIgnoreCase(splitmodel[0]) && splitmodel[1].split("[=]")[0].equals(record)))
+			String[] modelAndRest = records[i].split("[+]");
+			if (!records[i].equals("") && !(modelAndRest.length > 1 && model.equalsIgnoreCase(modelAndRest[0]) && modelAndRest[1].split("[=]")[0].equals(record)))
 				kept += (kept.equals("") ? "" : ";") + records[i];
 		}
 		PrefsUtil.setPref(context, "RECORDS", "RECORD", kept, 5);

@@ -33,14 +33,14 @@ public final class SoundPlayer {
 	}
 	
 	public static void setVolume(int volume) {
-		AudioManager audiomanage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// Flag 0 changes the music stream volume without showing the system volume panel.
-		audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 	
 	public static int getVolume() {
-		AudioManager audiomanage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		int volume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		return volume;
 	}
 	
