@@ -305,9 +305,8 @@ public class FlySideView extends View {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		// Clears no flags and sets 3, which is antialias plus bitmap filtering, for everything
-		// drawn here.
-		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+		// Clears no flags and sets antialias plus bitmap filtering for everything drawn here.
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
@@ -354,7 +353,7 @@ public class FlySideView extends View {
 									(float) (display.getHeight() / 2
 											- childBitmap.getHeight() / 2 + childOffsetY),
 									null);
-					canvas.save(31);
+					canvas.save(Canvas.ALL_SAVE_FLAG);
 				}
 			} else {
 				// The back face is never rotated. Clearing rotation also straightens the nodes
@@ -368,7 +367,7 @@ public class FlySideView extends View {
 								(float)childBitmap.getWidth() + DensityUtils.dpToPx(context, 4.5F),
 								(float)childBitmap.getHeight() - DensityUtils.dpToPx(context, 56.8F),
 								null);
-						canvas.save(31);
+						canvas.save(Canvas.ALL_SAVE_FLAG);
 					}
 				} else {
 					canvas.drawBitmap(coreBitmap, drawX, drawY, null);
@@ -378,7 +377,7 @@ public class FlySideView extends View {
 								(float)childBitmap.getWidth() + DensityUtils.dpToPx(context, 4.5F),
 								(float)childBitmap.getHeight() - DensityUtils.dpToPx(context, 56.8F),
 								null);
-						canvas.save(31);
+						canvas.save(Canvas.ALL_SAVE_FLAG);
 					}
 				}
 			}
@@ -411,8 +410,8 @@ public class FlySideView extends View {
 			int action = event.getAction();
 			// As in MotionEvent, the low byte is the action code and the next byte is the pointer
 			// index.
-			int actionCode = action & 255;
-			int pointerIndex = action >> 8;
+			int actionCode = action & MotionEvent.ACTION_MASK;
+			int pointerIndex = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			int pointerId = event.getPointerId(pointerIndex);
 			// Normalized so they compare with hotSpot and node bounds. The child hit tests use the
 			// raw values below.
@@ -421,9 +420,8 @@ public class FlySideView extends View {
 			float rawX = event.getX();
 			float rawY = event.getY();
 			switch (actionCode) {
-			// 0 and 5 are the first finger down and any later finger down.
-			case 0:
-			case 5:
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				if (activePointer >= 0 || hotSpot == null
 						|| !hotSpot.contains(x, y)) {
 					return false;
@@ -451,10 +449,9 @@ public class FlySideView extends View {
 				}
 
 				break;
-			// 1 and 6 are the last finger up and a non-last finger up. Only the owning pointer
-			// releases.
-			case 1:
-			case 6:
+			// Only the owning pointer releases.
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
 				if (pointerId == activePointer) {
 					if (marker != null) {
 						Marker m = marker;
@@ -495,8 +492,8 @@ public class FlySideView extends View {
 					}
 				}
 				break;
-			// 2 is a move. The owning finger leaving hotSpot ends the press and returns false.
-			case 2:
+			// The owning finger leaving hotSpot ends the press and returns false.
+			case MotionEvent.ACTION_MOVE:
 				handled = false;
 				for (int target = 0; target < event.getPointerCount(); ++target) {
 					if (event.getPointerId(target) == activePointer) {
@@ -555,8 +552,8 @@ public class FlySideView extends View {
 					}
 				}
 				break;
-			// 3 is a cancel, which ends the owning pointer's press as its up does.
-			case 3:
+			// A cancel ends the owning pointer's press as its up does.
+			case MotionEvent.ACTION_CANCEL:
 				activePointer = -1;
 				this.pressed = false;
 				if (!sticky) {

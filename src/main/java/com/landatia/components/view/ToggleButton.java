@@ -197,14 +197,14 @@ public final class ToggleButton extends BaseLayout {
 		boolean handled = true;
 		boolean touchConsumed = false;
 		// As in MotionEvent, the low byte is the action and the next byte is the pointer index.
-		int action = event.getAction() & 255;
-		int pointerIndex = event.getAction() >> 8;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+		int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		int pointerId = event.getPointerId(pointerIndex);
 		float x = event.getX(pointerIndex) / (float) layoutParams.width;
 		float y = event.getY(pointerIndex) / (float) layoutParams.height;
 		switch (action) {
-		case 0:
-		case 5:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			if (activePointer >= 0 || touchArea == null
 					|| !touchArea.contains(x, y)) {
 				return false;
@@ -215,8 +215,8 @@ public final class ToggleButton extends BaseLayout {
 				listener.onPressed(this);
 			}
 			break;
-		case 1:
-		case 6:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
 			// Only the owning pointer notifies a release, and ups always return false.
 			if (pointerId == activePointer) {
 				activePointer = -1;
@@ -226,7 +226,7 @@ public final class ToggleButton extends BaseLayout {
 			}
 			handled = false;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			handled = false;
 			// A move is consumed only while the owning pointer is present. Its position is not
 			// used.
@@ -244,7 +244,7 @@ public final class ToggleButton extends BaseLayout {
 				}
 			}
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			// A cancel ends the owning pointer's press, whichever pointer the event names.
 			if (activePointer != -1) {
 				activePointer = -1;
