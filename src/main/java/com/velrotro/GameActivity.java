@@ -2,6 +2,7 @@ package com.velrotro;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -27,7 +28,7 @@ public class GameActivity extends Activity implements DeviceDataListener {
 
 	protected void initGame(Bundle savedInstanceState, int orientation, String name) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(orientation == 1 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+		setRequestedOrientation(orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 				: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setTitle(name);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
