@@ -69,7 +69,7 @@ public final class ScreenMetrics {
    }
    
    public static int getTopRowY() {
-	   return Math.round(height * ((float)(0.32916668f)));
+	   return Math.round(height * (0.32916668f));
    }
    
    public static int W0p3125() {
@@ -77,12 +77,11 @@ public final class ScreenMetrics {
    }
    
    public static int H0p4() {
-	   return Math.round(height * ((float)(0.4f)));
+	   return Math.round(height * (0.4f));
    }
 
    public static int H0p020833334() {
-	   int val = Math.round(height * (0.020833334f));
-	   return val;
+	   return Math.round(height * (0.020833334f));
    }
    
    public static int W0p1015625() {
@@ -90,8 +89,7 @@ public final class ScreenMetrics {
    }
    
    public static int H0p03125() {
-	   int val = Math.round(height * (0.03125f));
-	   return val;
+	   return Math.round(height * (0.03125f));
    }
    
    public static int W0p4203125() {
@@ -153,7 +151,7 @@ public final class ScreenMetrics {
    }
    
    public static int getTopHeight() {
-	   return Math.round(height * ((float)(0.45625f)));
+	   return Math.round(height * (0.45625f));
    }
    
    public static int getToolButtonHeight() {
@@ -161,12 +159,12 @@ public final class ScreenMetrics {
    }
    
    public static int W0p1578125() {
-	   return Math.round(width * ((float)(0.1578125f)));	   
+	   return Math.round(width * (0.1578125f));	   
    }
    
    public static int W0p1578125Times0p5940594() {
 	   // The factor is 5940594f/10000000, about 0.5940594 as a float.
-	   return Math.round(W0p1578125() * ((float)(5940594f/10000000)));	   
+	   return Math.round(W0p1578125() * (5940594f/10000000));	   
    }
    
    /**
@@ -177,7 +175,7 @@ public final class ScreenMetrics {
    }
    
    public static int W0p2484375() {
-	   return Math.round(width * ((float)(0.2484375f)));	   
+	   return Math.round(width * (0.2484375f));	   
    }
 
    public static int W0p2484375Times0p42138365() {
@@ -193,7 +191,7 @@ public final class ScreenMetrics {
    }
    
    public static int W0p24375() {
-	   return Math.round(width * ((float)(0.24375f)));	   
+	   return Math.round(width * (0.24375f));	   
    }
 
    public static int W0p24375Times0p7307692() {
@@ -209,11 +207,11 @@ public final class ScreenMetrics {
    }
 
    public static int W0p1171875() {
-	   return Math.round(width * ((float)(0.1171875f)));	   	   
+	   return Math.round(width * (0.1171875f));	   	   
    }
 
    public static int W0p1171875Times0p5555556() {
-	   return Math.round(W0p1171875() * ((float)(5555556f/10000000)));	   	   
+	   return Math.round(W0p1171875() * (5555556f/10000000));	   	   
    }
 
    public static int H0p7729167() {
@@ -237,8 +235,7 @@ public final class ScreenMetrics {
    }
 
    public static int H0p13541667() {
-	   int val = Math.round(height * (0.13541667f));
-	   return val;	   	   
+	   return Math.round(height * (0.13541667f));	   	   
    }
    
    public static int H0p81458336() {
@@ -246,7 +243,7 @@ public final class ScreenMetrics {
    }
    
    public static int H0p8171875() {
-	   return Math.round(height * ((float)(0.8171875f)));	   	   
+	   return Math.round(height * (0.8171875f));	   	   
    }
 
    public static int H0p5() {
@@ -308,11 +305,11 @@ public final class ScreenMetrics {
    }
 
    public static int W0p4171875Times0p4906367() {
-	   return Math.round(W0p4171875() * ((float)(4906367f/10000000)));	   	   
+	   return Math.round(W0p4171875() * (4906367f/10000000));	   	   
    }
 
    public static int W0p4171875() {
-	   return Math.round(width * ((float)(0.4171875f)));	   	   
+	   return Math.round(width * (0.4171875f));	   	   
    }
 
    public static int H0p82395834() {
@@ -344,8 +341,7 @@ public final class ScreenMetrics {
    }
    
    public static int getTopPanelY() {
-	   int val = Math.round(height * (0.11666667f));
-	   return val;	   	   
+	   return Math.round(height * (0.11666667f));	   	   
    }
    
    public static int getBottomPanelY() {
@@ -358,11 +354,11 @@ public final class ScreenMetrics {
    }
 
    public static int W0p3015625() {
-	   return Math.round(width * ((float)(0.3015625f)));	   
+	   return Math.round(width * (0.3015625f));	   
    }
    
    public static int W0p3015625Times0p4974093() {
-	   return Math.round(W0p3015625() * ((float)(4974093f/10000000)));	   	   
+	   return Math.round(W0p3015625() * (4974093f/10000000));	   	   
    }
 
    public static int getTopSlideOffset() {
@@ -370,7 +366,7 @@ public final class ScreenMetrics {
    }
 
    public static int getBottomSlideOffset() {
-	   return Math.round(height * ((float)(0.43125f)));
+	   return Math.round(height * (0.43125f));
    }
    
    /**
@@ -378,19 +374,19 @@ public final class ScreenMetrics {
     * height 480 this returns -157.
     */
    public static int getTopPanelWideY() {
-	   return Math.round(height * ((float)(-0.32708332f)));
+	   return Math.round(height * (-0.32708332f));
    }
    
    public static int getBottomPanelWideY() {
-	   return Math.round(height * ((float)(0.8208333f)));
+	   return Math.round(height * (0.8208333f));
    }
    
    public static int getTopSlideWideOffset() {
-	   return Math.round(height * ((float)(0.44375f)));
+	   return Math.round(height * (0.44375f));
    }
 
    public static int getMenuUpButtonY() {
-	   return Math.round(height * ((float)(0.008333334f)));
+	   return Math.round(height * (0.008333334f));
    }
 
    /**
@@ -419,7 +415,7 @@ public final class ScreenMetrics {
     * Same result as W0p4171875Times0p4906367.
     */
    public static int W0p4171875Times0p4906367_2() {
-	    return Math.round(W0p4171875Minus2() * ((float)(4906367f/10000000)));
+	    return Math.round(W0p4171875Minus2() * (4906367f/10000000));
    }
 
    public static int W0p19791667() {
@@ -431,7 +427,7 @@ public final class ScreenMetrics {
    }
    
    public static int W0p078125() {
-	   return Math.round(width * ((float)(0.078125f)));	   
+	   return Math.round(width * (0.078125f));	   
    }
 
    public static int W0p875() {
@@ -439,11 +435,11 @@ public final class ScreenMetrics {
    }
    
    public static int W0p4125() {
-	   return Math.round(width * ((float)(0.4125f)));	   
+	   return Math.round(width * (0.4125f));	   
    }
 
    public static int W0p6510319() {
-	   return Math.round(width * ((float)(0.6510319f)));	   	   
+	   return Math.round(width * (0.6510319f));	   	   
    }
    
    public static int W0p6510319Times0p37175792() {

@@ -1,6 +1,5 @@
 package com.velrotro.bluetooth;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 
 import java.lang.reflect.Method;
@@ -20,8 +19,7 @@ final class BondClickListener implements android.content.DialogInterface.OnClick
 			// createBond is looked up by reflection. Any failure, including a null device, is
 			// caught and only printed.
 			Method method = deviceClass.getMethod("createBond");
-			BluetoothDevice bluetoothdevice = owner.device;
-			((Boolean) method.invoke(bluetoothdevice)).booleanValue();
+			((Boolean) method.invoke(owner.device)).booleanValue();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -178,16 +178,16 @@ public class FlySideView extends View {
 				FlyNode node = (FlyNode) nodeIterator.next();
 				// Node positions are relative to the bounds' top-left corner. This converts them
 				// to view coordinates.
-				float centerX = (float) ((float) left + node.getPosition().x);
-				float centerY = (float) ((float) top + node.getPosition().y);
+				float centerX = (float) left + node.getPosition().x;
+				float centerY = (float) top + node.getPosition().y;
 				node.getCenter().x = centerX;
 				node.getCenter().y = centerY;
 			}
 		}
 
 		// Position restarts at the bounds' center, which discards any earlier position.
-		position.x = (float) ((float) offsetX + bounds.width() / 2.0F + (float) marginX);
-		position.y = (float) ((float) offsetY + bounds.height() / 2.0F + (float) marginY);
+		position.x = (float) offsetX + bounds.width() / 2.0F + (float) marginX;
+		position.y = (float) offsetY + bounds.height() / 2.0F + (float) marginY;
 		// Nodes keep a reference to this PointF. Later edits to position therefore move their
 		// anchor without recomputing the radius.
 		if (nodes.size() > 0 && rotateNodes) {
@@ -336,8 +336,8 @@ public class FlySideView extends View {
 				}
 			}
 
-			drawX = (float) ((float) position.x - coreBitmap.getWidth() / 2);
-			drawY = (float) ((float) position.y - coreBitmap.getHeight() / 2);
+			drawX = position.x - coreBitmap.getWidth() / 2;
+			drawY = position.y - coreBitmap.getHeight() / 2;
 			// Rotates about the bitmap's center. The rotation also applies to the child bitmap and
 			// nodes drawn before restore.
 			canvas.rotate(rotation, position.x, position.y);
