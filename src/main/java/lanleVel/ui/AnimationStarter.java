@@ -9,20 +9,20 @@ import android.widget.ArrayAdapter;
 final class AnimationStarter implements Runnable
 {
 	final ArrayAdapter adapter;
-	private final AnimationDrawable ad;
+	private final AnimationDrawable animation;
 
-	AnimationStarter(final HelpAdapter adapter, final AnimationDrawable ad) {
+	AnimationStarter(final MotionHelpAdapter adapter, final AnimationDrawable animation) {
 		this.adapter = adapter;
-		this.ad = ad;
+		this.animation = animation;
 	}
 
-	AnimationStarter(final HelpListAdapter adapter, final AnimationDrawable ad) {
+	AnimationStarter(final JoystickHelpAdapter adapter, final AnimationDrawable animation) {
 		this.adapter = adapter;
-		this.ad = ad;
+		this.animation = animation;
 	}
 
 	@Override
 	public final void run() {
-		ad.start();
+		animation.start();
 	}
 }

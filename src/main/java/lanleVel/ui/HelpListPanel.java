@@ -26,16 +26,16 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
         super(context);
         // helpImage takes this id so the list can be placed below it. Ids only need to be unique
         // inside this layout.
-        anchorId = 1;
+        imageId = 1;
 
         selectedIndex = 0;
 
         // 加载动画ID
-        iconIds = (new int[] {
+        animationIds = (new int[] {
             R.anim.joystick_forward, R.anim.joystick_backward, R.anim.joystick_turn_left, R.anim.joystick_turn_right,
             R.anim.joystick_fly_up, R.anim.joystick_fly_down, R.anim.motion_control_trim1, R.anim.motion_control_trim2
         });
-        // iconIds and labels are parallel arrays: row i shows labels[i] with iconIds[i]. Both hold
+        // animationIds and labels are parallel arrays: row i shows labels[i] with animationIds[i]. Both hold
         // eight entries to match the adapter's fixed count. The adapter inflates rows through this
         // context field.
         this.context = context;
@@ -49,47 +49,47 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
             .getString(R.string.trim), context.getString(R.string.trim)
         });
         flipper = viewflipper;
-        dimens = screenmetrics;
+        screenMetrics = screenmetrics;
         clickHandler = clickhandler;
 
         // The panel itself is the page, filling its parent.
         setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
-        RelativeLayout.LayoutParams relativelayout_layoutparams = new RelativeLayout.LayoutParams(-1, -1);
-        setLayoutParams(relativelayout_layoutparams);
+        RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(-1, -1);
+        setLayoutParams(pageParams);
 
         helpImage = new ImageView(context);
-        helpImage.setId(anchorId);
+        helpImage.setId(imageId);
         helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
-        RelativeLayout.LayoutParams relativelayout_layoutparams1 = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
         // 14 is RelativeLayout.CENTER_HORIZONTAL.
-        relativelayout_layoutparams1.addRule(14);
-        helpImage.setLayoutParams(relativelayout_layoutparams1);
+        imageParams.addRule(14);
+        helpImage.setLayoutParams(imageParams);
 
         backButton = new Button(context);
         backButton.setTag(Integer.valueOf(88));
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
-        RelativeLayout.LayoutParams relativelayout_layoutparams2 = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackButtonWidth(), ScreenMetrics.helpBackButtonHeight());
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackButtonWidth(), ScreenMetrics.helpBackButtonHeight());
         // 12 is ALIGN_PARENT_BOTTOM, which keeps the back button at the bottom edge, raised above
         // the open bottom gate.
-        relativelayout_layoutparams2.addRule(12);
-        relativelayout_layoutparams2.bottomMargin = ScreenMetrics.bottomGateGap();
-        relativelayout_layoutparams2.addRule(14);
-        backButton.setLayoutParams(relativelayout_layoutparams2);
+        backParams.addRule(12);
+        backParams.bottomMargin = ScreenMetrics.bottomGateGap();
+        backParams.addRule(14);
+        backButton.setLayoutParams(backParams);
 
-        list = new ListView(context);
-        adapter = new HelpListAdapter(this, context);
-        list.setAdapter(adapter);
+        helpList = new ListView(context);
+        adapter = new JoystickHelpAdapter(this, context);
+        helpList.setAdapter(adapter);
         // A 0 (transparent) cache hint keeps the page background visible while scrolling. A null
         // divider removes the lines between rows.
-        list.setCacheColorHint(0);
-        list.setDivider(null);
-        RelativeLayout.LayoutParams relativelayout_layoutparams3 = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
-        // 3 is RelativeLayout.BELOW. It depends on helpImage already carrying anchorId as its id.
-        relativelayout_layoutparams3.addRule(3, anchorId);
-        list.setLayoutParams(relativelayout_layoutparams3);
+        helpList.setCacheColorHint(0);
+        helpList.setDivider(null);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
+        // 3 is RelativeLayout.BELOW. It depends on helpImage already carrying imageId as its id.
+        listParams.addRule(3, imageId);
+        helpList.setLayoutParams(listParams);
 
         // The list is added first so the title and back button draw over it.
-        addView(list);
+        addView(helpList);
         addView(helpImage);
         addView(backButton);
 
@@ -108,14 +108,14 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
         }
     }
 
-    final int anchorId;
+    final int imageId;
     private Button backButton;
-    ScreenMetrics dimens;
+    ScreenMetrics screenMetrics;
     private ViewFlipper flipper;
     private ImageView helpImage;
-    private ListView list;
-    int[] iconIds;
-    HelpListAdapter adapter;
+    private ListView helpList;
+    int[] animationIds;
+    JoystickHelpAdapter adapter;
     String labels[];
     int selectedIndex;
 

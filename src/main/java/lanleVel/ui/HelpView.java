@@ -40,12 +40,12 @@ public final class HelpView extends BaseView implements View.OnClickListener
 	/**
 	 * 用于填充ListView的Adapter
 	 */
-	HelpAdapter adapter;
+	MotionHelpAdapter adapter;
 
 	/**
 	 * 帮助界面的动画描述
 	 */
-	String[] helpTexts;
+	String[] labels;
 
 	/**
 	 * 用来在ViewFlipper切换主页界面
@@ -56,14 +56,14 @@ public final class HelpView extends BaseView implements View.OnClickListener
 	 * View id given to helpImage so the list can be placed under it with RelativeLayout.BELOW; it
 	 * only needs to be unique among this layout's children.
 	 */
-	final int pageId = 1;
+	final int imageId = 1;
 
 	public HelpView(final Context context, final ViewFlipper flipper,
 			final ClickHandler clickHandler) {
 		super(context);
-		// Order must match animationResIds index for index: HelpAdapter reads both arrays by row
+		// Order must match animationIds index for index: MotionHelpAdapter reads both arrays by row
 		// position and always shows 8 rows, so each array needs at least 8 entries.
-		helpTexts = new String[] { context.getString(R.string.forward),
+		labels = new String[] { context.getString(R.string.forward),
 				context.getString(R.string.backward),
 				context.getString(R.string.turn_left),
 				context.getString(R.string.turn_right), context.getString(R.string.up),
@@ -83,7 +83,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 		 * 构造演示图片
 		 */
 		helpImage = new ImageView(context);
-		helpImage.setId(pageId);
+		helpImage.setId(imageId);
 		helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.width, ScreenMetrics.helpImageHeight());
@@ -110,17 +110,17 @@ public final class HelpView extends BaseView implements View.OnClickListener
 		 * 构造ListView
 		 */
 		helpList = new ListView(context);
-		adapter = new HelpAdapter(this, context);
+		adapter = new MotionHelpAdapter(this, context);
 		helpList.setAdapter(adapter);
 		// A cache color hint of 0 keeps the list from painting a solid color over the page
 		// background while it scrolls.
 		helpList.setCacheColorHint(0);
 		helpList.setDivider(null);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenMetrics.width,
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width,
 				ScreenMetrics.helpListHeight());
-		lp.addRule(RelativeLayout.BELOW, pageId);
-		helpList.setLayoutParams(lp);
+		listParams.addRule(RelativeLayout.BELOW, imageId);
+		helpList.setLayoutParams(listParams);
 		// Children added later draw on top, so the back button sits above the list where they
 		// overlap.
 		addView(helpList);
@@ -137,7 +137,7 @@ public final class HelpView extends BaseView implements View.OnClickListener
 	/**
 	 * 每个操控助手的动画资源
 	 */
-	int[] animationResIds = { R.anim.motion_control_forward,
+	int[] animationIds = { R.anim.motion_control_forward,
 			R.anim.motion_control_backward,
 			R.anim.motion_control_turn_left,
 			R.anim.motion_control_turn_right,

@@ -20,8 +20,8 @@ import com.icess.Activity.R;
  */
 public final class HelpView2//Car
 extends BaseView implements View.OnClickListener{
-	private ListView list;
-	HelpAdapter2 adapter;
+	private ListView helpList;
+	CarMotionHelpAdapter adapter;
 	/**
 	 * Parallel to animationIds: label i describes animation i. The adapter reads both by the same
 	 * position.
@@ -29,7 +29,7 @@ extends BaseView implements View.OnClickListener{
 	String[] labels;
 	int[] animationIds = new int[]{R.anim.car_guesture_stop, R.anim.car_guesture_forward, R.anim.car_guesture_backward, 
 			R.anim.car_guesture_turn_left, R.anim.car_guesture_turnright}; 
-	private ImageView image;
+	private ImageView helpImage;
 	
 	private Button backButton;
 	
@@ -37,7 +37,7 @@ extends BaseView implements View.OnClickListener{
 	/**
 	 * The id lets the list be placed BELOW the image.
 	 */
-	final int  viewId   = 1;
+	final int  imageId   = 1;
 	
 	public HelpView2(final Context context, final ViewFlipper flipper, final ClickHandler clickHandler) {
 		super(context);
@@ -50,12 +50,12 @@ extends BaseView implements View.OnClickListener{
 	    setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
 	    setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 	 	
-	 	image        = new ImageView(context);
-	 	image.setId(viewId);
-	 	image.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
-	 	final RelativeLayout.LayoutParams backImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpImageHeight());
-	 	backImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-	 	image.setLayoutParams(backImageParams);
+	 	helpImage        = new ImageView(context);
+	 	helpImage.setId(imageId);
+	 	helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
+	 	final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpImageHeight());
+	 	imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	 	helpImage.setLayoutParams(imageParams);
 	 		
 	 	backButton   = new Button(context);
 	 	// The tag is what the click handler receives to identify this button.
@@ -67,17 +67,17 @@ extends BaseView implements View.OnClickListener{
 	 	backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	 	backButton.setLayoutParams(backParams);
 		
-		list = new ListView(context);
-		adapter = new HelpAdapter2(this, context);
-		this.list.setAdapter(adapter);
-		this.list.setCacheColorHint(0);
-		this.list.setDivider(null);
-		final RelativeLayout.LayoutParams helpViewParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpHeight());
- 	    helpViewParams.addRule(RelativeLayout.BELOW, viewId);
-		this.list.setLayoutParams(helpViewParams);
+		helpList = new ListView(context);
+		adapter = new CarMotionHelpAdapter(this, context);
+		this.helpList.setAdapter(adapter);
+		this.helpList.setCacheColorHint(0);
+		this.helpList.setDivider(null);
+		final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpHeight());
+ 	    listParams.addRule(RelativeLayout.BELOW, imageId);
+		this.helpList.setLayoutParams(listParams);
 		// The list is added first, so the image and the back button draw over it.
-		this.addView(this.list);
-		this.addView(this.image);
+		this.addView(this.helpList);
+		this.addView(this.helpImage);
 		this.addView(this.backButton);
 		// The view adds itself to the flipper when it is built.
 		this.flipper.addView(this);

@@ -23,22 +23,22 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
     int selectedIndex = 0;
     final int imageId = 1;
     String[] labels;
-    HelpAdapter3 adapter;
+    CarJoystickHelpAdapter adapter;
     private ListView helpList;
     private ImageView helpImage;
     private Button backButton;
     private ViewFlipper flipper;
-    ScreenMetrics settings;
+    ScreenMetrics screenMetrics;
 
-    public HelpView3(Context context, ViewFlipper flipper, ClickHandler clickHandler, ScreenMetrics settings) {
+    public HelpView3(Context context, ViewFlipper flipper, ClickHandler clickHandler, ScreenMetrics screenMetrics) {
         super(context);
         // animationIds and labels are parallel: index i is the same move in both. Each must hold
-        // at least four entries because HelpAdapter3.getCount returns 4.
+        // at least four entries because CarJoystickHelpAdapter.getCount returns 4.
         animationIds = new int[]{R.anim.car_joystick_forward, R.anim.car_joystick_backward, R.anim.car_joystick_turn_left, R.anim.car_joystick_turn_right};
         this.context = context;
         labels = new String[]{context.getString(R.string.forward), context.getString(R.string.backward), context.getString(R.string.turn_left), context.getString(R.string.turn_right)};
         this.flipper = flipper;
-        this.settings = settings;
+        this.screenMetrics = screenMetrics;
         this.clickHandler = clickHandler;
         setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
 
@@ -63,7 +63,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         backButton.setLayoutParams(buttonParams);
 
         helpList = new ListView(context);
-        adapter = new HelpAdapter3(this, context);
+        adapter = new CarJoystickHelpAdapter(this, context);
         helpList.setAdapter(adapter);
         // A cache colour hint of 0 keeps the list transparent while scrolling.
         helpList.setCacheColorHint(0);

@@ -9,15 +9,15 @@ import android.widget.TextView;
  */
 final class ViewHolder
 {
-	TextView labelView;
-	ImageView iconView;
-	final ArrayAdapter owner;
+	TextView label;
+	ImageView icon;
+	final ArrayAdapter adapter;
 
-	ViewHolder(final HelpAdapter adapter) {
-		owner = adapter;
+	ViewHolder(final MotionHelpAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	ViewHolder(final HelpListAdapter adapter) {
-		owner = adapter;
+	ViewHolder(final JoystickHelpAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

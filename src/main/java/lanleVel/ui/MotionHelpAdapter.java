@@ -17,22 +17,22 @@ import com.icess.Activity.R;
  *
  * 主要是对ListView进行每个item布局上的设置
  */
-final class HelpAdapter extends ArrayAdapter
+final class MotionHelpAdapter extends ArrayAdapter
 {
 	/**
-	 * Supplies the context, helpTexts and animationResIds used by every row.
+	 * Supplies the context, labels and animationIds used by every row.
 	 */
-	final HelpView helpOwner;
+	final HelpView owner;
 
-	public HelpAdapter(final HelpView helpOwner, final Context context) {
+	public MotionHelpAdapter(final HelpView owner, final Context context) {
 		// Resource id 0 and no backing list, because getView builds each row itself.
 		super(context, 0);
-		this.helpOwner = helpOwner;
+		this.owner = owner;
 	}
 
 	@Override
 	public final int getCount() {
-		// Fixed row count; helpTexts and animationResIds must each hold at least 8 entries or
+		// Fixed row count; labels and animationIds must each hold at least 8 entries or
 		// getView throws ArrayIndexOutOfBoundsException.
 		return 8;
 	}
@@ -43,12 +43,12 @@ final class HelpAdapter extends ArrayAdapter
 		View view;
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			view = LayoutInflater.from(helpOwner.context).inflate(
+			view = LayoutInflater.from(owner.context).inflate(
 					R.layout.joystick_help, null);
 			viewHolder = new ViewHolder(this);
-			viewHolder.labelView = (TextView) view
+			viewHolder.label = (TextView) view
 					.findViewById(R.id.textView);
-			viewHolder.iconView = (ImageView) view
+			viewHolder.icon = (ImageView) view
 					.findViewById(R.id.imageView);
 			view.setTag(viewHolder);
 		} else {
@@ -56,14 +56,14 @@ final class HelpAdapter extends ArrayAdapter
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		viewHolder.labelView.setText(helpOwner.helpTexts[position]);
-		viewHolder.iconView.setImageResource(helpOwner.animationResIds[position]);
+		viewHolder.label.setText(owner.labels[position]);
+		viewHolder.icon.setImageResource(owner.animationIds[position]);
 
 		// Each animation resource must be an animation-list drawable, or this cast fails.
-		final AnimationDrawable ad = (AnimationDrawable) viewHolder.iconView.getDrawable();
+		final AnimationDrawable animation = (AnimationDrawable) viewHolder.icon.getDrawable();
 		// Start is posted 100 ms later on the current thread's looper instead of being called
 		// here.
-		new Handler().postDelayed(new AnimationStarter(this, ad), 100);
+		new Handler().postDelayed(new AnimationStarter(this, animation), 100);
 		return view;
 	}
 }

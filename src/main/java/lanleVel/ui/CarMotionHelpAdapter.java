@@ -15,10 +15,10 @@ import com.icess.Activity.R;
 /**
  * Holds no items of its own. Rows come from the owner's labels and animationIds.
  */
-final class HelpAdapter2//Car 
+final class CarMotionHelpAdapter
 extends ArrayAdapter
 {
-    public HelpAdapter2(HelpView2 owner, Context context) {
+    public CarMotionHelpAdapter(HelpView2 owner, Context context) {
     	super(context, 0);
     	this.owner = owner;
 	}
@@ -29,24 +29,24 @@ extends ArrayAdapter
 		return owner.labels.length;
 	}
 
-	public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
-		HelpViewHolder holder;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		CarMotionHelpViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(owner.context).inflate(R.layout.joystick_help,
 					null);
-			holder = new HelpViewHolder(this);
+			holder = new CarMotionHelpViewHolder(this);
 			holder.label = ((TextView) convertView.findViewById(R.id.textView));
-			holder.image = ((ImageView) convertView.findViewById(R.id.imageView));
+			holder.icon = ((ImageView) convertView.findViewById(R.id.imageView));
 			convertView.setTag(holder);
 		}
 		// Reused rows keep their holder, so findViewById runs once per row.
-		holder = (HelpViewHolder)convertView.getTag();
+		holder = (CarMotionHelpViewHolder)convertView.getTag();
 		holder.label.setText(owner.labels[position]);
-		holder.image.setImageResource(owner.animationIds[position]);
+		holder.icon.setImageResource(owner.animationIds[position]);
 		// This cast needs every animationIds entry to be an animation-list.
-		final AnimationDrawable animation = (AnimationDrawable) holder.image.getDrawable();
+		final AnimationDrawable animation = (AnimationDrawable) holder.icon.getDrawable();
 		// The start is deferred by 100 ms so the row is in place first.
-		new Handler().postDelayed(new AnimationStartRunnable(this, animation), 100L);
+		new Handler().postDelayed(new CarMotionAnimationStarter(this, animation), 100L);
 		return convertView;
 	}
 }

@@ -15,11 +15,11 @@ import com.icess.Activity.R;
 /**
  * The backing list is empty, so getCount alone sets the row count.
  */
-final class HelpAdapter3 extends ArrayAdapter {
+final class CarJoystickHelpAdapter extends ArrayAdapter {
     final HelpView3 owner;
 
-    public HelpAdapter3(HelpView3 owner, Context content) {
-        super(content, 0);
+    public CarJoystickHelpAdapter(HelpView3 owner, Context context) {
+        super(context, 0);
         this.owner = owner;
     }
 
@@ -30,24 +30,24 @@ final class HelpAdapter3 extends ArrayAdapter {
 
     @Override
     public final View getView(int pos, View view, ViewGroup viewGroup) {
-        HelpViewHolder2 viewHolder;
+        CarJoystickHelpViewHolder viewHolder;
 
         if(view == null) {
             view = LayoutInflater.from(owner.context).inflate(R.layout.joystick_help, null);
-            viewHolder = new HelpViewHolder2(this);
+            viewHolder = new CarJoystickHelpViewHolder(this);
             viewHolder.label = (TextView) view.findViewById(R.id.textView);
             viewHolder.icon = (ImageView) view.findViewById(R.id.imageView);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (HelpViewHolder2)view.getTag();
+            viewHolder = (CarJoystickHelpViewHolder)view.getTag();
         }
 
         viewHolder.label.setText(owner.labels[pos]);
         viewHolder.icon.setImageResource(owner.animationIds[pos]);
         // The cast requires each animation resource to be an animation-list. The start is posted
         // 100 ms later instead of being called while the row is still being built.
-        AnimationDrawable animationDrawable = (AnimationDrawable)viewHolder.icon.getDrawable();
-        (new Handler()).postDelayed(new AnimationStarter2(this, animationDrawable), 100L);
+        AnimationDrawable animation = (AnimationDrawable)viewHolder.icon.getDrawable();
+        (new Handler()).postDelayed(new CarJoystickAnimationStarter(this, animation), 100L);
         return view;
     }
 }

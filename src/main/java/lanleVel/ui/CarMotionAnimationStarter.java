@@ -5,11 +5,11 @@ import android.graphics.drawable.AnimationDrawable;
 /**
  * Starts a row's gesture animation when run from a Handler post.
  */
-final class AnimationStartRunnable implements Runnable {
-	final HelpAdapter2 adapter;
+final class CarMotionAnimationStarter implements Runnable {
+	final CarMotionHelpAdapter adapter;
 	private final AnimationDrawable animation;
 
-	AnimationStartRunnable(HelpAdapter2 adapter,
+	CarMotionAnimationStarter(CarMotionHelpAdapter adapter,
 			AnimationDrawable animation) {
 		this.adapter = adapter;
 		this.animation = animation;

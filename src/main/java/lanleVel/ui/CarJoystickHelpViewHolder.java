@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Holds a row's label and icon, stored in the row view's tag.
  */
-final class HelpViewHolder2 {
-    final HelpAdapter3 owner;
+final class CarJoystickHelpViewHolder {
+    final CarJoystickHelpAdapter adapter;
     TextView label;
     ImageView icon;
 
-    HelpViewHolder2(HelpAdapter3 helpAdapter) {
-        owner = helpAdapter;
+    CarJoystickHelpViewHolder(CarJoystickHelpAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -14,12 +14,12 @@ import com.icess.Activity.R;
 
 /**
  * Adapter with no backing array. The row count is fixed, and row content comes from the owner's
- * labels and iconIds.
+ * labels and animationIds.
  */
-final class HelpListAdapter extends ArrayAdapter
+final class JoystickHelpAdapter extends ArrayAdapter
 {
 
-    public HelpListAdapter(HelpListPanel help, Context context)
+    public JoystickHelpAdapter(HelpListPanel help, Context context)
     {
         // Resource 0 is used because getView inflates its own row layout.
         super(context, 0);
@@ -29,37 +29,37 @@ final class HelpListAdapter extends ArrayAdapter
     @Override
     public final int getCount()
     {
-        // This must not exceed the length of labels or iconIds, or getView throws
+        // This must not exceed the length of labels or animationIds, or getView throws
         // ArrayIndexOutOfBoundsException.
         return 8;
     }
 
     // 处理 listView 动画
     @Override
-    public final View getView(final int index, View view, ViewGroup viewgroup)
+    public final View getView(final int index, View convertView, ViewGroup parent)
     {
-        View view1;
+        View rowView;
         // New rows get a ViewHolder in their tag. Recycled rows reuse it and skip findViewById.
-        if(view == null)
+        if(convertView == null)
         {
-            view1 = LayoutInflater.from(owner.context).inflate(R.layout.joystick_help, null);
-            ViewHolder viewholder = new ViewHolder(this);
-            viewholder.labelView = (TextView)view1.findViewById(R.id.textView);
-            viewholder.iconView = (ImageView)view1.findViewById(R.id.imageView);
-            view1.setTag(viewholder);
+            rowView = LayoutInflater.from(owner.context).inflate(R.layout.joystick_help, null);
+            ViewHolder newHolder = new ViewHolder(this);
+            newHolder.label = (TextView)rowView.findViewById(R.id.textView);
+            newHolder.icon = (ImageView)rowView.findViewById(R.id.imageView);
+            rowView.setTag(newHolder);
         } else
         {
-            view1 = view;
+            rowView = convertView;
         }
-        ViewHolder viewholder2 = (ViewHolder)view1.getTag();
-        viewholder2.labelView.setText(owner.labels[index]);
-        viewholder2.iconView.setImageResource(owner.iconIds[index]);
-        // Every iconIds entry must be an animation-list, or this cast throws. The start is posted
+        ViewHolder holder = (ViewHolder)rowView.getTag();
+        holder.label.setText(owner.labels[index]);
+        holder.icon.setImageResource(owner.animationIds[index]);
+        // Every animationIds entry must be an animation-list, or this cast throws. The start is posted
         // 100 ms later on a new Handler rather than called here, and each call to getView posts
         // another start.
-        AnimationDrawable animation = (AnimationDrawable)viewholder2.iconView.getDrawable();
+        AnimationDrawable animation = (AnimationDrawable)holder.icon.getDrawable();
         (new Handler()).postDelayed(new AnimationStarter(this, animation), 100L);
-        return view1;
+        return rowView;
     }
 
     final HelpListPanel owner;
