@@ -16,7 +16,7 @@ import lanleVel.view.BaseView;
 import com.icess.Activity.R;
 
 /**
- * About screen: a header image, the help text below it and a back button. All start invisible
+ * About screen: a header image, the about text below it and a back button. All start invisible
  * until setPanelState is called.
  */
 public final class AboutView
@@ -29,16 +29,16 @@ extends BaseView implements View.OnClickListener
 
     Button backButton;
 
-    View helpView;
+    View aboutText;
 
     RelativeLayout container;
 
     ViewFlipper flipper;
 
     /**
-     * The id lets helpView be placed BELOW the image.
+     * The id lets aboutText be placed BELOW the image.
      */
-    final int  rootId   = 1;
+    final int  imageId   = 1;
 
     public AboutView(final Context context, final ViewFlipper flipper, final ClickHandler clickHandler) {
  	super(context);
@@ -50,13 +50,13 @@ extends BaseView implements View.OnClickListener
  	this.clickHandler = clickHandler;
  	
  	image        = new ImageView(context);
- 	image.setId(rootId);
+ 	image.setId(imageId);
  	image.setBackgroundDrawable(loadDrawable(R.drawable.about_about));
  	image.setBackgroundDrawable(loadDrawable(R.drawable.about_about));
  	image.setVisibility(View.INVISIBLE);
- 	final RelativeLayout.LayoutParams backImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getImageHeight());
- 	backImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
- 	image.setLayoutParams(backImageParams);
+ 	final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getImageHeight());
+ 	imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+ 	image.setLayoutParams(imageParams);
  		
  	backButton   = new Button(context);
  	// The tag is what the click handler receives to identify this button.
@@ -69,33 +69,33 @@ extends BaseView implements View.OnClickListener
  	backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
  	backButton.setLayoutParams(backParams);
  	
- 	helpView = LayoutInflater.from(context).inflate(R.layout.help_about, null);
-     helpView.setVisibility(View.INVISIBLE);
- 	final RelativeLayout.LayoutParams helpViewParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpHeight());
- 	helpViewParams.addRule(RelativeLayout.BELOW, rootId);
-     helpView.setLayoutParams(helpViewParams);
+ 	aboutText = LayoutInflater.from(context).inflate(R.layout.help_about, null);
+     aboutText.setVisibility(View.INVISIBLE);
+ 	final RelativeLayout.LayoutParams aboutTextParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.getHelpHeight());
+ 	aboutTextParams.addRule(RelativeLayout.BELOW, imageId);
+     aboutText.setLayoutParams(aboutTextParams);
  		
  	this.container = new RelativeLayout(context);
  	this.container.setBackgroundDrawable(loadDrawable(R.drawable.options_bg1));
  	final RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
  	container.setLayoutParams(containerParams);
  	// Children are added in drawing order, so the back button draws on top of the image and the
- 	// help text.
+ 	// about text.
  	this.flipper.addView(container);
-     container.addView(helpView);
+     container.addView(aboutText);
      container.addView(image);     
      container.addView(backButton);
      backButton.setOnClickListener(this);
  }
     /**
-     * panelState is a View visibility value applied to all three children. resId replaces the
+     * visibility is a View visibility value applied to all three children. backgroundResId replaces the
      * container background.
      */
-    public final void setPanelState(final int panelState, final int resId) {
-	     image.setVisibility(panelState);
-	     helpView.setVisibility(panelState);
-	     backButton.setVisibility(panelState);
-	     container.setBackgroundDrawable (loadDrawable(resId));
+    public final void setPanelState(final int visibility, final int backgroundResId) {
+	     image.setVisibility(visibility);
+	     aboutText.setVisibility(visibility);
+	     backButton.setVisibility(visibility);
+	     container.setBackgroundDrawable (loadDrawable(backgroundResId));
     }
     
     public final void onClick(final View v) {

@@ -6,8 +6,8 @@ package lanleVel.ui;
 final class ClickDelayThread extends Thread {
 	final BluetoothPanel panel;
 
-	ClickDelayThread(BluetoothPanel paramBluetoothPopupPanel) {
-		this.panel = paramBluetoothPopupPanel;
+	ClickDelayThread(BluetoothPanel panel) {
+		this.panel = panel;
 	}
 
 	public final void run() {
@@ -15,8 +15,8 @@ final class ClickDelayThread extends Thread {
 			this.panel.refreshButton.setClickable(false);
 			sleep(1500L);
 			this.panel.refreshButton.setClickable(true);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }

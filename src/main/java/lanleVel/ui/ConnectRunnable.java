@@ -8,8 +8,8 @@ import com.velrotro.bluetooth.VideoHelicopterCommuniator_BPSocket;
 final class ConnectRunnable implements Runnable {
 	final BluetoothPanel panel;
 
-	ConnectRunnable(BluetoothPanel paramBluetoothPopupPanel) {
-		this.panel = paramBluetoothPopupPanel;
+	ConnectRunnable(BluetoothPanel panel) {
+		this.panel = panel;
 	}
 
 	public final void run() {

@@ -20,15 +20,15 @@ final class DeviceClickListener
   implements AdapterView.OnItemClickListener
 {
   final BluetoothPanel panel;
-  DeviceClickListener(BluetoothPanel paramBluetoothPopupPanel)
+  DeviceClickListener(BluetoothPanel panel)
   {
-    panel = paramBluetoothPopupPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int index, long paramLong) {
+  public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 	  // Each row's tag must hold its BluetoothDevice.
-	  BluetoothDevice device = (BluetoothDevice)paramView.getTag();
+	  BluetoothDevice device = (BluetoothDevice)view.getTag();
 	  
 	  BluetoothController controller = BluetoothController.getInstance();
 	  // Any earlier socket and stream are closed first. Each is set to null even when close

@@ -21,120 +21,120 @@ public final class HelpPanel extends BaseView implements View.OnClickListener {
 	RelativeLayout container;
 	ImageView helpImage;
 	Button joystickButton;
-	Button joystickButton2;
+	Button carJoystickButton;
 	Button motionButton;
-	Button motionButton2;
+	Button carMotionButton;
 	ViewFlipper flipper;
-	ScreenMetrics dimens;
+	ScreenMetrics screenMetrics;
 	Button backButton;
 
-	public HelpPanel(Context c, ViewFlipper vf, ClickHandler ch, ScreenMetrics d) {
+	public HelpPanel(Context c, ViewFlipper vf, ClickHandler ch, ScreenMetrics metrics) {
 		super(c);
 		context = c;
 		flipper = vf;
-		dimens = d;
+		screenMetrics = metrics;
 		clickHandler = ch;
 
 		helpImage = new ImageView(context);
 		// The title image and back button start hidden. updateState is what shows them.
 		helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
 		helpImage.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
-		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		helpImage.setLayoutParams(param);
+		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		helpImage.setLayoutParams(imageParams);
 
 		motionButton = new Button(context);
 		motionButton.setBackgroundResource(R.drawable.help_motion_selector);
-		// The tags are not in add order: motionButton2 is 34 and joystickButton2 is 33.
+		// The tags are not in add order: carMotionButton is 34 and carJoystickButton is 33.
 		motionButton.setTag(Integer.valueOf(31));
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams motionParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.motionButtonWidth(), ScreenMetrics.motionButtonHeight());
 		// Vertical positions are fractions of screen height. At 960 px the four buttons sit at
 		// 300, 403, 654 and 753 px from the top.
-		params.topMargin = Math
+		motionParams.topMargin = Math
 				.round(ScreenMetrics.height * 0.3125F);
-		params.leftMargin = ScreenMetrics.motionButtonLeftMargin();
-		motionButton.setLayoutParams(params);
+		motionParams.leftMargin = ScreenMetrics.motionButtonLeftMargin();
+		motionButton.setLayoutParams(motionParams);
 
 		joystickButton = new Button(context);
 		joystickButton.setBackgroundResource(R.drawable.help_joy_selector);
 		joystickButton.setTag(Integer.valueOf(32));
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams joystickParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.joystickButtonWidth(), ScreenMetrics.joystickButtonHeight());
 		// 0.41979167 × 960 = 403.0 after rounding. Math.round rounds half up, so a height of 480
 		// gives 201.5 → 202.
-		params2.topMargin = Math
+		joystickParams.topMargin = Math
 				.round(ScreenMetrics.height * 0.41979167F);
-		params2.leftMargin = ScreenMetrics.joystickButtonLeftMargin();
-		joystickButton.setLayoutParams(params2);
+		joystickParams.leftMargin = ScreenMetrics.joystickButtonLeftMargin();
+		joystickButton.setLayoutParams(joystickParams);
 
-		motionButton2 = new Button(context);
-		motionButton2.setBackgroundResource(R.drawable.help_motion_selector);
-		motionButton2.setTag(Integer.valueOf(34));
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		carMotionButton = new Button(context);
+		carMotionButton.setBackgroundResource(R.drawable.help_motion_selector);
+		carMotionButton.setTag(Integer.valueOf(34));
+		RelativeLayout.LayoutParams carMotionParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.motionButtonWidth(), ScreenMetrics.motionButtonHeight());
-		params3.topMargin = Math
+		carMotionParams.topMargin = Math
 				.round(ScreenMetrics.height * 0.68125F);
-		params3.leftMargin = ScreenMetrics.motionButtonLeftMargin();
-		motionButton2.setLayoutParams(params3);
+		carMotionParams.leftMargin = ScreenMetrics.motionButtonLeftMargin();
+		carMotionButton.setLayoutParams(carMotionParams);
 
-		joystickButton2 = new Button(context);
-		joystickButton2.setBackgroundResource(R.drawable.help_joy_selector);
-		joystickButton2.setTag(Integer.valueOf(33));
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+		carJoystickButton = new Button(context);
+		carJoystickButton.setBackgroundResource(R.drawable.help_joy_selector);
+		carJoystickButton.setTag(Integer.valueOf(33));
+		RelativeLayout.LayoutParams carJoystickParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.joystickButtonWidth(), ScreenMetrics.joystickButtonHeight());
-		params4.topMargin = Math
+		carJoystickParams.topMargin = Math
 				.round(ScreenMetrics.height * 0.784375F);
-		params4.leftMargin = ScreenMetrics.joystickButtonLeftMargin();
-		joystickButton2.setLayoutParams(params4);
+		carJoystickParams.leftMargin = ScreenMetrics.joystickButtonLeftMargin();
+		carJoystickButton.setLayoutParams(carJoystickParams);
 
 		backButton = new Button(c);
 		backButton.setTag(Integer.valueOf(8));
 		backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
 		backButton.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.helpBackButtonWidth(), ScreenMetrics.helpBackButtonHeight());
 		// The back button is centred and pinned to the bottom edge, raised above the open bottom
 		// gate.
-		param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		param2.bottomMargin = ScreenMetrics.bottomGateGap();
-		param2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		backButton.setLayoutParams(param2);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backParams.bottomMargin = ScreenMetrics.bottomGateGap();
+		backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		backButton.setLayoutParams(backParams);
 
 		container = new RelativeLayout(c);
 		container.setBackgroundDrawable(loadDrawable(R.drawable.options_bg1));
 
 		// add
-		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				-1, -1);
 		// Children are added in drawing order, and later views draw on top. The back button is
 		// added last, so it stays above anything it overlaps.
-		vf.addView(container, params5);
+		vf.addView(container, containerParams);
 		container.addView(helpImage);
 		container.addView(motionButton);
 		container.addView(joystickButton);
-		container.addView(motionButton2);
-		container.addView(joystickButton2);
+		container.addView(carMotionButton);
+		container.addView(carJoystickButton);
 		container.addView(backButton);
 
 		// register listener
 		motionButton.setOnClickListener(this);
 		joystickButton.setOnClickListener(this);
-		motionButton2.setOnClickListener(this);
-		joystickButton2.setOnClickListener(this);
+		carMotionButton.setOnClickListener(this);
+		carJoystickButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
 	}
 
 	/**
 	 * The same visibility (View.VISIBLE, INVISIBLE or GONE) goes to both the title and the back
-	 * button. aDrawableID must be a drawable resource, and it replaces the page background.
+	 * button. backgroundResId must be a drawable resource, and it replaces the page background.
 	 */
-	public final void updateState(int aVisibility, int aDrawableID) {
-		helpImage.setVisibility(aVisibility);
-		backButton.setVisibility(aVisibility);
-		container.setBackgroundDrawable(loadDrawable(aDrawableID));
+	public final void updateState(int visibility, int backgroundResId) {
+		helpImage.setVisibility(visibility);
+		backButton.setVisibility(visibility);
+		container.setBackgroundDrawable(loadDrawable(backgroundResId));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class MenuPanel extends BaseView implements View.OnClickListener
 	public Button halfPlayButton;
 	public Button joystickPlayButton;
 	public Button backButton;
-	public ImageView helpImage;
+	public ImageView titleImage;
 
 	public MenuPanel(Context context, ViewFlipper vf, ClickHandler ch) {
 		super(context);
@@ -38,14 +38,14 @@ public final class MenuPanel extends BaseView implements View.OnClickListener
 		flipper = vf;
 		clickHandler = ch;
 
-		helpImage = new ImageView(context);
+		titleImage = new ImageView(context);
 		// Ids 1–4 form a chain: each button is ruled BELOW the previous id. Changing one id breaks
 		// the stacking.
-		helpImage.setId(1);
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+		titleImage.setId(1);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.width, ScreenMetrics.menuTitleHeight());
-		param.topMargin = ScreenMetrics.menuTitleTopMargin();
-		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.topMargin = ScreenMetrics.menuTitleTopMargin();
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		playButton = new Button(context);
 		playButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_full));
@@ -54,58 +54,58 @@ public final class MenuPanel extends BaseView implements View.OnClickListener
 		// playButton is GONE. RelativeLayout skips gone anchors and follows their own rule, so
 		// halfPlayButton, ruled below id 2, lands below the title.
 		playButton.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.menuButtonWidth(), ScreenMetrics.menuButtonHeight());
-		param2.addRule(RelativeLayout.BELOW, 1);
-		param2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		param2.topMargin = ScreenMetrics.menuButtonTopMargin();
+		playParams.addRule(RelativeLayout.BELOW, 1);
+		playParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		playParams.topMargin = ScreenMetrics.menuButtonTopMargin();
 
 		halfPlayButton = new Button(context);
 		halfPlayButton
 				.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_half));
 		halfPlayButton.setTag(Integer.valueOf(13));
 		halfPlayButton.setId(3);
-		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams halfPlayParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.menuButtonWidth(), ScreenMetrics.menuButtonHeight());
-		param3.addRule(RelativeLayout.BELOW, 2);
-		param3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		param3.topMargin = ScreenMetrics.menuButtonTopMargin();
+		halfPlayParams.addRule(RelativeLayout.BELOW, 2);
+		halfPlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		halfPlayParams.topMargin = ScreenMetrics.menuButtonTopMargin();
 
 		joystickPlayButton = new Button(context);
 		joystickPlayButton
 				.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_joystick));
 		joystickPlayButton.setTag(Integer.valueOf(12));
 		joystickPlayButton.setId(4);
-		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams joystickPlayParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.menuButtonWidth(), ScreenMetrics.menuButtonHeight());
-		param4.addRule(RelativeLayout.BELOW, 3);
-		param4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		param4.topMargin = ScreenMetrics.menuButtonTopMargin();
+		joystickPlayParams.addRule(RelativeLayout.BELOW, 3);
+		joystickPlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		joystickPlayParams.topMargin = ScreenMetrics.menuButtonTopMargin();
 
 		backButton = new Button(context);
 		backButton.setBackgroundDrawable(loadDrawable(R.drawable.choose_back));
 		backButton.setTag(Integer.valueOf(14));
-		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.chooseBackButtonWidth(), ScreenMetrics.chooseBackButtonHeight());
-		param5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		param5.bottomMargin = ScreenMetrics.bottomGateGap();
-		param5.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backParams.bottomMargin = ScreenMetrics.bottomGateGap();
+		backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		RelativeLayout localRelativeLayout = new RelativeLayout(context);
+		RelativeLayout pageLayout = new RelativeLayout(context);
 		// Tag 2 on the page layout is separate from view id 2, which belongs to playButton.
-		localRelativeLayout.setTag(Integer.valueOf(2));
-		localRelativeLayout
+		pageLayout.setTag(Integer.valueOf(2));
+		pageLayout
 				.setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
-		localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,
 				-1));
 
 		// The page goes into the flipper first. Each child then gets its params at addView.
-		vf.addView(localRelativeLayout);
-		localRelativeLayout.addView(helpImage, param);
-		localRelativeLayout.addView(playButton, param2);
-		localRelativeLayout.addView(halfPlayButton, param3);
-		localRelativeLayout.addView(joystickPlayButton, param4);
-		localRelativeLayout.addView(backButton, param5);
+		vf.addView(pageLayout);
+		pageLayout.addView(titleImage, titleParams);
+		pageLayout.addView(playButton, playParams);
+		pageLayout.addView(halfPlayButton, halfPlayParams);
+		pageLayout.addView(joystickPlayButton, joystickPlayParams);
+		pageLayout.addView(backButton, backParams);
 
 		// set onListener
 		joystickPlayButton.setOnClickListener(this);

@@ -114,7 +114,7 @@ public final class OptionsView extends BaseView implements View.OnClickListener
      */
     RelativeLayout optionsRoot;
     int layoutMode;
-    final int optionsLayerId = 1;
+    final int optionsImageId = 1;
 
     /**
      * 是否显示fire背景选项
@@ -180,7 +180,7 @@ public final class OptionsView extends BaseView implements View.OnClickListener
          * 创建选项标题图片
          */
         optionsImage = new ImageView(context);
-        optionsImage.setId(optionsLayerId);
+        optionsImage.setId(optionsImageId);
         optionsImage.setBackgroundDrawable(loadDrawable(R.drawable.options_optons));
         // Title and close button start hidden; setPanelVisibility shows them.
         optionsImage.setVisibility(View.INVISIBLE);
@@ -438,11 +438,11 @@ public final class OptionsView extends BaseView implements View.OnClickListener
           musicOffParams.height = ScreenMetrics.musicOffHeight();
           musicOffButton.setLayoutParams(musicOffParams);
           musicOnButton = (RadioButton) contentView.findViewById(R.id.musicOn);
-          LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) musicOnButton.getLayoutParams();
-          layoutParams3.width = ScreenMetrics.musicOnWidth();
-          layoutParams3.height = ScreenMetrics.musicOnHeight();
-          layoutParams3.leftMargin = ScreenMetrics.musicOnLeftMargin();
-          musicOnButton.setLayoutParams(layoutParams3);
+          LinearLayout.LayoutParams radioParams = (LinearLayout.LayoutParams) musicOnButton.getLayoutParams();
+          radioParams.width = ScreenMetrics.musicOnWidth();
+          radioParams.height = ScreenMetrics.musicOnHeight();
+          radioParams.leftMargin = ScreenMetrics.musicOnLeftMargin();
+          musicOnButton.setLayoutParams(radioParams);
 
           audioButton = (Button) contentView.findViewById(R.id.audioBtn);
           layoutParams = (RelativeLayout.LayoutParams) audioButton.getLayoutParams();
@@ -477,22 +477,22 @@ public final class OptionsView extends BaseView implements View.OnClickListener
                   .findViewById(R.id.bgRadioBtnGp);
 
           bg1Button = (RadioButton) contentView.findViewById(R.id.bg1);
-          layoutParams3 = (LinearLayout.LayoutParams) bg1Button
+          radioParams = (LinearLayout.LayoutParams) bg1Button
                   .getLayoutParams();
-          layoutParams3.width = ScreenMetrics.bgButtonWidth();
-          layoutParams3.height = ScreenMetrics.bgButtonHeight();
-          layoutParams3.leftMargin = ScreenMetrics.radioLeftMargin();
-          bg1Button.setLayoutParams(layoutParams3);
+          radioParams.width = ScreenMetrics.bgButtonWidth();
+          radioParams.height = ScreenMetrics.bgButtonHeight();
+          radioParams.leftMargin = ScreenMetrics.radioLeftMargin();
+          bg1Button.setLayoutParams(radioParams);
           bg2Button = (RadioButton) contentView.findViewById(R.id.bg2);
-          ViewGroup.LayoutParams layoutParams2 = bg2Button.getLayoutParams();
-          layoutParams2.width = ScreenMetrics.bgButtonWidth();
-          layoutParams2.height = ScreenMetrics.bgButtonHeight();
-          bg2Button.setLayoutParams(layoutParams3);
+          ViewGroup.LayoutParams currentParams = bg2Button.getLayoutParams();
+          currentParams.width = ScreenMetrics.bgButtonWidth();
+          currentParams.height = ScreenMetrics.bgButtonHeight();
+          bg2Button.setLayoutParams(radioParams);
           bg3Button = (RadioButton) contentView.findViewById(R.id.bg3);
-          layoutParams2 = bg3Button.getLayoutParams();
-          layoutParams2.width = ScreenMetrics.bgButtonWidth();
-          layoutParams2.height = ScreenMetrics.bgButtonHeight();
-          bg3Button.setLayoutParams(layoutParams3);
+          currentParams = bg3Button.getLayoutParams();
+          currentParams.width = ScreenMetrics.bgButtonWidth();
+          currentParams.height = ScreenMetrics.bgButtonHeight();
+          bg3Button.setLayoutParams(radioParams);
           } else { /** 模式2：重新构造布局参数 */
           musicImage = (ImageView) contentView.findViewById(R.id.musicImg);
           RelativeLayout.LayoutParams layoutParams_music = new RelativeLayout.LayoutParams(
@@ -571,22 +571,22 @@ public final class OptionsView extends BaseView implements View.OnClickListener
         fireGroup.setVisibility(View.VISIBLE);
 
         fireBg1Button = (RadioButton) contentView.findViewById(R.id.firebg1);
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) fireBg1Button
+        LinearLayout.LayoutParams radioParams = (LinearLayout.LayoutParams) fireBg1Button
                 .getLayoutParams();
-        layoutParams3.width = ScreenMetrics.fireButtonWidth();
-        layoutParams3.height = ScreenMetrics.fireButtonHeight();
-        layoutParams3.leftMargin = ScreenMetrics.radioLeftMargin();
-        fireBg1Button.setLayoutParams(layoutParams3);
+        radioParams.width = ScreenMetrics.fireButtonWidth();
+        radioParams.height = ScreenMetrics.fireButtonHeight();
+        radioParams.leftMargin = ScreenMetrics.radioLeftMargin();
+        fireBg1Button.setLayoutParams(radioParams);
         fireBg2Button = (RadioButton) contentView.findViewById(R.id.firebg2);
-        ViewGroup.LayoutParams layoutParams2 = fireBg2Button.getLayoutParams();
-        layoutParams2.width = ScreenMetrics.fireButtonWidth();
-        layoutParams2.height = ScreenMetrics.fireButtonHeight();
-        fireBg2Button.setLayoutParams(layoutParams3);
+        ViewGroup.LayoutParams currentParams = fireBg2Button.getLayoutParams();
+        currentParams.width = ScreenMetrics.fireButtonWidth();
+        currentParams.height = ScreenMetrics.fireButtonHeight();
+        fireBg2Button.setLayoutParams(radioParams);
         fireBg3Button = (RadioButton) contentView.findViewById(R.id.firebg3);
-        layoutParams2 = fireBg3Button.getLayoutParams();
-        layoutParams2.width = ScreenMetrics.fireButtonWidth();
-        layoutParams2.height = ScreenMetrics.fireButtonHeight();
-        fireBg3Button.setLayoutParams(layoutParams3);
+        currentParams = fireBg3Button.getLayoutParams();
+        currentParams.width = ScreenMetrics.fireButtonWidth();
+        currentParams.height = ScreenMetrics.fireButtonHeight();
+        fireBg3Button.setLayoutParams(radioParams);
     }
 
 	/**
@@ -609,12 +609,12 @@ public final class OptionsView extends BaseView implements View.OnClickListener
 	}
 
 	/**
-	 * i takes a View visibility constant and BGrsc a drawable resource id for the root background.
+	 * visibility takes a View visibility constant and backgroundResId a drawable resource id for the root background.
 	 */
-	public final void setPanelVisibility(final int i, final int BGrsc) {
-        optionsImage.setVisibility(i);
-        closeButton.setVisibility(i);
-        optionsRoot.setBackgroundDrawable(loadDrawable(BGrsc));
+	public final void setPanelVisibility(final int visibility, final int backgroundResId) {
+        optionsImage.setVisibility(visibility);
+        closeButton.setVisibility(visibility);
+        optionsRoot.setBackgroundDrawable(loadDrawable(backgroundResId));
     }
 
 	@Override

@@ -14,12 +14,12 @@ import com.icess.Activity.R;
 final class SettingRadioListener implements RadioGroup.OnCheckedChangeListener {
 	final OptionsView panel;
 
-	SettingRadioListener(OptionsView paramOptionsView) {
-		this.panel = paramOptionsView;
+	SettingRadioListener(OptionsView optionsView) {
+		this.panel = optionsView;
 	}
 
-	public final void onCheckedChanged(RadioGroup paramRadioGroup, int checkedId) {
-		if (paramRadioGroup.getId() == this.panel.musicGroup.getId()) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (group.getId() == this.panel.musicGroup.getId()) {
 			switch (checkedId) {
 			default:
 				break;
@@ -44,7 +44,7 @@ final class SettingRadioListener implements RadioGroup.OnCheckedChangeListener {
 				SoundPlayer.setVolume(0);
 			}
 		}
-		if (paramRadioGroup.getId() == this.panel.backgroundGroup.getId()) {
+		if (group.getId() == this.panel.backgroundGroup.getId()) {
 			switch (checkedId) {
 			default:
 				break;
@@ -69,7 +69,7 @@ final class SettingRadioListener implements RadioGroup.OnCheckedChangeListener {
 		}
 		// fireGroup is read only when hasFireOptions is set.
 		if (this.panel.hasFireOptions) {
-			if (paramRadioGroup.getId() == this.panel.fireGroup.getId()) {
+			if (group.getId() == this.panel.fireGroup.getId()) {
 				switch (checkedId) {
 				default:
 					break;

@@ -14,8 +14,8 @@ import com.icess.Activity.R;
 final class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final OptionsView panel;
 
-	SettingSeekListener(OptionsView paramOptionsView) {
-		this.panel = paramOptionsView;
+	SettingSeekListener(OptionsView optionsView) {
+		this.panel = optionsView;
 	}
 
 	/**
@@ -25,27 +25,27 @@ final class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 	}
 
-	public final void onStartTrackingTouch(SeekBar paramSeekBar) {
-		if (paramSeekBar.getId() == this.panel.speedSeekBar.getId()) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+		if (seekBar.getId() == this.panel.speedSeekBar.getId()) {
 			this.panel.speedButton
 					.setBackgroundDrawable(this.panel
 							.loadDrawable(R.drawable.setting_speed2));
 		}
-		if (paramSeekBar.getId() == this.panel.audioSeekBar.getId()) {
+		if (seekBar.getId() == this.panel.audioSeekBar.getId()) {
 			this.panel.audioButton
 					.setBackgroundDrawable(this.panel
 							.loadDrawable(R.drawable.setting_audio2));
 		}
 	}
 
-	public final void onStopTrackingTouch(SeekBar paramSeekBar) {
-		if (paramSeekBar.getId() == this.panel.speedSeekBar.getId()) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+		if (seekBar.getId() == this.panel.speedSeekBar.getId()) {
 			this.panel.speedButton.setBackgroundDrawable(this.panel
 					.loadDrawable(R.drawable.setting_speed1));
 			Prefs.init(this.panel.context);
 			Prefs.putInt("speed", this.panel.speedSeekBar.getProgress());
 		}
-		if (paramSeekBar.getId() == this.panel.audioSeekBar.getId()) {
+		if (seekBar.getId() == this.panel.audioSeekBar.getId()) {
 			this.panel.audioButton.setBackgroundDrawable(this.panel
 					.loadDrawable(R.drawable.setting_audio1));
 			Prefs.init(this.panel.context);

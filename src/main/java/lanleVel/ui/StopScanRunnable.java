@@ -8,8 +8,8 @@ import com.velrotro.bluetooth.VideoHelicopterCommuniator_BPSocket;
 final class StopScanRunnable implements Runnable {
 	final BluetoothPanel panel;
 
-	StopScanRunnable(BluetoothPanel paramBluetoothPopupPanel) {
-		this.panel = paramBluetoothPopupPanel;
+	StopScanRunnable(BluetoothPanel panel) {
+		this.panel = panel;
 	}
 
 	public final void run() {

@@ -74,8 +74,8 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
         buttonLayout.addView(carButton, carParams);
         buttonLayout.addView(helicopterButton, helicopterParams);
 
-        AbsoluteLayout absoluteLayout = new AbsoluteLayout(context);
-        absoluteLayout.setId(2);
+        AbsoluteLayout bottomStrip = new AbsoluteLayout(context);
+        bottomStrip.setId(2);
 
         LinearLayout backLayout = new LinearLayout(context);
         backLayout.setGravity(17);
@@ -84,7 +84,7 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
         backLayout.addView(backButton, backParams);
 
         AbsoluteLayout.LayoutParams backLayoutParams = new AbsoluteLayout.LayoutParams(-1, -2, 0, 0);
-        absoluteLayout.addView(backLayout, backLayoutParams);
+        bottomStrip.addView(backLayout, backLayoutParams);
 
         buttonLayer = new RelativeLayout(context);
         buttonLayer.setTag(0);
@@ -102,13 +102,13 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
         buttonContainerParams.addRule(3, 1);
         buttonContainerParams.addRule(2, 2);
 
-        RelativeLayout.LayoutParams actionButtonParams = new RelativeLayout.LayoutParams(-1, -2);
-        actionButtonParams.addRule(12);
-        actionButtonParams.bottomMargin = ScreenMetrics.bottomGateGap();
+        RelativeLayout.LayoutParams bottomStripParams = new RelativeLayout.LayoutParams(-1, -2);
+        bottomStripParams.addRule(12);
+        bottomStripParams.bottomMargin = ScreenMetrics.bottomGateGap();
 
         buttonLayer.addView(centerImage, centerImageParams);
         buttonLayer.addView(buttonLayout, buttonContainerParams);
-        buttonLayer.addView(absoluteLayout, actionButtonParams);
+        buttonLayer.addView(bottomStrip, bottomStripParams);
 
         this.flipper.addView(buttonLayer);
 
@@ -122,11 +122,11 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
      * Applies one visibility to the image and the next and back buttons, and replaces the layer
      * background. The car and helicopter buttons are left unchanged.
      */
-    public final void setState(int visibility, int backgroundResource) {
+    public final void setState(int visibility, int backgroundResId) {
         centerImage.setVisibility(visibility);
         nextButton.setVisibility(visibility);
         backButton.setVisibility(visibility);
-        buttonLayer.setBackgroundResource(backgroundResource);
+        buttonLayer.setBackgroundResource(backgroundResId);
     }
 
     @Override
