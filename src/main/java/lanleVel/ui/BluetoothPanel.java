@@ -59,12 +59,12 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     LinearLayout.LayoutParams listParams;
     LinearLayout listLayout;
     ListView deviceList;
-    ScreenMetrics screen;
+    ScreenMetrics screenMetrics;
     ConnectionListener listener;
     /**
      * true after a connection. Cleared on disconnect, on refresh and on each list click.
      */
-    boolean busy;
+    boolean connected;
 
     /**
      * Set by DeviceClickListener before connecting. It picks which toast onBluetoothConnected
@@ -72,12 +72,12 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
      */
     public static boolean matched = true;
     
-    public BluetoothPanel(final Context context, final ViewFlipper flipper, final ClickHandler clickHandler, final ScreenMetrics screen, final ConnectionListener listener) {
+    public BluetoothPanel(final Context context, final ViewFlipper flipper, final ClickHandler clickHandler, final ScreenMetrics screenMetrics, final ConnectionListener listener) {
     super(context);
 	this.context      = context;
 	this.flipper      = flipper;
 	this.clickHandler = clickHandler;
-	this.screen       = screen;
+	this.screenMetrics = screenMetrics;
 	this.listener     = listener;
     searchIcon        =  new ImageView(context);
 	searchIcon.setVisibility(View.INVISIBLE);
@@ -110,14 +110,14 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
 	refreshButton.setBackgroundResource(R.drawable.bluetooth_refresh_selector);
 	refreshButton.setTag(181);
     // A refresh button 88 px wide is round(88 × 0.52272725) = 46 px tall.
-    RelativeLayout.LayoutParams methodParams = new RelativeLayout.LayoutParams(ScreenMetrics.getRefreshWidth(), Math.round(((float) ScreenMetrics.getRefreshWidth()) * 0.52272725F));
-    methodParams.addRule(RelativeLayout.ALIGN_BOTTOM, 3);
-    methodParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(ScreenMetrics.getRefreshWidth(), Math.round(((float) ScreenMetrics.getRefreshWidth()) * 0.52272725F));
+    refreshParams.addRule(RelativeLayout.ALIGN_BOTTOM, 3);
+    refreshParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     
-    final RelativeLayout.LayoutParams BackgroundParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+    final RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
     
     this.searchLayout = new RelativeLayout(context);
-    this.searchLayout.setLayoutParams(BackgroundParams);
+    this.searchLayout.setLayoutParams(searchLayoutParams);
     this.searchLayout.addView(btIcon, centerParams);
     this.listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
     this.listLayout = new LinearLayout(context);
@@ -131,8 +131,8 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     background = new RelativeLayout(context);
     background.setTag(1);
     background.setBackgroundDrawable(loadDrawable(R.drawable.bluetooth_back));
-    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-    background.setLayoutParams(layoutParams);
+    final RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+    background.setLayoutParams(backgroundParams);
     
     
     flipper.addView(background);
@@ -145,16 +145,16 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     
     final int deviceListWidth = DensityUtil.dpToPx(this.context,220F);
     final int deviceListHeight = DensityUtil.dpToPx(this.context, 240F);
-    final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(deviceListWidth, deviceListHeight);
-    layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+    final RelativeLayout.LayoutParams deviceListParams = new RelativeLayout.LayoutParams(deviceListWidth, deviceListHeight);
+    deviceListParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     
     this.deviceList = new ListView(this.context);
     this.deviceList.setDividerHeight(0);
     this.deviceList.setCacheColorHint(0);
     
-    this.searchLayout.addView(this.deviceList, layoutParams1);
+    this.searchLayout.addView(this.deviceList, deviceListParams);
     // Added last, so neither the icon nor the list covers the refresh button.
-    this.searchLayout.addView(refreshButton, methodParams);
+    this.searchLayout.addView(refreshButton, refreshParams);
     this.deviceList.setOnItemClickListener(new DeviceClickListener(this));
     // The panel starts with the list showing, not the animation.
     hideSearching();
@@ -171,8 +171,8 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
 
     communicator.setActivity((Activity)this.context);
     communicator.setEnabled(true);
-    // After 200 ms the first scan is restarted through ConnectRunnable.
-    new Handler().postDelayed(new ConnectRunnable(this), 200L);
+    // After 200 ms the first scan is restarted through RestartScanRunnable.
+    new Handler().postDelayed(new RestartScanRunnable(this), 200L);
     
 }
 
@@ -220,7 +220,7 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     else
     	ToastUtil.showToast((Activity)this.context, this.getResources().getString(R.string.fail_matching));
     
-    busy = true;
+    connected = true;
     hideSearching();
     skipMode = false;
     // Leaving skip mode restores the refresh artwork.
@@ -233,9 +233,9 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     @Override
     public final void onBluetoothDisconnected() {
 		// Only a link that was open can be lost; a failed connect shows the failure toast alone.
-		if (busy)
+		if (connected)
 			ToastUtil.showToast((Activity)this.context, this.getResources().getString(R.string.disconnectedString));
-		busy = false;
+		connected = false;
 		// After losing the link, the refresh button becomes a skip button, and the listener is
 		// notified after the panel updates itself.
 		skipMode = true;
@@ -258,7 +258,7 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
 		}
 			// A rescan starts from an empty list.
 			this.deviceAdapter.clear();
-			this.busy = false;
+			this.connected = false;
 			VideoHelicopterCommuniator_BPSocket.getInstance().startScan();
 		} else {
 			if (clickHandler != null) {

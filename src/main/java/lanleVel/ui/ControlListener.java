@@ -4,7 +4,7 @@ package lanleVel.ui;
  * Receives ControlView's paused flag, power level and joystick value.
  */
 public interface ControlListener {
-    void onStateChanged(boolean state);
+    void onStateChanged(boolean paused);
 
     void onLevelChanged(int level);
 

@@ -106,7 +106,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         AbsoluteLayout.LayoutParams controlLayoutParams = new AbsoluteLayout.LayoutParams(controlWidth, controlHeight, 0, 0);
 
         flipper.addView(this, controlLayoutParams);
-        (new Handler()).postDelayed(new ControlViewStarter(this), 800L);
+        (new Handler()).postDelayed(new InitJoystickRunnable(this), 800L);
         controlLayer.addView(backgroundImage, imageLayoutParams);
 
         Context context3 = this.context;
@@ -170,11 +170,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         leftAccelerator.attachTo(controlLayer, leftAccelLayoutParams);
         rightAccelerator.attachTo(controlLayer, rightAccelLayoutParams);
 
-        RelativeLayout.LayoutParams reLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams controlLayerParams = new RelativeLayout.LayoutParams(-1, -1);
         actionButton.setOnClickListener(this);
         // Drawing follows addition order: controlLayer at the back, actionButton above it,
         // heliView on top covering the whole view.
-        addView(controlLayer, reLp);
+        addView(controlLayer, controlLayerParams);
         addView(actionButton, buttonLayoutParams);
         Context context8 = this.context;
         heliView = new HelicopterImageView(context8);
@@ -206,37 +206,37 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     /**
-     * status must be non-null. Its power is narrowed by an int cast, and its direction goes to the
+     * frame must be non-null. Its power is narrowed by an int cast, and its direction goes to the
      * helicopter overlay.
      */
-    public final void updateStatus(BluetoothDevice status) {
-        leftPowerView.setTopOffset((int)status.rotor);
-        rightPowerView.setTopOffset((int)status.rotor);
-        leftAccelerator.setTopOffset((int)status.rotor);
-        rightAccelerator.setTopOffset((int)status.rotor);
-        setHelicopterDirection(status.direction);
+    public final void updateStatus(BluetoothDevice frame) {
+        leftPowerView.setTopOffset((int)frame.rotor);
+        rightPowerView.setTopOffset((int)frame.rotor);
+        leftAccelerator.setTopOffset((int)frame.rotor);
+        rightAccelerator.setTopOffset((int)frame.rotor);
+        setHelicopterDirection(frame.direction);
     }
 
     // Tracks one pointer that goes down inside the start button area and clicks the button when it is lifted there.
     public final boolean handleTouch(MotionEvent motionEvent) {
-        boolean z = false;
+        boolean handled = false;
         // The low byte is the action. Bits 8 and up hold the pointer index, which is 0 for a plain
         // DOWN or UP.
         int action = motionEvent.getAction() & 0xff;
         int pointerIndex = motionEvent.getAction() >> 8;
         int currentPointerId = motionEvent.getPointerId(pointerIndex);
-        float touchX = motionEvent.getX(pointerIndex);
-        float touchY = motionEvent.getY(pointerIndex);
+        float eventX = motionEvent.getX(pointerIndex);
+        float eventY = motionEvent.getY(pointerIndex);
         switch(action) {
             // ACTION_DOWN or ACTION_POINTER_DOWN claims the pointer only if none is tracked and it
             // lands inside touchArea.
             case 0: 
             case 5: 
-                if(this.pointerId < 0 && touchArea.contains(touchX, touchY)) {
+                if(this.pointerId < 0 && touchArea.contains(eventX, eventY)) {
                     this.pointerId = currentPointerId;
-                    touchStartX = touchX;
-                    touchStartY = touchY;
-                    z = true;
+                    touchStartX = eventX;
+                    touchStartY = eventY;
+                    handled = true;
                 }
                 break;
             // ACTION_UP or ACTION_POINTER_UP takes the tracked pointer's position from this event.
@@ -257,7 +257,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                     if(actionButton.getVisibility() == View.VISIBLE) {
                         actionButton.performClick();
                     }
-                    z = true;
+                    handled = true;
                 }
                 break;
             case 2: 
@@ -275,11 +275,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
             case 4: 
                 break;
         }
-        return z;
+        return handled;
     }
 
     /**
-     * Run by ControlViewStarter. Builds the joystick, attaches it to controlLayer and sets its
+     * Run by InitJoystickRunnable. Builds the joystick, attaches it to controlLayer and sets its
      * first value, 60, before refreshing.
      */
     public final void initJoystick() {
@@ -332,9 +332,9 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
      * Joystick changes are forwarded as onDirectionChanged2.
      */
     @Override
-    public final void onValueChanged(int sensitivity) {
+    public final void onValueChanged(int value) {
         if(listener != null) {
-            listener.onDirectionChanged2(sensitivity);
+            listener.onDirectionChanged2(value);
         }
     }
 
@@ -385,8 +385,8 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if(clickHandler != null)
-            clickHandler.onClick(paramView);
+            clickHandler.onClick(view);
     }
 }

@@ -50,9 +50,9 @@ final class DeviceClickListener
 		  controller.stream = null;
 	  }
 	  
-	  panel.busy = false;
+	  panel.connected = false;
 	  try {
-			if ((device.getBondState() == BluetoothDevice.BOND_BONDED) && !panel.busy) {
+			if ((device.getBondState() == BluetoothDevice.BOND_BONDED) && !panel.connected) {
 			  // The connection runs asynchronously with the device's name and address. The panel
 			  // receives the result.
 			  new BluetoothConnector().setListener(panel).execute(new String[] {device.getName(), device.getAddress() });
@@ -95,12 +95,12 @@ final class DeviceClickListener
 				 }
 			  
 			    String deviceName = name;
-			    boolean mMatch = false;
+			    boolean matched = false;
 			    if (DeviceInfo.getType() == 1) {
 			    		if (deviceName.contains("737") || deviceName.contains("767") || deviceName.contains("777") 
 			    				|| deviceName.contains("787") || deviceName.contains("755") || deviceName.contains("735"))
 			    		{
-			    			mMatch = true;
+			    			matched = true;
 			    		}
 			    	}
 			    else if (DeviceInfo.getType() == 0) {
@@ -108,14 +108,14 @@ final class DeviceClickListener
 			    			deviceName.contains("650") || deviceName.contains("670") || deviceName.toLowerCase().contains("is660")
 			    			|| deviceName.contains("625")	|| deviceName.contains("635"))
 			    		{
-			    			mMatch = true;
+			    			matched = true;
 			    		}
 			    	} 
 
 			    // This is recomputed on every click on a bonded device, before the connection
 			    // result arrives.
-			    BluetoothPanel.matched = mMatch;
-			} else if(!(panel.busy)) {
+			    BluetoothPanel.matched = matched;
+			} else if(!(panel.connected)) {
 				new BondDialog(device).showDialog((Activity)panel.context);
 			}
 		} catch(Exception e) {

@@ -35,15 +35,15 @@ public final class HelicopterImageView extends RelativeLayout {
         // The context must be an Activity or this cast throws. The height comes from the display,
         // not from ScreenMetrics.
         int screenHeight=((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams imageRowParams = new RelativeLayout.LayoutParams(-1, -2);
         // The bottom margin is 6.5% of display height, truncated, e.g. 1280 px gives 83 px.
-        relativeLayout.bottomMargin = (int)((float)screenHeight * 0.065F);
-        relativeLayout.addRule(12);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(17);
-        LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80F), DensityUtil.dipToPx(context, 60F));
-        linearLayout.addView(imageView, linearLayout1);
-        addView(linearLayout, relativeLayout);
+        imageRowParams.bottomMargin = (int)((float)screenHeight * 0.065F);
+        imageRowParams.addRule(12);
+        LinearLayout imageRow = new LinearLayout(context);
+        imageRow.setGravity(17);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80F), DensityUtil.dipToPx(context, 60F));
+        imageRow.addView(imageView, imageParams);
+        addView(imageRow, imageRowParams);
         setVisibility(4);
     }
 
@@ -60,7 +60,7 @@ public final class HelicopterImageView extends RelativeLayout {
      * still stored and return true, but leave the image unchanged.
      */
     public final boolean setDirection(int direction) {
-        boolean state;
+        boolean changed;
         if(imageIndex != direction) {
             imageIndex = direction;
             switch(imageIndex) {
@@ -92,10 +92,10 @@ public final class HelicopterImageView extends RelativeLayout {
                     imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_r2));
                     break;
             }
-            state = true;
+            changed = true;
         } else {
-            state = false;
+            changed = false;
         }
-        return state;
+        return changed;
     }
 }

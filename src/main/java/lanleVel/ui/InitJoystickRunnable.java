@@ -3,10 +3,10 @@ package lanleVel.ui;
 /**
  * Posted 800 ms after ControlView.buildLayout to create the joystick.
  */
-final class ControlViewStarter implements Runnable {
+final class InitJoystickRunnable implements Runnable {
     final ControlView controlView;
 
-    ControlViewStarter(ControlView control) {
+    InitJoystickRunnable(ControlView control) {
         controlView = control;
     }
 

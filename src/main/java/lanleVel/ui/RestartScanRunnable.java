@@ -5,10 +5,10 @@ import com.velrotro.bluetooth.VideoHelicopterCommuniator_BPSocket;
 /**
  * Stops any scan, then starts a new one, so a fresh scan begins.
  */
-final class ConnectRunnable implements Runnable {
+final class RestartScanRunnable implements Runnable {
 	final BluetoothPanel panel;
 
-	ConnectRunnable(BluetoothPanel panel) {
+	RestartScanRunnable(BluetoothPanel panel) {
 		this.panel = panel;
 	}
 
