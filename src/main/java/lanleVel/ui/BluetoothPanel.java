@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -121,7 +122,7 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
     this.searchLayout.addView(btIcon, centerParams);
     this.listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
     this.listLayout = new LinearLayout(context);
-    this.listLayout.setGravity(17);
+    this.listLayout.setGravity(Gravity.CENTER);
     this.contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
     // On a screen 960 px tall the top margin is round(960 × 0.052083332) = 50 px.
     this.contentParams.topMargin = Math.round(((float)ScreenMetrics.height) * 0.052083332F);
@@ -188,8 +189,8 @@ public final class BluetoothPanel extends BaseView implements View.OnClickListen
 
     @Override
     public final void onBondStateChanged(final int status) {
-    if ((status == 12 )){}
-    else if((status == 11)) 
+    if ((status == BluetoothDevice.BOND_BONDED )){}
+    else if((status == BluetoothDevice.BOND_BONDING)) 
 	{
 		ToastUtil.showToast((Activity)this.context, this.context.getString(R.string.bondingString));
     }

@@ -68,7 +68,6 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     public void buildLayout() {
-        Context context = this.context;
         actionButton = new ImageButton(context);
         actionButton.setTag(19);
         // actionButton is clicked only from handleTouch through performClick, because
@@ -82,8 +81,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         buttonLayoutParams.leftMargin = helicopterSettings.actionButtonLeft();
         buttonLayoutParams.topMargin = helicopterSettings.actionButtonTop();
 
-        Context context2 = this.context;
-        backgroundImage = new ImageView(context2);
+        backgroundImage = new ImageView(context);
         backgroundImage.setTag(19);
         backgroundImage.setBackgroundResource(R.anim.motion_start);
         // The cast requires motion_start to be an animation-list. It is not started here;
@@ -97,8 +95,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int imageY = ScreenMetrics.height - ScreenMetrics.bottomBarHeight();
         AbsoluteLayout.LayoutParams imageLayoutParams = new AbsoluteLayout.LayoutParams(imageWidth, imageHeight, 0, imageY);
 
-        Context context1 = this.context;
-        controlLayer = new AbsoluteLayout(context1);
+        controlLayer = new AbsoluteLayout(context);
         controlLayer.setBackgroundDrawable(loadDrawable(R.drawable.full_tilt_backgroup));
 
         int controlWidth = ScreenMetrics.width;
@@ -109,8 +106,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         (new Handler()).postDelayed(new InitJoystickRunnable(this), 800L);
         controlLayer.addView(backgroundImage, imageLayoutParams);
 
-        Context context3 = this.context;
-        throttle = new RotorTouchView(context3, this, helicopterSettings);
+        throttle = new RotorTouchView(context, this, helicopterSettings);
 
         int throttleWidth = ScreenMetrics.width;
         int throttleHeight = ScreenMetrics.throttleHeight();
@@ -118,8 +114,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         AbsoluteLayout.LayoutParams throttleLayoutParams = new AbsoluteLayout.LayoutParams(throttleWidth, throttleHeight, 0, throttleY);
         throttle.attachTo(controlLayer, throttleLayoutParams);
 
-        Context context4 = this.context;
-        leftPowerView = new DualImageLayout(context4);
+        leftPowerView = new DualImageLayout(context);
         leftPowerView.setBottomDrawable(loadDrawable(R.drawable.power1));
         leftPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
 
@@ -130,8 +125,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int powerY = ScreenMetrics.powerBarTop();
         AbsoluteLayout.LayoutParams leftPowerLayoutParams = new AbsoluteLayout.LayoutParams(4, powerHeight, leftPowerX, powerY);
 
-        Context context5 = this.context;
-        rightPowerView = new DualImageLayout(context5);
+        rightPowerView = new DualImageLayout(context);
         rightPowerView.setBottomDrawable(loadDrawable(R.drawable.power1));
         rightPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
 
@@ -143,8 +137,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         leftPowerView.attachTo(controlLayer, leftPowerLayoutParams);
         rightPowerView.attachTo(controlLayer, rightPowerLayoutParams);
 
-        Context context6 = this.context;
-        leftAccelerator = new DualImageLayout(context6);
+        leftAccelerator = new DualImageLayout(context);
         leftAccelerator.setBottomDrawable(loadDrawable(R.drawable.accelerator_backgroup));
         leftAccelerator.setTopDrawable(loadDrawable(R.drawable.accelerator_view));
 
@@ -156,8 +149,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int accelY = ScreenMetrics.acceleratorTop();
         AbsoluteLayout.LayoutParams leftAccelLayoutParams = new AbsoluteLayout.LayoutParams(accelWidth, accelHeight, leftAccelX, accelY);
 
-        Context context7 = this.context;
-        rightAccelerator = new DualImageLayout(context7);
+        rightAccelerator = new DualImageLayout(context);
         rightAccelerator.setBottomDrawable(loadDrawable(R.drawable.accelerator_backgroup));
         rightAccelerator.setTopDrawable(loadDrawable(R.drawable.accelerator_view));
 
@@ -170,15 +162,14 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         leftAccelerator.attachTo(controlLayer, leftAccelLayoutParams);
         rightAccelerator.attachTo(controlLayer, rightAccelLayoutParams);
 
-        RelativeLayout.LayoutParams controlLayerParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams controlLayerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         actionButton.setOnClickListener(this);
         // Drawing follows addition order: controlLayer at the back, actionButton above it,
         // heliView on top covering the whole view.
         addView(controlLayer, controlLayerParams);
         addView(actionButton, buttonLayoutParams);
-        Context context8 = this.context;
-        heliView = new HelicopterImageView(context8);
-        addView(heliView, new RelativeLayout.LayoutParams(-1, -1));
+        heliView = new HelicopterImageView(context);
+        addView(heliView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         overlayView = heliView;
     }
 
@@ -222,16 +213,16 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         boolean handled = false;
         // The low byte is the action. Bits 8 and up hold the pointer index, which is 0 for a plain
         // DOWN or UP.
-        int action = motionEvent.getAction() & 0xff;
-        int pointerIndex = motionEvent.getAction() >> 8;
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        int pointerIndex = motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int currentPointerId = motionEvent.getPointerId(pointerIndex);
         float eventX = motionEvent.getX(pointerIndex);
         float eventY = motionEvent.getY(pointerIndex);
         switch(action) {
             // ACTION_DOWN or ACTION_POINTER_DOWN claims the pointer only if none is tracked and it
             // lands inside touchArea.
-            case 0: 
-            case 5: 
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 if(this.pointerId < 0 && touchArea.contains(eventX, eventY)) {
                     this.pointerId = currentPointerId;
                     touchStartX = eventX;
@@ -240,8 +231,8 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                 }
                 break;
             // ACTION_UP or ACTION_POINTER_UP takes the tracked pointer's position from this event.
-            case 1: 
-            case 6: 
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 for(int pointerIndexCounter = 0; pointerIndexCounter < motionEvent.getPointerCount(); pointerIndexCounter++) {
                     if(motionEvent.getPointerId(pointerIndexCounter) == pointerId) {
                         this.touchX = motionEvent.getX(pointerIndexCounter);
@@ -260,7 +251,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                     handled = true;
                 }
                 break;
-            case 2: 
+            case MotionEvent.ACTION_MOVE:
                 for(int i = 0; i < motionEvent.getPointerCount(); i++) {
                     if(motionEvent.getPointerId(i) == pointerId) {
                         motionEvent.getX(i);
@@ -269,10 +260,10 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                 }
                 break;
             // ACTION_CANCEL ends the gesture, so the tracked pointer is let go without a click.
-            case 3: 
+            case MotionEvent.ACTION_CANCEL:
                 pointerId = -1;
                 break;
-            case 4: 
+            case MotionEvent.ACTION_OUTSIDE:
                 break;
         }
         return handled;
@@ -283,7 +274,6 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
      * first value, 60, before refreshing.
      */
     public final void initJoystick() {
-        Context context = this.context;
         joystick = new ThrottleView(context, helicopterSettings);
         joystick.setListener(this);
 
@@ -315,7 +305,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
 
         // The throttle gets touches only while actionButton is invisible, which activate sets and
         // restore clears.
-        if(actionButton.getVisibility() == 4) {
+        if(actionButton.getVisibility() == View.INVISIBLE) {
             throttle.dispatchTouchEvent(motionEvent);
         }
 
@@ -353,9 +343,9 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         animation = null;
         backgroundImage.setBackgroundDrawable(loadDrawable(R.drawable.caozuo_bg_di00));
         SoundPlayer.getInstance(context).playLoop(R.raw.helicopterrotor);
-        actionButton.setVisibility(4);
+        actionButton.setVisibility(View.INVISIBLE);
         paused = true;
-        heliView.setVisibility(0);
+        heliView.setVisibility(View.VISIBLE);
         if(listener != null) {
             listener.onStateChanged(paused);
         }
@@ -370,11 +360,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         backgroundImage.setBackgroundResource(R.anim.motion_start);
         animation = (AnimationDrawable)backgroundImage.getBackground();
         animation.start();
-        actionButton.setVisibility(0);
+        actionButton.setVisibility(View.VISIBLE);
         SoundPlayer.getInstance(context).stopLoop();
         paused = false;
         setPower(0);
-        heliView.setVisibility(4);
+        heliView.setVisibility(View.INVISIBLE);
         if(listener != null) {
             listener.onStateChanged(paused);
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,16 +37,16 @@ public final class HelicopterImageView extends RelativeLayout {
         // The context must be an Activity or this cast throws. The height comes from the display,
         // not from ScreenMetrics.
         int screenHeight=((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-        RelativeLayout.LayoutParams imageRowParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams imageRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The bottom margin is 6.5% of display height, truncated, e.g. 1280 px gives 83 px.
         imageRowParams.bottomMargin = (int)((float)screenHeight * 0.065F);
-        imageRowParams.addRule(12);
+        imageRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         LinearLayout imageRow = new LinearLayout(context);
-        imageRow.setGravity(17);
+        imageRow.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80F), DensityUtil.dipToPx(context, 60F));
         imageRow.addView(imageView, imageParams);
         addView(imageRow, imageRowParams);
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     /**

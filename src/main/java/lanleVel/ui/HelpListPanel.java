@@ -54,26 +54,24 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
 
         // The panel itself is the page, filling its parent.
         setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
-        RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(pageParams);
 
         helpImage = new ImageView(context);
         helpImage.setId(imageId);
         helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
-        // 14 is RelativeLayout.CENTER_HORIZONTAL.
-        imageParams.addRule(14);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         helpImage.setLayoutParams(imageParams);
 
         backButton = new Button(context);
         backButton.setTag(Integer.valueOf(88));
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackButtonWidth(), ScreenMetrics.helpBackButtonHeight());
-        // 12 is ALIGN_PARENT_BOTTOM, which keeps the back button at the bottom edge, raised above
-        // the open bottom gate.
-        backParams.addRule(12);
+        // The back button is kept at the bottom edge, raised above the open bottom gate.
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         backParams.bottomMargin = ScreenMetrics.bottomGateGap();
-        backParams.addRule(14);
+        backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         backButton.setLayoutParams(backParams);
 
         helpList = new ListView(context);
@@ -84,8 +82,8 @@ public final class HelpListPanel extends BaseView implements View.OnClickListene
         helpList.setCacheColorHint(0);
         helpList.setDivider(null);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
-        // 3 is RelativeLayout.BELOW. It depends on helpImage already carrying imageId as its id.
-        listParams.addRule(3, imageId);
+        // This places the list below helpImage, which must already carry imageId as its id.
+        listParams.addRule(RelativeLayout.BELOW, imageId);
         helpList.setLayoutParams(listParams);
 
         // The list is added first so the title and back button draw over it.

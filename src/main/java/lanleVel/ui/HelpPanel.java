@@ -107,7 +107,7 @@ public final class HelpPanel extends BaseView implements View.OnClickListener {
 
 		// add
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Children are added in drawing order, and later views draw on top. The back button is
 		// added last, so it stays above anything it overlaps.
 		vf.addView(container, containerParams);

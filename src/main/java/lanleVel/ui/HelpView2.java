@@ -48,7 +48,7 @@ extends BaseView implements View.OnClickListener{
 	    this.flipper      = flipper;
 	    this.clickHandler = clickHandler;
 	    setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
-	    setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+	    setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	 	
 	 	helpImage        = new ImageView(context);
 	 	helpImage.setId(imageId);

@@ -42,7 +42,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         this.clickHandler = clickHandler;
         setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
 
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         helpImage = new ImageView(context);
         // The BELOW rule on listParams refers to this id, which places the list under the title
@@ -50,16 +50,16 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         helpImage.setId(imageId);
         helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
-        imageParams.addRule(14);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         helpImage.setLayoutParams(imageParams);
 
         backButton = new Button(context);
         backButton.setTag(88);
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackWidth(), ScreenMetrics.helpBackHeight());
-        buttonParams.addRule(12);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonParams.bottomMargin = ScreenMetrics.bottomGateGap();
-        buttonParams.addRule(14);
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         backButton.setLayoutParams(buttonParams);
 
         helpList = new ListView(context);
@@ -70,7 +70,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         helpList.setDivider(null);
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
-        listParams.addRule(3, imageId);
+        listParams.addRule(RelativeLayout.BELOW, imageId);
         helpList.setLayoutParams(listParams);
 
         // Later children draw above earlier ones, so the bottom-anchored back button sits over the

@@ -96,8 +96,8 @@ public final class MenuPanel extends BaseView implements View.OnClickListener
 		pageLayout.setTag(Integer.valueOf(2));
 		pageLayout
 				.setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
-		pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,
-				-1));
+		pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		// The page goes into the flipper first. Each child then gets its params at addView.
 		vf.addView(pageLayout);

@@ -455,9 +455,9 @@ public final class OptionsView extends BaseView implements View.OnClickListener
           layoutParams.width = ScreenMetrics.audioSeekBarWidth();
           layoutParams.height = ScreenMetrics.audioSeekBarHeight();
           audioSeekBar.setLayoutParams(layoutParams);
-          // Stream 3 is AudioManager.STREAM_MUSIC, so progress counts that stream's volume steps;
+          // Progress counts the music stream's volume steps;
           // only modes 0 and 1 set this max.
-          audioSeekBar.setMax(audioManager.getStreamMaxVolume(3));
+          audioSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
           if (hasFireOptions){
           buildFireViews();

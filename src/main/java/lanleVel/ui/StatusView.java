@@ -30,7 +30,7 @@ public final class StatusView extends BaseView implements View.OnClickListener
 		nextButton = new Button(context);
 		nextButton.setBackgroundDrawable(loadDrawable(R.drawable.choose_next));
 		nextButton.setTag(Integer.valueOf(1102));
-		RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		nextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		backButton = new Button(context);
@@ -43,7 +43,7 @@ public final class StatusView extends BaseView implements View.OnClickListener
 		backParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		addView(nextButton, nextParams);
 		addView(backButton, backParams);
 

@@ -2,6 +2,7 @@ package lanleVel.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -38,7 +39,7 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
         centerImage = new ImageView(context);
         // centerImage, nextButton and backButton start invisible. setState shows or hides all
         // three together.
-        centerImage.setVisibility(4);
+        centerImage.setVisibility(View.INVISIBLE);
         // Ids 1 and 2 are the targets of the BELOW and ABOVE rules on buttonContainerParams, so
         // they must change together.
         centerImage.setId(1);
@@ -55,16 +56,16 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
         nextButton.setBackgroundDrawable(loadDrawable(R.drawable.choose_next));
         // Shares tag 11 with helicopterButton.
         nextButton.setTag(11);
-        nextButton.setVisibility(4);
+        nextButton.setVisibility(View.INVISIBLE);
 
         backButton = new Button(context);
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.choose_back));
         backButton.setTag(10);
-        backButton.setVisibility(4);
+        backButton.setVisibility(View.INVISIBLE);
 
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setOrientation(LinearLayout.VERTICAL);
-        buttonLayout.setGravity(17);
+        buttonLayout.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams carParams = new LinearLayout.LayoutParams(ScreenMetrics.typeButtonWidth(), ScreenMetrics.typeButtonHeight());
         LinearLayout.LayoutParams helicopterParams = new LinearLayout.LayoutParams(ScreenMetrics.typeButtonWidth(), ScreenMetrics.typeButtonHeight());
@@ -78,32 +79,32 @@ public final class VehicleChooserView extends BaseView implements View.OnClickLi
         bottomStrip.setId(2);
 
         LinearLayout backLayout = new LinearLayout(context);
-        backLayout.setGravity(17);
+        backLayout.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(ScreenMetrics.chooseBackWidth(), ScreenMetrics.chooseBackHeight());
         backLayout.addView(backButton, backParams);
 
-        AbsoluteLayout.LayoutParams backLayoutParams = new AbsoluteLayout.LayoutParams(-1, -2, 0, 0);
+        AbsoluteLayout.LayoutParams backLayoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0);
         bottomStrip.addView(backLayout, backLayoutParams);
 
         buttonLayer = new RelativeLayout(context);
         buttonLayer.setTag(0);
         buttonLayer.setBackgroundDrawable(loadDrawable(R.drawable.options_bg1));
 
-        RelativeLayout.LayoutParams buttonLayerParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams buttonLayerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         buttonLayer.setLayoutParams(buttonLayerParams);
 
         RelativeLayout.LayoutParams centerImageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.chooseImageHeight());
         centerImageParams.topMargin = ScreenMetrics.chooseImageTop();
-        centerImageParams.addRule(14);
+        centerImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         // Fills the space between centerImage and the bottom strip that holds backButton.
-        RelativeLayout.LayoutParams buttonContainerParams = new RelativeLayout.LayoutParams(-1, -1);
-        buttonContainerParams.addRule(3, 1);
-        buttonContainerParams.addRule(2, 2);
+        RelativeLayout.LayoutParams buttonContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        buttonContainerParams.addRule(RelativeLayout.BELOW, 1);
+        buttonContainerParams.addRule(RelativeLayout.ABOVE, 2);
 
-        RelativeLayout.LayoutParams bottomStripParams = new RelativeLayout.LayoutParams(-1, -2);
-        bottomStripParams.addRule(12);
+        RelativeLayout.LayoutParams bottomStripParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        bottomStripParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomStripParams.bottomMargin = ScreenMetrics.bottomGateGap();
 
         buttonLayer.addView(centerImage, centerImageParams);
