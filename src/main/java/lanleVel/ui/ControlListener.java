@@ -8,5 +8,5 @@ public interface ControlListener {
 
     void onLevelChanged(int level);
 
-    void onDirectionChanged2(int direction);
+    void onDirectionChanged2(int value);
 }
