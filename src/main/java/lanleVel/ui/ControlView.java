@@ -68,7 +68,6 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     public void buildLayout() {
-        Context context = this.context;
         actionButton = new ImageButton(context);
         actionButton.setTag(19);
         // actionButton is clicked only from handleTouch through performClick, because
@@ -82,8 +81,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         buttonLayoutParams.leftMargin = helicopterSettings.actionButtonLeft();
         buttonLayoutParams.topMargin = helicopterSettings.actionButtonTop();
 
-        Context context2 = this.context;
-        backgroundImage = new ImageView(context2);
+        backgroundImage = new ImageView(context);
         backgroundImage.setTag(19);
         backgroundImage.setBackgroundResource(R.anim.motion_start);
         // The cast requires motion_start to be an animation-list. It is not started here;
@@ -97,8 +95,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int imageY = ScreenMetrics.height - ScreenMetrics.bottomBarHeight();
         AbsoluteLayout.LayoutParams imageLayoutParams = new AbsoluteLayout.LayoutParams(imageWidth, imageHeight, 0, imageY);
 
-        Context context1 = this.context;
-        controlLayer = new AbsoluteLayout(context1);
+        controlLayer = new AbsoluteLayout(context);
         controlLayer.setBackgroundDrawable(loadDrawable(R.drawable.full_tilt_backgroup));
 
         int controlWidth = ScreenMetrics.width;
@@ -106,11 +103,10 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         AbsoluteLayout.LayoutParams controlLayoutParams = new AbsoluteLayout.LayoutParams(controlWidth, controlHeight, 0, 0);
 
         flipper.addView(this, controlLayoutParams);
-        (new Handler()).postDelayed(new ControlViewStarter(this), 800L);
+        (new Handler()).postDelayed(new InitJoystickRunnable(this), 800L);
         controlLayer.addView(backgroundImage, imageLayoutParams);
 
-        Context context3 = this.context;
-        throttle = new RotorTouchView(context3, this, helicopterSettings);
+        throttle = new RotorTouchView(context, this, helicopterSettings);
 
         int throttleWidth = ScreenMetrics.width;
         int throttleHeight = ScreenMetrics.throttleHeight();
@@ -118,8 +114,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         AbsoluteLayout.LayoutParams throttleLayoutParams = new AbsoluteLayout.LayoutParams(throttleWidth, throttleHeight, 0, throttleY);
         throttle.attachTo(controlLayer, throttleLayoutParams);
 
-        Context context4 = this.context;
-        leftPowerView = new DualImageLayout(context4);
+        leftPowerView = new DualImageLayout(context);
         leftPowerView.setBottomDrawable(loadDrawable(R.drawable.power1));
         leftPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
 
@@ -130,8 +125,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int powerY = ScreenMetrics.powerBarTop();
         AbsoluteLayout.LayoutParams leftPowerLayoutParams = new AbsoluteLayout.LayoutParams(4, powerHeight, leftPowerX, powerY);
 
-        Context context5 = this.context;
-        rightPowerView = new DualImageLayout(context5);
+        rightPowerView = new DualImageLayout(context);
         rightPowerView.setBottomDrawable(loadDrawable(R.drawable.power1));
         rightPowerView.setTopDrawable(loadDrawable(R.drawable.power2));
 
@@ -143,8 +137,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         leftPowerView.attachTo(controlLayer, leftPowerLayoutParams);
         rightPowerView.attachTo(controlLayer, rightPowerLayoutParams);
 
-        Context context6 = this.context;
-        leftAccelerator = new DualImageLayout(context6);
+        leftAccelerator = new DualImageLayout(context);
         leftAccelerator.setBottomDrawable(loadDrawable(R.drawable.accelerator_backgroup));
         leftAccelerator.setTopDrawable(loadDrawable(R.drawable.accelerator_view));
 
@@ -156,8 +149,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         int accelY = ScreenMetrics.acceleratorTop();
         AbsoluteLayout.LayoutParams leftAccelLayoutParams = new AbsoluteLayout.LayoutParams(accelWidth, accelHeight, leftAccelX, accelY);
 
-        Context context7 = this.context;
-        rightAccelerator = new DualImageLayout(context7);
+        rightAccelerator = new DualImageLayout(context);
         rightAccelerator.setBottomDrawable(loadDrawable(R.drawable.accelerator_backgroup));
         rightAccelerator.setTopDrawable(loadDrawable(R.drawable.accelerator_view));
 
@@ -170,15 +162,14 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         leftAccelerator.attachTo(controlLayer, leftAccelLayoutParams);
         rightAccelerator.attachTo(controlLayer, rightAccelLayoutParams);
 
-        RelativeLayout.LayoutParams reLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams controlLayerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         actionButton.setOnClickListener(this);
         // Drawing follows addition order: controlLayer at the back, actionButton above it,
         // heliView on top covering the whole view.
-        addView(controlLayer, reLp);
+        addView(controlLayer, controlLayerParams);
         addView(actionButton, buttonLayoutParams);
-        Context context8 = this.context;
-        heliView = new HelicopterImageView(context8);
-        addView(heliView, new RelativeLayout.LayoutParams(-1, -1));
+        heliView = new HelicopterImageView(context);
+        addView(heliView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         overlayView = heliView;
     }
 
@@ -206,42 +197,42 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     /**
-     * status must be non-null. Its power is narrowed by an int cast, and its direction goes to the
+     * frame must be non-null. Its power is narrowed by an int cast, and its direction goes to the
      * helicopter overlay.
      */
-    public final void updateStatus(BluetoothDevice status) {
-        leftPowerView.setTopOffset((int)status.rotor);
-        rightPowerView.setTopOffset((int)status.rotor);
-        leftAccelerator.setTopOffset((int)status.rotor);
-        rightAccelerator.setTopOffset((int)status.rotor);
-        setHelicopterDirection(status.direction);
+    public final void updateStatus(BluetoothDevice frame) {
+        leftPowerView.setTopOffset((int)frame.rotor);
+        rightPowerView.setTopOffset((int)frame.rotor);
+        leftAccelerator.setTopOffset((int)frame.rotor);
+        rightAccelerator.setTopOffset((int)frame.rotor);
+        setHelicopterDirection(frame.direction);
     }
 
     // Tracks one pointer that goes down inside the start button area and clicks the button when it is lifted there.
     public final boolean handleTouch(MotionEvent motionEvent) {
-        boolean z = false;
+        boolean handled = false;
         // The low byte is the action. Bits 8 and up hold the pointer index, which is 0 for a plain
         // DOWN or UP.
-        int action = motionEvent.getAction() & 0xff;
-        int pointerIndex = motionEvent.getAction() >> 8;
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        int pointerIndex = motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int currentPointerId = motionEvent.getPointerId(pointerIndex);
-        float touchX = motionEvent.getX(pointerIndex);
-        float touchY = motionEvent.getY(pointerIndex);
+        float eventX = motionEvent.getX(pointerIndex);
+        float eventY = motionEvent.getY(pointerIndex);
         switch(action) {
             // ACTION_DOWN or ACTION_POINTER_DOWN claims the pointer only if none is tracked and it
             // lands inside touchArea.
-            case 0: 
-            case 5: 
-                if(this.pointerId < 0 && touchArea.contains(touchX, touchY)) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if(this.pointerId < 0 && touchArea.contains(eventX, eventY)) {
                     this.pointerId = currentPointerId;
-                    touchStartX = touchX;
-                    touchStartY = touchY;
-                    z = true;
+                    touchStartX = eventX;
+                    touchStartY = eventY;
+                    handled = true;
                 }
                 break;
             // ACTION_UP or ACTION_POINTER_UP takes the tracked pointer's position from this event.
-            case 1: 
-            case 6: 
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 for(int pointerIndexCounter = 0; pointerIndexCounter < motionEvent.getPointerCount(); pointerIndexCounter++) {
                     if(motionEvent.getPointerId(pointerIndexCounter) == pointerId) {
                         this.touchX = motionEvent.getX(pointerIndexCounter);
@@ -257,10 +248,10 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                     if(actionButton.getVisibility() == View.VISIBLE) {
                         actionButton.performClick();
                     }
-                    z = true;
+                    handled = true;
                 }
                 break;
-            case 2: 
+            case MotionEvent.ACTION_MOVE:
                 for(int i = 0; i < motionEvent.getPointerCount(); i++) {
                     if(motionEvent.getPointerId(i) == pointerId) {
                         motionEvent.getX(i);
@@ -269,21 +260,20 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
                 }
                 break;
             // ACTION_CANCEL ends the gesture, so the tracked pointer is let go without a click.
-            case 3: 
+            case MotionEvent.ACTION_CANCEL:
                 pointerId = -1;
                 break;
-            case 4: 
+            case MotionEvent.ACTION_OUTSIDE:
                 break;
         }
-        return z;
+        return handled;
     }
 
     /**
-     * Run by ControlViewStarter. Builds the joystick, attaches it to controlLayer and sets its
+     * Run by InitJoystickRunnable. Builds the joystick, attaches it to controlLayer and sets its
      * first value, 60, before refreshing.
      */
     public final void initJoystick() {
-        Context context = this.context;
         joystick = new ThrottleView(context, helicopterSettings);
         joystick.setListener(this);
 
@@ -315,7 +305,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
 
         // The throttle gets touches only while actionButton is invisible, which activate sets and
         // restore clears.
-        if(actionButton.getVisibility() == 4) {
+        if(actionButton.getVisibility() == View.INVISIBLE) {
             throttle.dispatchTouchEvent(motionEvent);
         }
 
@@ -332,9 +322,9 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
      * Joystick changes are forwarded as onDirectionChanged2.
      */
     @Override
-    public final void onValueChanged(int sensitivity) {
+    public final void onValueChanged(int value) {
         if(listener != null) {
-            listener.onDirectionChanged2(sensitivity);
+            listener.onDirectionChanged2(value);
         }
     }
 
@@ -353,9 +343,9 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         animation = null;
         backgroundImage.setBackgroundDrawable(loadDrawable(R.drawable.caozuo_bg_di00));
         SoundPlayer.getInstance(context).playLoop(R.raw.helicopterrotor);
-        actionButton.setVisibility(4);
+        actionButton.setVisibility(View.INVISIBLE);
         paused = true;
-        heliView.setVisibility(0);
+        heliView.setVisibility(View.VISIBLE);
         if(listener != null) {
             listener.onStateChanged(paused);
         }
@@ -370,11 +360,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         backgroundImage.setBackgroundResource(R.anim.motion_start);
         animation = (AnimationDrawable)backgroundImage.getBackground();
         animation.start();
-        actionButton.setVisibility(0);
+        actionButton.setVisibility(View.VISIBLE);
         SoundPlayer.getInstance(context).stopLoop();
         paused = false;
         setPower(0);
-        heliView.setVisibility(4);
+        heliView.setVisibility(View.INVISIBLE);
         if(listener != null) {
             listener.onStateChanged(paused);
         }
@@ -385,8 +375,8 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if(clickHandler != null)
-            clickHandler.onClick(paramView);
+            clickHandler.onClick(view);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,16 +37,16 @@ public final class HelicopterImageView extends RelativeLayout {
         // The context must be an Activity or this cast throws. The height comes from the display,
         // not from ScreenMetrics.
         int screenHeight=((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams imageRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The bottom margin is 6.5% of display height, truncated, e.g. 1280 px gives 83 px.
-        relativeLayout.bottomMargin = (int)((float)screenHeight * 0.065F);
-        relativeLayout.addRule(12);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(17);
-        LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80F), DensityUtil.dipToPx(context, 60F));
-        linearLayout.addView(imageView, linearLayout1);
-        addView(linearLayout, relativeLayout);
-        setVisibility(4);
+        imageRowParams.bottomMargin = (int)((float)screenHeight * 0.065F);
+        imageRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        LinearLayout imageRow = new LinearLayout(context);
+        imageRow.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80F), DensityUtil.dipToPx(context, 60F));
+        imageRow.addView(imageView, imageParams);
+        addView(imageRow, imageRowParams);
+        setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -60,7 +62,7 @@ public final class HelicopterImageView extends RelativeLayout {
      * still stored and return true, but leave the image unchanged.
      */
     public final boolean setDirection(int direction) {
-        boolean state;
+        boolean changed;
         if(imageIndex != direction) {
             imageIndex = direction;
             switch(imageIndex) {
@@ -92,10 +94,10 @@ public final class HelicopterImageView extends RelativeLayout {
                     imageView.setBackgroundDrawable(loadDrawable(R.drawable.heli_r2));
                     break;
             }
-            state = true;
+            changed = true;
         } else {
-            state = false;
+            changed = false;
         }
-        return state;
+        return changed;
     }
 }

@@ -23,26 +23,26 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
     int selectedIndex = 0;
     final int imageId = 1;
     String[] labels;
-    HelpAdapter3 adapter;
+    CarJoystickHelpAdapter adapter;
     private ListView helpList;
     private ImageView helpImage;
     private Button backButton;
     private ViewFlipper flipper;
-    ScreenMetrics settings;
+    ScreenMetrics screenMetrics;
 
-    public HelpView3(Context context, ViewFlipper flipper, ClickHandler clickHandler, ScreenMetrics settings) {
+    public HelpView3(Context context, ViewFlipper flipper, ClickHandler clickHandler, ScreenMetrics screenMetrics) {
         super(context);
         // animationIds and labels are parallel: index i is the same move in both. Each must hold
-        // at least four entries because HelpAdapter3.getCount returns 4.
+        // at least four entries because CarJoystickHelpAdapter.getCount returns 4.
         animationIds = new int[]{R.anim.car_joystick_forward, R.anim.car_joystick_backward, R.anim.car_joystick_turn_left, R.anim.car_joystick_turn_right};
         this.context = context;
         labels = new String[]{context.getString(R.string.forward), context.getString(R.string.backward), context.getString(R.string.turn_left), context.getString(R.string.turn_right)};
         this.flipper = flipper;
-        this.settings = settings;
+        this.screenMetrics = screenMetrics;
         this.clickHandler = clickHandler;
         setBackgroundDrawable(loadDrawable(R.drawable.choose_backgroup));
 
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         helpImage = new ImageView(context);
         // The BELOW rule on listParams refers to this id, which places the list under the title
@@ -50,27 +50,27 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
         helpImage.setId(imageId);
         helpImage.setBackgroundDrawable(loadDrawable(R.drawable.help_help));
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpTitleHeight());
-        imageParams.addRule(14);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         helpImage.setLayoutParams(imageParams);
 
         backButton = new Button(context);
         backButton.setTag(88);
         backButton.setBackgroundDrawable(loadDrawable(R.drawable.help_back));
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ScreenMetrics.helpBackWidth(), ScreenMetrics.helpBackHeight());
-        buttonParams.addRule(12);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonParams.bottomMargin = ScreenMetrics.bottomGateGap();
-        buttonParams.addRule(14);
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         backButton.setLayoutParams(buttonParams);
 
         helpList = new ListView(context);
-        adapter = new HelpAdapter3(this, context);
+        adapter = new CarJoystickHelpAdapter(this, context);
         helpList.setAdapter(adapter);
         // A cache colour hint of 0 keeps the list transparent while scrolling.
         helpList.setCacheColorHint(0);
         helpList.setDivider(null);
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.helpListHeight());
-        listParams.addRule(3, imageId);
+        listParams.addRule(RelativeLayout.BELOW, imageId);
         helpList.setLayoutParams(listParams);
 
         // Later children draw above earlier ones, so the bottom-anchored back button sits over the

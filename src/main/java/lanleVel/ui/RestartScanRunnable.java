@@ -5,11 +5,11 @@ import com.velrotro.bluetooth.VideoHelicopterCommuniator_BPSocket;
 /**
  * Stops any scan, then starts a new one, so a fresh scan begins.
  */
-final class ConnectRunnable implements Runnable {
+final class RestartScanRunnable implements Runnable {
 	final BluetoothPanel panel;
 
-	ConnectRunnable(BluetoothPanel paramBluetoothPopupPanel) {
-		this.panel = paramBluetoothPopupPanel;
+	RestartScanRunnable(BluetoothPanel panel) {
+		this.panel = panel;
 	}
 
 	public final void run() {
