@@ -24,7 +24,7 @@ public class JoystickDireciton4CHYView extends View {
 	private Bitmap knobBitmap;
 	private Display display;
 	private Context context;
-	private View anchorView;
+	private View parentView;
 	private PositionListener2 listener;
 	private PointF center = null;
 	private PointF knobPosition = null;
@@ -46,14 +46,14 @@ public class JoystickDireciton4CHYView extends View {
 
 	private int knobInset;
 
-	public JoystickDireciton4CHYView(Context paramContext) {
-		super(paramContext);
+	public JoystickDireciton4CHYView(Context context) {
+		super(context);
 		loadBitmaps();
 	}
 
-	public JoystickDireciton4CHYView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JoystickDireciton4CHYView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		loadBitmaps();
 	}
 
@@ -100,19 +100,19 @@ public class JoystickDireciton4CHYView extends View {
 	/**
 	 * The value is not clamped here. The redraw it triggers also notifies the listener.
 	 */
-	public final void setVerticalValue(float paramFloat) {
-		this.verticalValue = paramFloat;
+	public final void setVerticalValue(float value) {
+		this.verticalValue = value;
 		invalidate();
 	}
 
-	public final void setDisplayInfo(Context context, Display display, View view) {
+	public final void setDisplayInfo(Context context, Display display, View parentView) {
 		this.context = context;
 		this.display = display;
-		this.anchorView = view;
+		this.parentView = parentView;
 	}
 
-	public final void setListener(PositionListener2 positionListener2) {
-		this.listener = positionListener2;
+	public final void setListener(PositionListener2 listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -125,21 +125,21 @@ public class JoystickDireciton4CHYView extends View {
 		float right = getRight();
 		float top = getTop();
 		float bottom = getBottom();
-		if (anchorView != null) {
-			left += anchorView.getLeft();
-			right = right + anchorView.getRight();
-			// With an anchor, right becomes a quarter of the summed rights. Example: 400 and 800
+		if (parentView != null) {
+			left += parentView.getLeft();
+			right = right + parentView.getRight();
+			// With a parent view, right becomes a quarter of the summed rights. Example: 400 and 800
 			// give 300.
 			right /= 4;
-			top += anchorView.getTop();
-			bottom += anchorView.getBottom();
+			top += parentView.getTop();
+			bottom += parentView.getBottom();
 		}
 		hitRect = new RectF(left, top, right, bottom);
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
-		Paint localPaint = new Paint();
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		Paint paint = new Paint();
 		this.center.x = (getWidth() / 2);
 		this.center.y = (getHeight() / 2);
 		this.knobPosition = computeKnobPosition(this.horizontalValue,
@@ -159,12 +159,12 @@ public class JoystickDireciton4CHYView extends View {
 									/ distance + this.center.y);
 		}
 
-		paramCanvas.drawBitmap(this.baseBitmap, (getWidth() - baseBitmap
+		canvas.drawBitmap(this.baseBitmap, (getWidth() - baseBitmap
 				.getWidth()) / 2, (getHeight() - baseBitmap.getHeight()) / 2,
-				localPaint);
-		paramCanvas.drawBitmap(this.knobBitmap, this.knobPosition.x
+				paint);
+		canvas.drawBitmap(this.knobBitmap, this.knobPosition.x
 				- this.knobBitmap.getWidth() / 2, this.knobPosition.y
-				- this.knobBitmap.getHeight() / 2, localPaint);
+				- this.knobBitmap.getHeight() / 2, paint);
 	}
 
 	/**

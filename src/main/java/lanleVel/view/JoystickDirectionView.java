@@ -24,7 +24,7 @@ public class JoystickDirectionView extends View {
 	private Bitmap knobBitmap;
 	private Display display;
 	private Context context;
-	private View anchorView;
+	private View parentView;
 	private DragListener listener;
 	private PointF center = null;
 	private PointF knobPosition = null;
@@ -46,14 +46,14 @@ public class JoystickDirectionView extends View {
 
 	private int knobInset;
 
-	public JoystickDirectionView(Context paramContext) {
-		super(paramContext);
+	public JoystickDirectionView(Context context) {
+		super(context);
 		loadBitmaps();
 	}
 
-	public JoystickDirectionView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JoystickDirectionView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		loadBitmaps();
 	}
 
@@ -107,22 +107,22 @@ public class JoystickDirectionView extends View {
 	 * Does not invalidate, so the new value shows only at the next redraw. setHorizontalValue does
 	 * invalidate.
 	 */
-	public final void setVerticalValue(float paramFloat) {
-		this.verticalValue = paramFloat;
+	public final void setVerticalValue(float value) {
+		this.verticalValue = value;
 	}
 
-	public final void setDisplayInfo(Context context, Display display, View view) {
+	public final void setDisplayInfo(Context context, Display display, View parentView) {
 		this.context = context;
 		this.display = display;
-		this.anchorView = view;
+		this.parentView = parentView;
 	}
 
-	public final void setListener(DragListener positionListener2) {
-		this.listener = positionListener2;
+	public final void setListener(DragListener listener) {
+		this.listener = listener;
 	}
 
-	public final void setHorizontalValue(float paramFloat) {
-		this.horizontalValue = paramFloat;
+	public final void setHorizontalValue(float value) {
+		this.horizontalValue = value;
 		invalidate();
 	}
 
@@ -137,11 +137,11 @@ public class JoystickDirectionView extends View {
 		float right = getRight();
 		float top = getTop();
 		float bottom = getBottom();
-		if (anchorView != null) {
-			left += anchorView.getLeft();
-			right += anchorView.getRight();
-			top += anchorView.getTop();
-			bottom += anchorView.getBottom();
+		if (parentView != null) {
+			left += parentView.getLeft();
+			right += parentView.getRight();
+			top += parentView.getTop();
+			bottom += parentView.getBottom();
 		}
 		// The vertical band runs from 25% to 40% of bottom, and the right edge is 45% of right.
 		// Example: bottom 800 gives y 200..320.
@@ -149,9 +149,9 @@ public class JoystickDirectionView extends View {
 				right * 0.45F, bottom * 0.4F);
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
-		Paint localPaint = new Paint();
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		Paint paint = new Paint();
 		this.center.x = (getWidth() / 2);
 		this.center.y = (getHeight() / 2);
 		this.knobPosition = computeKnobPosition(this.horizontalValue,
@@ -171,12 +171,12 @@ public class JoystickDirectionView extends View {
 									/ distance + this.center.y);
 		}
 
-		paramCanvas.drawBitmap(this.baseBitmap, (getWidth() - baseBitmap
+		canvas.drawBitmap(this.baseBitmap, (getWidth() - baseBitmap
 				.getWidth()) / 2, (getHeight() - baseBitmap.getHeight()) / 2,
-				localPaint);
-		paramCanvas.drawBitmap(this.knobBitmap, this.knobPosition.x
+				paint);
+		canvas.drawBitmap(this.knobBitmap, this.knobPosition.x
 				- this.knobBitmap.getWidth() / 2, this.knobPosition.y
-				- this.knobBitmap.getHeight() / 2, localPaint);
+				- this.knobBitmap.getHeight() / 2, paint);
 	}
 
 	/**

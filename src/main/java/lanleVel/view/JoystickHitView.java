@@ -11,13 +11,13 @@ import com.icess.Activity.R;
  */
 public class JoystickHitView extends View {
 
-	public JoystickHitView(Context paramContext) {
-		super(paramContext);
+	public JoystickHitView(Context context) {
+		super(context);
 	}
 
-	public JoystickHitView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JoystickHitView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class JoystickThrottleView extends View {
 	private Context context;
 	private Display display;
 	private float knobY;
-	private View anchorView;
+	private View parentView;
 	private float throttle;
 	private ValueListener listener;
 	private float touchY;
@@ -38,14 +38,14 @@ public class JoystickThrottleView extends View {
 
 	private int knobInset;
 
-	public JoystickThrottleView(Context paramContext) {
-		super(paramContext);
+	public JoystickThrottleView(Context context) {
+		super(context);
 		loadBitmaps();
 	}
 
-	public JoystickThrottleView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JoystickThrottleView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		loadBitmaps();
 	}
 
@@ -86,10 +86,10 @@ public class JoystickThrottleView extends View {
 		invalidate();
 	}
 
-	public final void setDisplayInfo(Context context, Display display, View view) {
+	public final void setDisplayInfo(Context context, Display display, View parentView) {
 		this.context = context;
 		this.display = display;
-		this.anchorView = view;
+		this.parentView = parentView;
 	}
 
 	public final void setListener(ValueListener valueListener) {
@@ -103,30 +103,30 @@ public class JoystickThrottleView extends View {
 		float right = getRight();
 		float top = getTop();
 		float bottom = getBottom();
-		if (anchorView != null) {
-			left += anchorView.getLeft();
-			// right is shifted by the anchor's left edge, not its right.
-			right += anchorView.getLeft();
-			top += anchorView.getTop();
-			bottom += anchorView.getBottom();
+		if (parentView != null) {
+			left += parentView.getLeft();
+			// right is shifted by the parent's left edge, not its right.
+			right += parentView.getLeft();
+			top += parentView.getTop();
+			bottom += parentView.getBottom();
 		}
 		// Horizontally 40% to 60% of right, vertically from top to half of bottom.
 		hitRect = new RectF(0.4F * right, top,
 				right * 0.6F, bottom * 0.5F);
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
-		Paint localPaint = new Paint();
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		Paint paint = new Paint();
 		this.knobY = computeKnobY(this.throttle, this.suppressCallback);
-		paramCanvas.drawBitmap(
+		canvas.drawBitmap(
 				this.trackBitmap,
 				(getWidth() - trackBitmap.getWidth()) / 2,
 				(getHeight() - trackBitmap.getHeight())
-						/ 2, localPaint);
-		paramCanvas.drawBitmap(this.knobBitmap,
+						/ 2, paint);
+		canvas.drawBitmap(this.knobBitmap,
 				(getWidth() - knobBitmap.getWidth()) / 2,
-				this.knobY - this.knobBitmap.getHeight() / 2, localPaint);
+				this.knobY - this.knobBitmap.getHeight() / 2, paint);
 	}
 
 	/**

@@ -36,14 +36,14 @@ public class JoystickTrimerView extends View implements Animation.AnimationListe
 	boolean isTouching = false;
 	private int activePointerId = -1;
 
-	public JoystickTrimerView(Context paramContext) {
-		super(paramContext);
+	public JoystickTrimerView(Context context) {
+		super(context);
 		loadBitmaps();
 	}
 
-	public JoystickTrimerView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JoystickTrimerView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		loadBitmaps();
 	}
 

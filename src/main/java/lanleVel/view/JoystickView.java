@@ -78,10 +78,10 @@ public class JoystickView extends RelativeLayout {
 		directionView.setDisplayInfo(ctx, display, contentLayout);
 	}
 
-	public final void bindListeners(LevelListener left, ValueListener right, DragListener fly){
-		trimerView.setListener(left);
-		throttleView.setListener(right);
-		directionView.setListener(fly);
+	public final void bindListeners(LevelListener trimListener, ValueListener throttleListener, DragListener directionListener){
+		trimerView.setListener(trimListener);
+		throttleView.setListener(throttleListener);
+		directionView.setListener(directionListener);
 		}
 
 	public final JoystickThrottleView getThrottleView() {

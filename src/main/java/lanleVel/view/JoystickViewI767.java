@@ -75,10 +75,10 @@ public class JoystickViewI767 extends RelativeLayout {
 		directionView.setDisplayInfo(ctx, display, contentLayout);
 	}
 
-	public final void bindListeners(LevelListener left, PositionListener2 right, DragListener fly){
-		trimerView.setListener(left);
-		throttleView.setListener(right);
-		directionView.setListener(fly);
+	public final void bindListeners(LevelListener trimListener, PositionListener2 throttleListener, DragListener directionListener){
+		trimerView.setListener(trimListener);
+		throttleView.setListener(throttleListener);
+		directionView.setListener(directionListener);
 		}
 	
 	public final void setTouchBlocked(boolean value) {
