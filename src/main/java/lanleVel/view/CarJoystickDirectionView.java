@@ -102,7 +102,7 @@ public class CarJoystickDirectionView extends View {
 
 	}
 
-	public final void init(Context context, Display display, View parentView) {
+	public final void setDisplayInfo(Context context, Display display, View parentView) {
 		this.context = context;
 		this.display = display;
 		this.parentView = parentView;
@@ -114,33 +114,33 @@ public class CarJoystickDirectionView extends View {
 
 	/**
 	 * Rebuilds the touch area from this view's and the parent's edges on each draw. Until the
-	 * first draw it is null, so touches are ignored. For example, r 1000 and d 800 give x from l
-	 * to 450 and y from 200 to 320.
+	 * first draw it is null, so touches are ignored. For example, right 1000 and bottom 800 give x
+	 * from left to 450 and y from 200 to 320.
 	 */
 	@Override
 	public void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		onDraw(canvas);
 
-		float l, r, t, d;
-		l = this.getLeft();
-		r = this.getRight();
-		t = this.getTop();
-		d = this.getBottom();
+		float left, right, top, bottom;
+		left = this.getLeft();
+		right = this.getRight();
+		top = this.getTop();
+		bottom = this.getBottom();
 		if (parentView != null) {
-			l += parentView.getLeft();
-			r += parentView.getRight();
-			t += parentView.getTop();
-			d += parentView.getBottom();
+			left += parentView.getLeft();
+			right += parentView.getRight();
+			top += parentView.getTop();
+			bottom += parentView.getBottom();
 		}
 
-		float touchWidth, touchHeight;
-		touchWidth = (float) (0.45f * r);
-		touchHeight = (float) (0.4f * d);
-		float top = d;
-		top *= (float) (0.25f);
+		float touchRight, touchBottom;
+		touchRight = 0.45f * right;
+		touchBottom = 0.4f * bottom;
+		float touchTop = bottom;
+		touchTop *= 0.25f;
 
-		touchArea = new RectF(l, top, touchWidth, touchHeight);
+		touchArea = new RectF(left, touchTop, touchRight, touchBottom);
 
 	}
 
@@ -163,9 +163,9 @@ public class CarJoystickDirectionView extends View {
 		// Keeps the handle within maxRadius of the centre. y always equals the centre, so only x
 		// is clamped.
 		if (distance > maxRadius) {
-			handlePoint.set((float) ((handlePoint.x - centerPoint.x)
-					* maxRadius / distance + centerPoint.x), (float) ((handlePoint.y - centerPoint.y)
-					* maxRadius / distance + centerPoint.y));
+			handlePoint.set((handlePoint.x - centerPoint.x)
+					* maxRadius / distance + centerPoint.x, (handlePoint.y - centerPoint.y)
+					* maxRadius / distance + centerPoint.y);
 		}
 		
 		// Shows the left, right or neutral base image depending on which side of the centre the
@@ -219,12 +219,12 @@ public class CarJoystickDirectionView extends View {
 		case android.view.MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < event.getPointerCount(); i++) {
 				if (event.getPointerId(i) == activePointerId) {
-					float x1 = event.getX(i);
+					float x = event.getX(i);
 
 					if (touchArea == null)
 						return handled;
 
-					touchX = x1;
+					touchX = x;
 
 					// One unit per pixel of horizontal drag, clamped to ±100. For example, 30 px
 					// right from 80 gives 100.

@@ -90,7 +90,7 @@ public class CarJoystickThrottleView extends View {
 		this.invalidate();
 	}
 
-	public final void init(Context context, Display display, View parentView) {
+	public final void setDisplayInfo(Context context, Display display, View parentView) {
 		this.context = context;
 		this.display = display;
 		this.parentView = parentView;
@@ -101,32 +101,32 @@ public class CarJoystickThrottleView extends View {
 	}
 
 	/**
-	 * The touch area spans 40% to 60% of r across and t to half of d down. For example, r 1000 and
-	 * d 800 give x 400 to 600 and y t to 400.
+	 * The touch area spans 40% to 60% of right across and top to half of bottom down. For example,
+	 * right 1000 and bottom 800 give x 400 to 600 and y top to 400.
 	 */
 	@Override
 	public void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		onDraw(canvas);
 
-		float l, r, t, d;
-		l = this.getLeft();
-		r = this.getRight();
-		t = this.getTop();
-		d = this.getBottom();
+		float left, right, top, bottom;
+		left = this.getLeft();
+		right = this.getRight();
+		top = this.getTop();
+		bottom = this.getBottom();
 		if (parentView != null) {
-			l = parentView.getLeft();
-			r += parentView.getLeft();
-			t += parentView.getTop();
-			d += parentView.getBottom();
+			left = parentView.getLeft();
+			right += parentView.getLeft();
+			top += parentView.getTop();
+			bottom += parentView.getBottom();
 		}
 
-		float touchR, touchD;
-		touchR = r * 0.6f;
-		touchD = d *0.5f;
-		float left = r * 0.4f;
+		float touchRight, touchBottom;
+		touchRight = right * 0.6f;
+		touchBottom = bottom *0.5f;
+		float touchLeft = right * 0.4f;
 
-		touchArea = new RectF(left, t, touchR, touchD);
+		touchArea = new RectF(touchLeft, top, touchRight, touchBottom);
 
 	}
 
@@ -186,12 +186,12 @@ public class CarJoystickThrottleView extends View {
 		case android.view.MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < event.getPointerCount(); i++) {
 				if (event.getPointerId(i) == activePointerId) {
-					float y1 = event.getY(i);
+					float y = event.getY(i);
 
 					if (touchArea == null)
 						return handled;
 
-					touchY = y1;
+					touchY = y;
 
 					// Each pixel dragged upward adds 0.6, clamped to 0..100. For example, 50 px up
 					// from 50 gives 80.

@@ -16,13 +16,13 @@ import com.icess.Activity.R;
  */
 public class CarJoystickView extends RelativeLayout {
 
-	private View content;
+	private View rootView;
 	private CarJoystickThrottleView throttleView;
 	private CarJoystickDirectionView directionView;
 	public JoystickTrimerView trimer;
-	private RelativeLayout bottomGate;
+	private RelativeLayout bottomGateView;
 	private Display display;
-	private LinearLayout linearLayout;
+	private LinearLayout contentLayout;
 	private boolean throttleLocked;
 	private boolean directionLocked;
 	public boolean disabled=false;
@@ -45,20 +45,19 @@ public class CarJoystickView extends RelativeLayout {
 	}
 
 	private void initViews(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		content = inflater.inflate(R.layout.carjoystick_layout, null);
-		this.addView(content);
+		rootView = LayoutInflater.from(context).inflate(R.layout.carjoystick_layout, null);
+		this.addView(rootView);
 
-		this.trimer = (JoystickTrimerView) content
+		this.trimer = (JoystickTrimerView) rootView
 				.findViewById(R.id.carjoysticktrimerview);
 
-		this.throttleView=(CarJoystickThrottleView) content
+		this.throttleView=(CarJoystickThrottleView) rootView
 				.findViewById(R.id.carjoystickthrottleview);
-		this.directionView=(CarJoystickDirectionView) content
+		this.directionView=(CarJoystickDirectionView) rootView
 				.findViewById(R.id.carjoystickdirectionview);
-		this.bottomGate = (RelativeLayout) content
+		this.bottomGateView = (RelativeLayout) rootView
 				.findViewById(R.id.carbottomGateView);
-		this.linearLayout = (LinearLayout) content.findViewById(R.id.carlinear2);
+		this.contentLayout = (LinearLayout) rootView.findViewById(R.id.carlinear2);
 
 	}
 
@@ -67,13 +66,13 @@ public class CarJoystickView extends RelativeLayout {
 	}
 
 	/**
-	 * Gives both sticks linearLayout as the parent whose edges shift their touch areas.
+	 * Gives both sticks contentLayout as the parent whose edges shift their touch areas.
 	 */
 	public final void init(Context context, Display display) {
 		this.display = display;
 
-		this.throttleView.init(context, display, this.linearLayout);
-		this.directionView.init(context, display, this.linearLayout);
+		this.throttleView.setDisplayInfo(context, display, this.contentLayout);
+		this.directionView.setDisplayInfo(context, display, this.contentLayout);
 
 	}
 
@@ -81,13 +80,13 @@ public class CarJoystickView extends RelativeLayout {
 	 * The first listener goes to the trimmer, the second to the throttle and the third to the
 	 * direction stick.
 	 */
-	public final void setListeners(LevelListener aileronlistenner, PositionListener elevatorlistener,
-			AxisListener rudderListener) {
+	public final void setListeners(LevelListener trimListener, PositionListener throttleListener,
+			AxisListener directionListener) {
 
-		this.trimer.setListener(aileronlistenner);
+		this.trimer.setListener(trimListener);
 
-		this.throttleView.setListener(elevatorlistener);
-		this.directionView.setListener(rudderListener);
+		this.throttleView.setListener(throttleListener);
+		this.directionView.setListener(directionListener);
 	}
 
 	public final void setDisabled(boolean disabled) {
@@ -111,7 +110,7 @@ public class CarJoystickView extends RelativeLayout {
 	}
 
 	public final RelativeLayout getBottomGate() {
-		return this.bottomGate;
+		return this.bottomGateView;
 	}
 	
 	/**
