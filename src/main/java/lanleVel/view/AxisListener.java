@@ -1,9 +1,9 @@
 package lanleVel.view;
 
 /**
- * Each change delivers one y value; release is reported by a separate call with no value.
+ * Each change delivers one offset value; release is reported by a separate call with no value.
  */
 public interface AxisListener{
-	public abstract void onAxisChanged(float yValue);
+	public abstract void onAxisChanged(float offset);
 	public abstract void onAxisReleased();
 }

@@ -1,8 +1,8 @@
 package lanleVel.view;
 
 /**
- * This callback receives the x and y of a drag as floats.
+ * This callback receives the vertical and horizontal values of a drag as floats.
  */
 public interface DragListener {
-	void onDragged(float x, float y);
+	void onDragged(float vertical, float horizontal);
 }

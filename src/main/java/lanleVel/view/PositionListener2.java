@@ -1,8 +1,8 @@
 package lanleVel.view;
 
 /**
- * This callback receives a changed position as x and y floats.
+ * This callback receives a changed position as vertical and horizontal floats.
  */
 public interface PositionListener2 {
-	void onPositionChanged(float x, float y);
+	void onPositionChanged(float vertical, float horizontal);
 }

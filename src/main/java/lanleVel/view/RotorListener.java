@@ -10,9 +10,9 @@ public interface RotorListener {
 	
 	/**
 	 * 
-	 * @param pos
+	 * @param direction
 	 *            UNCHANGED=0;LEFT=1;RIGHT=2;
 	 */
-	public void onDirectionChanged(int pos);
+	public void onDirectionChanged(int direction);
 
 }
