@@ -140,7 +140,7 @@ public final class RotorTouchView extends BaseView {
 					continue;
 				}
 
-				float x1 = event.getX(i);
+				float x = event.getX(i);
 
 				// Store the current finger position
 				lastY = event.getY(i);
@@ -175,10 +175,10 @@ public final class RotorTouchView extends BaseView {
 				// right (2) on every move past that threshold.
 				if (hasInputDirection) {
 
-					if (x1 - startX > 100) {
+					if (x - startX > 100) {
 						listener.onDirectionChanged(2);
 						handled = true;
-					} else if (startX - x1 > 100) {
+					} else if (startX - x > 100) {
 						listener.onDirectionChanged(1);
 						handled = true;
 					}

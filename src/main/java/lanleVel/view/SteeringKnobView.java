@@ -63,26 +63,26 @@ public final class SteeringKnobView extends BaseView implements
 	@Override
 	public final void setValue(int knobValue) {
 
-		int s = (int) (((float) (this.container.getWidth() - 40) * ((float) knobValue / (float) RotorRange.KNOB_MAX)));
-		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) knobView
+		int knobLeftMargin = (int) (((float) (this.container.getWidth() - 40) * ((float) knobValue / (float) RotorRange.KNOB_MAX)));
+		RelativeLayout.LayoutParams knobParams = (android.widget.RelativeLayout.LayoutParams) knobView
 				.getLayoutParams();
-		layoutParams.leftMargin = s;
-		knobView.setLayoutParams(layoutParams);
+		knobParams.leftMargin = knobLeftMargin;
+		knobView.setLayoutParams(knobParams);
 	}
 
 	/**
 	 * Reads this.layoutParams, so it must run after attachTo. It centres the image within the
 	 * attached size.
 	 */
-	public final void setKnobImage(Drawable d, int width, int height) {
-		knobView.setImageDrawable(d);
-		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) knobView
+	public final void setKnobImage(Drawable drawable, int width, int height) {
+		knobView.setImageDrawable(drawable);
+		RelativeLayout.LayoutParams knobParams = (android.widget.RelativeLayout.LayoutParams) knobView
 				.getLayoutParams();
-		layoutParams.width = width;
-		layoutParams.height = height;
-		layoutParams.topMargin = this.layoutParams.height / 2 - height / 2;
-		layoutParams.leftMargin = this.layoutParams.width / 2 - width / 2;
-		knobView.setLayoutParams(layoutParams);
+		knobParams.width = width;
+		knobParams.height = height;
+		knobParams.topMargin = this.layoutParams.height / 2 - height / 2;
+		knobParams.leftMargin = this.layoutParams.width / 2 - width / 2;
+		knobView.setLayoutParams(knobParams);
 
 	}
 
@@ -90,29 +90,29 @@ public final class SteeringKnobView extends BaseView implements
 	 * The background and secondary views fill the given size, and the knob starts centred. For
 	 * example, width 400 and knob width 60 give a margin of 170.
 	 */
-	public final void attachTo(RelativeLayout container,
+	public final void attachTo(RelativeLayout parent,
 			android.widget.RelativeLayout.LayoutParams layoutParams) {
 
 		this.attached = true;
 		this.layoutParams = layoutParams;
 
-		container.addView(this.container, layoutParams);
+		parent.addView(this.container, layoutParams);
 
-		RelativeLayout.LayoutParams bgViewLayoutParams;
-		RelativeLayout.LayoutParams swaLayoutParams;
-		RelativeLayout.LayoutParams kvLayoutParams;
-		bgViewLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backgroundParams;
+		RelativeLayout.LayoutParams secondaryParams;
+		RelativeLayout.LayoutParams knobParams;
+		backgroundParams = new RelativeLayout.LayoutParams(
 				layoutParams.width, layoutParams.height);
-		swaLayoutParams = new RelativeLayout.LayoutParams(layoutParams.width,
+		secondaryParams = new RelativeLayout.LayoutParams(layoutParams.width,
 				layoutParams.height);
 
-		kvLayoutParams = new RelativeLayout.LayoutParams(ScreenMetrics.getKnobWidth(),
+		knobParams = new RelativeLayout.LayoutParams(ScreenMetrics.getKnobWidth(),
 				ScreenMetrics.getKnobHeight());
-		this.container.addView(backgroundView, bgViewLayoutParams);
-		this.container.addView(secondaryView, swaLayoutParams);
-		kvLayoutParams.leftMargin = layoutParams.width / 2
+		this.container.addView(backgroundView, backgroundParams);
+		this.container.addView(secondaryView, secondaryParams);
+		knobParams.leftMargin = layoutParams.width / 2
 				- ScreenMetrics.getKnobWidth() / 2;
-		this.container.addView(knobView, kvLayoutParams);
+		this.container.addView(knobView, knobParams);
 
 	}
 
@@ -126,24 +126,24 @@ public final class SteeringKnobView extends BaseView implements
 				: this.fallbackParams.width)
 				- 40f) * (60f / (float) RotorRange.KNOB_MAX));
 
-		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) knobView
+		RelativeLayout.LayoutParams knobParams = (android.widget.RelativeLayout.LayoutParams) knobView
 				.getLayoutParams();
-		layoutParams.leftMargin = knobLeftMargin;
-		knobView.setLayoutParams(layoutParams);
+		knobParams.leftMargin = knobLeftMargin;
+		knobView.setLayoutParams(knobParams);
 	}
 
 	/**
 	 * Like setKnobImage, it needs attachTo first and centres the image.
 	 */
-	public final void setSecondaryImage(Drawable d, int width, int height) {
-		secondaryView.setImageDrawable(d);
-		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) secondaryView
+	public final void setSecondaryImage(Drawable drawable, int width, int height) {
+		secondaryView.setImageDrawable(drawable);
+		RelativeLayout.LayoutParams secondaryParams = (android.widget.RelativeLayout.LayoutParams) secondaryView
 				.getLayoutParams();
-		layoutParams.width = width;
-		layoutParams.height = height;
-		layoutParams.topMargin = this.layoutParams.height / 2 - height / 2;
-		layoutParams.leftMargin = this.layoutParams.width / 2 - width / 2;
-		secondaryView.setLayoutParams(layoutParams);
+		secondaryParams.width = width;
+		secondaryParams.height = height;
+		secondaryParams.topMargin = this.layoutParams.height / 2 - height / 2;
+		secondaryParams.leftMargin = this.layoutParams.width / 2 - width / 2;
+		secondaryView.setLayoutParams(secondaryParams);
 
 	}
 

@@ -120,33 +120,33 @@ public final class ThrottleView extends BaseView implements
 	}
 
 	public void install(AbsoluteLayout parentLayout,
-			AbsoluteLayout.LayoutParams waContainerParams) {
+			AbsoluteLayout.LayoutParams containerParams) {
 		this.parentLayout = parentLayout;
-		this.layoutParams = waContainerParams;
+		this.layoutParams = containerParams;
 		// This is the same object the container is added with, so later writes to its y move the
 		// container once it is applied again.
-		this.panelParams = waContainerParams;
-		parentLayout.addView(container, waContainerParams);
+		this.panelParams = containerParams;
+		parentLayout.addView(container, containerParams);
 
-		Drawable wind = loadDrawable(R.drawable.trimer_background);
+		Drawable background = loadDrawable(R.drawable.trimer_background);
 
-		int layoutWidth = waContainerParams.width;
-		int layoutHeight = waContainerParams.height;
-		backgroundView.setImageDrawable(wind);
+		int layoutWidth = containerParams.width;
+		int layoutHeight = containerParams.height;
+		backgroundView.setImageDrawable(background);
 
-		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) backgroundView
+		RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) backgroundView
 				.getLayoutParams();
 
-		p.width = layoutWidth;
-		p.height = layoutHeight;
-		backgroundView.setLayoutParams(p);
+		backgroundParams.width = layoutWidth;
+		backgroundParams.height = layoutHeight;
+		backgroundView.setLayoutParams(backgroundParams);
 
-		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(
 				ScreenMetrics.getTrimmerWidth(), ScreenMetrics.getTrimmerHeight());
-		layout.topMargin = ScreenMetrics.getTrimmerTop();
-		layout.leftMargin = ScreenMetrics.width / 2 - ScreenMetrics.getTrimmerWidth() / 2;
+		indicatorParams.topMargin = ScreenMetrics.getTrimmerTop();
+		indicatorParams.leftMargin = ScreenMetrics.width / 2 - ScreenMetrics.getTrimmerWidth() / 2;
 
-		indicator.attachTo(container, layout);
+		indicator.attachTo(container, indicatorParams);
 
 		indicator.setKnobImage(loadDrawable(R.drawable.trimer_cursor), ScreenMetrics.getKnobWidth(),
 				ScreenMetrics.getKnobHeight());
@@ -156,8 +156,8 @@ public final class ThrottleView extends BaseView implements
 		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
 				40, 40);
 
-		labelParams.leftMargin = layout.leftMargin;
-		labelParams.topMargin = layout.leftMargin - 10;
+		labelParams.leftMargin = indicatorParams.leftMargin;
+		labelParams.topMargin = indicatorParams.leftMargin - 10;
 
 		container.addView(label, labelParams);
 		label.setText("60");
@@ -192,9 +192,9 @@ public final class ThrottleView extends BaseView implements
 
 	/* [Construction] */
 
-	public ThrottleView(Context applicationContext, ScreenMetrics screen) {
-		super(applicationContext);
-		context = applicationContext;
+	public ThrottleView(Context context, ScreenMetrics screen) {
+		super(context);
+		this.context = context;
 		this.screen = screen;
 
 		// The hit area is fixed at construction in resting-position coordinates. With a 640 px
@@ -209,7 +209,7 @@ public final class ThrottleView extends BaseView implements
 
 		container = new RelativeLayout(context);
 		backgroundView = new ImageView(context);
-		container.addView(backgroundView, new RelativeLayout.LayoutParams(-1, -1));
+		container.addView(backgroundView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		indicator = new SteeringKnobView(context, this.screen);
 		label = new TextView(context);
@@ -227,15 +227,15 @@ public final class ThrottleView extends BaseView implements
 		boolean handled = false;
 
 		int action = event.getAction();
-		int idx = (action & MotionEvent.ACTION_MASK);
+		int actionCode = (action & MotionEvent.ACTION_MASK);
 		// Pointer index of the action, which is 0 for plain down, up and move.
-		int ptr = (event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-		int ptrid = event.getPointerId(ptr);
+		int pointerIndex = (event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+		int pointerId = event.getPointerId(pointerIndex);
 
-		float x = event.getX(ptr);
-		float y = event.getY(ptr);
+		float x = event.getX(pointerIndex);
+		float y = event.getY(pointerIndex);
 
-		switch (idx) {
+		switch (actionCode) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
 			// Only one finger drives the slider, so later fingers are declined.
@@ -245,7 +245,7 @@ public final class ThrottleView extends BaseView implements
 
 			if (bounds.contains(x, y) && activePointer < 0) {
 				handled = true;
-				activePointer = ptrid;
+				activePointer = pointerId;
 				startX = x;
 
 			}
@@ -253,7 +253,7 @@ public final class ThrottleView extends BaseView implements
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 
-			if (ptrid == activePointer) {
+			if (pointerId == activePointer) {
 				activePointer = -1;
 				handled = true;
 			}
