@@ -42,34 +42,34 @@ public class JoystickViewI755 extends JoystickView {
     	int h, w;
     	LayoutParams buttonParams;
         RectF buttonBounds; 
-        ImageView img1, img2;
+        ImageView onImage, offImage;
         
         buttonBounds = new RectF(0f, 0.8f, 0.16f, 1f);
         
-        img1 = new ImageView(context);
-        img1.setBackgroundResource(R.drawable.button_l);
-        img2 = new ImageView(context); 
-        img2.setBackgroundResource(R.drawable.button_l_down);
+        onImage = new ImageView(context);
+        onImage.setBackgroundResource(R.drawable.button_l);
+        offImage = new ImageView(context); 
+        offImage.setBackgroundResource(R.drawable.button_l_down);
         // The context must be an Activity, or this cast throws ClassCastException.
         w = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
         h = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
         // Each button's params span the full display size.
         buttonParams = new LayoutParams(w, h);
         leftButton = new ToggleButton(context);  
-        leftButton.setImages(img1, img2);
+        leftButton.setImages(onImage, offImage);
         leftButton.attachTo(this, buttonParams, buttonBounds);
         // button offsets are given for a 720x480 reference screen
         leftButton.setOffset((int) (w * 25 / 720.0F), (int) (h * 365 / 480.0F));
         leftButton.setTag("leftBtn");
 
         buttonBounds = new RectF(0.85f, 0.7f, 1f, 1f);
-        img1 = new ImageView(context);
-        img1.setBackgroundResource(R.drawable.button_r);
-        img2 = new ImageView(context);
-        img2.setBackgroundResource(R.drawable.button_r_down);
+        onImage = new ImageView(context);
+        onImage.setBackgroundResource(R.drawable.button_r);
+        offImage = new ImageView(context);
+        offImage.setBackgroundResource(R.drawable.button_r_down);
         buttonParams = new LayoutParams(w, h);
         rightButton = new ToggleButton(context);
-        rightButton.setImages(img1, img2);
+        rightButton.setImages(onImage, offImage);
         rightButton.attachTo(this, buttonParams, buttonBounds);
         // Truncated by the int cast. On a 1280x800 display: x = 1280*623/720 = 1107.6 -> 1107, y =
         // 800*365/480 = 608.3 -> 608.
@@ -77,13 +77,13 @@ public class JoystickViewI755 extends JoystickView {
         rightButton.setTag("rightBtn");
         
         buttonBounds = new RectF(0.4f, 0.55f, 0.6f, 0.7f);
-        img1 = new ImageView(context);
-        img1.setBackgroundResource(R.drawable.button_lu_down);
-        img2 = new ImageView(context); 
-        img2.setBackgroundResource(R.drawable.button_kong_down);
+        onImage = new ImageView(context);
+        onImage.setBackgroundResource(R.drawable.button_lu_down);
+        offImage = new ImageView(context); 
+        offImage.setBackgroundResource(R.drawable.button_kong_down);
         buttonParams = new LayoutParams(w, h);
         modeButton = new ToggleButton(context);  
-        modeButton.setImages(img1, img2);
+        modeButton.setImages(onImage, offImage);
         modeButton.attachTo(this, buttonParams, buttonBounds);
         // On a 1280x800 display: x = 599.1 -> 599, y = 466.7 -> 466.
         modeButton.setOffset((int) (w * 337 / 720.0F), (int) (h * 280 / 480.0F));
@@ -109,10 +109,10 @@ public class JoystickViewI755 extends JoystickView {
 	/**
 	 * One callback serves all three buttons.
 	 */
-	public final void setTouchCallback(TouchCallback tc) {
-		leftButton.setListener(tc);
-		rightButton.setListener(tc);
-		modeButton.setListener(tc);
+	public final void setTouchCallback(TouchCallback callback) {
+		leftButton.setListener(callback);
+		rightButton.setListener(callback);
+		modeButton.setListener(callback);
 	}
 	
 	public final ToggleButton getModeButton() {

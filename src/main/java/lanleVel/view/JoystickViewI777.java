@@ -30,12 +30,12 @@ public class JoystickViewI777 extends JoystickView {
 	private void initViews(Context context) {
 		hpView = new HPView(context);
 		hitView = new JoystickHitView(context);
-		RelativeLayout.LayoutParams paramsLayout =new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams hpParams =new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);	
-        ScreenMetrics sm = new ScreenMetrics(); 
+        ScreenMetrics screen = new ScreenMetrics(); 
         // A fraction of screen height. For 480 px: 480 * 0.796875 = 382.5, which rounds to 383.
-        paramsLayout.topMargin =Math.round(sm.height * 0.796875f);
-		this.addView(hpView, paramsLayout);
+        hpParams.topMargin =Math.round(screen.height * 0.796875f);
+		this.addView(hpView, hpParams);
 		this.addView(hitView);
 	}
 

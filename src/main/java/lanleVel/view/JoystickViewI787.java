@@ -38,35 +38,35 @@ public class JoystickViewI787 extends JoystickView {
     	int h, w;
     	LayoutParams buttonParams;
         RectF buttonBounds; 
-        ImageView img1, img2;
+        ImageView onImage, offImage;
         
         buttonBounds = new RectF(0f, 0.8f, 0.16f, 1f);
         
-        img1 = new ImageView(context);
+        onImage = new ImageView(context);
         // The _down drawable goes first here, the reverse of JoystickViewI755's left and right
         // buttons.
-        img1.setBackgroundResource(R.drawable.button_bideo_down);
-        img2 = new ImageView(context); 
-        img2.setBackgroundResource(R.drawable.button_bideo);
+        onImage.setBackgroundResource(R.drawable.button_bideo_down);
+        offImage = new ImageView(context); 
+        offImage.setBackgroundResource(R.drawable.button_bideo);
         // Throws ClassCastException unless the context is an Activity.
         w = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
         h = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
         buttonParams = new LayoutParams(w, h);
         videoButton = new ToggleButton(context);  
-        videoButton.setImages(img1, img2);
+        videoButton.setImages(onImage, offImage);
         videoButton.attachTo(this, buttonParams, buttonBounds);
         // button offsets are given for a 720x480 reference screen
         videoButton.setOffset((int) (w * 25 / 720.0F), (int) (h * 365 / 480.0F));
         videoButton.setTag("video");
 
         buttonBounds = new RectF(0.85f, 0.7f, 1f, 1f);
-        img1 = new ImageView(context);
-        img1.setBackgroundResource(R.drawable.button_pic_down);
-        img2 = new ImageView(context);
-        img2.setBackgroundResource(R.drawable.button_pic);
+        onImage = new ImageView(context);
+        onImage.setBackgroundResource(R.drawable.button_pic_down);
+        offImage = new ImageView(context);
+        offImage.setBackgroundResource(R.drawable.button_pic);
         buttonParams = new LayoutParams(w, h);
         captureButton = new ToggleButton(context);
-        captureButton.setImages(img1, img2);
+        captureButton.setImages(onImage, offImage);
         captureButton.attachTo(this, buttonParams, buttonBounds);
         // Truncated by the int cast. On 1280x800: x = 1107, y = 608.
         captureButton.setOffset((int) (w * 623 / 720.0F), (int) (h * 365 / 480.0F));
@@ -88,8 +88,8 @@ public class JoystickViewI787 extends JoystickView {
 		initViews(context);
 	} 
     
-	public final void setTouchCallback(TouchCallback tc) {
-		videoButton.setListener(tc);
-		captureButton.setListener(tc);
+	public final void setTouchCallback(TouchCallback callback) {
+		videoButton.setListener(callback);
+		captureButton.setListener(callback);
 	}
 }
