@@ -176,7 +176,7 @@ public class JoystickDireciton4CHYView extends View {
 		boolean handled = false;
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		// The pointer index sits in the action bits above the low byte.
-		int index = event.getAction() >> 8;
+		int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 		int pointerId = event.getPointerId(index);
 		float x = event.getX(index);

@@ -188,7 +188,7 @@ public class JoystickDirectionView extends View {
 		boolean handled = false;
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		// Pointer index, taken from the bits above the action byte.
-		int index = event.getAction() >> 8;
+		int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 		int pointerId = event.getPointerId(index);
 		float x = event.getX(index);

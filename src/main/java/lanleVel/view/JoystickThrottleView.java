@@ -137,7 +137,7 @@ public class JoystickThrottleView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = false;
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		int index = event.getAction() >> 8;
+		int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 		int pointerId = event.getPointerId(index);
 		float x = event.getX(index);

@@ -105,27 +105,27 @@ public class JoystickTrimerView extends View implements Animation.AnimationListe
 
 		canvas.drawBitmap(sliderBitmap,
 				(getWidth() - sliderBitmap.getWidth()) / 2,
-				(float) (trackBitmap.getHeight() - this.sliderOffset
-						- trackBitmap.getHeight() / 4), paint);
+				trackBitmap.getHeight() - this.sliderOffset
+						- trackBitmap.getHeight() / 4, paint);
 
 		/** 滑动位置移动 **/
 		canvas.drawBitmap(cursorBitmap, (getWidth() - sliderBitmap.getWidth())
-				/ 2 + cursorOffsetX, (float) (trackBitmap.getHeight()
+				/ 2 + cursorOffsetX, trackBitmap.getHeight()
 				- sliderOffset - this.sliderBitmap.getHeight() / 2 - 
-				trackBitmap.getHeight() / 4), paint);
+				trackBitmap.getHeight() / 4, paint);
 
 		/** 绘制当前值 **/
 		canvas.drawText(String.valueOf((int) trimValue),
 				(getRight() - sliderBitmap.getWidth()) / 2,
-				(float) (trackBitmap.getHeight() - sliderOffset - 5 - 
-						trackBitmap.getHeight() / 4), pText);
+				trackBitmap.getHeight() - sliderOffset - 5 - 
+						trackBitmap.getHeight() / 4, pText);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = false;
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		int index = event.getAction() >> 8;
+		int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 		int pointerId = event.getPointerId(index);
 		float x = event.getX(index);
