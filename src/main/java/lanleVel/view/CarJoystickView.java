@@ -97,16 +97,16 @@ public class CarJoystickView extends RelativeLayout {
 		return throttleView;
 	}
 
-	public final void setThrottleLocked(boolean flag) {
-		this.throttleLocked=flag;
+	public final void setThrottleLocked(boolean locked) {
+		this.throttleLocked=locked;
 	}
 
 	public final CarJoystickDirectionView getDirectionView() {
 		return directionView;
 	}
 
-	public final void setDirectionLocked(boolean flag) {
-		this.directionLocked=flag;
+	public final void setDirectionLocked(boolean locked) {
+		this.directionLocked=locked;
 	}
 
 	public final RelativeLayout getBottomGate() {
