@@ -29,7 +29,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 	public boolean visible;
 	public int clickedTag;
 	AlphaAnimation[] fadeAnimations;
-	ControlView listener;
+	ControlView controlView;
 	public boolean idle = true;
 	public int stage = 0;
 	public int duration = 300;
@@ -82,10 +82,10 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		if(panelType == 1)
 		{
 			this.subPanel = new RelativeLayout(context);
-			RelativeLayout.LayoutParams params=null;
+			RelativeLayout.LayoutParams subPanelParams=null;
 			// For example, a 480 px high screen gives 85.5, rounded to 86.
-			params=new RelativeLayout.LayoutParams(screen.width, Math.round(screen.height * 0.178125f));
-			this.parent.addView(subPanel, params);
+			subPanelParams=new RelativeLayout.LayoutParams(screen.width, Math.round(screen.height * 0.178125f));
+			this.parent.addView(subPanel, subPanelParams);
 		}
 		if(this.panelType == -1)
 		{
@@ -107,15 +107,15 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 			menuButtonOne.setTag(Integer.valueOf(22));
 			menuButtonTwo.setTag(Integer.valueOf(23));
 			//back
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(screen.width * 0.096875f), Math.round(screen.height * 0.104166667f));
-			params.leftMargin = Math.round(screen.width * 0.03125f);
-			params.topMargin = Math.round(screen.height * 0.322916667f);
-			this.parent.addView(backButton, params);
+			RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(Math.round(screen.width * 0.096875f), Math.round(screen.height * 0.104166667f));
+			backParams.leftMargin = Math.round(screen.width * 0.03125f);
+			backParams.topMargin = Math.round(screen.height * 0.322916667f);
+			this.parent.addView(backButton, backParams);
 			//Wi-Fi logo==========================
-			RelativeLayout.LayoutParams logoWifiParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			logoWifiParams.leftMargin = screen.getLeftButtonX();
-			logoWifiParams.topMargin = screen.getTopRowY();
-			this.parent.addView(wifiLogo, logoWifiParams);
+			RelativeLayout.LayoutParams wifiLogoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			wifiLogoParams.leftMargin = screen.getLeftButtonX();
+			wifiLogoParams.topMargin = screen.getTopRowY();
+			this.parent.addView(wifiLogo, wifiLogoParams);
 			// The cast works only because the background resource is an animation-list.
 			wifiAnimation = (AnimationDrawable) wifiLogo.getBackground();
 			//status icon=========================
@@ -124,24 +124,24 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 			statusIconParams.topMargin = Math.round(screen.height * 0.352083333f);
 			this.parent.addView(statusIcon, statusIconParams);
 			//stop
-			RelativeLayout.LayoutParams params2 =
+			RelativeLayout.LayoutParams stopParams =
 					new RelativeLayout.LayoutParams(Math.round(screen.width * 0.090625f), Math.round(screen.height * 0.090625f));
-			params2.leftMargin = Math.round(screen.width * 0.878125f);
-			params2.topMargin = screen.getTopRowY();
+			stopParams.leftMargin = Math.round(screen.width * 0.878125f);
+			stopParams.topMargin = screen.getTopRowY();
 			
-			this.parent.addView(stopButton, params2);
+			this.parent.addView(stopButton, stopParams);
 			//menu button one
-			RelativeLayout.LayoutParams params3 =
+			RelativeLayout.LayoutParams menuOneParams =
 					new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-			params3.leftMargin = screen.getLeftButtonX();
-			params3.topMargin = screen.getMenuButtonY();
-			this.parent.addView(menuButtonOne, params3);
+			menuOneParams.leftMargin = screen.getLeftButtonX();
+			menuOneParams.topMargin = screen.getMenuButtonY();
+			this.parent.addView(menuButtonOne, menuOneParams);
 			//menu button two
-			RelativeLayout.LayoutParams params4 =
+			RelativeLayout.LayoutParams menuTwoParams =
 					new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-			params4.leftMargin = Math.round(screen.width * 0.584375f);
-			params4.topMargin = screen.getMenuButtonY();
-			this.parent.addView(menuButtonTwo, params4);
+			menuTwoParams.leftMargin = Math.round(screen.width * 0.584375f);
+			menuTwoParams.topMargin = screen.getMenuButtonY();
+			this.parent.addView(menuButtonTwo, menuTwoParams);
 		}
 		else
 		{
@@ -174,20 +174,20 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 				shareButton.setVisibility(View.VISIBLE);
 				recordButton.setVisibility(View.VISIBLE);
 				
-				RelativeLayout.LayoutParams upParams = new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-				upParams.leftMargin = Math.round(0.178125f * screen.width);
-				upParams.topMargin = screen.getMenuUpButtonY();
-				subPanel.addView(menuUpButtonOne, upParams);
+				RelativeLayout.LayoutParams menuUpOneParams = new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
+				menuUpOneParams.leftMargin = Math.round(0.178125f * screen.width);
+				menuUpOneParams.topMargin = screen.getMenuUpButtonY();
+				subPanel.addView(menuUpButtonOne, menuUpOneParams);
 				
-				RelativeLayout.LayoutParams upParams2 = new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
-				upParams2.leftMargin = Math.round(0.728125f * screen.width);
-				upParams2.topMargin = screen.getMenuUpButtonY();
-				subPanel.addView(menuUpButtonTwo, upParams2);
+				RelativeLayout.LayoutParams menuUpTwoParams = new RelativeLayout.LayoutParams(screen.getMenuButtonWidth(), screen.getMenuButtonHeight());
+				menuUpTwoParams.leftMargin = Math.round(0.728125f * screen.width);
+				menuUpTwoParams.topMargin = screen.getMenuUpButtonY();
+				subPanel.addView(menuUpButtonTwo, menuUpTwoParams);
 				
-				RelativeLayout.LayoutParams settingParams = new RelativeLayout.LayoutParams(screen.getToolButtonWidth(), screen.getToolButtonHeight());
-				settingParams.leftMargin = screen.getToolButtonX();
-				settingParams.topMargin = screen.getToolButtonY();
-				subPanel.addView(settingsButton, settingParams);
+				RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams(screen.getToolButtonWidth(), screen.getToolButtonHeight());
+				settingsParams.leftMargin = screen.getToolButtonX();
+				settingsParams.topMargin = screen.getToolButtonY();
+				subPanel.addView(settingsButton, settingsParams);
 				
 				RelativeLayout.LayoutParams replayParams = new RelativeLayout.LayoutParams(screen.getToolButtonWidth(), screen.getToolButtonHeight());
 				// Each tool button is placed one width plus one gap right of the previous one.
@@ -233,7 +233,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		}
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) 
+	public boolean onTouch(View view, MotionEvent event) 
 	{
 		return true;
 	}
@@ -333,36 +333,36 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		SoundPlayer.getInstance(context).playSound(SoundPlayer.SLIDE_SOUND);
 	}
 	/**
-	 * Set listener for the panel.
+	 * Set the control view whose joystick the panel stops after the first wide slide.
 	 * 
-	 * @param paramControlPanelListener
-	 *            A listener.
+	 * @param controlView
+	 *            A control view.
 	 */
-	final public void attachControlView(ControlView paramControlPanelListener)
+	final public void attachControlView(ControlView controlView)
 	{
-		listener = paramControlPanelListener;
+		this.controlView = controlView;
 	}
 	
-	public void setPanelVisible(boolean bool) 
+	public void setPanelVisible(boolean show) 
 	{
-		visible = bool;
-		int v = bool ? View.VISIBLE : View.GONE;
+		visible = show;
+		int visibility = show ? View.VISIBLE : View.GONE;
 		// Integer alphas 0 and 1 are widened to floats for AlphaAnimation.
-		int alphaBefore = bool ? 0 : 1;
-		int alphaAfter = bool ? 1 : 0;
+		int alphaBefore = show ? 0 : 1;
+		int alphaAfter = show ? 1 : 0;
 		if(panelType == -1)
 		{
-			backButton.setVisibility(v);
-			stopButton.setVisibility(v);
-			menuButtonOne.setVisibility(v);
-			menuButtonTwo.setVisibility(v);
-			wifiLogo.setVisibility(v);
-			statusIcon.setVisibility(v);
+			backButton.setVisibility(visibility);
+			stopButton.setVisibility(visibility);
+			menuButtonOne.setVisibility(visibility);
+			menuButtonTwo.setVisibility(visibility);
+			wifiLogo.setVisibility(visibility);
+			statusIcon.setVisibility(visibility);
 			
-			backButton.setEnabled(bool);
-			stopButton.setEnabled(bool);
-			menuButtonOne.setEnabled(bool);
-			menuButtonTwo.setEnabled(bool);
+			backButton.setEnabled(show);
+			stopButton.setEnabled(show);
+			menuButtonOne.setEnabled(show);
+			menuButtonTwo.setEnabled(show);
 			wifiAnimation.start();
 			AlphaAnimation[] animation = 
 				{
@@ -385,13 +385,13 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		{
 			if(panelType == 1)
 			{
-				subPanel.setVisibility(v);
-				menuUpButtonOne.setVisibility(v);
-				menuUpButtonTwo.setVisibility(v);
+				subPanel.setVisibility(visibility);
+				menuUpButtonOne.setVisibility(visibility);
+				menuUpButtonTwo.setVisibility(visibility);
 				
-				subPanel.setEnabled(bool);
-				menuUpButtonOne.setEnabled(bool);
-				menuUpButtonTwo.setEnabled(bool);
+				subPanel.setEnabled(show);
+				menuUpButtonOne.setEnabled(show);
+				menuUpButtonTwo.setEnabled(show);
 				AlphaAnimation[] animation = new AlphaAnimation[3];
 				for(int i = 0; i < animation.length; i++ )
 				{
@@ -459,7 +459,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 					if (wide)
 					{
 						// The panel sits one step lower unless it is visible and the tool buttons
-						// are hidden.
+						// are shown.
 						if(visible == true && shown == false)
 						{
 							layoutParam.y = screen.getBottomPanelWideY();
@@ -519,7 +519,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		{
 			stage++;
 			togglePanel();
-			listener.stopJoystick();
+			controlView.stopJoystick();
 		}
 		idle = true;
 	}
@@ -595,14 +595,14 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		if (panelType == 1)
 		{
 			
-			int v = shown ? View.VISIBLE : View.GONE;
+			int visibility = shown ? View.VISIBLE : View.GONE;
 			int alphaBefore = shown ? 0 : 1;
 			int alphaAfter = shown ? 1 : 0;
 	
-			settingsButton.setVisibility(v);
-			replayButton.setVisibility(v);
-			shareButton.setVisibility(v);
-			recordButton.setVisibility(v);
+			settingsButton.setVisibility(visibility);
+			replayButton.setVisibility(visibility);
+			shareButton.setVisibility(visibility);
+			recordButton.setVisibility(visibility);
 			
 			settingsButton.setEnabled(shown);
 			replayButton.setEnabled(shown);
