@@ -60,41 +60,38 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
     Button helpButton;
     Button aboutButton;
     
-    Button playExtraRight;
-    Button playExtraLeft;
+    Button playSideButton;
+    Button optionsSideButton;
     
-    Button helpExtra;
-    Button aboutExtra;
+    Button helpSideButton;
+    Button aboutSideButton;
     
     RelativeLayout playRow;
     RelativeLayout optionsRow;
     RelativeLayout helpRow;
     RelativeLayout aboutRow;
     
-    lanleVel.util.ScreenMetrics screenScale;
+    lanleVel.util.ScreenMetrics screenMetrics;
     
     /**
      * context must be an Activity because it is cast for the display. Rows are laid out once here
      * and again on the first pre-draw.
      */
     public MainMenuView(Context context, RelativeLayout container, 
-                    lanleVel.callback.ClickHandler handler, lanleVel.util.ScreenMetrics screenScale)
+                    lanleVel.callback.ClickHandler handler, lanleVel.util.ScreenMetrics screenMetrics)
     {
         super(context);
         
         super.context = context;
         this.context = context;
-        this.screenScale = screenScale;
+        this.screenMetrics = screenMetrics;
         this.container = container;
         this.clickHandler = handler;
         
         Display display = ((Activity)this.context).getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         
-        Context compContext;
-        
-        compContext = this.context;
-        playButton = new Button(compContext);
+        playButton = new Button(this.context);
         playButton.setId(playButtonId);
         playButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_play));
         
@@ -102,55 +99,44 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         // Each tag mirrors its id, 1 to 4.
         playButton.setTag(1);
         
-        compContext = this.context;
-        optionsButton = new Button(compContext);
+        optionsButton = new Button(this.context);
         optionsButton.setId(optionsButtonId);
         optionsButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_options));
         optionsButton.setTag(2);
         
-        compContext = this.context;
-        helpButton = new Button(compContext);
+        helpButton = new Button(this.context);
         helpButton.setId(helpButtonId);
         helpButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_help));
         helpButton.setTag(3);
         
-        compContext = this.context;
-        aboutButton = new Button(compContext);
+        aboutButton = new Button(this.context);
         aboutButton.setId(aboutButtonId);
         aboutButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_about_us));
         aboutButton.setTag(4);
         
         // Side buttons get no id and no click listener; they are shown only while a slide runs.
-        compContext = this.context;
-        playExtraRight = new Button(compContext);
-        playExtraRight.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_right));
+        playSideButton = new Button(this.context);
+        playSideButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_right));
         
-        compContext = this.context;
-        playExtraLeft = new Button(compContext);
-        playExtraLeft.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_left));
+        optionsSideButton = new Button(this.context);
+        optionsSideButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_left));
         
-        compContext = this.context;
-        helpExtra = new Button(compContext);
-        helpExtra.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_right));
+        helpSideButton = new Button(this.context);
+        helpSideButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_right));
         
-        compContext = this.context;
-        aboutExtra = new Button(compContext);
-        aboutExtra.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_left));
+        aboutSideButton = new Button(this.context);
+        aboutSideButton.setBackgroundDrawable(loadDrawable(R.drawable.menu_play_left));
         
         //assign a pre-draw listener to the play button so we can get its measures
         playButton.getViewTreeObserver().addOnPreDrawListener(new MenuPreDrawListener(this));
         
-        compContext = this.context;
-        playRow = new RelativeLayout(compContext);
+        playRow = new RelativeLayout(this.context);
         
-        compContext = this.context;
-        optionsRow = new RelativeLayout(compContext);
+        optionsRow = new RelativeLayout(this.context);
         
-        compContext = this.context;
-        helpRow = new RelativeLayout(compContext);
+        helpRow = new RelativeLayout(this.context);
         
-        compContext = this.context;
-        aboutRow = new RelativeLayout(compContext);
+        aboutRow = new RelativeLayout(this.context);
         
         int w, h;
         
@@ -175,7 +161,7 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.RIGHT_OF, playButtonId);
-        playRow.addView(playExtraRight, params);
+        playRow.addView(playSideButton, params);
         
         w = lanleVel.util.ScreenMetrics.sideButtonWidth();
         h = lanleVel.util.ScreenMetrics.sideButtonHeight();
@@ -184,7 +170,7 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         // Options and about rows put the side button on the left, play and help rows on the right.
         params.addRule(RelativeLayout.LEFT_OF, optionsButtonId);
-        optionsRow.addView(playExtraLeft, params);
+        optionsRow.addView(optionsSideButton, params);
         
         w = lanleVel.util.ScreenMetrics.sideButtonWidth();
         h = lanleVel.util.ScreenMetrics.sideButtonHeight();
@@ -192,7 +178,7 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.RIGHT_OF, helpButtonId);
-        helpRow.addView(helpExtra, params);
+        helpRow.addView(helpSideButton, params);
         
         w = lanleVel.util.ScreenMetrics.sideButtonWidth();
         h = lanleVel.util.ScreenMetrics.sideButtonHeight();
@@ -200,7 +186,7 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.LEFT_OF, aboutButtonId);
-        aboutRow.addView(aboutExtra, params);
+        aboutRow.addView(aboutSideButton, params);
                                                 
         layoutButtons();
         
@@ -215,17 +201,17 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
      */
     final void layoutButtons()
     {
-        Display screen = ((Activity)this.context).getWindowManager().getDefaultDisplay();
+        Display display = ((Activity)this.context).getWindowManager().getDefaultDisplay();
         
-        int screenHeight = screen.getHeight();
+        int screenHeight = display.getHeight();
         
         // A screen height of 800 gives 445.
-        int tagHeight = Math.round(screenHeight * 0.5562499761581421f);
+        int menuCenterY = Math.round(screenHeight * 0.5562499761581421f);
         
-        int center = this.buttonHeight / 2;
+        int halfButtonHeight = this.buttonHeight / 2;
         
-        // With tagHeight 445 and buttonHeight 75 this is 445 - 37 = 408.
-        int menuContainerTop = tagHeight - center;
+        // With menuCenterY 445 and buttonHeight 75 this is 445 - 37 = 408.
+        int menuContainerTop = menuCenterY - halfButtonHeight;
         
         RelativeLayout.LayoutParams params = 
             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -267,13 +253,13 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         
         container.addView(aboutRow, params);
                 
-        // 4 is INVISIBLE, so side buttons keep their place in the row but stay undrawn until the
+        // INVISIBLE, so side buttons keep their place in the row but stay undrawn until the
         // menu opens.
-        playExtraRight.setVisibility(4);
-        playExtraLeft.setVisibility(4);
+        playSideButton.setVisibility(View.INVISIBLE);
+        optionsSideButton.setVisibility(View.INVISIBLE);
         
-        helpExtra.setVisibility(4);
-        aboutExtra.setVisibility(4);
+        helpSideButton.setVisibility(View.INVISIBLE);
+        aboutSideButton.setVisibility(View.INVISIBLE);
     }
     
     /**
@@ -296,67 +282,67 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
             // Cleared only in onAnimationEnd.
             this.animating = true;
             
-            TranslateAnimation rowAnimation_right;
-            TranslateAnimation rowAnimation_left;
+            TranslateAnimation playRowAnimation;
+            TranslateAnimation helpRowAnimation;
             
-            TranslateAnimation extraAnimation_right;
-            TranslateAnimation extraAnimation_left;
+            TranslateAnimation optionsRowAnimation;
+            TranslateAnimation aboutRowAnimation;
             
             if ( !this.menuOpen )
             {
                 this.menuOpen = true;
                 
-                rowAnimation_right = new TranslateAnimation(0, this.screenWidth, 0, 0);
-                rowAnimation_left = new TranslateAnimation(0, this.screenWidth, 0, 0);
+                playRowAnimation = new TranslateAnimation(0, this.screenWidth, 0, 0);
+                helpRowAnimation = new TranslateAnimation(0, this.screenWidth, 0, 0);
                 
-                extraAnimation_right = new TranslateAnimation(0, -this.screenWidth, 0, 0);
-                extraAnimation_left = new TranslateAnimation(0, -this.screenWidth, 0, 0);
+                optionsRowAnimation = new TranslateAnimation(0, -this.screenWidth, 0, 0);
+                aboutRowAnimation = new TranslateAnimation(0, -this.screenWidth, 0, 0);
                 
-                // 0 is VISIBLE, so the side buttons travel with their rows.
-                this.playExtraRight.setVisibility(0);
-                this.playExtraLeft.setVisibility(0);
+                // VISIBLE, so the side buttons travel with their rows.
+                this.playSideButton.setVisibility(View.VISIBLE);
+                this.optionsSideButton.setVisibility(View.VISIBLE);
                 
-                this.helpExtra.setVisibility(0);
-                this.aboutExtra.setVisibility(0);
+                this.helpSideButton.setVisibility(View.VISIBLE);
+                this.aboutSideButton.setVisibility(View.VISIBLE);
             }
             else
             {
                 this.menuOpen = false;
                 
-                rowAnimation_right = new TranslateAnimation(this.screenWidth, 0, 0, 0);
-                rowAnimation_left = new TranslateAnimation(this.screenWidth, 0, 0, 0);
+                playRowAnimation = new TranslateAnimation(this.screenWidth, 0, 0, 0);
+                helpRowAnimation = new TranslateAnimation(this.screenWidth, 0, 0, 0);
                 
-                extraAnimation_right = new TranslateAnimation(-this.screenWidth, 0, 0, 0);
-                extraAnimation_left = new TranslateAnimation(-this.screenWidth, 0, 0, 0);
+                optionsRowAnimation = new TranslateAnimation(-this.screenWidth, 0, 0, 0);
+                aboutRowAnimation = new TranslateAnimation(-this.screenWidth, 0, 0, 0);
                 
-                this.playExtraRight.setVisibility(4);
-                this.playExtraLeft.setVisibility(4);
+                this.playSideButton.setVisibility(View.INVISIBLE);
+                this.optionsSideButton.setVisibility(View.INVISIBLE);
                 
-                this.helpExtra.setVisibility(4);
-                this.aboutExtra.setVisibility(4);
+                this.helpSideButton.setVisibility(View.INVISIBLE);
+                this.aboutSideButton.setVisibility(View.INVISIBLE);
             }
             
-            rowAnimation_right.setDuration((long)this.animDuration);
-            rowAnimation_left.setDuration((long)this.animDuration);
+            playRowAnimation.setDuration((long)this.animDuration);
+            helpRowAnimation.setDuration((long)this.animDuration);
             
-            extraAnimation_right.setDuration((long)this.animDuration);
-            extraAnimation_left.setDuration((long)this.animDuration);
+            optionsRowAnimation.setDuration((long)this.animDuration);
+            aboutRowAnimation.setDuration((long)this.animDuration);
             
             // All four animations report here. Only the first end does work, because it clears
             // animating.
-            rowAnimation_right.setAnimationListener(this);
+            playRowAnimation.setAnimationListener(this);
             // Only the drawn position moves; rows keep their layout position, so the opened state
             // relies on onAnimationEnd hiding the buttons.
-            rowAnimation_right.setFillEnabled(true);
+            playRowAnimation.setFillEnabled(true);
             
-            rowAnimation_left.setAnimationListener(this);
-            rowAnimation_left.setFillEnabled(true);
+            helpRowAnimation.setAnimationListener(this);
+            helpRowAnimation.setFillEnabled(true);
             
-            extraAnimation_right.setAnimationListener(this);
-            extraAnimation_right.setFillEnabled(true);
+            optionsRowAnimation.setAnimationListener(this);
+            optionsRowAnimation.setFillEnabled(true);
             
-            extraAnimation_left.setAnimationListener(this);
-            extraAnimation_left.setFillEnabled(true);
+            aboutRowAnimation.setAnimationListener(this);
+            aboutRowAnimation.setFillEnabled(true);
             
             // Disabled for the whole slide so taps cannot reach onClick. They are enabled again
             // only when a closing slide ends.
@@ -366,15 +352,15 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
             this.aboutButton.setEnabled(false);
             
             // An opened menu left these GONE; they must be shown again so they can slide back in.
-            this.playButton.setVisibility(0);
-            this.optionsButton.setVisibility(0);
-            this.helpButton.setVisibility(0);
-            this.aboutButton.setVisibility(0);
+            this.playButton.setVisibility(View.VISIBLE);
+            this.optionsButton.setVisibility(View.VISIBLE);
+            this.helpButton.setVisibility(View.VISIBLE);
+            this.aboutButton.setVisibility(View.VISIBLE);
             
-            this.playRow.startAnimation(rowAnimation_right);
-            this.optionsRow.startAnimation(extraAnimation_right);
-            this.helpRow.startAnimation(rowAnimation_left);
-            this.aboutRow.startAnimation(extraAnimation_left);
+            this.playRow.startAnimation(playRowAnimation);
+            this.optionsRow.startAnimation(optionsRowAnimation);
+            this.helpRow.startAnimation(helpRowAnimation);
+            this.aboutRow.startAnimation(aboutRowAnimation);
         }
     }
     
@@ -386,26 +372,26 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
         {
             if ( this.menuOpen )
             {
-                // 8 is GONE: after opening, the buttons drop out of layout and stay disabled.
-                this.playButton.setVisibility(8);
-                this.optionsButton.setVisibility(8);
+                // GONE: after opening, the buttons drop out of layout and stay disabled.
+                this.playButton.setVisibility(View.GONE);
+                this.optionsButton.setVisibility(View.GONE);
                 
-                this.helpButton.setVisibility(8);
-                this.aboutButton.setVisibility(8);
+                this.helpButton.setVisibility(View.GONE);
+                this.aboutButton.setVisibility(View.GONE);
                 
-                this.playExtraRight.setVisibility(8);
-                this.playExtraLeft.setVisibility(8);
+                this.playSideButton.setVisibility(View.GONE);
+                this.optionsSideButton.setVisibility(View.GONE);
                 
-                this.helpExtra.setVisibility(8);
-                this.aboutExtra.setVisibility(8);
+                this.helpSideButton.setVisibility(View.GONE);
+                this.aboutSideButton.setVisibility(View.GONE);
             }
             else
             {
-                this.playButton.setVisibility(0);
-                this.optionsButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
+                this.optionsButton.setVisibility(View.VISIBLE);
                 
-                this.helpButton.setVisibility(0);
-                this.aboutButton.setVisibility(0);
+                this.helpButton.setVisibility(View.VISIBLE);
+                this.aboutButton.setVisibility(View.VISIBLE);
                 
                 this.playButton.setEnabled(true);
                 this.optionsButton.setEnabled(true);
@@ -416,11 +402,11 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
             
             // Side buttons finish INVISIBLE in both directions, overriding the GONE set in the
             // open branch.
-            this.playExtraRight.setVisibility(4);
-            this.playExtraLeft.setVisibility(4);
+            this.playSideButton.setVisibility(View.INVISIBLE);
+            this.optionsSideButton.setVisibility(View.INVISIBLE);
             
-            this.helpExtra.setVisibility(4);
-            this.aboutExtra.setVisibility(4);
+            this.helpSideButton.setVisibility(View.INVISIBLE);
+            this.aboutSideButton.setVisibility(View.INVISIBLE);
             
             // Cleared last, after the visibilities are settled, so the next toggle starts from a
             // known state.
