@@ -21,9 +21,9 @@ final class RecordAdapter extends ArrayAdapter
     
     final RecordChooserView chooser;
     
-    public RecordAdapter( RecordChooserView recordChooserView, Context context, List strings )
+    public RecordAdapter( RecordChooserView recordChooserView, Context context, List records )
     {
-        super( context, 0, 0, strings );
+        super( context, 0, 0, records );
         this.chooser = recordChooserView;
     }
     
@@ -41,14 +41,14 @@ final class RecordAdapter extends ArrayAdapter
         if ( recordInfoView == null )
         {
             // The chooser's context must be an Activity.
-            LayoutInflater layoutInflator =
+            LayoutInflater inflater =
                 ( ( Activity )this.chooser.context ).getLayoutInflater();
-            recordInfoView = layoutInflator.inflate( R.layout.record_list, null );
+            recordInfoView = inflater.inflate( R.layout.record_list, null );
         }
-        String recordInfo = ( String )this.chooser.records.get( index );
-        TextView recordName =
+        String recordName = ( String )this.chooser.records.get( index );
+        TextView nameView =
             ( TextView )recordInfoView.findViewById( R.id.record_name );
-        recordName.setText( recordInfo );
+        nameView.setText( recordName );
         return recordInfoView;
     }
 }

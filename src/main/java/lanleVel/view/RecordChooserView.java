@@ -2,6 +2,7 @@ package lanleVel.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public final class RecordChooserView extends RelativeLayout implements View.OnCl
      * Marks that the content has been inflated and attached. hide never resets it, so inflation
      * happens once.
      */
-    boolean                visible = false;
+    boolean                added = false;
     RecordAdapter          adapter;
     ListView               recordList;
     List                   records;
@@ -48,27 +49,27 @@ public final class RecordChooserView extends RelativeLayout implements View.OnCl
      */
     public final void hide()
     {
-        if ( this.visible )
+        if ( this.added )
             setVisibility( GONE );
     }
     
     /**
-     * The first call inflates and attaches to roomLayout. Later calls only make it visible again
-     * and ignore roomLayout.
+     * The first call inflates and attaches to container. Later calls only make it visible again
+     * and ignore container.
      */
-    public final void show( RelativeLayout roomLayout )
+    public final void show( RelativeLayout container )
     {
-        if ( !this.visible )
+        if ( !this.added )
         {
-            LayoutInflater layoutInflator = LayoutInflater.from( this.context );
-            View view = layoutInflator.inflate( R.layout.record_choose, null );
+            LayoutInflater inflater = LayoutInflater.from( this.context );
+            View view = inflater.inflate( R.layout.record_choose, null );
             addView( view, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT ) );
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
             lp.addRule( RelativeLayout.CENTER_IN_PARENT );
-            roomLayout.addView( this, lp );
+            container.addView( this, lp );
             this.recordList = ( ListView )view.findViewById( R.id.recordListView );
             this.recordList.setDividerHeight( 0 );
-            this.recordList.setCacheColorHint( 0 );
+            this.recordList.setCacheColorHint( Color.TRANSPARENT );
             this.recordList.setOnItemClickListener( this );
             this.recordList.setOnItemLongClickListener( this );
             // The adapter reads this view's records field directly, not the list passed here.
@@ -76,23 +77,23 @@ public final class RecordChooserView extends RelativeLayout implements View.OnCl
             this.recordList.setAdapter( this.adapter );
             this.closeButton = ( Button )view.findViewById( R.id.recordCloseButton );
             this.closeButton.setOnClickListener( this );
-            this.visible = true;
+            this.added = true;
         }
         setVisibility( VISIBLE );
     }
     
-    public final void setListener( RecordActionListener anL )
+    public final void setListener( RecordActionListener listener )
     {
-        this.listener = anL;
+        this.listener = listener;
     }
     
     /**
      * Call only after show, since the adapter is created there. Swapping the list and notifying is
      * enough, because the adapter reads the field.
      */
-    public final void setRecords( List strings )
+    public final void setRecords( List records )
     {
-        this.records = strings;
+        this.records = records;
         this.adapter.notifyDataSetChanged( );
     }
     
@@ -119,13 +120,13 @@ public final class RecordChooserView extends RelativeLayout implements View.OnCl
     public final boolean onItemLongClick( AdapterView adapterView, View view, int index, long id )
     {
         String record = ( String )this.records.get( index );
-        AlertDialog.Builder del_ask = new AlertDialog.Builder( this.context )
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder( this.context )
         .setMessage( this.context.getString( R.string.delete_record ) )
         .setNeutralButton( this.context.getString( R.string.sure ),
                 new DeleteRecordListener( this, record ) )
                 .setNegativeButton( this.context.getString( R.string.cancel ),
                         new DismissDialogListener( this ) );
-        del_ask.show( );
+        deleteDialog.show( );
 
         // Consumed, so lifting the finger does not also select the row.
         return true;

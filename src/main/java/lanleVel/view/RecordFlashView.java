@@ -15,41 +15,41 @@ import com.icess.Activity.R;
  */
 public final class RecordFlashView extends RelativeLayout
 {
-    boolean        playing;
+    boolean        added;
     ImageView      flashImage;
     Context context;
     
     public RecordFlashView( Context context )
     {
         super( context );
-        this.playing = false;
+        this.added = false;
         this.context = context;
     }
     
     public final void deactivate()
     {
-        this.playing = false;
+        this.added = false;
         // The next show inflates the content again, so this one goes.
         removeAllViews();
     }
     
-    public final void show( RelativeLayout roomLayout )
+    public final void show( RelativeLayout container )
     {
-        // playing marks that the content is attached. deactivate clears it, so the next show
+        // added marks that the content is attached. deactivate clears it, so the next show
         // inflates and attaches again.
-        if ( !this.playing)
+        if ( !this.added)
         {
-            // The first call needs a non-null roomLayout, since flashImage is set only here.
-            if ( roomLayout != null )
+            // The first call needs a non-null container, since flashImage is set only here.
+            if ( container != null )
             {
-                LayoutInflater layoutInflator = LayoutInflater.from(this.context);
-                View view = layoutInflator.inflate( R.layout.record_flash, null );
+                LayoutInflater inflater = LayoutInflater.from(this.context);
+                View view = inflater.inflate( R.layout.record_flash, null );
                 addView( view, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT ) );
                 this.flashImage = ( ImageView )view.findViewById( R.id.recordFlashImageView );
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
                 lp.addRule( RelativeLayout.CENTER_IN_PARENT );
-                roomLayout.addView( this, lp );
-                this.playing = true;
+                container.addView( this, lp );
+                this.added = true;
             }
         }
         // flashImage's background must be an AnimationDrawable; it restarts on every show.
