@@ -34,10 +34,10 @@ public final class CarMotionView extends RelativeLayout {
 	public final void initFlySide(){
 		RectF bounds = new RectF(0.3f, 0.3f, 0.6f, 0.6f); 
 		flySideView = new FlySideView(context);
-		Bitmap bmp1, bmp2;
-		bmp1 = BitmapLoader.loadBitmap(context, R.drawable.weccan_car_motioncontaol_direction1, Quality.Middle);
-		bmp2 = BitmapLoader.loadBitmap(context, R.drawable.weccan_car_motioncontaol_direction2, Quality.Middle);
-		flySideView.setBitmaps(bmp1, bmp2, bounds);
+		Bitmap image, coreImage;
+		image = BitmapLoader.loadBitmap(context, R.drawable.weccan_car_motioncontaol_direction1, Quality.Middle);
+		coreImage = BitmapLoader.loadBitmap(context, R.drawable.weccan_car_motioncontaol_direction2, Quality.Middle);
+		flySideView.setBitmaps(image, coreImage, bounds);
 		flySideView.attachTo(this, layoutParams); 
 		flySideView.disableClamp(); 
 		flySideView.setAlignment(Side.MIDDLE); 
@@ -45,8 +45,8 @@ public final class CarMotionView extends RelativeLayout {
 		flySideView.release(); 
 		flySideView.setShowFront(false); 
 	}
-	public final void bindListener(LevelListener left){
-		trimerView.setListener(left);
+	public final void bindListener(LevelListener listener){
+		trimerView.setListener(listener);
 		}
 	
 	public CarMotionView(Context ctx, Display disp) {

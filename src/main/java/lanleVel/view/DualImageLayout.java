@@ -23,14 +23,14 @@ public final class DualImageLayout extends BaseView {
 	int fullHeight;
 	/**
 	 * The layout moves by -d and its image by +d, so the image stays fixed in the container while
-	 * the window slides. For height 400 and value 128: d = 400*128*0.5/256 = 100, layout y = 100,
+	 * the window slides. For height 400 and offset 128: d = 400*128*0.5/256 = 100, layout y = 100,
 	 * image y = -100.
 	 */
-	public final void setAllOffsets(int value){	
-		topLayoutParams.y = halfHeight - Math.round(fullHeight * value * 0.5f / 256f);
-		topImageParams.y = negHalfHeight + Math.round(fullHeight * value * 0.5f / 256f);
-		bottomLayoutParams.y = halfHeight - Math.round(fullHeight * value * 0.5f / 256f);
-		bottomImageParams.y = negHalfHeight + Math.round(fullHeight * value * 0.5f / 256f);
+	public final void setAllOffsets(int offset){	
+		topLayoutParams.y = halfHeight - Math.round(fullHeight * offset * 0.5f / 256f);
+		topImageParams.y = negHalfHeight + Math.round(fullHeight * offset * 0.5f / 256f);
+		bottomLayoutParams.y = halfHeight - Math.round(fullHeight * offset * 0.5f / 256f);
+		bottomImageParams.y = negHalfHeight + Math.round(fullHeight * offset * 0.5f / 256f);
 		topLayout.setLayoutParams(topLayoutParams);
 		topImage.setLayoutParams(topImageParams);
 		bottomInnerLayout.setLayoutParams(bottomLayoutParams);

@@ -88,54 +88,54 @@ public final class GameView extends lanleVel.ui.ControlView implements
 						restore();
 						gameOverDialog = new Dialog(this.context,
 								R.style.i777_gameover_dialog);
-						RelativeLayout relLyout = new RelativeLayout(context);
+						RelativeLayout dialogLayout = new RelativeLayout(context);
 						RelativeLayout.LayoutParams dialogLp = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.MATCH_PARENT,
 								RelativeLayout.LayoutParams.MATCH_PARENT);
-						relLyout.setLayoutParams(dialogLp);
+						dialogLayout.setLayoutParams(dialogLp);
 						// Title
-						ImageView pauseView = new ImageView(context);
-						pauseView
+						ImageView titleView = new ImageView(context);
+						titleView
 								.setBackgroundResource(R.drawable.gameover);
 						RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
 						lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						pauseView.setLayoutParams(lp);
+						titleView.setLayoutParams(lp);
 						// Ids 110 and 111 let the BELOW rules stack the title, then try-again,
 						// then back, regardless of addView order.
-						pauseView.setId(110);
+						titleView.setId(110);
 
-						ImageButton continueBut = new ImageButton(context);
-						continueBut
+						ImageButton retryButton = new ImageButton(context);
+						retryButton
 								.setBackgroundResource(R.drawable.gameover_tryagainbutton_selector);
 						lp = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
 						lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 						lp.addRule(RelativeLayout.BELOW, 110);
-						continueBut.setLayoutParams(lp);
-						continueBut.setId(111);
+						retryButton.setLayoutParams(lp);
+						retryButton.setId(111);
 
-						ImageButton dismissBut = new ImageButton(context);
-						dismissBut
+						ImageButton dismissButton = new ImageButton(context);
+						dismissButton
 								.setBackgroundResource(R.drawable.gameover_backbutton_selector);
 						lp = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
 						lp.addRule(RelativeLayout.BELOW, 111);
 						lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						dismissBut.setLayoutParams(lp);
+						dismissButton.setLayoutParams(lp);
 
-						relLyout.addView(continueBut);
-						relLyout.addView(pauseView);
-						relLyout.addView(dismissBut);
-						gameOverDialog.setContentView(relLyout, dialogLp);
+						dialogLayout.addView(retryButton);
+						dialogLayout.addView(titleView);
+						dialogLayout.addView(dismissButton);
+						gameOverDialog.setContentView(dialogLayout, dialogLp);
 						gameOverDialog.show();
 
-						dismissBut
+						dismissButton
 								.setOnClickListener(new DismissClickListener(this));
-						continueBut
+						retryButton
 								.setOnClickListener(new RetryClickListener(this));
 					}
 				}

@@ -38,13 +38,13 @@ public class HPView extends View {
 	 */
 	private int stage = 6;
 
-	public HPView(Context paramContext) {
-		super(paramContext);
+	public HPView(Context context) {
+		super(context);
 		loadBitmaps();
 	}
 
-	public HPView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public HPView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		loadBitmaps();
 	}
 
@@ -65,46 +65,46 @@ public class HPView extends View {
 	/**
 	 * There is no range check, so an out-of-range stage simply draws no fill.
 	 */
-	public final void setStage(int paramInt) {
-		this.stage = paramInt;
+	public final void setStage(int stage) {
+		this.stage = stage;
 		invalidate();
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
-		Paint localPaint = new Paint();
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		Paint paint = new Paint();
 		// Left offset that centres the background horizontally. It uses integer division, so with
-		// view width 101 and bitmap 60, i is 20. It is negative if the view is narrower than the
+		// view width 101 and bitmap 60, left is 20. It is negative if the view is narrower than the
 		// bitmap.
-		int i = (getWidth() - this.backgroundBitmap.getWidth()) / 2;
-		paramCanvas.drawBitmap(this.backgroundBitmap, i, 0.0F, localPaint);
+		int left = (getWidth() - this.backgroundBitmap.getWidth()) / 2;
+		canvas.drawBitmap(this.backgroundBitmap, left, 0.0F, paint);
 		// The frame and every fill use one offset, scaled from the background size, so all layers
 		// stay aligned with each other if the background resource is resized.
-		paramCanvas.drawBitmap(this.frameBitmap, i + this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+		canvas.drawBitmap(this.frameBitmap, left + this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 		switch (this.stage) {
 		case 1:
-			paramCanvas.drawBitmap(this.level1Bitmap, i + 
-					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+			canvas.drawBitmap(this.level1Bitmap, left + 
+					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 			break;
 		case 2:
-			paramCanvas.drawBitmap(this.level2Bitmap, i + 
-					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+			canvas.drawBitmap(this.level2Bitmap, left + 
+					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 			break;
 		case 3:
-			paramCanvas.drawBitmap(this.level3Bitmap, i + 
-					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+			canvas.drawBitmap(this.level3Bitmap, left + 
+					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 			break;
 		case 4:
-			paramCanvas.drawBitmap(this.level4Bitmap, i + 
-					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+			canvas.drawBitmap(this.level4Bitmap, left + 
+					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 			break;
 		case 5:
-			paramCanvas.drawBitmap(this.level5Bitmap, i + 
-					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+			canvas.drawBitmap(this.level5Bitmap, left + 
+					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 			break;
 		case 6:
-			paramCanvas.drawBitmap(this.level6Bitmap, i + 
-					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,localPaint);
+			canvas.drawBitmap(this.level6Bitmap, left + 
+					this.backgroundBitmap.getWidth() * 0.048780486F, this.backgroundBitmap.getHeight() * 0.14705883F,paint);
 			break;
 		}
 	}

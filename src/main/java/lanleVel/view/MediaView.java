@@ -37,7 +37,7 @@ public final class MediaView extends lanleVel.ui.ControlView
 	/**
 	 * This is true while the recording animation runs and the controller video flag is set.
 	 */
-	private boolean playing = false;
+	private boolean recording = false;
 	private FlightController controller;
 
 	public MediaView(Context context, ViewFlipper flipper,
@@ -95,20 +95,20 @@ public final class MediaView extends lanleVel.ui.ControlView
 	@Override
 	public void onPressed(View button) {
 		if (button == videoButton) {
-			if (!playing) {
+			if (!recording) {
 				// The getBackground cast below relies on this resource being an animation list.
 				videoIcon.setBackgroundResource(R.anim.gesturecol_video);
 				videoAnimation = (AnimationDrawable) videoIcon.getBackground();
 				videoAnimation.start();
-				playing = true;
+				recording = true;
 				controller.setVideo(true);
 			} else {
 				videoAnimation.stop();
 				videoIcon.setBackgroundResource(R.drawable.video2);
-				// The checked state is set from playing before it is cleared, so it receives true
+				// The checked state is set from recording before it is cleared, so it receives true
 				// here.
-				videoButton.setChecked(playing);
-				playing = false;
+				videoButton.setChecked(recording);
+				recording = false;
 				controller.setVideo(false);
 			}
 
@@ -168,9 +168,9 @@ public final class MediaView extends lanleVel.ui.ControlView
 
 		// The running animation is stopped only if one was started, since videoAnimation is set on
 		// the first recording press.
-		if (playing) {
+		if (recording) {
 			videoAnimation.stop();
-			playing = false;
+			recording = false;
 		}
 
 		// Both buttons are checked exactly when actionButton is hidden.
