@@ -322,11 +322,11 @@ public final class MainMenuView extends BaseView implements View.OnClickListener
                 this.aboutSideButton.setVisibility(View.INVISIBLE);
             }
             
-            playRowAnimation.setDuration((long)this.animDuration);
-            helpRowAnimation.setDuration((long)this.animDuration);
+            playRowAnimation.setDuration(this.animDuration);
+            helpRowAnimation.setDuration(this.animDuration);
             
-            optionsRowAnimation.setDuration((long)this.animDuration);
-            aboutRowAnimation.setDuration((long)this.animDuration);
+            optionsRowAnimation.setDuration(this.animDuration);
+            aboutRowAnimation.setDuration(this.animDuration);
             
             // All four animations report here. Only the first end does work, because it clears
             // animating.
