@@ -165,10 +165,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         // still set when this returns false.
         if (helpView != null) {
             Handler handler = new Handler();
-            handler.postDelayed(new RemovePanelTask(this), 200);
+            handler.postDelayed(new RemoveHelpViewTask(this), 200);
         } else if (helpListPanel != null) {
             Handler handler = new Handler();
-            handler.postDelayed(new RemoveViewTask(this), 200);
+            handler.postDelayed(new RemoveHelpListPanelTask(this), 200);
         } else if (helpView3 != null) {
             Handler handler = new Handler();
             handler.postDelayed(new RemoveHelpView3Task(this), 200);
@@ -203,7 +203,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 final int delay = 900;
                 Handler handler = new Handler();
                 // The game view is shown 900 ms later, after the gates have slid.
-                handler.postDelayed(new ShowGameViewTask(this), delay);
+                handler.postDelayed(new ShowOverlayTask(this), delay);
                 helicopterView.refreshJoystick();
                 // With running false and pendingToggle set, onPanelAnimationEnd steps the flipper
                 // back rather than forward.
@@ -309,28 +309,28 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         vehicleChooserView = new VehicleChooserView(this, contentFlipper, this);
                     }
                     Handler actionHanlder4 = new Handler();
-                    actionHanlder4.postDelayed(new ChooseBackgroundTask2(this), 500);
+                    actionHanlder4.postDelayed(new ShowChooserPageTask(this), 500);
                     break;
                 case 2: // options
                     if (optionsView == null) {
                         optionsView = new OptionsView(this, contentFlipper, this, screenMetrics);
                     }
                     Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new ChooseBackgroundTask(this), 400);
+                    actionHanlder2.postDelayed(new ShowOptionsPageTask(this), 400);
                     break;
                 case 3: // help
                     if (helpPanel == null) {
                         helpPanel = new HelpPanel(this, contentFlipper, this, screenMetrics);
                     }
                     Handler actionHanlder3 = new Handler();
-                    actionHanlder3.postDelayed(new HelpBackgroundTask(this), 400);
+                    actionHanlder3.postDelayed(new ShowHelpPageTask(this), 400);
                     break;
                 case 4: // about
                     if (aboutView == null) {
                         aboutView = new AboutView(this, contentFlipper, this);
                     }
                     Handler actionHanlder5 = new Handler();
-                    actionHanlder5.postDelayed(new RootLayoutBackgroundTask(this), 400);
+                    actionHanlder5.postDelayed(new ShowAboutPageTask(this), 400);
                     break;
                 default:
                     break;
@@ -347,7 +347,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 // Each open page gets its own close task, run 200 ms later.
                 if (vehicleChooserView != null) {
                     Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new FirstOptionsBackgroundTask(this), 200);
+                    actionHanlder2.postDelayed(new HideChooserPageTask(this), 200);
                 }
                 if (helpPanel != null) {
                     // If a help sub page is open, only that sub page is closed. The break leaves
@@ -359,15 +359,15 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         break;
                     }
                     Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new SecondOptionsBackgroundTask(this), 200);
+                    actionHanlder2.postDelayed(new HideHelpPageTask(this), 200);
                 }
                 if (aboutView != null) {
                     Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new ThirdOptionsBackgroundTask(this), 200);
+                    actionHanlder2.postDelayed(new HideAboutPageTask(this), 200);
                 }
                 if (optionsView != null) {
                     Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new OptionsBackgroundTask(this), 200);
+                    actionHanlder2.postDelayed(new HideOptionsPageTask(this), 200);
                 }
 
                 menuShown = true;
@@ -621,7 +621,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
                     Handler actionHanlder7 = new Handler();
                     // Hides the game view 600 ms later.
-                    actionHanlder7.postDelayed(new HideGameViewTask(this), 600);
+                    actionHanlder7.postDelayed(new HideOverlayTask(this), 600);
 
                     // Always true inside this case.
                     if (userAction == 13) {
@@ -646,9 +646,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         menuPanel.halfPlayButton.setClickable(false);
                         final int delay = 1400;
                         Handler actionHanlder = new Handler();
-                        // RootRefreshTask runs 1400 ms later, after the 800 ms joystick move has
-                        // ended.
-                        actionHanlder.postDelayed(new RootRefreshTask(this), delay);
+                        // StartBackgroundAnimationTask runs 1400 ms later, after the 800 ms
+                        // joystick move has ended.
+                        actionHanlder.postDelayed(new StartBackgroundAnimationTask(this), delay);
                     }
                     // pendingToggle must be set before slide, so onPanelAnimationEnd treats the
                     // collapse as a page change and not a teardown.
@@ -1240,7 +1240,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         SoundPlayer.getInstance(this).load();
 
         // Replay callbacks send to this handler, so it must exist before any record plays.
-        messageHandler = new RootMessageHandler(this);
+        messageHandler = new RecordReplayHandler(this);
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.icess.Activity.R;
 /**
  * Runnable that sets options_bg1 on vehicleChooserView, passing 4.
  */
-final class FirstOptionsBackgroundTask implements Runnable {
+final class HideChooserPageTask implements Runnable {
 
-    FirstOptionsBackgroundTask(RootActivity rootActivity) {
+    HideChooserPageTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 

@@ -5,9 +5,9 @@ import com.icess.Activity.R;
 /**
  * Runnable that sets options_bg1 on aboutView, passing 4.
  */
-final class ThirdOptionsBackgroundTask implements Runnable {
+final class HideAboutPageTask implements Runnable {
 
-    ThirdOptionsBackgroundTask(RootActivity rootActivity) {
+    HideAboutPageTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 

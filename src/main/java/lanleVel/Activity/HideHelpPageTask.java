@@ -5,9 +5,9 @@ import com.icess.Activity.R;
 /**
  * Runnable that sets options_bg1 on helpPanel, passing 4 as well.
  */
-final class SecondOptionsBackgroundTask implements Runnable {
+final class HideHelpPageTask implements Runnable {
 
-    SecondOptionsBackgroundTask(RootActivity rootActivity) {
+    HideHelpPageTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 

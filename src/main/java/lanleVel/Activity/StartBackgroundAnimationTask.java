@@ -3,9 +3,9 @@ package lanleVel.Activity;
 /**
  * Runnable that starts helicopterView's animation each time it runs.
  */
-final class RootRefreshTask implements Runnable {
+final class StartBackgroundAnimationTask implements Runnable {
 
-    RootRefreshTask(RootActivity rootActivity) {
+    StartBackgroundAnimationTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 

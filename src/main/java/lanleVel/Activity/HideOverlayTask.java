@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the overlay with INVISIBLE, which still keeps its layout space.
  */
-final class HideGameViewTask implements Runnable {
+final class HideOverlayTask implements Runnable {
 
-    HideGameViewTask(RootActivity rootActivity) {
+    HideOverlayTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 

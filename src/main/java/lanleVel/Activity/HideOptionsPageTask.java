@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.icess.Activity.R;
 
-final class OptionsBackgroundTask implements Runnable
+final class HideOptionsPageTask implements Runnable
 {
-	OptionsBackgroundTask(RootActivity activity)
+	HideOptionsPageTask(RootActivity activity)
 	{
 		this.activity = activity;
 	}

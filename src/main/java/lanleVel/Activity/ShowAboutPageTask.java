@@ -5,10 +5,10 @@ import com.icess.Activity.R;
 /**
  * Runnable that shows the about view with the chooser drawable when run.
  */
-final class RootLayoutBackgroundTask implements Runnable {
+final class ShowAboutPageTask implements Runnable {
     final RootActivity activity;
 
-    RootLayoutBackgroundTask(RootActivity activity1) {
+    ShowAboutPageTask(RootActivity activity1) {
         this.activity = activity1;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Runnable that makes the game screen overlay visible when run.
  */
-final class ShowGameViewTask implements Runnable {
+final class ShowOverlayTask implements Runnable {
 
-    ShowGameViewTask(RootActivity rootActivity) {
+    ShowOverlayTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 

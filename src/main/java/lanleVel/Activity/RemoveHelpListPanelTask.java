@@ -1,8 +1,8 @@
 package lanleVel.Activity;
 
-final class RemoveViewTask implements Runnable
+final class RemoveHelpListPanelTask implements Runnable
 {
-	RemoveViewTask(RootActivity activity)
+	RemoveHelpListPanelTask(RootActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import com.icess.Activity.R;
 /**
  * Runnable that shows the options view with the chooser drawable when run.
  */
-final class ChooseBackgroundTask implements Runnable {
+final class ShowOptionsPageTask implements Runnable {
     final RootActivity activity;
 
-    ChooseBackgroundTask(RootActivity activity1) {
+    ShowOptionsPageTask(RootActivity activity1) {
         this.activity = activity1;
     }
 

@@ -5,10 +5,10 @@ import com.icess.Activity.R;
 /**
  * Runnable that shows the help panel with the help drawable when run.
  */
-final class HelpBackgroundTask implements Runnable {
+final class ShowHelpPageTask implements Runnable {
     final RootActivity activity;
 
-    HelpBackgroundTask(RootActivity activity1) {
+    ShowHelpPageTask(RootActivity activity1) {
         this.activity = activity1;
     }
 

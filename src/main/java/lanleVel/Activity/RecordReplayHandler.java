@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /** Shows RootActivity's replayed frames (what 1) on the game view and ends the replay (what 0). */
-final class RootMessageHandler extends Handler {
+final class RecordReplayHandler extends Handler {
 	final RootActivity activity;
 
-	RootMessageHandler(RootActivity activity) {
+	RecordReplayHandler(RootActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,8 +1,8 @@
 package lanleVel.Activity;
 
-final class RemovePanelTask implements Runnable
+final class RemoveHelpViewTask implements Runnable
 {
-	RemovePanelTask(RootActivity activity)
+	RemoveHelpViewTask(RootActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,9 +5,9 @@ import com.icess.Activity.R;
 /**
  * Runnable that sets the choose background on vehicleChooserView, passing 0.
  */
-final class ChooseBackgroundTask2 implements Runnable {
+final class ShowChooserPageTask implements Runnable {
 
-    ChooseBackgroundTask2(RootActivity rootActivity) {
+    ShowChooserPageTask(RootActivity rootActivity) {
         activity = rootActivity;
     }
 
