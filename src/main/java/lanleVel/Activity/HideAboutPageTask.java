@@ -1,9 +1,11 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets options_bg1 on aboutView, passing 4.
+ * Runnable that hides the about view's controls and sets options_bg1 behind them.
  */
 final class HideAboutPageTask implements Runnable {
 
@@ -13,7 +15,7 @@ final class HideAboutPageTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.aboutView.setPanelState(4, R.drawable.options_bg1);
+        activity.aboutView.setPanelState(View.INVISIBLE, R.drawable.options_bg1);
     }
 
     final RootActivity activity;

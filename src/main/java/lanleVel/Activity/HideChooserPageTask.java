@@ -1,9 +1,11 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets options_bg1 on vehicleChooserView, passing 4.
+ * Runnable that hides the vehicle chooser's controls and sets options_bg1 behind them.
  */
 final class HideChooserPageTask implements Runnable {
 
@@ -13,7 +15,7 @@ final class HideChooserPageTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.vehicleChooserView.setState(4, R.drawable.options_bg1);
+        activity.vehicleChooserView.setState(View.INVISIBLE, R.drawable.options_bg1);
     }
 
     final RootActivity activity;

@@ -1,9 +1,11 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets options_bg1 on helpPanel, passing 4 as well.
+ * Runnable that hides the help panel's controls and sets options_bg1 behind them.
  */
 final class HideHelpPageTask implements Runnable {
 
@@ -13,7 +15,7 @@ final class HideHelpPageTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.helpPanel.updateState(4, R.drawable.options_bg1);
+        activity.helpPanel.updateState(View.INVISIBLE, R.drawable.options_bg1);
     }
 
     final RootActivity activity;

@@ -1,5 +1,7 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
@@ -8,12 +10,12 @@ import com.icess.Activity.R;
 final class ShowAboutPageTask implements Runnable {
     final RootActivity activity;
 
-    ShowAboutPageTask(RootActivity activity1) {
-        this.activity = activity1;
+    ShowAboutPageTask(RootActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        activity.aboutView.setPanelState(0, R.drawable.choose_backgroup);
+        activity.aboutView.setPanelState(View.VISIBLE, R.drawable.choose_backgroup);
     }
 }

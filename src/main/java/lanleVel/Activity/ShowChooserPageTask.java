@@ -1,9 +1,11 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
- * Runnable that sets the choose background on vehicleChooserView, passing 0.
+ * Runnable that shows the vehicle chooser with the chooser drawable when run.
  */
 final class ShowChooserPageTask implements Runnable {
 
@@ -13,7 +15,7 @@ final class ShowChooserPageTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.vehicleChooserView.setState(0, R.drawable.choose_backgroup);
+        activity.vehicleChooserView.setState(View.VISIBLE, R.drawable.choose_backgroup);
     }
 
     final RootActivity activity;

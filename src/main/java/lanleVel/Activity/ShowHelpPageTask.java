@@ -1,5 +1,7 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
@@ -8,12 +10,12 @@ import com.icess.Activity.R;
 final class ShowHelpPageTask implements Runnable {
     final RootActivity activity;
 
-    ShowHelpPageTask(RootActivity activity1) {
-        this.activity = activity1;
+    ShowHelpPageTask(RootActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        activity.helpPanel.updateState(0, R.drawable.helpfei_bg);
+        activity.helpPanel.updateState(View.VISIBLE, R.drawable.helpfei_bg);
     }
 }

@@ -1,5 +1,7 @@
 package lanleVel.Activity;
 
+import android.view.View;
+
 import com.icess.Activity.R;
 
 /**
@@ -8,12 +10,12 @@ import com.icess.Activity.R;
 final class ShowOptionsPageTask implements Runnable {
     final RootActivity activity;
 
-    ShowOptionsPageTask(RootActivity activity1) {
-        this.activity = activity1;
+    ShowOptionsPageTask(RootActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        activity.optionsView.setPanelVisibility(0, R.drawable.choose_backgroup);
+        activity.optionsView.setPanelVisibility(View.VISIBLE, R.drawable.choose_backgroup);
     }
 }
