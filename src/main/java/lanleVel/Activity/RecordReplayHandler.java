@@ -14,7 +14,7 @@ final class RecordReplayHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 1) {
-			activity.helicopterView.updateStatus(activity.bluetoothDevice);
+			activity.helicopterView.updateStatus(activity.replayFrame);
 		}
 		if (message.what == 0) {
 			if (activity.helicopterView.paused) {

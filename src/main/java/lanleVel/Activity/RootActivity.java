@@ -61,10 +61,10 @@ import java.util.List;
 
 public class RootActivity extends GameActivity implements RecordPlayerListener, ClickHandler, ConnectionListener, ControlListener, RecordNameListener, RotorListener, RecordActionListener {
     /**
-     * Static, so it outlives this activity instance. It is set only when a search finishes, and
+     * Static, so it outlives this activity instance. It is set only on a connection, and
      * action 14 reads it to decide whether the bottom gate stays visible.
      */
-    private static boolean bluetoothEnabled;
+    private static boolean deviceMatched;
     ControlView helicopterView;
     Handler messageHandler;
     MainMenuView menuView;
@@ -83,7 +83,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     HelpView3 helpView3;
     HelpView2 helpView2;
     HelpView helpView;
-    BluetoothDevice bluetoothDevice;
+    BluetoothDevice replayFrame;
     StatusView statusView;
     RelativeLayout recordLayout;
     RecordFlashView recordView;
@@ -93,12 +93,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
      * When true, the end of a gate collapse moves the flipper forward to the game page. When
      * false, it steps back instead.
      */
-    boolean running = true;
+    boolean enteringGame = true;
     /**
-     * True between a finished search and the next started one. Action 17 only leaves the search
+     * True between a connection and the next disconnect. Action 17 only leaves the search
      * page while this is set.
      */
-    boolean bluetoothPending = false;
+    boolean bluetoothConnected = false;
     /**
      * True while the main menu is up. The first action received in that state slides the gates and
      * clears this flag. While it is set, back exits the activity.
@@ -137,10 +137,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
      * go back to previous screen
      */
     private void goBack() {
-        Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
-        Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
-        contentFlipper.setInAnimation(outAnim);
-        contentFlipper.setOutAnimation(inAnim);
+        Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
+        Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
+        contentFlipper.setInAnimation(inAnim);
+        contentFlipper.setOutAnimation(outAnim);
         contentFlipper.showPrevious();
         // Only the pages at index 0 and 1 survive going back. Later pages are removed and their
         // references dropped, so the next visit rebuilds them.
@@ -202,12 +202,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             } else {
                 final int delay = 900;
                 Handler handler = new Handler();
-                // The game view is shown 900 ms later, after the gates have slid.
+                // The overlay is shown 900 ms later, after the gates have slid.
                 handler.postDelayed(new ShowOverlayTask(this), delay);
                 helicopterView.refreshJoystick();
-                // With running false and pendingToggle set, onPanelAnimationEnd steps the flipper
-                // back rather than forward.
-                running = false;
+                // With enteringGame false and pendingToggle set, onPanelAnimationEnd steps the
+                // flipper back rather than forward.
+                enteringGame = false;
                 topGateView.pendingToggle = true;
                 bottomGateView.pendingToggle = true;
                 topGateView.slide();
@@ -251,9 +251,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     @Override
     public final void onConnected() {
         // Lets action 17 leave the search page.
-        bluetoothPending = true;
+        bluetoothConnected = true;
         if (BluetoothPanel.matched) {
-            bluetoothEnabled = true;
+            deviceMatched = true;
             // A match jumps straight to the mode screen for the device type. Other device types
             // get no screen, and onMenuSelected ignores the call unless the main menu view is
             // open.
@@ -263,7 +263,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 onMenuSelected(1102);
             }
         } else {
-            bluetoothEnabled = false;
+            deviceMatched = false;
             // With no match, the refresh button becomes a skip button and back uses the skip-mode
             // page order.
             bluetoothPanel.skipMode = true;
@@ -272,24 +272,24 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onTilt(float paramFloat1, float paramFloat2, float paramFloat3) {
+    public final void onTilt(float x, float y, float z) {
         if (touchActive) {
-            super.onTilt(paramFloat1, paramFloat2, paramFloat3);
+            super.onTilt(x, y, z);
             if (!listMode) {
                 // The direction is not updated while the record list is open.
-                int str = inputHandler.computeDirection(paramFloat1, paramFloat2);
-                helicopterView.setHelicopterDirection(str);
-                lastTouchX = paramFloat1;
-                lastTouchY = paramFloat2;
-                lastTouchZ = paramFloat3;
+                int direction = inputHandler.computeDirection(x, y);
+                helicopterView.setHelicopterDirection(direction);
+                lastTouchX = x;
+                lastTouchY = y;
+                lastTouchZ = z;
             }
         } else {
             // Between touches the held readings are replayed, so the direction stays at its last
             // value.
             super.onTilt(lastTouchX, lastTouchY, lastTouchZ);
             if (!listMode) {
-                int str = inputHandler.computeDirection(lastTouchX, lastTouchY);
-                helicopterView.setHelicopterDirection(str);
+                int direction = inputHandler.computeDirection(lastTouchX, lastTouchY);
+                helicopterView.setHelicopterDirection(direction);
             }
         }
     }
@@ -346,8 +346,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             case 10: {
                 // Each open page gets its own close task, run 200 ms later.
                 if (vehicleChooserView != null) {
-                    Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new HideChooserPageTask(this), 200);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new HideChooserPageTask(this), 200);
                 }
                 if (helpPanel != null) {
                     // If a help sub page is open, only that sub page is closed. The break leaves
@@ -358,16 +358,16 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     {
                         break;
                     }
-                    Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new HideHelpPageTask(this), 200);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new HideHelpPageTask(this), 200);
                 }
                 if (aboutView != null) {
-                    Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new HideAboutPageTask(this), 200);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new HideAboutPageTask(this), 200);
                 }
                 if (optionsView != null) {
-                    Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new HideOptionsPageTask(this), 200);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new HideOptionsPageTask(this), 200);
                 }
 
                 menuShown = true;
@@ -419,45 +419,45 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         }
                         break;
                         case 0: {
-                            Intent i1 = new Intent(this, CarJoystickActivity.class);
-                            startActivity(i1);
+                            Intent intent = new Intent(this, CarJoystickActivity.class);
+                            startActivity(intent);
                         }
                         break;
                         case 1: {
-                            Intent i12 = new Intent();
-                            i12.setClass(this, CarJoystickFighting.class);
-                            startActivity(i12);
+                            Intent intent = new Intent();
+                            intent.setClass(this, CarJoystickFighting.class);
+                            startActivity(intent);
                         }
                         break;
                         case 3: {
-                            Intent i2 = new Intent(this, CarJoystickActivity.class);
-                            startActivity(i2);
+                            Intent intent = new Intent(this, CarJoystickActivity.class);
+                            startActivity(intent);
                         }
                         break;
                         case 4: {
-                            Intent i3 = new Intent(this, CarJoystickActivity.class);
-                            startActivity(i3);
+                            Intent intent = new Intent(this, CarJoystickActivity.class);
+                            startActivity(intent);
                         }
                         break;
                         case 5: {
-                            Intent i4 = new Intent(this, CarJoystickActivity.class);
-                            startActivity(i4);
+                            Intent intent = new Intent(this, CarJoystickActivity.class);
+                            startActivity(intent);
                         }
                         break;
                         case 6: {
-                            Intent i5 = new Intent(this, CarJoystickActivity.class);
-                            startActivity(i5);
+                            Intent intent = new Intent(this, CarJoystickActivity.class);
+                            startActivity(intent);
                         }
                         break;
                         case 8: {
-                            Intent i6 = new Intent();
-                            i6.setClass(this, TankJoystickFighting.class);
-                            startActivity(i6);
+                            Intent intent = new Intent();
+                            intent.setClass(this, TankJoystickFighting.class);
+                            startActivity(intent);
                         }
                         break;
                         case 7: {
-                            Intent i7 = new Intent(this, CarJoystickPIS600Activity.class);
-                            startActivity(i7);
+                            Intent intent = new Intent(this, CarJoystickPIS600Activity.class);
+                            startActivity(intent);
                         }
                         break;
 
@@ -467,38 +467,38 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     ActivityTracker.trackScreen("/JoystickActivity");
                     switch (DeviceInfo.getDeviceType()) {
                         case 9: {
-                            Intent i = new Intent(this, JoystickI737Activity.class);
-                            startActivity(i);
+                            Intent intent = new Intent(this, JoystickI737Activity.class);
+                            startActivity(intent);
                         }
                         break;
                         case 10: {
-                            Intent i1 = new Intent(this, JoystickI735Activity.class);
-                            startActivity(i1);
+                            Intent intent = new Intent(this, JoystickI735Activity.class);
+                            startActivity(intent);
                             System.gc();
                         }
                         break;
                         case 11: {
-                            Intent i2 = new Intent(this, JoystickI737Activity.class);
-                            startActivity(i2);
+                            Intent intent = new Intent(this, JoystickI737Activity.class);
+                            startActivity(intent);
                             System.gc();
                         }
                         break;
                         case 12: {
-                            Intent i3 = new Intent(this, JoystickI767Activity.class);
-                            startActivity(i3);
+                            Intent intent = new Intent(this, JoystickI767Activity.class);
+                            startActivity(intent);
                             System.gc();
                         }
                         break;
 
                         case 13: {
-                            Intent i4 = new Intent(this, JoystickI777Activity.class);
-                            startActivity(i4);
+                            Intent intent = new Intent(this, JoystickI777Activity.class);
+                            startActivity(intent);
                             System.gc();
                         }
                         break;
                         case 14: {
-                            Intent i5 = new Intent(this, JoystickI787Activity.class);
-                            startActivity(i5);
+                            Intent intent = new Intent(this, JoystickI787Activity.class);
+                            startActivity(intent);
                             System.gc();
                         }
                         break;
@@ -619,14 +619,14 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         bottomGateView.attachControlView(helicopterView);
                     }
 
-                    Handler actionHanlder7 = new Handler();
-                    // Hides the game view 600 ms later.
-                    actionHanlder7.postDelayed(new HideOverlayTask(this), 600);
+                    Handler handler = new Handler();
+                    // Hides the overlay 600 ms later.
+                    handler.postDelayed(new HideOverlayTask(this), 600);
 
                     // Always true inside this case.
                     if (userAction == 13) {
-                        running = true;
-                        // Setting running to true makes the end of the slide move the flipper
+                        enteringGame = true;
+                        // Setting enteringGame to true makes the end of the slide move the flipper
                         // forward to the game page.
                         bottomGateView.wide = true;
                         topGateView.wide = true;
@@ -645,10 +645,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         // button clickable again.
                         menuPanel.halfPlayButton.setClickable(false);
                         final int delay = 1400;
-                        Handler actionHanlder = new Handler();
+                        Handler animationHandler = new Handler();
                         // StartBackgroundAnimationTask runs 1400 ms later, after the 800 ms
                         // joystick move has ended.
-                        actionHanlder.postDelayed(new StartBackgroundAnimationTask(this), delay);
+                        animationHandler.postDelayed(new StartBackgroundAnimationTask(this), delay);
                     }
                     // pendingToggle must be set before slide, so onPanelAnimationEnd treats the
                     // collapse as a page change and not a teardown.
@@ -664,10 +664,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             break;
             case 14: { // back from the mode screen
                 SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
-                Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
-                Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
-                contentFlipper.setInAnimation(outAnim);
-                contentFlipper.setOutAnimation(inAnim);
+                Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
+                Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
+                contentFlipper.setInAnimation(inAnim);
+                contentFlipper.setOutAnimation(outAnim);
                 contentFlipper.showPrevious();
                 // Later pages are dropped unless the status page leads to this screen. A toy lost
                 // here turns on skip mode, and Skip then opens a status page of its own.
@@ -678,7 +678,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     helicopterView = null;
                 }
                 // The bottom gate is shown only when a device was matched.
-                if (bluetoothEnabled) {
+                if (deviceMatched) {
                     this.bottomGate.setVisibility(View.VISIBLE);
                 } else {
                     this.bottomGate.setVisibility(View.INVISIBLE);
@@ -686,7 +686,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 17: { // leave the bluetooth search
-                if (bluetoothPending) {
+                if (bluetoothConnected) {
                     bluetoothPanel.hideSearching();
                     Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
                     Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
@@ -895,8 +895,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice paramBluetoothDevice) {
-        bluetoothDevice = paramBluetoothDevice;
+    public final void onRecordStep(BluetoothDevice frame) {
+        replayFrame = frame;
         // Record steps and the end of playback go to messageHandler, as what 1 and what 0
         // respectively, instead of touching views here.
         Message message = new Message();
@@ -931,10 +931,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onNameConfirmed(String paramString) {
-        Log.i("record", "record name: " + paramString);
+    public final void onNameConfirmed(String name) {
+        Log.i("record", "record name: " + name);
         RecordStore recordStore = RecordStore.getInstance();
-        boolean result = recordStore.saveRecord(this, "RECODR_HELICOPTER", paramString);
+        boolean result = recordStore.saveRecord(this, "RECODR_HELICOPTER", name);
         // On failure the dialog stays open and saveMode stays set, so another name can be tried.
         if (result) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -942,16 +942,16 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             saveMode = false;
             this.saveView.hide();
         } else {
-            Toast.makeText(this, paramString + getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, name + getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public final void onStateChanged(boolean paramBoolean) {
-        locked = paramBoolean;
+    public final void onStateChanged(boolean flying) {
+        locked = flying;
         // The game view's paused flag is set while flying: the sensor and the send loop run.
         // Clearing it stops the loop with a rest frame and re-enables back after a pause.
-        if (paramBoolean) {
+        if (flying) {
             super.startSensor();
             inputHandler.start();
         } else {
@@ -962,22 +962,22 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     @Override
     public final void onDisconnected() {
-        bluetoothPending = false;
+        bluetoothConnected = false;
     }
 
     @Override
-    public final void onDirectionChanged2(int paramInt) {
-        inputHandler.rotorValue = paramInt;
+    public final void onDirectionChanged2(int value) {
+        inputHandler.rotorValue = value;
     }
 
     @Override
     public final void onPanelAnimationEnd(Object layout) {
         // Only the gate panels are handled.
         if ((layout instanceof ControlPanel)) {
-            ControlPanel temp = (ControlPanel) layout;
+            ControlPanel gate = (ControlPanel) layout;
             // Collapsed with no page change pending means the gates have closed. Every page is
             // removed and its reference dropped, and the next visit rebuilds them.
-            if (!temp.expanded && !temp.pendingToggle) {
+            if (!gate.expanded && !gate.pendingToggle) {
                 contentFlipper.removeAllViews();
                 if (vehicleChooserView != null) {
                     vehicleChooserView = null;
@@ -1000,11 +1000,11 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 helpView = null;
                 aboutView = null;
                 System.gc();
-            } else if (!temp.expanded && temp.pendingToggle) {
-                Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
-                contentFlipper.setInAnimation(localAnimation);
+            } else if (!gate.expanded && gate.pendingToggle) {
+                Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.alpha);
+                contentFlipper.setInAnimation(fadeIn);
                 contentFlipper.setOutAnimation(null);
-                if (running) {
+                if (enteringGame) {
                     if (contentFlipper.getDisplayedChild() < contentFlipper.getChildCount() - 1) {
                         contentFlipper.showNext();
                         topGateView.setPanelVisible(true);
@@ -1021,8 +1021,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onRecordSelected(String paramString) {
-        Toast.makeText(this, getString(R.string.record_select) + paramString, Toast.LENGTH_SHORT).show();
+    public final void onRecordSelected(String recordName) {
+        Toast.makeText(this, getString(R.string.record_select) + recordName, Toast.LENGTH_SHORT).show();
         // Control is paused through action 19 before a record is loaded.
         if (!helicopterView.paused) {
             onMenuSelected(19);
@@ -1035,7 +1035,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             bottomGateView.togglePanel();
         }
 
-        inputHandler.playRecord(paramString);
+        inputHandler.playRecord(recordName);
     }
 
     @Override
@@ -1047,24 +1047,24 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onLevelChanged(int paramByte) {
+    public final void onLevelChanged(int level) {
         // model 10 takes the level as a percentage of 255
-        int level = DeviceInfo.getDeviceType() == 10 ? (int) (paramByte / 255.0F * 100.0F) : paramByte;
+        int rotorValue = DeviceInfo.getDeviceType() == 10 ? (int) (level / 255.0F * 100.0F) : level;
         // Example: for model 10 a level of 128 becomes 50 (128 / 255 * 100 = 50.2, truncated).
         // Other models pass 128 through unchanged.
-        inputHandler.rotorValue = level;
+        inputHandler.rotorValue = rotorValue;
     }
 
     @Override
-    public final void onRecordDelete(String paramString) {
-        listView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", paramString));
+    public final void onRecordDelete(String recordName) {
+        listView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
     }
 
     @Override
     public final void onRecordFinished() {
-        Message localMessage = new Message();
-        localMessage.what = 0;
-        messageHandler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 0;
+        messageHandler.sendMessage(message);
     }
 
     @Override
