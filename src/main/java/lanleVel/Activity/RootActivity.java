@@ -1,6 +1,5 @@
 package lanleVel.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -308,29 +307,25 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                     if (vehicleChooserView == null) {
                         vehicleChooserView = new VehicleChooserView(this, contentFlipper, this);
                     }
-                    Handler actionHanlder4 = new Handler();
-                    actionHanlder4.postDelayed(new ShowChooserPageTask(this), 500);
+                    new Handler().postDelayed(new ShowChooserPageTask(this), 500);
                     break;
                 case 2: // options
                     if (optionsView == null) {
                         optionsView = new OptionsView(this, contentFlipper, this, screenMetrics);
                     }
-                    Handler actionHanlder2 = new Handler();
-                    actionHanlder2.postDelayed(new ShowOptionsPageTask(this), 400);
+                    new Handler().postDelayed(new ShowOptionsPageTask(this), 400);
                     break;
                 case 3: // help
                     if (helpPanel == null) {
                         helpPanel = new HelpPanel(this, contentFlipper, this, screenMetrics);
                     }
-                    Handler actionHanlder3 = new Handler();
-                    actionHanlder3.postDelayed(new ShowHelpPageTask(this), 400);
+                    new Handler().postDelayed(new ShowHelpPageTask(this), 400);
                     break;
                 case 4: // about
                     if (aboutView == null) {
                         aboutView = new AboutView(this, contentFlipper, this);
                     }
-                    Handler actionHanlder5 = new Handler();
-                    actionHanlder5.postDelayed(new ShowAboutPageTask(this), 400);
+                    new Handler().postDelayed(new ShowAboutPageTask(this), 400);
                     break;
                 default:
                     break;
@@ -817,8 +812,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 32: {
-                HelpListPanel hp = new HelpListPanel(this, contentFlipper, this, this.screenMetrics);
-                this.helpListPanel = hp;
+                this.helpListPanel = new HelpListPanel(this, contentFlipper, this, this.screenMetrics);
                 contentFlipper.showNext();
             }
             break;
@@ -1234,7 +1228,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         Prefs.putInt("sysVol", SoundPlayer.getVolume());
 
         // apply audio settings
-        OptionsView.applyAudioSettings((Context) this);
+        OptionsView.applyAudioSettings(this);
 
         // preload sounds
         SoundPlayer.getInstance(this).load();
