@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 /** Shows RootActivity's replayed frames (what 1) on the game view and ends the replay (what 0). */
-final class RootMessageHandler extends Handler {
+final class RecordReplayHandler extends Handler {
 	final RootActivity activity;
 
-	RootMessageHandler(RootActivity activity) {
+	RecordReplayHandler(RootActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 1) {
-			activity.helicopterView.updateStatus(activity.bluetoothDevice);
+			activity.helicopterView.updateStatus(activity.replayFrame);
 		}
 		if (message.what == 0) {
 			if (activity.helicopterView.paused) {
