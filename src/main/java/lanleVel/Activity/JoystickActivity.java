@@ -418,7 +418,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         super.refreshState();
     }
 
-    View.OnClickListener buttonClickListener = new ToolbarClickListener(this);
+    View.OnClickListener buttonClickListener = new HeliJoystickClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -601,7 +601,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
         // uiHandler is only assigned here. onRecordStep and onRecordFinished post to it, so they
         // need onCreate to have finished.
-        uiHandler = new ControlHandler(this);
+        uiHandler = new HeliJoystickReplayHandler(this);
     }
 
     @Override

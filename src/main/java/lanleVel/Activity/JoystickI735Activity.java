@@ -298,7 +298,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		// screen and menuSlid ends true.
 		toggleMenuSlide();
 		menuSlid = true;
-		handler = new MessageHandler(this);
+		handler = new JoystickI735ReplayHandler(this);
 		settingButton.setTag(26);
 		settingButton.setOnClickListener(buttonListener);
 		replayButton.setTag(27);
@@ -315,7 +315,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	}
 
 	// 添加触屏监听函数
-	View.OnClickListener buttonListener = new I735ToolbarClickListener(this);
+	View.OnClickListener buttonListener = new JoystickI735ClickListener(this);
 
 	/**
 	 * 配平菜单显示

@@ -384,7 +384,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * A field initializer runs at construction, so the listener exists before onCreate assigns it
 	 * to buttons.
 	 */
-	View.OnClickListener clickListener = new ButtonClickListener(this);
+	View.OnClickListener clickListener = new JoystickI737ClickListener(this);
 	
 	/**
 	 * 状态变化回调
@@ -706,7 +706,7 @@ public class JoystickI737Activity extends GameActivity implements
 		shareButton.setOnClickListener(clickListener);
 		/** 隐藏按钮 结束**/
 		
-		messageHandler=new I737MessageHandler(this);
+		messageHandler=new JoystickI737ReplayHandler(this);
 		
         // gameRunning is still false here, so the stick starts disabled until start is pressed.
         setJoystickEnabled(gameRunning);

@@ -646,7 +646,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
         // onRecordStep and onRecordFinished send to this handler, so they must not fire before
         // onCreate reaches this line.
-        handler = new I767MessageHandler(this);
+        handler = new JoystickI767ReplayHandler(this);
 
     }
 
@@ -654,7 +654,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
      * Field initializers run during construction, so this listener already exists when onCreate
      * attaches it to the buttons.
      */
-    View.OnClickListener clickListener = new ClickListener(this);
+    View.OnClickListener clickListener = new JoystickI767ClickListener(this);
 
     @Override
     public void onDestroy() {

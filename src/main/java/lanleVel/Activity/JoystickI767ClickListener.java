@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 /** Tagged-button clicks of JoystickI767Activity; an open panel can block the action. */
-final class ClickListener implements View.OnClickListener {
+final class JoystickI767ClickListener implements View.OnClickListener {
 	final JoystickI767Activity activity;
 
-	ClickListener(JoystickI767Activity activity) {
+	JoystickI767ClickListener(JoystickI767Activity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package lanleVel.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-final class I735ToolbarClickListener implements
+final class JoystickI735ClickListener implements
 		View.OnClickListener {
 	final JoystickI735Activity activity;
 
-	I735ToolbarClickListener(JoystickI735Activity activity) {
+	JoystickI735ClickListener(JoystickI735Activity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import lanleVel.constant.CommandConstants;
 
-final class ControlHandler extends Handler {
+final class HeliJoystickReplayHandler extends Handler {
 	final JoystickActivity activity;
 
-	 ControlHandler(JoystickActivity activity) {
+	 HeliJoystickReplayHandler(JoystickActivity activity) {
 		this.activity = activity;
 
 	}

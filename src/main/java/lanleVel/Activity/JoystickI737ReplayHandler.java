@@ -5,11 +5,11 @@ import android.os.Message;
 
 import lanleVel.constant.CommandConstants;
 
-/** Replay handler of JoystickI767Activity: 1 shows lastPacket on the sticks, 0 ends the replay. */
-final class I767MessageHandler extends Handler {
-	final JoystickI767Activity activity;
+/** Replay handler of JoystickI737Activity: 1 shows connectionState on the sticks, 0 ends the replay. */
+final class JoystickI737ReplayHandler extends Handler {
+	final JoystickI737Activity activity;
 
-	I767MessageHandler(JoystickI767Activity activity) {
+	JoystickI737ReplayHandler(JoystickI737Activity activity) {
 		this.activity = activity;
 	}
 
@@ -18,18 +18,18 @@ final class I767MessageHandler extends Handler {
 		if (message.what == 1) {
 			// The record list closes as the replay starts, so Stop is not blocked by it.
 			activity.onClose();
-			activity.fourChannelView.suppressCallback = true;
+			activity.throttleView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// The recorded rotor byte 0..255 is shown as throttle percent.
-			activity.fourChannelView.setVerticalValue(activity.lastPacket.rotor * 100f / 255f);
-			activity.directionView.setVerticalValue(activity.lastPacket.pitch);
-			activity.directionView.setHorizontalValue(activity.lastPacket.yaw);
+			activity.throttleView.setThrottle(activity.connectionState.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.connectionState.pitch);
+			activity.directionView.setHorizontalValue(activity.connectionState.yaw);
 		}
 		if (message.what == 0) {
-			activity.fourChannelView.setVerticalValue(CommandConstants.DEFAULT_THROTTLE);
+			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
 			activity.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
 			activity.directionView.setHorizontalValue(0);
-			activity.fourChannelView.suppressCallback = false;
+			activity.throttleView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
 			activity.joystickView.setTouchBlocked(false);
 		}

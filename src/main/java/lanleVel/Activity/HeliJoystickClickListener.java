@@ -3,11 +3,11 @@ package lanleVel.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-final class ToolbarClickListener
+final class HeliJoystickClickListener
 	implements View.OnClickListener {
 		final JoystickActivity activity;
 
-	ToolbarClickListener(JoystickActivity activity) {
+	HeliJoystickClickListener(JoystickActivity activity) {
 		this.activity = activity;
 
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 /** Tagged-button clicks of JoystickI737Activity; an open panel can block the action. */
-final class ButtonClickListener implements View.OnClickListener {
+final class JoystickI737ClickListener implements View.OnClickListener {
 	final JoystickI737Activity activity;
 
-	ButtonClickListener(JoystickI737Activity activity) {
+	JoystickI737ClickListener(JoystickI737Activity activity) {
 		this.activity = activity;
 	}
 

@@ -5,25 +5,23 @@ import android.os.Message;
 
 import lanleVel.constant.CommandConstants;
 
-/** Replay handler of JoystickI737Activity: 1 shows connectionState on the sticks, 0 ends the replay. */
-final class I737MessageHandler extends Handler {
-	final JoystickI737Activity activity;
+/** Replay handler of JoystickI735Activity: 1 shows connectedDevice on the sticks, 0 ends the replay. */
+final class JoystickI735ReplayHandler extends Handler {
+	final JoystickI735Activity activity;
 
-	I737MessageHandler(JoystickI737Activity activity) {
+	JoystickI735ReplayHandler(JoystickI735Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 1) {
-			// The record list closes as the replay starts, so Stop is not blocked by it.
-			activity.onClose();
 			activity.throttleView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// The recorded rotor byte 0..255 is shown as throttle percent.
-			activity.throttleView.setThrottle(activity.connectionState.rotor * 100f / 255f);
-			activity.directionView.setVerticalValue(activity.connectionState.pitch);
-			activity.directionView.setHorizontalValue(activity.connectionState.yaw);
+			activity.throttleView.setThrottle(activity.connectedDevice.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.connectedDevice.pitch);
+			activity.directionView.setHorizontalValue(activity.connectedDevice.yaw);
 		}
 		if (message.what == 0) {
 			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
@@ -31,7 +29,7 @@ final class I737MessageHandler extends Handler {
 			activity.directionView.setHorizontalValue(0);
 			activity.throttleView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
-			activity.joystickView.setTouchBlocked(false);
+			activity.joystickView.touchBlocked = false;
 		}
 	}
 }
