@@ -19,18 +19,18 @@ final class HeliJoystickReplayHandler extends Handler {
 		// the current record.
 		if (message.what == 1) {
 			activity.onClose();
-			if (!activity.panelAnimating) {
-				activity.togglePanels();
+			if (!activity.bottomMenuHidden) {
+				activity.toggleBottomMenu();
       }
 			activity.throttleView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// Converts the rotor byte back to percent in place, e.g. 255 gives 100. A second pass
 			// over the same record would scale it again.
-			activity.currentRecord.rotor
-					 = ((activity.currentRecord.rotor * 100f) / 255f);
-			activity.throttleView.setThrottle(activity.currentRecord.rotor);
-			activity.directionView.setVerticalValue(activity.currentRecord.pitch);
-			activity.directionView.setHorizontalValue(activity.currentRecord.yaw);
+			activity.replayFrame.rotor
+					 = ((activity.replayFrame.rotor * 100f) / 255f);
+			activity.throttleView.setThrottle(activity.replayFrame.rotor);
+			activity.directionView.setVerticalValue(activity.replayFrame.pitch);
+			activity.directionView.setHorizontalValue(activity.replayFrame.yaw);
 		}
 
 		// Playback end: throttle back to its default, sticks released, panels toggled back.
@@ -39,8 +39,8 @@ final class HeliJoystickReplayHandler extends Handler {
 			activity.throttleView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
 			activity.recordListView.setVisibility(4);
-			if (activity.panelAnimating) {
-				activity.togglePanels();
+			if (activity.bottomMenuHidden) {
+				activity.toggleBottomMenu();
 
 			}
 		}

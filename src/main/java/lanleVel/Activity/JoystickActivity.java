@@ -47,8 +47,8 @@ import java.util.List;
  */
 public class JoystickActivity extends GameActivity implements RecordPlayerListener, ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener, RecordActionListener {
     private ImageView shareButton;
-    private ImageView throttleUpButton;
-    private ImageView throttleDownButton;
+    private ImageView leftToggleButton;
+    private ImageView rightToggleButton;
 
     private JoystickView joystickView;
     private JoystickTrimerView trimerView;
@@ -61,50 +61,50 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     private RelativeLayout mainLayout;
     private int screenHeight;
 
-    private RelativeLayout.LayoutParams leftThrottleParams;
-    private RelativeLayout.LayoutParams rightThrottleParams;
+    private RelativeLayout.LayoutParams leftToggleParams;
+    private RelativeLayout.LayoutParams rightToggleParams;
     private FlightController controller;
 
     /**
-     * Flips the trim panel using panelShown. Hiding it also turns SoundManager off and showing it
+     * Flips the trim panel using trimerVisible. Hiding it also turns SoundManager off and showing it
      * turns it on. setFillAfter keeps the trim view where the animation ends.
      */
-    private void toggleMenu() {
-        if (panelShown) {
+    private void toggleTrimer() {
+        if (trimerVisible) {
             SoundManager.setEnabled(false);
 
-            menuUpLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
-            menuUpRight.setBackgroundResource(R.drawable.joy_menudown_selector);
-            Animation trimerAnimation2 = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_up);
-            trimerAnimation2.setFillAfter(true);
-            trimerView.startAnimation(trimerAnimation2);
-            panelShown = false;
+            trimMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+            trimMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_up);
+            animation.setFillAfter(true);
+            trimerView.startAnimation(animation);
+            trimerVisible = false;
         } else {
             SoundManager.setEnabled(true);
 
-            menuUpLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
-            menuUpRight.setBackgroundResource(R.drawable.joy_menuup_selector);
+            trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+            trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 
-            Animation trimerAnimation2 = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
-            trimerAnimation2.setFillAfter(true);
-            trimerView.startAnimation(trimerAnimation2);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
+            animation.setFillAfter(true);
+            trimerView.startAnimation(animation);
 
-            panelShown = true;
+            trimerVisible = true;
         }
     }
 
     /**
-     * Ends recording and opens the save dialog. The dialog is built once and then reused. saveMode
+     * Ends recording and opens the save dialog. The dialog is built once and then reused. saveShown
      * makes the next back press close it.
      */
-    private void enterReplayMode() {
+    private void showSaveView() {
         controller.recordFlag = false;
-        replayMode = false;
+        recording = false;
         recordListShown = false;
-        saveMode = true;
+        saveShown = true;
 
-        if (replayView != null) {
-            replayView.hide();
+        if (recordFlashView != null) {
+            recordFlashView.hide();
         }
         if (saveView == null) {
             saveView = new RecordSaveDialog(this);
@@ -114,13 +114,13 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     }
 
     /**
-     * panelAnimating holds the panel state, not an in-progress flag: false means expanded, true
-     * means collapsed. Each call switches to the other state.
+     * bottomMenuHidden is false while the bottom menu is expanded and true while it is collapsed.
+     * Each call switches to the other state.
      */
-    public final void togglePanels() {
-        if (panelAnimating == false) {
-            menuDownLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
-            menuDownRight.setBackgroundResource(R.drawable.joy_menuup_selector);
+    public final void toggleBottomMenu() {
+        if (bottomMenuHidden == false) {
+            lowerMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+            lowerMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 
             // Collapse: the control panel slides 50dp down while the button rows slide in from
             // 50dp above.
@@ -129,36 +129,34 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             panelAnimation.setFillAfter(true);
             panelAnimation.setDuration(1000);
             controlPanel.startAnimation(panelAnimation);
-            // Margins are written to match the collapsed layout. backButtonParams and
-            // stopButtonParams place menuDownLeft and menuDownRight. The menu*Params place the
-            // setting, replay, record and share buttons.
-            leftThrottleParams.bottomMargin = DensityUtil.dipToPx(this, 3);
-            rightThrottleParams.bottomMargin = DensityUtil.dipToPx(this, 3);
-            backButtonParams.bottomMargin = DensityUtil.dipToPx(this, 3);
-            stopButtonParams.bottomMargin = DensityUtil.dipToPx(this, 3);
-            menuUpLeftParams.bottomMargin = DensityUtil.dipToPx(this, -52);
-            menuUpRightParams.bottomMargin = DensityUtil.dipToPx(this, -52);
-            menuDownLeftParams.bottomMargin = DensityUtil.dipToPx(this, -52);
-            menuDownRightParams.bottomMargin = DensityUtil.dipToPx(this, -52);
+            // Margins are written to match the collapsed layout.
+            leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 3);
+            rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 3);
+            lowerLeftParams.bottomMargin = DensityUtil.dipToPx(this, 3);
+            lowerRightParams.bottomMargin = DensityUtil.dipToPx(this, 3);
+            settingParams.bottomMargin = DensityUtil.dipToPx(this, -52);
+            replayParams.bottomMargin = DensityUtil.dipToPx(this, -52);
+            recordParams.bottomMargin = DensityUtil.dipToPx(this, -52);
+            shareParams.bottomMargin = DensityUtil.dipToPx(this, -52);
 
             // One Animation instance is shared by all eight buttons so they move together.
             TranslateAnimation buttonAnimation = new TranslateAnimation(0.0f, 0.0f, DensityUtil.dipToPx(this, -50), 0.0f);
             buttonAnimation.setFillEnabled(true);
             buttonAnimation.setFillAfter(true);
             buttonAnimation.setDuration(1000);
-            throttleUpButton.startAnimation(buttonAnimation);
-            throttleDownButton.startAnimation(buttonAnimation);
-            menuDownLeft.startAnimation(buttonAnimation);
-            menuDownRight.startAnimation(buttonAnimation);
+            leftToggleButton.startAnimation(buttonAnimation);
+            rightToggleButton.startAnimation(buttonAnimation);
+            lowerMenuLeft.startAnimation(buttonAnimation);
+            lowerMenuRight.startAnimation(buttonAnimation);
             settingButton.startAnimation(buttonAnimation);
             replayButton.startAnimation(buttonAnimation);
             recordButton.startAnimation(buttonAnimation);
             shareButton.startAnimation(buttonAnimation);
 
-            panelAnimating = true;
+            bottomMenuHidden = true;
         } else {
-            menuDownLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
-            menuDownRight.setBackgroundResource(R.drawable.joy_menudown_selector);
+            lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+            lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 
             // Expand reuses the panel animation for every button. Margins go back to the values
             // onCreate set.
@@ -167,26 +165,26 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             panelAnimation.setFillAfter(true);
             panelAnimation.setDuration(1000);
             controlPanel.startAnimation(panelAnimation);
-            throttleUpButton.startAnimation(panelAnimation);
-            throttleDownButton.startAnimation(panelAnimation);
-            menuDownLeft.startAnimation(panelAnimation);
-            menuDownRight.startAnimation(panelAnimation);
+            leftToggleButton.startAnimation(panelAnimation);
+            rightToggleButton.startAnimation(panelAnimation);
+            lowerMenuLeft.startAnimation(panelAnimation);
+            lowerMenuRight.startAnimation(panelAnimation);
             settingButton.startAnimation(panelAnimation);
             replayButton.startAnimation(panelAnimation);
             recordButton.startAnimation(panelAnimation);
             shareButton.startAnimation(panelAnimation);
 
 
-            leftThrottleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
-            rightThrottleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
-            backButtonParams.bottomMargin = DensityUtil.dipToPx(this, 52);
-            stopButtonParams.bottomMargin = DensityUtil.dipToPx(this, 52);
-            menuUpLeftParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-            menuUpRightParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-            menuDownLeftParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-            menuDownRightParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+            leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+            rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+            lowerLeftParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+            lowerRightParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+            settingParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+            replayParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+            recordParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+            shareParams.bottomMargin = DensityUtil.dipToPx(this, 2);
 
-            panelAnimating = false;
+            bottomMenuHidden = false;
 
         }
         // The new margins take effect at the next layout, asked for here.
@@ -209,7 +207,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
      * Codes match the view tags set in onCreate. Each check is separate, and the button sound
      * plays for every code, unknown ones included.
      */
-    public final void onMenuAction(int action) {
+    public final void handleAction(int action) {
         if (action == 20) {
             onBackPressed();
         }
@@ -218,8 +216,8 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             // then ends record playback, as a ride that runs out ends, so the sticks report again.
             throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
             directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
-            if (replayMode) {
-                enterReplayMode();
+            if (recording) {
+                showSaveView();
             }
             if (controller.recordPlayFlag) {
                 onRecordFinished();
@@ -247,30 +245,30 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
             recordListShown = true;
         }
         if (action == 28) {
-            if (replayView == null) {
-                replayView = new RecordFlashView(this);
+            if (recordFlashView == null) {
+                recordFlashView = new RecordFlashView(this);
             }
-            replayView.show(mainLayout);
+            recordFlashView.show(mainLayout);
 
             controller.recordFlag = true;
-            replayMode = true;
+            recording = true;
             recordListShown = false;
-            saveMode = false;
-            // Clearing panelAnimating first makes togglePanels always collapse here, whatever the
+            saveShown = false;
+            // Clearing bottomMenuHidden first makes toggleBottomMenu always collapse here, whatever the
             // panel state was.
-            panelAnimating = false;
-            togglePanels();
+            bottomMenuHidden = false;
+            toggleBottomMenu();
         }
         if (action == 29) {
             ShareHelper.init(this);
             ShareHelper.share();
         }
-        // Tags 22 and 23 belong to the top menu buttons, 24 and 25 to the throttle buttons.
+        // Tags 22 and 23 belong to the trim menu buttons, 24 and 25 to the toggle buttons.
         if (action == 22 || action == 23) {
-            toggleMenu();
+            toggleTrimer();
         }
         if (action == 24 || action == 25) {
-            togglePanels();
+            toggleBottomMenu();
 
         }
 
@@ -281,11 +279,11 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
     @Override
     public final void onRecordStep(BluetoothDevice record) {
-        // The step is stored in currentRecord and message 1 is posted to uiHandler.
-        this.currentRecord = record;
+        // The step is stored in replayFrame and message 1 is posted to replayHandler.
+        this.replayFrame = record;
         Message message = new Message();
         message.what = 1;
-        this.uiHandler.sendMessage(message);
+        this.replayHandler.sendMessage(message);
     }
 
     @Override
@@ -298,10 +296,10 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name)) {
             // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
             Toast.makeText(this, getString(R.string.record_save_success), 1).show();
-            saveMode = false;
+            saveShown = false;
             saveView.hide();
         } else {
-            // On failure saveMode stays set and the dialog stays open so another name can be
+            // On failure saveShown stays set and the dialog stays open so another name can be
             // tried.
             Toast.makeText(this, new StringBuilder(String.valueOf(name)).append(getString(R.string.record_save_fail)).toString(), 1).show();
         }
@@ -336,44 +334,44 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         Log.i("trimerValue", "trimerValue" + level);
     }
 
-    Handler uiHandler;
-    BluetoothDevice currentRecord;
+    Handler replayHandler;
+    BluetoothDevice replayFrame;
     private ImageView backButton;
     private ImageView stopButton;
 
-    private ImageView menuUpLeft;
-    private ImageView menuUpRight;
-    private ImageView menuDownLeft;
-    private ImageView menuDownRight;
+    private ImageView trimMenuLeft;
+    private ImageView trimMenuRight;
+    private ImageView lowerMenuLeft;
+    private ImageView lowerMenuRight;
 
     private ImageView settingButton;
     private ImageView replayButton;
     private ImageView recordButton;
 
-    RecordFlashView replayView;
+    RecordFlashView recordFlashView;
     RecordSaveDialog saveView;
     RecordChooserView recordListView;
 
 
     /**
-     * panelShown is true while the trim panel is shown.
+     * trimerVisible is true while the trim panel is shown.
      */
-    boolean panelShown = true;
-    boolean panelAnimating = false;
+    boolean trimerVisible = true;
+    boolean bottomMenuHidden = false;
 
-    RelativeLayout.LayoutParams backButtonParams = null;
-    RelativeLayout.LayoutParams stopButtonParams = null;
-    RelativeLayout.LayoutParams menuUpLeftParams = null;
-    RelativeLayout.LayoutParams menuUpRightParams = null;
-    RelativeLayout.LayoutParams menuDownLeftParams = null;
-    RelativeLayout.LayoutParams menuDownRightParams = null;
+    RelativeLayout.LayoutParams lowerLeftParams = null;
+    RelativeLayout.LayoutParams lowerRightParams = null;
+    RelativeLayout.LayoutParams settingParams = null;
+    RelativeLayout.LayoutParams replayParams = null;
+    RelativeLayout.LayoutParams recordParams = null;
+    RelativeLayout.LayoutParams shareParams = null;
 
     /**
-     * Back checks these in the order replayMode, saveMode, recordListShown.
+     * Back checks these in the order recording, saveShown, recordListShown.
      */
-    boolean replayMode = false;
+    boolean recording = false;
     boolean recordListShown = false;
-    boolean saveMode = false;
+    boolean saveShown = false;
 
     @Override
     public final void onRecordDelete(String recordPath) {
@@ -385,9 +383,9 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     @Override
     public final void onRecordFinished() {
         Message message = new Message();
-        // Message 0 on uiHandler marks the end of a record. Message 1 marks a step.
+        // Message 0 on replayHandler marks the end of a record. Message 1 marks a step.
         message.what = 0;
-        this.uiHandler.sendMessage(message);
+        this.replayHandler.sendMessage(message);
     }
 
     @Override
@@ -398,12 +396,12 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     @Override
     public void onBackPressed() {
 
-        if (replayMode) {
-            enterReplayMode();
-        } else if (saveMode) {
+        if (recording) {
+            showSaveView();
+        } else if (saveShown) {
             saveView.hide();
             if (saveView != null) {
-                saveMode = false;
+                saveShown = false;
             }
         } else if (recordListShown) {
             if (recordListView != null) {
@@ -449,23 +447,23 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
         joystickView.bindListeners(this, this, this);
 
-        throttleUpButton = new ImageView(this);
-        throttleDownButton = new ImageView(this);
+        leftToggleButton = new ImageView(this);
+        rightToggleButton = new ImageView(this);
 
         backButton = new ImageView(this);
         backButton = new ImageView(this);
         backButton.setBackgroundResource(R.drawable.joy_back_selector);
         stopButton = new ImageView(this);
         stopButton.setBackgroundResource(R.drawable.joy_stop_selector);
-        menuUpLeft = new ImageView(this);
-        menuUpLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
-        menuUpRight = new ImageView(this);
-        menuUpRight.setBackgroundResource(R.drawable.joy_menuup_selector);
+        trimMenuLeft = new ImageView(this);
+        trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+        trimMenuRight = new ImageView(this);
+        trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 
-        menuDownLeft = new ImageView(this);
-        menuDownLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
-        menuDownRight = new ImageView(this);
-        menuDownRight.setBackgroundResource(R.drawable.joy_menudown_selector);
+        lowerMenuLeft = new ImageView(this);
+        lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+        lowerMenuRight = new ImageView(this);
+        lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 
         settingButton = new ImageView(this);
         settingButton.setBackgroundResource(R.drawable.joy_setting_selector);
@@ -477,119 +475,119 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         shareButton = new ImageView(this);
         shareButton.setBackgroundResource(R.drawable.joy_share_selector);
 
-        RelativeLayout.LayoutParams menuButtonsUpParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams trimMenuLeftParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        menuButtonsUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        trimMenuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Top menu buttons straddle the screen centre: left at centre minus 58dp, right at centre
         // plus 27dp.
-        menuButtonsUpParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 58);
+        trimMenuLeftParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 58);
 
-        RelativeLayout.LayoutParams menuButtonsDownParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams trimMenuRightParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        menuButtonsDownParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        menuButtonsDownParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 27);
+        trimMenuRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        trimMenuRightParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 27);
 
-        mainLayout.addView(menuUpLeft, menuButtonsUpParams);
-        mainLayout.addView(menuUpRight, menuButtonsDownParams);
-        menuUpLeft.setOnClickListener(buttonClickListener);
-        menuUpLeft.setTag(22);
-        menuUpRight.setOnClickListener(buttonClickListener);
-        menuUpRight.setTag(23);
+        mainLayout.addView(trimMenuLeft, trimMenuLeftParams);
+        mainLayout.addView(trimMenuRight, trimMenuRightParams);
+        trimMenuLeft.setOnClickListener(buttonClickListener);
+        trimMenuLeft.setTag(22);
+        trimMenuRight.setOnClickListener(buttonClickListener);
+        trimMenuRight.setTag(23);
 
-        // Throttle buttons are square, 10% of display width; 800 px wide gives 80x80.
-        leftThrottleParams = new RelativeLayout.LayoutParams((int) (display.getWidth() * 0.1), (int) (display.getWidth() * 0.1));
-        leftThrottleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        leftThrottleParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 103);
-        // 52dp is the expanded bottom margin. togglePanels switches it between 3dp and 52dp.
-        leftThrottleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+        // Toggle buttons are square, 10% of display width; 800 px wide gives 80x80.
+        leftToggleParams = new RelativeLayout.LayoutParams((int) (display.getWidth() * 0.1), (int) (display.getWidth() * 0.1));
+        leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        leftToggleParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 103);
+        // 52dp is the expanded bottom margin. toggleBottomMenu switches it between 3dp and 52dp.
+        leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
 
-        rightThrottleParams = new RelativeLayout.LayoutParams((int) (display.getWidth() * 0.1), (int) (display.getWidth() * 0.1));
-        rightThrottleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rightThrottleParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 73);
-        rightThrottleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+        rightToggleParams = new RelativeLayout.LayoutParams((int) (display.getWidth() * 0.1), (int) (display.getWidth() * 0.1));
+        rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rightToggleParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 73);
+        rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52);
 
-        backButtonParams = new RelativeLayout.LayoutParams(
+        lowerLeftParams = new RelativeLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        backButtonParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 103);
-        backButtonParams.bottomMargin = DensityUtil.dipToPx(this, 52);
-        stopButtonParams = new RelativeLayout.LayoutParams(
+        lowerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lowerLeftParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 103);
+        lowerLeftParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+        lowerRightParams = new RelativeLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        stopButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        stopButtonParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 73);
-        stopButtonParams.bottomMargin = DensityUtil.dipToPx(this, 52);
+        lowerRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lowerRightParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 73);
+        lowerRightParams.bottomMargin = DensityUtil.dipToPx(this, 52);
 
-        mainLayout.addView(menuDownLeft, backButtonParams);
-        mainLayout.addView(menuDownRight, stopButtonParams);
+        mainLayout.addView(lowerMenuLeft, lowerLeftParams);
+        mainLayout.addView(lowerMenuRight, lowerRightParams);
 
-        mainLayout.addView(throttleUpButton, leftThrottleParams);
-        mainLayout.addView(throttleDownButton, rightThrottleParams);
-        throttleUpButton.setOnClickListener(buttonClickListener);
-        throttleUpButton.setTag(24);
-        throttleDownButton.setOnClickListener(buttonClickListener);
-        throttleDownButton.setTag(25);
-
-        RelativeLayout.LayoutParams setParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        setParams.addRule(RelativeLayout.ALIGN_LEFT);
-        setParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        setParams.leftMargin = DensityUtil.dipToPx(this, 40);
-        setParams.topMargin = DensityUtil.dipToPx(this, 30);
-        mainLayout.addView(backButton, setParams);
-        backButton.setOnClickListener(buttonClickListener);
-        backButton.setTag(20);
+        mainLayout.addView(leftToggleButton, leftToggleParams);
+        mainLayout.addView(rightToggleButton, rightToggleParams);
+        leftToggleButton.setOnClickListener(buttonClickListener);
+        leftToggleButton.setTag(24);
+        rightToggleButton.setOnClickListener(buttonClickListener);
+        rightToggleButton.setTag(25);
 
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        backParams.addRule(RelativeLayout.ALIGN_LEFT);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        backParams.rightMargin = DensityUtil.dipToPx(this, 40);
+        backParams.leftMargin = DensityUtil.dipToPx(this, 40);
         backParams.topMargin = DensityUtil.dipToPx(this, 30);
-        mainLayout.addView(stopButton, backParams);
+        mainLayout.addView(backButton, backParams);
+        backButton.setOnClickListener(buttonClickListener);
+        backButton.setTag(20);
+
+        RelativeLayout.LayoutParams stopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        stopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        stopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        stopParams.rightMargin = DensityUtil.dipToPx(this, 40);
+        stopParams.topMargin = DensityUtil.dipToPx(this, 30);
+        mainLayout.addView(stopButton, stopParams);
         stopButton.setOnClickListener(buttonClickListener);
         stopButton.setTag(21);
 
-        // These four params are rewritten by togglePanels: 2dp expanded, -52dp collapsed.
-        menuUpLeftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        // These four params are rewritten by toggleBottomMenu: 2dp expanded, -52dp collapsed.
+        settingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        menuUpLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        menuUpLeftParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-        menuUpLeftParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 130);
-        mainLayout.addView(settingButton, menuUpLeftParams);
+        settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        settingParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+        settingParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 130);
+        mainLayout.addView(settingButton, settingParams);
 
-        menuUpRightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        replayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        menuUpRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        menuUpRightParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-        menuUpRightParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 60);
-        mainLayout.addView(replayButton, menuUpRightParams);
+        replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        replayParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+        replayParams.leftMargin = display.getWidth() / 2 - DensityUtil.dipToPx(this, 60);
+        mainLayout.addView(replayButton, replayParams);
 
-        menuDownLeftParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
+        recordParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        menuDownLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        menuDownLeftParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-        menuDownLeftParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 10);
-        mainLayout.addView(recordButton, menuDownLeftParams);
+        recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        recordParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+        recordParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 10);
+        mainLayout.addView(recordButton, recordParams);
 
-        menuDownRightParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
+        shareParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        menuDownRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        menuDownRightParams.bottomMargin = DensityUtil.dipToPx(this, 2);
-        menuDownRightParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 80);
-        mainLayout.addView(shareButton, menuDownRightParams);
+        shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        shareParams.bottomMargin = DensityUtil.dipToPx(this, 2);
+        shareParams.leftMargin = display.getWidth() / 2 + DensityUtil.dipToPx(this, 80);
+        mainLayout.addView(shareButton, shareParams);
 
-        // Start state: toggleMenu with panelShown true hides the trim panel. togglePanels with
-        // panelAnimating false collapses the panel. The two assignments restate the flags those
+        // Start state: toggleTrimer with trimerVisible true hides the trim panel. toggleBottomMenu with
+        // bottomMenuHidden false collapses the panel. The two assignments restate the flags those
         // calls leave.
-        this.toggleMenu();
-        panelShown = false;
-        this.togglePanels();
-        panelAnimating = true;
+        this.toggleTrimer();
+        trimerVisible = false;
+        this.toggleBottomMenu();
+        bottomMenuHidden = true;
 
 
-        // Tags 26 to 29 must match the codes in onMenuAction.
+        // Tags 26 to 29 must match the codes in handleAction.
         settingButton.setTag(26);
         settingButton.setOnClickListener(buttonClickListener);
         replayButton.setTag(27);
@@ -599,9 +597,9 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
         shareButton.setTag(29);
         shareButton.setOnClickListener(buttonClickListener);
 
-        // uiHandler is only assigned here. onRecordStep and onRecordFinished post to it, so they
+        // replayHandler is only assigned here. onRecordStep and onRecordFinished post to it, so they
         // need onCreate to have finished.
-        uiHandler = new HeliJoystickReplayHandler(this);
+        replayHandler = new HeliJoystickReplayHandler(this);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	/** 右方向杆对象 */
 	JoystickDirectionView directionView;
 
-	RecordFlashView settingView;
-	RecordSaveDialog recordPanel;
-	RecordChooserView replayListView;
+	RecordFlashView recordFlashView;
+	RecordSaveDialog saveView;
+	RecordChooserView recordListView;
 
 	private Display display;
 	/** 配平指示图片 */
@@ -79,10 +79,10 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	private RelativeLayout.LayoutParams rightMenuParams;
 	RelativeLayout.LayoutParams leftBottomParams = null;
 	RelativeLayout.LayoutParams rightBottomParams = null;
-	RelativeLayout.LayoutParams leftLowerParams = null;
-	RelativeLayout.LayoutParams rightLowerParams = null;
-	RelativeLayout.LayoutParams recordLowerParams = null;
-	RelativeLayout.LayoutParams shareLowerParams = null;
+	RelativeLayout.LayoutParams settingParams = null;
+	RelativeLayout.LayoutParams replayParams = null;
+	RelativeLayout.LayoutParams recordParams = null;
+	RelativeLayout.LayoutParams shareParams = null;
 
 	/** 根视图 */
 	private RelativeLayout rootLayout;
@@ -93,19 +93,19 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	/** 设备高度 */
 	private int screenHeight;
 	/** 消息处理 */
-	Handler handler;
+	Handler replayHandler;
 
-	BluetoothDevice connectedDevice;
+	BluetoothDevice replayFrame;
 	/** 配平菜单状态 */
-	boolean menuVisible = true;
+	boolean trimerVisible = true;
 	/** 插件菜单状态 */
-	boolean menuSlid = false;
+	boolean bottomMenuHidden = false;
 	/** 飞行状态 */
 	boolean flying = false;
 	
-	boolean replayMode = false;
-	boolean replayListShown = false;
-	boolean recordSaving = false;
+	boolean recording = false;
+	boolean recordListShown = false;
+	boolean saveShown = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -167,28 +167,28 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		shareButton = new ImageView(this);
 		shareButton.setBackgroundResource(R.drawable.joy_share_selector);
 		// 添加左右配平按钮
-		RelativeLayout.LayoutParams tLeftParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams trimerLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		trimerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// The trimer buttons flank the horizontal centre, with left edges at centre minus 58dp and
 		// centre plus 27dp.
-		tLeftParams.leftMargin = display.getWidth() / 2
+		trimerLeftParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 58);
 
-		RelativeLayout.LayoutParams tRightParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams trimerRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		tRightParams.leftMargin = display.getWidth() / 2
+		trimerRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		trimerRightParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 27);
 
-		rootLayout.addView(trimerLeftButton, tLeftParams);
-		rootLayout.addView(trimerRightButton, tRightParams);
-		trimerLeftButton.setOnClickListener(buttonListener);
+		rootLayout.addView(trimerLeftButton, trimerLeftParams);
+		rootLayout.addView(trimerRightButton, trimerRightParams);
+		trimerLeftButton.setOnClickListener(buttonClickListener);
 		// Tags are the action codes handleAction dispatches on. 20 is back, 211 and 21 are start
 		// and stop, 22 and 23 the trimer, 24 and 25 the menu slide, and 26 to 29 settings, replay
 		// list, record and share.
 		trimerLeftButton.setTag(22);
-		trimerRightButton.setOnClickListener(buttonListener);
+		trimerRightButton.setOnClickListener(buttonClickListener);
 		trimerRightButton.setTag(23);
 
 		// 左隐藏
@@ -231,104 +231,104 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		// 添加左右下角按钮
 		rootLayout.addView(leftMenuButton, leftMenuParams);
 		rootLayout.addView(rightMenuButton, rightMenuParams);
-		leftMenuButton.setOnClickListener(buttonListener);
+		leftMenuButton.setOnClickListener(buttonClickListener);
 		leftMenuButton.setTag(24);
-		rightMenuButton.setOnClickListener(buttonListener);
+		rightMenuButton.setOnClickListener(buttonClickListener);
 		rightMenuButton.setTag(25);
 		// 返回键
-		RelativeLayout.LayoutParams bParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		bParams.addRule(RelativeLayout.ALIGN_LEFT);
-		bParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		bParams.leftMargin = DensityUtil.dip2px(this, 40);
-		bParams.topMargin = DensityUtil.dip2px(this, 30);
-		rootLayout.addView(backButton, bParams);
-		backButton.setOnClickListener(buttonListener);
+		backParams.addRule(RelativeLayout.ALIGN_LEFT);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		backParams.leftMargin = DensityUtil.dip2px(this, 40);
+		backParams.topMargin = DensityUtil.dip2px(this, 30);
+		rootLayout.addView(backButton, backParams);
+		backButton.setOnClickListener(buttonClickListener);
 		backButton.setTag(20);
 
 		// 启动键
-		RelativeLayout.LayoutParams sParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		sParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		sParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		sParams.rightMargin = DensityUtil.dip2px(this, 40);
-		sParams.topMargin = DensityUtil.dip2px(this, 30);
-		rootLayout.addView(startButton, sParams);
-		startButton.setOnClickListener(buttonListener);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		startParams.rightMargin = DensityUtil.dip2px(this, 40);
+		startParams.topMargin = DensityUtil.dip2px(this, 30);
+		rootLayout.addView(startButton, startParams);
+		startButton.setOnClickListener(buttonClickListener);
 		startButton.setTag(211);
 		
-		 leftLowerParams = new RelativeLayout.LayoutParams(
+		 settingParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		leftLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		leftLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		settingParams.bottomMargin = DensityUtil.dip2px(this, 2);
 		// The lower row's left edges sit at centre -130, -60, +10 and +80dp, 70dp apart.
-		leftLowerParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 130);
-		rootLayout.addView(settingButton, leftLowerParams);
-		 rightLowerParams = new RelativeLayout.LayoutParams(
+		settingParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 130);
+		rootLayout.addView(settingButton, settingParams);
+		 replayParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rightLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rightLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-		rightLowerParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 60);
-		rootLayout.addView(replayButton, rightLowerParams);
+		replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		replayParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		replayParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 60);
+		rootLayout.addView(replayButton, replayParams);
 		
 		
-		recordLowerParams = new RelativeLayout.LayoutParams(
+		recordParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		recordLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		recordLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-		recordLowerParams.leftMargin  =display.getWidth() / 2+DensityUtil.dip2px(this, 10);
-		rootLayout.addView(recordButton, recordLowerParams);
+		recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		recordParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		recordParams.leftMargin  =display.getWidth() / 2+DensityUtil.dip2px(this, 10);
+		rootLayout.addView(recordButton, recordParams);
 		
-		shareLowerParams = new RelativeLayout.LayoutParams(
+		shareParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		shareLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		shareLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-		shareLowerParams.leftMargin = display.getWidth() / 2+DensityUtil.dip2px(this, 80);
-		rootLayout.addView(shareButton, shareLowerParams);
+		shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		shareParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		shareParams.leftMargin = display.getWidth() / 2+DensityUtil.dip2px(this, 80);
+		rootLayout.addView(shareButton, shareParams);
 		
-		// menuVisible starts true, so this call hides the trimer view and leaves menuVisible
+		// trimerVisible starts true, so this call hides the trimer view and leaves trimerVisible
 		// false.
 		toggleTrimer();
-		menuVisible = false;
-		// menuSlid starts false, so this takes the slide branch. The lower button row goes off
-		// screen and menuSlid ends true.
-		toggleMenuSlide();
-		menuSlid = true;
-		handler = new JoystickI735ReplayHandler(this);
+		trimerVisible = false;
+		// bottomMenuHidden starts false, so this takes the slide branch. The lower button row goes off
+		// screen and bottomMenuHidden ends true.
+		toggleBottomMenu();
+		bottomMenuHidden = true;
+		replayHandler = new JoystickI735ReplayHandler(this);
 		settingButton.setTag(26);
-		settingButton.setOnClickListener(buttonListener);
+		settingButton.setOnClickListener(buttonClickListener);
 		replayButton.setTag(27);
-		replayButton.setOnClickListener(buttonListener);
+		replayButton.setOnClickListener(buttonClickListener);
 		recordButton.setTag(28);
-		recordButton.setOnClickListener(buttonListener);
+		recordButton.setOnClickListener(buttonClickListener);
 		shareButton.setTag(29);
-		shareButton.setOnClickListener(buttonListener);
+		shareButton.setOnClickListener(buttonClickListener);
 	}
 
-	private void setJoystickFlying(boolean b) {
+	private void setJoystickFlying(boolean enabled) {
 		// Stick input follows the flying flag: enabled on start, disabled on stop.
-		joystickView.joystickEnabled = b;
+		joystickView.joystickEnabled = enabled;
 	}
 
 	// 添加触屏监听函数
-	View.OnClickListener buttonListener = new JoystickI735ClickListener(this);
+	View.OnClickListener buttonClickListener = new JoystickI735ClickListener(this);
 
 	/**
 	 * 配平菜单显示
 	 */
 	private void toggleTrimer() {
-		if (menuVisible) {
+		if (trimerVisible) {
 			SoundManager.setEnabled(false);
 			trimerLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			trimerRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_up);
 			animation.setFillAfter(true);
 			trimerView.startAnimation(animation);
-			menuVisible = false;
+			trimerVisible = false;
 		} else {
 			SoundManager.setEnabled(true);
 			trimerLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -336,44 +336,44 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_down);
 			animation.setFillAfter(true);
 			trimerView.startAnimation(animation);
-			menuVisible = true;
+			trimerVisible = true;
 		}
 	}
 
 	/**
 	 * 显示录制面板
 	 */
-	private void showRecordPanel() {
-		// Clearing replayMode here means the next back press takes the recordSaving branch and
+	private void showSaveView() {
+		// Clearing recording here means the next back press takes the saveShown branch and
 		// closes this dialog instead of reopening it.
 		flightController.recordFlag = false;
-		replayMode = false;
-		replayListShown = false;
-		recordSaving = true;
-		if(settingView!=null)settingView.hide();
-		if (recordPanel == null) {
-			recordPanel = new RecordSaveDialog(this);
-			recordPanel.setListener(this);
+		recording = false;
+		recordListShown = false;
+		saveShown = true;
+		if(recordFlashView!=null)recordFlashView.hide();
+		if (saveView == null) {
+			saveView = new RecordSaveDialog(this);
+			saveView.setListener(this);
 		}
-		recordPanel.show(rootLayout);
+		saveView.show(rootLayout);
 	}
 
 	/**
 	 * 菜单是否显示切换
 	 */
-	public final void toggleMenuSlide() {
-		if (!menuSlid) {
+	public final void toggleBottomMenu() {
+		if (!bottomMenuHidden) {
 			leftSlideButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 			rightSlideButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 			// Moves joystickPanel 50dp down (positive y). fillAfter keeps it there, because its
 			// layout params are left untouched.
-			TranslateAnimation rightSlideUp = new TranslateAnimation(0, 0, 0,
+			TranslateAnimation panelAnimation = new TranslateAnimation(0, 0, 0,
 					DensityUtil.dip2px(this, 50));
-			rightSlideUp.setFillEnabled(true);
-			rightSlideUp.setFillAfter(true);
-			rightSlideUp.setDuration(1000);
+			panelAnimation.setFillEnabled(true);
+			panelAnimation.setFillAfter(true);
+			panelAnimation.setDuration(1000);
 
-			joystickPanel.startAnimation(rightSlideUp);
+			joystickPanel.startAnimation(panelAnimation);
 			leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 3);
 			rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 3);
 			leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 3);
@@ -381,62 +381,62 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			
 			// A bottom margin of -52dp pushes the settings, replay, record and share row 52dp past
 			// the bottom edge while the menu is slid.
-			leftLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
-			rightLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
-			recordLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
-			shareLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			settingParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			replayParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			recordParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			shareParams.bottomMargin = DensityUtil.dip2px(this, -52);
 			
 			
 			// The buttons now sit 49dp lower, since their bottom margin went from 52dp to 3dp.
 			// Starting the animation 50dp up keeps them visually at their old spot, then slides
 			// them down to the new layout position.
-			TranslateAnimation reservedSlideUp = new TranslateAnimation(0, 0,
+			TranslateAnimation buttonAnimation = new TranslateAnimation(0, 0,
 					DensityUtil.dip2px(this, -50), 0);
-			reservedSlideUp.setFillEnabled(true);
-			reservedSlideUp.setFillAfter(true);
-			reservedSlideUp.setDuration(1000);
-			leftMenuButton.startAnimation(reservedSlideUp);
-			rightMenuButton.startAnimation(reservedSlideUp);
-			leftSlideButton.startAnimation(reservedSlideUp);
-			rightSlideButton.startAnimation(reservedSlideUp);
-			settingButton.startAnimation(reservedSlideUp);
-			replayButton.startAnimation(reservedSlideUp);
-			recordButton.startAnimation(reservedSlideUp);
-			shareButton.startAnimation(reservedSlideUp);
-			menuSlid = true;
+			buttonAnimation.setFillEnabled(true);
+			buttonAnimation.setFillAfter(true);
+			buttonAnimation.setDuration(1000);
+			leftMenuButton.startAnimation(buttonAnimation);
+			rightMenuButton.startAnimation(buttonAnimation);
+			leftSlideButton.startAnimation(buttonAnimation);
+			rightSlideButton.startAnimation(buttonAnimation);
+			settingButton.startAnimation(buttonAnimation);
+			replayButton.startAnimation(buttonAnimation);
+			recordButton.startAnimation(buttonAnimation);
+			shareButton.startAnimation(buttonAnimation);
+			bottomMenuHidden = true;
 		} else {
 			leftSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			rightSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			// This undoes the other branch. Margins go back to 52dp and 2dp, and each view starts
 			// 50dp below its new spot, near where it was, then slides up. For joystickPanel this
 			// ends the 50dp offset the other branch held.
-			TranslateAnimation leftSlideDown = new TranslateAnimation(0, 0,
+			TranslateAnimation panelAnimation = new TranslateAnimation(0, 0,
 					DensityUtil.dip2px(this, 50), 0);
-			leftSlideDown.setFillEnabled(true);
-			leftSlideDown.setFillAfter(true);
-			leftSlideDown.setDuration(1000);
+			panelAnimation.setFillEnabled(true);
+			panelAnimation.setFillAfter(true);
+			panelAnimation.setDuration(1000);
 
-			joystickPanel.startAnimation(leftSlideDown);
-			leftMenuButton.startAnimation(leftSlideDown);
-			rightMenuButton.startAnimation(leftSlideDown);
-			leftSlideButton.startAnimation(leftSlideDown);
-			rightSlideButton.startAnimation(leftSlideDown);
-			settingButton.startAnimation(leftSlideDown);
-			replayButton.startAnimation(leftSlideDown);
-			recordButton.startAnimation(leftSlideDown);
-			shareButton.startAnimation(leftSlideDown);
+			joystickPanel.startAnimation(panelAnimation);
+			leftMenuButton.startAnimation(panelAnimation);
+			rightMenuButton.startAnimation(panelAnimation);
+			leftSlideButton.startAnimation(panelAnimation);
+			rightSlideButton.startAnimation(panelAnimation);
+			settingButton.startAnimation(panelAnimation);
+			replayButton.startAnimation(panelAnimation);
+			recordButton.startAnimation(panelAnimation);
+			shareButton.startAnimation(panelAnimation);
 			
 			leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
 			rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
 			leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
 			rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
 			
-			leftLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-			rightLowerParams.bottomMargin = DensityUtil.dip2px(this,2);
-			recordLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-			shareLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
+			settingParams.bottomMargin = DensityUtil.dip2px(this, 2);
+			replayParams.bottomMargin = DensityUtil.dip2px(this,2);
+			recordParams.bottomMargin = DensityUtil.dip2px(this, 2);
+			shareParams.bottomMargin = DensityUtil.dip2px(this, 2);
 			
-			menuSlid = false;
+			bottomMenuHidden = false;
 		}
 		// The new margins take effect at the next layout, asked for here.
 		rootLayout.requestLayout();
@@ -459,7 +459,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	}
 
 	@Override
-	public final void onClick(Object paramObject) {
+	public final void onClick(Object value) {
 		
 	}
 	@Override
@@ -521,8 +521,8 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
 				flying = true;
 				joystickView.touchBlocked = false;
-				if (!menuSlid) {
-					toggleMenuSlide();
+				if (!bottomMenuHidden) {
+					toggleBottomMenu();
 				}
 				setJoystickFlying(flying);
 				startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
@@ -554,9 +554,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
 				directionView.setHorizontalValue(0.0F);
 				directionView.setVerticalValue(0.0F);
-				// replayMode is only true after recording began (action 28). Stopping then opens
-				// the save dialog, which clears replayMode and sets recordSaving.
-				if(replayMode){showRecordPanel();}
+				// recording is only true after action 28 began a recording. Stopping then opens
+				// the save dialog, which clears recording and sets saveShown.
+				if(recording){showSaveView();}
 			}
 			// 设置按钮
 			if (action == 26) {
@@ -568,33 +568,33 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			}
 			// 回放列表
 			if (action == 27) {
-				if(replayListView == null){
-					replayListView = new RecordChooserView(this);
-					replayListView.setListener(this);
+				if(recordListView == null){
+					recordListView = new RecordChooserView(this);
+					recordListView.setListener(this);
 				}
-				replayListView.show(rootLayout);
+				recordListView.show(rootLayout);
 				// The store key must match the one in onNameConfirmed, spelling included, or saved
 				// records won't appear in this list.
 				List records = RecordStore.getInstance().loadRecords(this,"RECODR_HELICOPTER");
-				replayListView.setRecords(records);
-				replayListShown = true;
+				recordListView.setRecords(records);
+				recordListShown = true;
 			} 
 			// 开始录制
 			if(action == 28){
-				if(settingView==null)settingView = new RecordFlashView(this);
+				if(recordFlashView==null)recordFlashView = new RecordFlashView(this);
 				// Starts flight first, which also swaps the start button to its stop image and tag
-				// 21. The next press of it stops the flight and, with replayMode set, opens the
+				// 21. The next press of it stops the flight and, with recording set, opens the
 				// save dialog.
 				handleAction(211);
-				settingView.show(rootLayout);
+				recordFlashView.show(rootLayout);
 				flightController.recordFlag = true;
-				replayMode = true;
-				replayListShown = false;
-				recordSaving = false;
-				// Forcing menuSlid false makes toggleMenuSlide take the slide branch again, even
-				// though handleAction(211) already left it true. menuSlid ends true.
-				menuSlid = false;
-				toggleMenuSlide();
+				recording = true;
+				recordListShown = false;
+				saveShown = false;
+				// Forcing bottomMenuHidden false makes toggleBottomMenu take the slide branch again, even
+				// though handleAction(211) already left it true. bottomMenuHidden ends true.
+				bottomMenuHidden = false;
+				toggleBottomMenu();
 			}
 			// 分享
 			if(action == 29){
@@ -608,7 +608,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				// While flying, the menu stays in the slid state that starting put it in. It can
 				// only be moved on the ground.
 				if (!flying){
-					toggleMenuSlide();
+					toggleBottomMenu();
 				}
 			}
 
@@ -619,9 +619,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 
 	@Override
-	public final void onRecordDelete(String string) {
-		Toast.makeText(this, "删除:"+string,Toast.LENGTH_SHORT).show();
-		replayListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", string));
+	public final void onRecordDelete(String recordPath) {
+		Toast.makeText(this, "删除:"+recordPath,Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
 	}
 	@Override
 	public final void onNameConfirmed(String name) {
@@ -629,10 +629,10 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		boolean success = RecordStore.getInstance().saveRecord(this,"RECODR_HELICOPTER", name);
 		if (success) {
 			Toast.makeText(this, getString(R.string.record_save_success),Toast.LENGTH_LONG).show();
-			recordSaving = false;
-			recordPanel.hide();
+			saveShown = false;
+			saveView.hide();
 		} else {
-			// On failure the dialog stays open and recordSaving stays true, so the user can retry
+			// On failure the dialog stays open and saveShown stays true, so the user can retry
 			// or back out.
 			Toast.makeText(this, name + getString(R.string.record_save_fail),Toast.LENGTH_LONG).show();
 		}
@@ -641,16 +641,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 
 	@Override
-	public final void onRecordStep(BluetoothDevice paramDeviceWrapper) {
-		// Only the device reference is stored; the message carries no data. The handler reads
-		// connectedDevice when it processes the message, and a later call can replace it before
+	public final void onRecordStep(BluetoothDevice frame) {
+		// Only the frame reference is stored; the message carries no data. The replayHandler reads
+		// replayFrame when it processes the message, and a later call can replace it before
 		// then.
-		connectedDevice = paramDeviceWrapper;
+		replayFrame = frame;
 		Message msg = new Message();
 		msg.what = 1;
-		// handler is assigned near the end of onCreate, so this callback and onRecordFinished must
+		// replayHandler is assigned near the end of onCreate, so this callback and onRecordFinished must
 		// not fire earlier.
-		JoystickI735Activity.this.handler.sendMessage(msg);
+		JoystickI735Activity.this.replayHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -661,17 +661,17 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	@Override
 	public final void onClose() {
 		// Uses the non-short-circuit &, so both sides are always evaluated. Neither side
-		// dereferences replayListView.
-		if (replayListShown&replayListView != null) {
-			replayListView.hide();
-			replayListShown = false;
+		// dereferences recordListView.
+		if (recordListShown&recordListView != null) {
+			recordListView.hide();
+			recordListShown = false;
 		}
 	}
 
 	@Override
-	public final void onRecordSelected(String string) {
-		Toast.makeText(this, getString(R.string.record_select)+string,Toast.LENGTH_SHORT).show();
-		flightController.playRecord(string);
+	public final void onRecordSelected(String recordPath) {
+		Toast.makeText(this, getString(R.string.record_select)+recordPath,Toast.LENGTH_SHORT).show();
+		flightController.playRecord(recordPath);
 		onClose();
 		handleAction(211);
 		// Must follow handleAction(211), which clears touchBlocked. Setting it afterwards lets the
@@ -683,7 +683,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	public final void onRecordFinished() {
 		Message msg = new Message();
 		msg.what = 0;
-		handler.sendMessage(msg);
+		replayHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -695,16 +695,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		// Order matters. A running recording turns into the save dialog first, then an open dialog
 		// or replay list is closed, and back only leaves the activity when none of these is
 		// pending.
-		if (replayMode) {
-			showRecordPanel();
-		} else if (recordSaving) {
-			// recordSaving is only set true in showRecordPanel after recordPanel exists.
-			recordPanel.hide();
-			if (recordPanel != null)recordSaving =false;
-		} else if (replayListShown) {
-			if (replayListView != null) {
-				replayListView.hide();
-				replayListShown = false;
+		if (recording) {
+			showSaveView();
+		} else if (saveShown) {
+			// saveShown is only set true in showSaveView after saveView exists.
+			saveView.hide();
+			if (saveView != null)saveShown =false;
+		} else if (recordListShown) {
+			if (recordListView != null) {
+				recordListView.hide();
+				recordListShown = false;
 			}
 		}else{
 		super.onBackPressed();

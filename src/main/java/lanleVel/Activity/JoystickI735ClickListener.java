@@ -14,20 +14,20 @@ final class JoystickI735ClickListener implements
 	@Override
 	public final void onClick(View view) {
 		int action = ((Integer) view.getTag()).intValue();
-		// An open replay list or record panel blocks every action, with 27 or 28 skipping only the
-		// toast. An open setting view lets only 20 to 23 through.
-		if ((activity.replayListView == null)
-				|| (activity.replayListView.getVisibility() != 0)) {
-			if ((activity.recordPanel != null)
-					&& (activity.recordPanel.getVisibility() == 0)) {
+		// An open record list or save view blocks every action, with 27 or 28 skipping only the
+		// toast. An open recording view lets only 20 to 23 through.
+		if ((activity.recordListView == null)
+				|| (activity.recordListView.getVisibility() != 0)) {
+			if ((activity.saveView != null)
+					&& (activity.saveView.getVisibility() == 0)) {
 				if (action != 28) {
 					Toast.makeText(activity,
 							"Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
-			} else if ((activity.settingView != null)
-					&& (activity.settingView.getVisibility() == 0)
+			} else if ((activity.recordFlashView != null)
+					&& (activity.recordFlashView.getVisibility() == 0)
 					&& ((action != 20) && (action != 21)
 							&& (action != 22) && (action != 23))) {
 				Toast.makeText(activity,

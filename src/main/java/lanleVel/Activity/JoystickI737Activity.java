@@ -59,7 +59,7 @@ public class JoystickI737Activity extends GameActivity implements
 	/** 方向传递器 */
 	JoystickDirectionView directionView;
 	
-	private FlightController gameController;
+	private FlightController controller;
 	
 	/**  返回键 */
 	private ImageView backButton;
@@ -92,10 +92,10 @@ public class JoystickI737Activity extends GameActivity implements
 	/**  当前屏幕高度*/
 	private int screenHeight;
 	
-	//微调量
-	boolean trimerDown=true;
-	//菜单扩展
-	boolean menuOpen=false;
+	//微调显示
+	boolean trimerVisible=true;
+	//菜单隐藏
+	boolean bottomMenuHidden=false;
 	//游戏运行中
 	boolean gameRunning=false;
 	
@@ -109,22 +109,22 @@ public class JoystickI737Activity extends GameActivity implements
 	LayoutParams shareParams = null;
 	
 	//录制视图
-	RecordFlashView playbackView;
+	RecordFlashView recordFlashView;
 	//回放保存视图
 	RecordSaveDialog saveView;
 	//记录选择视图
 	RecordChooserView recordListView;
-	Handler messageHandler;//消息处理器
-	BluetoothDevice connectionState;
-	boolean playbackActive=false;
+	Handler replayHandler;//消息处理器
+	BluetoothDevice replayFrame;
+	boolean recording=false;
 	boolean recordListShown=false;
 	boolean saveShown=false;
 
 	/**
 	 * 设置摇控杆不可用
 	 */
-	private void setJoystickEnabled(boolean disabled){
-		joystickView.setJoystickEnabled(disabled);
+	private void setJoystickEnabled(boolean enabled){
+		joystickView.setJoystickEnabled(enabled);
 	}
 	
 
@@ -134,7 +134,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * changes.
 	 */
 	private void toggleTrimer(){
-		if(trimerDown){
+		if(trimerVisible){
 			SoundManager.setEnabled(false);
 			trimMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
 			trimMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
@@ -142,7 +142,7 @@ public class JoystickI737Activity extends GameActivity implements
 			anim.setFillAfter(true);
 			trimerView.startAnimation(anim);
 			
-			trimerDown=false;
+			trimerVisible=false;
 		}else{
 			SoundManager.setEnabled(true);
 			trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -151,19 +151,19 @@ public class JoystickI737Activity extends GameActivity implements
 			anim.setFillAfter(true);
 			trimerView.startAnimation(anim);
 			
-			trimerDown=true;
+			trimerVisible=true;
 		}
 	}
 	/**
-	 * Ends recording and opens the name dialog. The flags are set so that playback, record list
+	 * Ends recording and opens the name dialog. The flags are set so that recording, record list
 	 * and save dialog are never marked open together. The dialog is built once and reused.
 	 */
 	private void showSaveView(){
-		gameController.recordFlag=false;
-		playbackActive=false;
+		controller.recordFlag=false;
+		recording=false;
 		recordListShown=false;
 		saveShown=true;
-		if(playbackView!=null)playbackView.hide();
+		if(recordFlashView!=null)recordFlashView.hide();
 		if(saveView==null){
 			saveView=new RecordSaveDialog(this);
 			saveView.setListener(this);
@@ -175,20 +175,20 @@ public class JoystickI737Activity extends GameActivity implements
     /**
 	 * 切换下面菜单的伸缩动画效果
 	 */
-	public final void toggleMenuAnimation(){
-		// Opening pushes the control panel down 50dp and leaves it there. Each button's margin
+	public final void toggleBottomMenu(){
+		// Hiding pushes the control panel down 50dp and leaves it there. Each button's margin
 		// jumps at once and the animation hides the jump. Toggles drop 49dp (52 to 3), the bottom
 		// row drops 54dp (2 to -52), and each animation starts 50dp above the new spot and slides
 		// to 0.
-		if(!menuOpen){//需要打开菜单
+		if(!bottomMenuHidden){//需要隐藏菜单
 			lowerMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
 			lowerMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 
-			TranslateAnimation  controlPannelAnim = new TranslateAnimation(0,0,0,DensityUtil.dip2px( JoystickI737Activity.this,50.0f));
-			controlPannelAnim.setFillEnabled(true);
-			controlPannelAnim.setFillAfter(true);
-			controlPannelAnim.setDuration(1000);
-			controlPanel.startAnimation(controlPannelAnim);
+			TranslateAnimation  panelAnimation = new TranslateAnimation(0,0,0,DensityUtil.dip2px( JoystickI737Activity.this,50.0f));
+			panelAnimation.setFillEnabled(true);
+			panelAnimation.setFillAfter(true);
+			panelAnimation.setDuration(1000);
+			controlPanel.startAnimation(panelAnimation);
 
 			leftToggleParams.bottomMargin=DensityUtil.dip2px( JoystickI737Activity.this,3.0f);
 			rightToggleParams.bottomMargin=DensityUtil.dip2px( JoystickI737Activity.this,3.0f);
@@ -201,45 +201,45 @@ public class JoystickI737Activity extends GameActivity implements
 
 			
 			// One Animation instance is shared by all eight buttons, so they move in step.
-			TranslateAnimation  controlPannel3Anim = new TranslateAnimation(0,0,DensityUtil.dip2px( JoystickI737Activity.this,-50.0f),0);
-			controlPannel3Anim.setFillEnabled(true);
-			controlPannel3Anim.setFillAfter(true);
-			controlPannel3Anim.setDuration(1000);
+			TranslateAnimation  buttonAnimation = new TranslateAnimation(0,0,DensityUtil.dip2px( JoystickI737Activity.this,-50.0f),0);
+			buttonAnimation.setFillEnabled(true);
+			buttonAnimation.setFillAfter(true);
+			buttonAnimation.setDuration(1000);
 			
-			leftToggleButton.startAnimation(controlPannel3Anim);
-			rightToggleButton.startAnimation(controlPannel3Anim);
+			leftToggleButton.startAnimation(buttonAnimation);
+			rightToggleButton.startAnimation(buttonAnimation);
 			
-			lowerMenuLeft.startAnimation(controlPannel3Anim);
-			lowerMenuRight.startAnimation(controlPannel3Anim);
+			lowerMenuLeft.startAnimation(buttonAnimation);
+			lowerMenuRight.startAnimation(buttonAnimation);
 			
-			settingButton.startAnimation(controlPannel3Anim);
-			replayButton.startAnimation(controlPannel3Anim);
-			recordButton.startAnimation(controlPannel3Anim);
-			shareButton.startAnimation(controlPannel3Anim);	
+			settingButton.startAnimation(buttonAnimation);
+			replayButton.startAnimation(buttonAnimation);
+			recordButton.startAnimation(buttonAnimation);
+			shareButton.startAnimation(buttonAnimation);	
 	
-			menuOpen=true;
-		}else{//需要关闭菜单
+			bottomMenuHidden=true;
+		}else{//需要显示菜单
 			lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
 			lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 			
-			// Closing reverses the open branch. This animation also starts 50dp below and slides
+			// Showing reverses the hide branch. This animation also starts 50dp below and slides
 			// to 0, and it runs on the panel and on every button after their margins move back up.
-			TranslateAnimation  controlPannelAnim = new TranslateAnimation(0,0,DensityUtil.dip2px( JoystickI737Activity.this,50.0f),0);
-			controlPannelAnim.setFillEnabled(true);
-			controlPannelAnim.setFillAfter(true);
-			controlPannelAnim.setDuration(1000);
-			controlPanel.startAnimation(controlPannelAnim);
+			TranslateAnimation  panelAnimation = new TranslateAnimation(0,0,DensityUtil.dip2px( JoystickI737Activity.this,50.0f),0);
+			panelAnimation.setFillEnabled(true);
+			panelAnimation.setFillAfter(true);
+			panelAnimation.setDuration(1000);
+			controlPanel.startAnimation(panelAnimation);
 			
-			leftToggleButton.startAnimation(controlPannelAnim);
-			rightToggleButton.startAnimation(controlPannelAnim);
+			leftToggleButton.startAnimation(panelAnimation);
+			rightToggleButton.startAnimation(panelAnimation);
 			
-			lowerMenuLeft.startAnimation(controlPannelAnim);
-			lowerMenuRight.startAnimation(controlPannelAnim);
+			lowerMenuLeft.startAnimation(panelAnimation);
+			lowerMenuRight.startAnimation(panelAnimation);
 			
-			settingButton.startAnimation(controlPannelAnim);
-			replayButton.startAnimation(controlPannelAnim);
-			recordButton.startAnimation(controlPannelAnim);
-			shareButton.startAnimation(controlPannelAnim);
+			settingButton.startAnimation(panelAnimation);
+			replayButton.startAnimation(panelAnimation);
+			recordButton.startAnimation(panelAnimation);
+			shareButton.startAnimation(panelAnimation);
 			
 			
 			leftToggleParams.bottomMargin=DensityUtil.dip2px( JoystickI737Activity.this,52.0f);
@@ -250,7 +250,7 @@ public class JoystickI737Activity extends GameActivity implements
 			replayParams.bottomMargin = DensityUtil.dip2px( JoystickI737Activity.this,2.0f);
 			recordParams.bottomMargin = DensityUtil.dip2px( JoystickI737Activity.this,2.0f);
 			shareParams.bottomMargin = DensityUtil.dip2px( JoystickI737Activity.this,2.0f);
-			menuOpen=false;
+			bottomMenuHidden=false;
 		}
 		// The new margins take effect at the next layout, asked for here.
 		mainLayout.requestLayout();
@@ -261,7 +261,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 */
 	@Override
 	public final void onValueChanged(float val) {
-		gameController.setRotor(val);
+		controller.setRotor(val);
 	}
 	
 	/**
@@ -269,24 +269,24 @@ public class JoystickI737Activity extends GameActivity implements
 	 */
 	@Override
 	public final void onDragged(float x, float y) {
-		 gameController.setPitch(x);
-		 gameController.setYaw(y);
+		 controller.setPitch(x);
+		 controller.setYaw(y);
 	}
 	
 	/**
 	 * 按钮点击
 	 */
-	 public final void onButtonClicked(int type){
+	 public final void handleAction(int action){
     	//返回
-    	if(type == 20){    		
+    	if(action == 20){    		
     		JoystickI737Activity.this.onBackPressed();
     	}
     	//开始
-        if(type == 211){
+        if(action == 211){
         	gameRunning=true;
-			// A running flight always has the menu open, because the menu toggles are ignored
+			// A running flight always has the menu hidden, because the menu toggles are ignored
 			// while gameRunning is true.
-			if(!menuOpen)toggleMenuAnimation();
+			if(!bottomMenuHidden)toggleBottomMenu();
     		//将摇杆回复居中
     		joystickView.setTouchBlocked(false);
     		SoundPlayer.getInstance( JoystickI737Activity.this).playLoop(R.raw.helicopterrotor);
@@ -300,15 +300,15 @@ public class JoystickI737Activity extends GameActivity implements
             super.startGame();
         }
         //结束
-        if(type == 21){
+        if(action == 21){
         	
         	gameRunning=false;
             backButton.setClickable(true);
 			SoundPlayer.getInstance( JoystickI737Activity.this).stopLoop();
 			setJoystickEnabled(gameRunning);
 			// A running replay ends as one that runs out, so the sticks report again.
-			if(gameController.recordPlayFlag) onRecordFinished();
-			gameController.recordPlayFlag=false;
+			if(controller.recordPlayFlag) onRecordFinished();
+			controller.recordPlayFlag=false;
     		
     		startButton.setTag(211);
     		backButton.setTag(20);
@@ -321,17 +321,17 @@ public class JoystickI737Activity extends GameActivity implements
         	directionView.setHorizontalValue(0);
         	super.stopGame();
         	// Stopping while a recording is active goes straight to the save dialog.
-        	if(playbackActive)showSaveView();
+        	if(recording)showSaveView();
         }
         //查看参数
-        if(type == 26){
+        if(action == 26){
         	Intent intent = new Intent();
     		intent.setClass(JoystickI737Activity.this, SettingActivity.class);
     		intent.putExtra("IS_LAND_SCREEN", true);
     		startActivity(intent);
         }
         //回放
-        if(type == 27){        	
+        if(action == 27){        	
         	if(recordListView==null){
         		recordListView=new RecordChooserView(this);
         		recordListView.setListener(this);
@@ -346,36 +346,36 @@ public class JoystickI737Activity extends GameActivity implements
         	recordListShown=true;
         }
         //录制
-        if(type == 28){
-        	if(playbackView==null){
-        		playbackView=new RecordFlashView(this);
+        if(action == 28){
+        	if(recordFlashView==null){
+        		recordFlashView=new RecordFlashView(this);
         	}
         	// Recording reuses the start path, so sound, stick enable and startGame happen first,
         	// and only then is recordFlag set.
-        	onButtonClicked(211);//开始游戏
-        	playbackView.show(mainLayout);
-        	gameController.recordFlag=true;
-    		playbackActive=true;
+        	handleAction(211);//开始游戏
+        	recordFlashView.show(mainLayout);
+        	controller.recordFlag=true;
+    		recording=true;
     		recordListShown=false;
     		saveShown=false;
-    		// Clearing menuOpen forces the next toggle into its open branch, so the menu ends up
-    		// open and replays its slide whatever its earlier state.
-    		menuOpen=false;
-    		toggleMenuAnimation();
+    		// Clearing bottomMenuHidden forces the next toggle into its hide branch, so the menu ends up
+    		// hidden and replays its slide whatever its earlier state.
+    		bottomMenuHidden=false;
+    		toggleBottomMenu();
         }
         //分享
-    	if(type==29){
+    	if(action==29){
     		ShareHelper.init( JoystickI737Activity.this);
     		ShareHelper.share();
     	}
     	//微调
-    	if(type == 22 ||type == 23 ){
+    	if(action == 22 ||action == 23 ){
     		toggleTrimer();
     	}
     	//伸缩
-    	if(type == 24 || type == 25){
-    		// The menu is locked while flying, so it cannot be closed under a running flight.
-    		if(!gameRunning)toggleMenuAnimation();
+    	if(action == 24 || action == 25){
+    		// The menu is locked while flying, so it cannot be shown under a running flight.
+    		if(!gameRunning)toggleBottomMenu();
     	}
     	SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
@@ -384,19 +384,19 @@ public class JoystickI737Activity extends GameActivity implements
 	 * A field initializer runs at construction, so the listener exists before onCreate assigns it
 	 * to buttons.
 	 */
-	View.OnClickListener clickListener = new JoystickI737ClickListener(this);
+	View.OnClickListener buttonClickListener = new JoystickI737ClickListener(this);
 	
 	/**
 	 * 状态变化回调
 	 */
 	@Override
-	public final void onRecordStep(BluetoothDevice device) {
-		// Stored before the message is sent so the handler reads the new device. View work is left
-		// to messageHandler (what=1) and is not done in this callback.
-		connectionState = device;
+	public final void onRecordStep(BluetoothDevice frame) {
+		// Stored before the message is sent so the handler reads the new frame. View work is left
+		// to replayHandler (what=1) and is not done in this callback.
+		replayFrame = frame;
 		Message msg = new Message();
 		msg.what = 1;
-		messageHandler.sendMessage(msg);
+		replayHandler.sendMessage(msg);
 	}
 
 	/**
@@ -438,8 +438,8 @@ public class JoystickI737Activity extends GameActivity implements
 		Toast.makeText(this,getString(R.string.record_select)+path, Toast.LENGTH_SHORT).show();
 		// Records load before the start call so the flight begins with them. Replay is switched on
 		// after start, because start clears it.
-		gameController.playRecord(path);
-		onButtonClicked(211);
+		controller.playRecord(path);
+		handleAction(211);
 		joystickView.setTouchBlocked(true);
 	}
 	
@@ -458,9 +458,9 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 微调水平传递器
 	 */
 	@Override
-	public final void onLevelChanged(float var) {
-		gameController.setTrimer(var);
-		Log.i("trimerValue", "trimerValue" + var);
+	public final void onLevelChanged(float level) {
+		controller.setTrimer(level);
+		Log.i("trimerValue", "trimerValue" + level);
 	}
 
 	/**
@@ -478,11 +478,11 @@ public class JoystickI737Activity extends GameActivity implements
 	 */
 	@Override
 	public final void onRecordFinished() {
-		// what=0 marks playback finished. Like onRecordStep, it relies on messageHandler, which
+		// what=0 marks playback finished. Like onRecordStep, it relies on replayHandler, which
 		// exists only once onCreate has finished.
 		Message msg=new Message();
 		msg.what=0;
-		messageHandler.sendMessage(msg);
+		replayHandler.sendMessage(msg);
 		
 	}
 
@@ -500,7 +500,7 @@ public class JoystickI737Activity extends GameActivity implements
 			// Back closes layers in a fixed order: an active recording becomes the save dialog,
 			// then the save dialog closes, then the record list closes. The activity exits only
 			// when none of these is open.
-			if(playbackActive){
+			if(recording){
 				showSaveView();
 			}else if(saveShown){
 				saveView.hide();
@@ -525,11 +525,11 @@ public class JoystickI737Activity extends GameActivity implements
 		// initGame is called before the layout is set and before the controller is created.
 		super.initGame(bundle, 2, "Aerotoy Helicopter");
 		ActivityTracker.start(this);
-		gameController = new FlightController(this, "WECCAN_Helicopter_i737");
-		gameController.recordPlayListener=this;
-		// gameController must already exist here: the input callbacks dereference it without a
+		controller = new FlightController(this, "WECCAN_Helicopter_i737");
+		controller.recordPlayListener=this;
+		// controller must already exist here: the input callbacks dereference it without a
 		// check.
-		super.gameController=gameController;
+		super.gameController=controller;
 		this.setContentView(R.layout.joystick_main);
 		//获得主布局
 		mainLayout = (RelativeLayout) this.findViewById(R.id.joystickmain);
@@ -603,10 +603,10 @@ public class JoystickI737Activity extends GameActivity implements
 		mainLayout.addView(trimMenuLeft, trimMenuLeftParams);		
 		mainLayout.addView(trimMenuRight, trimMenuRightParams);
 		
-		trimMenuLeft.setOnClickListener(clickListener);
+		trimMenuLeft.setOnClickListener(buttonClickListener);
 		trimMenuLeft.setTag(22);
 
-		trimMenuRight.setOnClickListener(clickListener);
+		trimMenuRight.setOnClickListener(buttonClickListener);
 		trimMenuRight.setTag(23);
 		
 		
@@ -639,9 +639,9 @@ public class JoystickI737Activity extends GameActivity implements
 		
 		mainLayout.addView(leftToggleButton, leftToggleParams);
 		mainLayout.addView(rightToggleButton, rightToggleParams);
-		leftToggleButton.setOnClickListener(clickListener);
+		leftToggleButton.setOnClickListener(buttonClickListener);
 		leftToggleButton.setTag(24);		
-		rightToggleButton.setOnClickListener(clickListener);
+		rightToggleButton.setOnClickListener(buttonClickListener);
 		rightToggleButton.setTag(25);
 		
 		//返回按钮
@@ -651,7 +651,7 @@ public class JoystickI737Activity extends GameActivity implements
 		backParams.leftMargin=DensityUtil.dip2px( JoystickI737Activity.this, 40);
 		backParams.topMargin=DensityUtil.dip2px( JoystickI737Activity.this,30);
 		mainLayout.addView(backButton, backParams);
-		backButton.setOnClickListener(clickListener);
+		backButton.setOnClickListener(buttonClickListener);
 		backButton.setTag(20);
 		
 		//开始按钮
@@ -661,7 +661,7 @@ public class JoystickI737Activity extends GameActivity implements
 		startParams.rightMargin=DensityUtil.dip2px( JoystickI737Activity.this, 40);
 		startParams.topMargin=DensityUtil.dip2px( JoystickI737Activity.this, 30);
 		mainLayout.addView(startButton, startParams);			
-		startButton.setOnClickListener(clickListener);
+		startButton.setOnClickListener(buttonClickListener);
 		startButton.setTag(211);
 		
 		//设置按钮布局
@@ -690,23 +690,23 @@ public class JoystickI737Activity extends GameActivity implements
 		mainLayout.addView(shareButton, shareParams);
 		//默认控件窗口向下拉出
 		toggleTrimer();
-		trimerDown=false;			
-		toggleMenuAnimation();
-		menuOpen=true;
+		trimerVisible=false;			
+		toggleBottomMenu();
+		bottomMenuHidden=true;
 		//设置按钮参数设置
 		settingButton.setTag(26);
-		settingButton.setOnClickListener(clickListener);
+		settingButton.setOnClickListener(buttonClickListener);
 		//回放按钮参数设置
 		replayButton.setTag(27);
-		replayButton.setOnClickListener(clickListener);
+		replayButton.setOnClickListener(buttonClickListener);
 		//记录按钮参数设置
 		recordButton.setTag(28);
-		recordButton.setOnClickListener(clickListener);
+		recordButton.setOnClickListener(buttonClickListener);
 		shareButton.setTag(29);
-		shareButton.setOnClickListener(clickListener);
+		shareButton.setOnClickListener(buttonClickListener);
 		/** 隐藏按钮 结束**/
 		
-		messageHandler=new JoystickI737ReplayHandler(this);
+		replayHandler=new JoystickI737ReplayHandler(this);
 		
         // gameRunning is still false here, so the stick starts disabled until start is pressed.
         setJoystickEnabled(gameRunning);
@@ -725,7 +725,7 @@ public class JoystickI737Activity extends GameActivity implements
 		// throttle to DEFAULT_THROTTLE and centres direction. A recording in progress opens the save
 		// dialog.
 		super.stopGame();
-		onButtonClicked(21);
+		handleAction(21);
 	}
 
 	@Override

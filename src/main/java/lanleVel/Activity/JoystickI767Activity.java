@@ -45,8 +45,8 @@ import java.util.List;
 public class JoystickI767Activity extends GameActivity implements RecordPlayerListener, ClickHandler, RecordNameListener, PositionListener2, DragListener, LevelListener, RecordActionListener {
     private ImageView recordButton;
     private ImageView shareButton;
-    private ImageView leftButton;
-    private ImageView rightButton;
+    private ImageView leftToggleButton;
+    private ImageView rightToggleButton;
     JoystickViewI767 joystickView;
     private JoystickTrimerView trimerView;
     JoystickDireciton4CHYView fourChannelView;
@@ -55,28 +55,28 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     private Display display;
     private RelativeLayout mainLayout;
     private int screenHeight;
-    private RelativeLayout.LayoutParams leftButtonParams, rightButtonParams;
+    private RelativeLayout.LayoutParams leftToggleParams, rightToggleParams;
     private FlightController controller;
-    RecordFlashView replayPanel;
-    RecordSaveDialog savePanel;
-    RecordChooserView recordPanel;
-    Handler handler;
-    BluetoothDevice lastPacket;
+    RecordFlashView recordFlashView;
+    RecordSaveDialog saveView;
+    RecordChooserView recordListView;
+    Handler replayHandler;
+    BluetoothDevice replayFrame;
 
     private ImageView backButton, startButton,
-            menuLeftButton, menuRightButton,
+            trimMenuLeft, trimMenuRight,
             lowerLeftButton, lowerRightButton,
             settingButton, replayButton;
     boolean trimerVisible = true;
-    boolean menuExpanded = false;
+    boolean bottomMenuHidden = false;
     boolean running = false;
 
     RelativeLayout.LayoutParams lowerLeftParams = null, lowerRightParams = null,
             settingParams = null, replayParams = null, recordParams = null, shareParams = null;
 
-    boolean replayMode = false;
-    boolean recordListOpen = false;
-    boolean saveOpen = false;
+    boolean recording = false;
+    boolean recordListShown = false;
+    boolean saveShown = false;
 
     private void setJoystickEnabled(boolean enable) {
         joystickView.setJoystickEnabled(enable);
@@ -87,9 +87,9 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         if (trimerVisible) {
             // Hiding the trimer disables SoundManager; showing it enables it again.
             SoundManager.setEnabled(false);
-            menuLeftButton
+            trimMenuLeft
                     .setBackgroundResource(R.drawable.joy_menudown_selector);
-            menuRightButton
+            trimMenuRight
                     .setBackgroundResource(R.drawable.joy_menudown_selector);
             Animation animation = AnimationUtils.loadAnimation(this,
                     R.anim.joy_trimer_up);
@@ -100,9 +100,9 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             trimerVisible = false;
         } else {
             SoundManager.setEnabled(true);
-            menuLeftButton
+            trimMenuLeft
                     .setBackgroundResource(R.drawable.joy_menuup_selector);
-            menuRightButton
+            trimMenuRight
                     .setBackgroundResource(R.drawable.joy_menuup_selector);
             Animation animation = AnimationUtils.loadAnimation(this,
                     R.anim.joy_trimer_down);
@@ -113,42 +113,42 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         }
     }
 
-    private void showSavePanel() {
+    private void showSaveView() {
         // Clears both mode flags, so a later stop or back press no longer routes here. The dialog
         // is created once and reused.
         controller.recordFlag = false;
-        replayMode = false;
-        recordListOpen = false;
-        saveOpen = true;
-        if (replayPanel != null) {
-            replayPanel.hide();
+        recording = false;
+        recordListShown = false;
+        saveShown = true;
+        if (recordFlashView != null) {
+            recordFlashView.hide();
         }
-        if (savePanel == null) {
-            savePanel = new RecordSaveDialog(this);
-            savePanel.setListener(this);
+        if (saveView == null) {
+            saveView = new RecordSaveDialog(this);
+            saveView.setListener(this);
         }
-        savePanel.show(mainLayout);
+        saveView.show(mainLayout);
     }
 
-    public final void toggleMenu() {
-        if (!menuExpanded) {
+    public final void toggleBottomMenu() {
+        if (!bottomMenuHidden) {
             lowerLeftButton
                     .setBackgroundResource(R.drawable.joy_menuup_selector);
             lowerRightButton
                     .setBackgroundResource(R.drawable.joy_menuup_selector);
 
             // The joystick layer is only moved by animation. Fill-after keeps it drawn 50dp lower
-            // while its layout position stays the same. The collapse branch animates it from 50dp
+            // while its layout position stays the same. The show branch animates it from 50dp
             // back to 0.
-            TranslateAnimation slideCar = new TranslateAnimation(0.0f, 0.0f,
+            TranslateAnimation panelAnimation = new TranslateAnimation(0.0f, 0.0f,
                     0.0f, DensityUtil.dip2px(this, 50f));
-            slideCar.setFillEnabled(true);// 使其可以填充效果从而不回到原地
-            slideCar.setFillAfter(true);// 不回到起始位置
-            slideCar.setDuration(1000);
-            joystickLayout.startAnimation(slideCar);// 开始动画
+            panelAnimation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
+            panelAnimation.setFillAfter(true);// 不回到起始位置
+            panelAnimation.setDuration(1000);
+            joystickLayout.startAnimation(panelAnimation);// 开始动画
 
-            leftButtonParams.bottomMargin = DensityUtil.dip2px(this, 3f);
-            rightButtonParams.bottomMargin = DensityUtil.dip2px(this, 3f);
+            leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 3f);
+            rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 3f);
             lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 3f);
             lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 3f);
 
@@ -161,21 +161,21 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             // 50dp higher, near where they were, and slides them down into it. The upper buttons
             // go from 52dp to 3dp bottom margin. The bottom row goes from 2dp to -52dp, which puts
             // it 52dp past the parent's bottom edge.
-            TranslateAnimation slideButtons = new TranslateAnimation(0.0f,
+            TranslateAnimation buttonAnimation = new TranslateAnimation(0.0f,
                     0.0f, DensityUtil.dip2px(this, -50f), 0f);
-            slideButtons.setFillEnabled(true);// 使其可以填充效果从而不回到原地
-            slideButtons.setFillAfter(true);// 不回到起始位置
-            slideButtons.setDuration(1000);
-            leftButton.startAnimation(slideButtons);
-            rightButton.startAnimation(slideButtons);
-            lowerLeftButton.startAnimation(slideButtons);
-            lowerRightButton.startAnimation(slideButtons);
-            settingButton.startAnimation(slideButtons);
-            replayButton.startAnimation(slideButtons);
-            recordButton.startAnimation(slideButtons);
-            shareButton.startAnimation(slideButtons);
+            buttonAnimation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
+            buttonAnimation.setFillAfter(true);// 不回到起始位置
+            buttonAnimation.setDuration(1000);
+            leftToggleButton.startAnimation(buttonAnimation);
+            rightToggleButton.startAnimation(buttonAnimation);
+            lowerLeftButton.startAnimation(buttonAnimation);
+            lowerRightButton.startAnimation(buttonAnimation);
+            settingButton.startAnimation(buttonAnimation);
+            replayButton.startAnimation(buttonAnimation);
+            recordButton.startAnimation(buttonAnimation);
+            shareButton.startAnimation(buttonAnimation);
 
-            menuExpanded = true;
+            bottomMenuHidden = true;
         } else {
             lowerLeftButton
                     .setBackgroundResource(R.drawable.joy_menudown_selector);
@@ -183,26 +183,26 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                     .setBackgroundResource(R.drawable.joy_menudown_selector);
 
             // the same animation moves the joystick layer and all buttons
-            TranslateAnimation slideCar = new TranslateAnimation(0.0f, 0.0f,
+            TranslateAnimation panelAnimation = new TranslateAnimation(0.0f, 0.0f,
                     DensityUtil.dip2px(this, 50f), 0f);
-            slideCar.setFillEnabled(true);// 使其可以填充效果从而不回到原地
-            slideCar.setFillAfter(true);// 不回到起始位置
-            slideCar.setDuration(1000);
-            joystickLayout.startAnimation(slideCar);// 开始动画
-            leftButton.startAnimation(slideCar);
-            rightButton.startAnimation(slideCar);
-            lowerLeftButton.startAnimation(slideCar);
-            lowerRightButton.startAnimation(slideCar);
-            settingButton.startAnimation(slideCar);
-            replayButton.startAnimation(slideCar);
-            recordButton.startAnimation(slideCar);
-            shareButton.startAnimation(slideCar);
+            panelAnimation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
+            panelAnimation.setFillAfter(true);// 不回到起始位置
+            panelAnimation.setDuration(1000);
+            joystickLayout.startAnimation(panelAnimation);// 开始动画
+            leftToggleButton.startAnimation(panelAnimation);
+            rightToggleButton.startAnimation(panelAnimation);
+            lowerLeftButton.startAnimation(panelAnimation);
+            lowerRightButton.startAnimation(panelAnimation);
+            settingButton.startAnimation(panelAnimation);
+            replayButton.startAnimation(panelAnimation);
+            recordButton.startAnimation(panelAnimation);
+            shareButton.startAnimation(panelAnimation);
 
-            // The margins return to the values set in onCreate (52dp and 2dp), so expand and
-            // collapse must stay paired for the buttons to land where they started. The shared
+            // The margins return to the values set in onCreate (52dp and 2dp), so hide and
+            // show must stay paired for the buttons to land where they started. The shared
             // animation starts everything 50dp lower and slides it up into place.
-            leftButtonParams.bottomMargin = DensityUtil.dip2px(this, 52f);
-            rightButtonParams.bottomMargin = DensityUtil.dip2px(this, 52f);
+            leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 52f);
+            rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 52f);
             lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 52f);
             lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 52f);
 
@@ -210,7 +210,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             replayParams.bottomMargin = DensityUtil.dip2px(this, 2f);
             recordParams.bottomMargin = DensityUtil.dip2px(this, 2f);
             shareParams.bottomMargin = DensityUtil.dip2px(this, 2f);
-            menuExpanded = false;
+            bottomMenuHidden = false;
         }
         // The new margins take effect at the next layout, asked for here.
         mainLayout.requestLayout();
@@ -226,20 +226,20 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
      * Dispatches a click by its tag id. The checks are independent, and each id matches one
      * branch, except 28, which also re-enters with 211.
      */
-    public final void handleAction(int id) {
-        if (id == 20) {
+    public final void handleAction(int action) {
+        if (action == 20) {
             onBackPressed();
         }
-        switch (id) {
+        switch (action) {
             // One button serves as both start and stop, because its tag flips between 211 and 21.
             // While running, the on-screen back button cannot be clicked and ids 24 and 25 are
-            // ignored, so the menu stays expanded.
+            // ignored, so the menu stays hidden.
             case 211:
                 backButton.setClickable(false);
                 SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
                 running = true;
-                if (!menuExpanded)
-                    toggleMenu();
+                if (!bottomMenuHidden)
+                    toggleBottomMenu();
                 joystickView.setTouchBlocked(false);
                 setJoystickEnabled(running);
 
@@ -266,70 +266,70 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                 fourChannelView.setVerticalValue(CommandConstants.DEFAULT_THROTTLE);
                 directionView.setHorizontalValue(0);
                 directionView.setVerticalValue(0);
-                // Stopping while replayMode is set (by id 28) opens the save panel. onPause also
+                // Stopping while recording is set (by action 28) opens the save panel. onPause also
                 // comes through here, so leaving the activity in that mode opens it too.
-                if (replayMode)
-                    showSavePanel();
+                if (recording)
+                    showSaveView();
 
                 break;
         }
 
-        if (id == 26) {
+        if (action == 26) {
             Intent intent = new Intent();
             intent.setClass(this, SettingActivity.class);
             intent.putExtra("IS_LAND_SCREEN", true);
             startActivity(intent);
         }
 
-        if (id == 27) {
+        if (action == 27) {
 
-            if (recordPanel == null) {
-                recordPanel = new RecordChooserView(this);
-                recordPanel.setListener(this);
+            if (recordListView == null) {
+                recordListView = new RecordChooserView(this);
+                recordListView.setListener(this);
             }
-            recordPanel.show(mainLayout);
+            recordListView.show(mainLayout);
             // 加载记录
             RecordStore.getInstance();
-            List<String> names = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
-            recordPanel.setRecords(names);
-            recordListOpen = true;
+            List<String> records = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
+            recordListView.setRecords(records);
+            recordListShown = true;
 
         }
 
-        if (id == 28) {
-            if (replayPanel == null) {
-                replayPanel = new RecordFlashView(this);
+        if (action == 28) {
+            if (recordFlashView == null) {
+                recordFlashView = new RecordFlashView(this);
             }
-            // Starting the flight first runs the 211 branch, which forces the menu open and turns
-            // playback off. The lines after it then turn record mode on. Setting menuExpanded to
-            // false makes the toggleMenu call below take the expand branch again, so the menu ends
-            // expanded whether or not 211 had already opened it.
+            // Starting the flight first runs the 211 branch, which forces the menu hidden and turns
+            // playback off. The lines after it then turn record mode on. Setting bottomMenuHidden to
+            // false makes the toggleBottomMenu call below take the hide branch again, so the menu ends
+            // hidden whether or not 211 had already hidden it.
             handleAction(211);
-            replayPanel.show(mainLayout);
+            recordFlashView.show(mainLayout);
             controller.recordFlag = true;
-            replayMode = true;
-            recordListOpen = false;
-            saveOpen = false;
-            menuExpanded = false;
-            toggleMenu();
+            recording = true;
+            recordListShown = false;
+            saveShown = false;
+            bottomMenuHidden = false;
+            toggleBottomMenu();
         }
-        if (id == 29) {
+        if (action == 29) {
             ShareHelper.init(this);
             ShareHelper.share();
         }
 
-        if (id == 22) {
+        if (action == 22) {
             toggleTrimer();
         }
-        if (id == 23) {
+        if (action == 23) {
             toggleTrimer();
         }
 
-        if (id == 24 && !running) {
-            toggleMenu();
+        if (action == 24 && !running) {
+            toggleBottomMenu();
         }
-        if (id == 25 && !running) {
-            toggleMenu();
+        if (action == 25 && !running) {
+            toggleBottomMenu();
         }
         // This plays on every call, including calls made from code: onPause, onRecordSelected and
         // the nested 211 call under id 28.
@@ -337,15 +337,15 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice packet) {
-        // Only the latest packet is kept, and only a message code goes to the handler. If steps
-        // arrive faster than the handler runs, earlier packets are overwritten. Code 1 marks a
+    public final void onRecordStep(BluetoothDevice frame) {
+        // Only the latest frame is kept, and only a message code goes to the handler. If steps
+        // arrive faster than the handler runs, earlier frames are overwritten. Code 1 marks a
         // step; code 0, from onRecordFinished, marks the end.
-        this.lastPacket = packet;
+        this.replayFrame = frame;
 
-        Message m = new Message();
-        m.what = 1;
-        handler.sendMessage(m);
+        Message message = new Message();
+        message.what = 1;
+        replayHandler.sendMessage(message);
     }
 
     @Override
@@ -360,8 +360,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             Toast.makeText(this, getString(R.string.record_save_success),
                     Toast.LENGTH_LONG).show();
             // On a failed save the panel stays open so another name can be entered.
-            saveOpen = false;
-            savePanel.hide();
+            saveShown = false;
+            saveView.hide();
         } else {
             Toast.makeText(this,
                     name + getString(R.string.record_save_fail),
@@ -385,14 +385,14 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onPanelAnimationEnd(Object paramObject) {
+    public final void onPanelAnimationEnd(Object value) {
     }
 
     @Override
-    public final void onRecordSelected(String name) {
-        Toast.makeText(this, getString(R.string.record_select) + name,
+    public final void onRecordSelected(String recordPath) {
+        Toast.makeText(this, getString(R.string.record_select) + recordPath,
                 Toast.LENGTH_SHORT).show();
-        controller.playRecord(name);
+        controller.playRecord(recordPath);
         this.handleAction(211);
         // This must come after handleAction(211), because that branch sets playback back to false.
         joystickView.setTouchBlocked(true);
@@ -400,11 +400,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public final void onClose() {
-        if (recordListOpen) {
+        if (recordListShown) {
             // Only the record list responds to close; the other panels are not affected.
-            if (recordPanel != null) {
-                recordPanel.hide();
-                recordListOpen = false;
+            if (recordListView != null) {
+                recordListView.hide();
+                recordListShown = false;
             }
         }
     }
@@ -416,16 +416,16 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onRecordDelete(String record) {
-        Toast.makeText(this, "删除:" + record, Toast.LENGTH_SHORT).show();
-        recordPanel.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", record));
+    public final void onRecordDelete(String recordPath) {
+        Toast.makeText(this, "删除:" + recordPath, Toast.LENGTH_SHORT).show();
+        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
     }
 
     @Override
     public final void onRecordFinished() {
-        Message m = new Message();
-        m.what = 0;
-        handler.sendMessage(m);
+        Message message = new Message();
+        message.what = 0;
+        replayHandler.sendMessage(message);
     }
 
     @Override
@@ -436,20 +436,20 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public void onBackPressed() {
-        // Back is handled in a fixed order. In replayMode it opens the save panel, which clears
-        // replayMode. Otherwise an open save panel or record list is closed. Only when none of
+        // Back is handled in a fixed order. While recording it opens the save panel, which clears
+        // recording. Otherwise an open save panel or record list is closed. Only when none of
         // these applies does the activity finish.
-        if (replayMode) {
-            showSavePanel();
-        } else if (saveOpen) {
-            savePanel.hide();
-            if (savePanel != null) {
-                saveOpen = false;
+        if (recording) {
+            showSaveView();
+        } else if (saveShown) {
+            saveView.hide();
+            if (saveView != null) {
+                saveShown = false;
             }
-        } else if (recordListOpen) {
-            if (recordPanel != null) {
-                recordPanel.hide();
-                recordListOpen = false;
+        } else if (recordListShown) {
+            if (recordListView != null) {
+                recordListView.hide();
+                recordListShown = false;
             }
         } else {
             super.onBackPressed();
@@ -490,8 +490,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
         // 按钮层
 
-        leftButton = new ImageView(this);
-        rightButton = new ImageView(this);
+        leftToggleButton = new ImageView(this);
+        rightToggleButton = new ImageView(this);
         // 后退
         backButton = new ImageView(this);
         backButton
@@ -502,10 +502,10 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                 .setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
 
         // 菜单
-        menuLeftButton = new ImageView(this);
-        menuLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-        menuRightButton = new ImageView(this);
-        menuRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+        trimMenuLeft = new ImageView(this);
+        trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+        trimMenuRight = new ImageView(this);
+        trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
         lowerLeftButton = new ImageView(this);
         lowerLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
         lowerRightButton = new ImageView(this);
@@ -520,35 +520,35 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         shareButton = new ImageView(this);
         shareButton.setBackgroundResource(R.drawable.joy_share_selector);
 
-        RelativeLayout.LayoutParams menuLeftParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams trimMenuLeftParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        menuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        trimMenuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Horizontal positions are measured from the screen centre: half the display width plus or
         // minus a dp offset converted to pixels.
-        menuLeftParams.leftMargin = display.getWidth() / 2 - DensityUtil.dip2px(this, 58f);
-        RelativeLayout.LayoutParams menuRightParams = new RelativeLayout.LayoutParams(
+        trimMenuLeftParams.leftMargin = display.getWidth() / 2 - DensityUtil.dip2px(this, 58f);
+        RelativeLayout.LayoutParams trimMenuRightParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        menuRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        menuRightParams.leftMargin = display.getWidth() / 2 + DensityUtil.dip2px(this, 27f);
-        mainLayout.addView(menuLeftButton, menuLeftParams);
-        mainLayout.addView(menuRightButton, menuRightParams);
-        menuLeftButton.setOnClickListener(clickListener);
-        menuLeftButton.setTag(22);
-        menuRightButton.setOnClickListener(clickListener);
-        menuRightButton.setTag(23);
+        trimMenuRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        trimMenuRightParams.leftMargin = display.getWidth() / 2 + DensityUtil.dip2px(this, 27f);
+        mainLayout.addView(trimMenuLeft, trimMenuLeftParams);
+        mainLayout.addView(trimMenuRight, trimMenuRightParams);
+        trimMenuLeft.setOnClickListener(buttonClickListener);
+        trimMenuLeft.setTag(22);
+        trimMenuRight.setOnClickListener(buttonClickListener);
+        trimMenuRight.setTag(23);
         // The left and right toggle buttons are squares a tenth of the screen width, for example
         // 128×128 px on a 1280 px wide display.
-        leftButtonParams = new RelativeLayout.LayoutParams((int) (display
+        leftToggleParams = new RelativeLayout.LayoutParams((int) (display
                 .getWidth() * 0.10), (int) (display.getWidth() * 0.10));
-        leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        leftButtonParams.leftMargin = display.getWidth() / 2 - DensityUtil.dip2px(this, 103f);
-        leftButtonParams.bottomMargin = DensityUtil.dip2px(this, 52f);
+        leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        leftToggleParams.leftMargin = display.getWidth() / 2 - DensityUtil.dip2px(this, 103f);
+        leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 52f);
 
-        rightButtonParams = new RelativeLayout.LayoutParams((int) (display
+        rightToggleParams = new RelativeLayout.LayoutParams((int) (display
                 .getWidth() * 0.10), (int) (display.getWidth() * 0.10));
-        rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rightButtonParams.leftMargin = display.getWidth() / 2+ DensityUtil.dip2px(this, 73f);
-        rightButtonParams.bottomMargin = DensityUtil.dip2px(this, 52f);
+        rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rightToggleParams.leftMargin = display.getWidth() / 2+ DensityUtil.dip2px(this, 73f);
+        rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 52f);
         lowerLeftParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lowerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -562,12 +562,12 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         mainLayout.addView(lowerLeftButton, lowerLeftParams);
         mainLayout.addView(lowerRightButton, lowerRightParams);
 
-        mainLayout.addView(leftButton, leftButtonParams);
-        mainLayout.addView(rightButton, rightButtonParams);
-        leftButton.setOnClickListener(clickListener);
-        leftButton.setTag(24);
-        rightButton.setOnClickListener(clickListener);
-        rightButton.setTag(25);
+        mainLayout.addView(leftToggleButton, leftToggleParams);
+        mainLayout.addView(rightToggleButton, rightToggleParams);
+        leftToggleButton.setOnClickListener(buttonClickListener);
+        leftToggleButton.setTag(24);
+        rightToggleButton.setOnClickListener(buttonClickListener);
+        rightToggleButton.setTag(25);
 
         // 后退
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
@@ -577,7 +577,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         backParams.leftMargin = DensityUtil.dip2px(this, 40f);
         backParams.topMargin = DensityUtil.dip2px(this, 30f);
         mainLayout.addView(backButton, backParams);
-        backButton.setOnClickListener(clickListener);
+        backButton.setOnClickListener(buttonClickListener);
         backButton.setTag(20);
 
         // 开始
@@ -588,7 +588,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         startParams.rightMargin = DensityUtil.dip2px(this, 40f);
         startParams.topMargin = DensityUtil.dip2px(this, 30f);
         mainLayout.addView(startButton, startParams);
-        startButton.setOnClickListener(clickListener);
+        startButton.setOnClickListener(buttonClickListener);
         startButton.setTag(211);
 
         // 设置
@@ -623,30 +623,30 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         mainLayout.addView(shareButton, shareParams);
 
         // trimerVisible starts true, so this hides the trimer and turns SoundManager off.
-        // menuExpanded starts false, so toggleMenu takes the expand branch. The screen therefore
-        // opens with the trimer hidden and the menu expanded. Both calls need every button and
+        // bottomMenuHidden starts false, so toggleBottomMenu takes the hide branch. The screen therefore
+        // opens with the trimer hidden and the menu hidden. Both calls need every button and
         // LayoutParams above to be assigned first. The flag assignments after each call repeat
         // what the toggle already set.
         toggleTrimer();
         trimerVisible = false;
-        toggleMenu();
-        menuExpanded = true;
+        toggleBottomMenu();
+        bottomMenuHidden = true;
         // 设置
         settingButton.setTag(26);
-        settingButton.setOnClickListener(clickListener);
+        settingButton.setOnClickListener(buttonClickListener);
         // 播放
         replayButton.setTag(27);
-        replayButton.setOnClickListener(clickListener);
+        replayButton.setOnClickListener(buttonClickListener);
         // 录制
         recordButton.setTag(28);
-        recordButton.setOnClickListener(clickListener);
+        recordButton.setOnClickListener(buttonClickListener);
         // 分享
         shareButton.setTag(29);
-        shareButton.setOnClickListener(clickListener);
+        shareButton.setOnClickListener(buttonClickListener);
 
         // onRecordStep and onRecordFinished send to this handler, so they must not fire before
         // onCreate reaches this line.
-        handler = new JoystickI767ReplayHandler(this);
+        replayHandler = new JoystickI767ReplayHandler(this);
 
     }
 
@@ -654,7 +654,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
      * Field initializers run during construction, so this listener already exists when onCreate
      * attaches it to the buttons.
      */
-    View.OnClickListener clickListener = new JoystickI767ClickListener(this);
+    View.OnClickListener buttonClickListener = new JoystickI767ClickListener(this);
 
     @Override
     public void onDestroy() {

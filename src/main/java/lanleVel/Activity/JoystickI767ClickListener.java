@@ -13,22 +13,22 @@ final class JoystickI767ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int id = ((Integer) view.getTag()).intValue();
-		// Visibility 0 is VISIBLE. An open record list or save panel blocks every action, 27 or 28
-		// skipping only the toast. An open replay panel lets only 20 to 23 through.
-		if ((activity.recordPanel != null) && (activity.recordPanel.getVisibility() == 0)) {
-			if (id != 27) {
+		int action = ((Integer) view.getTag()).intValue();
+		// Visibility 0 is VISIBLE. An open record list or save view blocks every action, 27 or 28
+		// skipping only the toast. An open recording view lets only 20 to 23 through.
+		if ((activity.recordListView != null) && (activity.recordListView.getVisibility() == 0)) {
+			if (action != 27) {
 				Toast.makeText(activity, "Please Close RECORD LIST First", Toast.LENGTH_SHORT).show();
 			}
-		} else if ((activity.savePanel != null) && (activity.savePanel.getVisibility() == 0)) {
-			if (id != 28) {
+		} else if ((activity.saveView != null) && (activity.saveView.getVisibility() == 0)) {
+			if (action != 28) {
 				Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT).show();
 			}
-		} else if ((activity.replayPanel != null) && (activity.replayPanel.getVisibility() == 0)
-				&& (id != 20) && (id != 21) && (id != 22) && (id != 23)) {
+		} else if ((activity.recordFlashView != null) && (activity.recordFlashView.getVisibility() == 0)
+				&& (action != 20) && (action != 21) && (action != 22) && (action != 23)) {
 			Toast.makeText(activity, "RECORD Not Finished Yet", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.handleAction(id);
+			activity.handleAction(action);
 		}
 	}
 }

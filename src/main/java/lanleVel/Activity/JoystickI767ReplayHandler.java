@@ -5,7 +5,7 @@ import android.os.Message;
 
 import lanleVel.constant.CommandConstants;
 
-/** Replay handler of JoystickI767Activity: 1 shows lastPacket on the sticks, 0 ends the replay. */
+/** Replay handler of JoystickI767Activity: 1 shows replayFrame on the sticks, 0 ends the replay. */
 final class JoystickI767ReplayHandler extends Handler {
 	final JoystickI767Activity activity;
 
@@ -21,9 +21,9 @@ final class JoystickI767ReplayHandler extends Handler {
 			activity.fourChannelView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// The recorded rotor byte 0..255 is shown as throttle percent.
-			activity.fourChannelView.setVerticalValue(activity.lastPacket.rotor * 100f / 255f);
-			activity.directionView.setVerticalValue(activity.lastPacket.pitch);
-			activity.directionView.setHorizontalValue(activity.lastPacket.yaw);
+			activity.fourChannelView.setVerticalValue(activity.replayFrame.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.replayFrame.pitch);
+			activity.directionView.setHorizontalValue(activity.replayFrame.yaw);
 		}
 		if (message.what == 0) {
 			activity.fourChannelView.setVerticalValue(CommandConstants.DEFAULT_THROTTLE);
