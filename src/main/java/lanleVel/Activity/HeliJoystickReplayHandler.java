@@ -2,6 +2,7 @@ package lanleVel.Activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import lanleVel.constant.CommandConstants;
 
@@ -38,7 +39,7 @@ final class HeliJoystickReplayHandler extends Handler {
 			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
 			activity.throttleView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
-			activity.recordListView.setVisibility(4);
+			activity.recordListView.setVisibility(View.INVISIBLE);
 			if (activity.bottomMenuHidden) {
 				activity.toggleBottomMenu();
 

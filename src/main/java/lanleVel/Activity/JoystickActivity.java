@@ -294,14 +294,13 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     @Override
     public final void onNameConfirmed(String name) {
         if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name)) {
-            // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-            Toast.makeText(this, getString(R.string.record_save_success), 1).show();
+            Toast.makeText(this, getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
             saveShown = false;
             saveView.hide();
         } else {
             // On failure saveShown stays set and the dialog stays open so another name can be
             // tried.
-            Toast.makeText(this, new StringBuilder(String.valueOf(name)).append(getString(R.string.record_save_fail)).toString(), 1).show();
+            Toast.makeText(this, name + getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -311,7 +310,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
     @Override
     public final void onRecordSelected(String recordPath) {
-        Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.record_select))).append(recordPath).toString(), 0).show();
+        Toast.makeText(this, getString(R.string.record_select) + recordPath, Toast.LENGTH_SHORT).show();
         controller.playRecord(recordPath);
     }
 
@@ -375,7 +374,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
     @Override
     public final void onRecordDelete(String recordPath) {
-        Toast.makeText(this, "删除:" + recordPath, 0).show();
+        Toast.makeText(this, "删除:" + recordPath, Toast.LENGTH_SHORT).show();
         recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
 
     }
@@ -390,7 +389,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
     @Override
     public final void onConnectionFailed() {
-        Toast.makeText(this, getResources().getString(R.string.connectionFailiure), 1).show();
+        Toast.makeText(this, getResources().getString(R.string.connectionFailiure), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -193,8 +193,8 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 		// 左隐藏
 		leftMenuParams = new RelativeLayout.LayoutParams(
-				(int) ((double) display.getWidth() * 0.1),
-				(int) ((double) display.getWidth() * 0.1));
+				(int) (display.getWidth() * 0.1),
+				(int) (display.getWidth() * 0.1));
 		leftMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		leftMenuParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 103);// 左下角
@@ -202,8 +202,8 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 		// 右下角
 		rightMenuParams = new RelativeLayout.LayoutParams(
-				(int) ((double) display.getWidth() * 0.1),
-				(int) ((double) display.getWidth() * 0.1));
+				(int) (display.getWidth() * 0.1),
+				(int) (display.getWidth() * 0.1));
 		rightMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rightMenuParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 73);// 右下角

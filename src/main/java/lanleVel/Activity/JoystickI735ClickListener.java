@@ -17,9 +17,9 @@ final class JoystickI735ClickListener implements
 		// An open record list or save view blocks every action, with 27 or 28 skipping only the
 		// toast. An open recording view lets only 20 to 23 through.
 		if ((activity.recordListView == null)
-				|| (activity.recordListView.getVisibility() != 0)) {
+				|| (activity.recordListView.getVisibility() != View.VISIBLE)) {
 			if ((activity.saveView != null)
-					&& (activity.saveView.getVisibility() == 0)) {
+					&& (activity.saveView.getVisibility() == View.VISIBLE)) {
 				if (action != 28) {
 					Toast.makeText(activity,
 							"Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT)
@@ -27,7 +27,7 @@ final class JoystickI735ClickListener implements
 					return;
 				}
 			} else if ((activity.recordFlashView != null)
-					&& (activity.recordFlashView.getVisibility() == 0)
+					&& (activity.recordFlashView.getVisibility() == View.VISIBLE)
 					&& ((action != 20) && (action != 21)
 							&& (action != 22) && (action != 23))) {
 				Toast.makeText(activity,
