@@ -46,7 +46,7 @@ import java.util.List;
 public class JoystickI735Activity extends GameActivity implements RecordPlayerListener,
 		ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener,RecordActionListener,TouchCallback {
 
-	private RelativeLayout joystickPanel;
+	private RelativeLayout controlPanel;
 	/** 左增益杆对象 */
 	JoystickThrottleView throttleView;
 	/** 右方向杆对象 */
@@ -60,36 +60,36 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	/** 配平指示图片 */
 	private JoystickTrimerView trimerView;
 	/** 左右下角菜单按钮 */
-	private ImageView leftMenuButton, rightMenuButton;
+	private ImageView leftToggleButton, rightToggleButton;
 	/** 退出按钮 */
 	private ImageView backButton;
 	/** 启动按钮 */
 	private ImageView startButton;
 	/** 左配平按钮 */
-	private ImageView trimerLeftButton;
+	private ImageView trimMenuLeft;
 	/** 右配平按钮 */
-	private ImageView trimerRightButton;
+	private ImageView trimMenuRight;
 	/** 左隐藏按钮 */
-	private ImageView leftSlideButton;
+	private ImageView lowerMenuLeft;
 	/** 右隐藏按钮 */
-	private ImageView rightSlideButton;
+	private ImageView lowerMenuRight;
 	private ImageView settingButton, replayButton, recordButton, shareButton;
 
-	private RelativeLayout.LayoutParams leftMenuParams;
-	private RelativeLayout.LayoutParams rightMenuParams;
-	RelativeLayout.LayoutParams leftBottomParams = null;
-	RelativeLayout.LayoutParams rightBottomParams = null;
+	private RelativeLayout.LayoutParams leftToggleParams;
+	private RelativeLayout.LayoutParams rightToggleParams;
+	RelativeLayout.LayoutParams lowerLeftParams = null;
+	RelativeLayout.LayoutParams lowerRightParams = null;
 	RelativeLayout.LayoutParams settingParams = null;
 	RelativeLayout.LayoutParams replayParams = null;
 	RelativeLayout.LayoutParams recordParams = null;
 	RelativeLayout.LayoutParams shareParams = null;
 
 	/** 根视图 */
-	private RelativeLayout rootLayout;
+	private RelativeLayout mainLayout;
 
 	JoystickViewI755 joystickView;
 	/** 数据处理 */
-	private FlightController flightController;
+	private FlightController controller;
 	/** 设备高度 */
 	private int screenHeight;
 	/** 消息处理 */
@@ -111,16 +111,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.initGame(savedInstanceState, 2,"Skylark Helicopter");		
 		ActivityTracker.start(this);
-		flightController = new FlightController(this,"WECCAN_Helicopter_i735");
+		controller = new FlightController(this,"WECCAN_Helicopter_i735");
  
-		flightController.recordPlayListener = this;
+		controller.recordPlayListener = this;
 
-		gameController = flightController;
+		gameController = controller;
  		setContentView(R.layout.joystick_main);
-		rootLayout = (RelativeLayout) findViewById(R.id.joystickmain);
+		mainLayout = (RelativeLayout) findViewById(R.id.joystickmain);
 		// Clears whatever joystick_main inflated, so only the views added below end up in the
 		// root.
-		rootLayout.removeAllViews();
+		mainLayout.removeAllViews();
 		
 		// 分辨率
 		display = this.getWindowManager().getDefaultDisplay();
@@ -128,18 +128,18 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		// 操纵杆页面
 		joystickView = new JoystickViewI755(this);
 		joystickView.attachDisplay(this, display);
-		rootLayout.addView(joystickView);
+		mainLayout.addView(joystickView);
 
 		trimerView = joystickView.getTrimerView();
 		throttleView = joystickView.getThrottleView();
 		directionView = joystickView.getDirectionView();
 
-		joystickPanel = joystickView.getBottomGateView();
+		controlPanel = joystickView.getBottomGateView();
 		joystickView.bindListeners(this, this, this);
 		joystickView.setTouchCallback(this);
 		// 添加插件按钮
-		leftMenuButton = new ImageView(this);
-		rightMenuButton = new ImageView(this);
+		leftToggleButton = new ImageView(this);
+		rightToggleButton = new ImageView(this);
 		// 添加退出按钮
 		backButton = new ImageView(this);
 		backButton = new ImageView(this);
@@ -147,16 +147,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		startButton = new ImageView(this);
 		startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
 		// 左右配平按钮
-		trimerLeftButton = new ImageView(this);
-		trimerLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-		trimerRightButton = new ImageView(this);
-		trimerRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+		trimMenuLeft = new ImageView(this);
+		trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+		trimMenuRight = new ImageView(this);
+		trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 		// 左隐藏
-		leftSlideButton = new ImageView(this);
-		leftSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		lowerMenuLeft = new ImageView(this);
+		lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
 		// 右隐藏
-		rightSlideButton = new ImageView(this);
-		rightSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		lowerMenuRight = new ImageView(this);
+		lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 		
 		settingButton = new ImageView(this);
 		settingButton.setBackgroundResource(R.drawable.joy_setting_selector);
@@ -167,74 +167,74 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		shareButton = new ImageView(this);
 		shareButton.setBackgroundResource(R.drawable.joy_share_selector);
 		// 添加左右配平按钮
-		RelativeLayout.LayoutParams trimerLeftParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams trimMenuLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		trimerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		trimMenuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// The trimer buttons flank the horizontal centre, with left edges at centre minus 58dp and
 		// centre plus 27dp.
-		trimerLeftParams.leftMargin = display.getWidth() / 2
+		trimMenuLeftParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 58);
 
-		RelativeLayout.LayoutParams trimerRightParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams trimMenuRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		trimerRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		trimerRightParams.leftMargin = display.getWidth() / 2
+		trimMenuRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		trimMenuRightParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 27);
 
-		rootLayout.addView(trimerLeftButton, trimerLeftParams);
-		rootLayout.addView(trimerRightButton, trimerRightParams);
-		trimerLeftButton.setOnClickListener(buttonClickListener);
+		mainLayout.addView(trimMenuLeft, trimMenuLeftParams);
+		mainLayout.addView(trimMenuRight, trimMenuRightParams);
+		trimMenuLeft.setOnClickListener(buttonClickListener);
 		// Tags are the action codes handleAction dispatches on. 20 is back, 211 and 21 are start
 		// and stop, 22 and 23 the trimer, 24 and 25 the menu slide, and 26 to 29 settings, replay
 		// list, record and share.
-		trimerLeftButton.setTag(22);
-		trimerRightButton.setOnClickListener(buttonClickListener);
-		trimerRightButton.setTag(23);
+		trimMenuLeft.setTag(22);
+		trimMenuRight.setOnClickListener(buttonClickListener);
+		trimMenuRight.setTag(23);
 
 		// 左隐藏
-		leftMenuParams = new RelativeLayout.LayoutParams(
+		leftToggleParams = new RelativeLayout.LayoutParams(
 				(int) (display.getWidth() * 0.1),
 				(int) (display.getWidth() * 0.1));
-		leftMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		leftMenuParams.leftMargin = display.getWidth() / 2
+		leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		leftToggleParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 103);// 左下角
-		leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
 		// 右下角
-		rightMenuParams = new RelativeLayout.LayoutParams(
+		rightToggleParams = new RelativeLayout.LayoutParams(
 				(int) (display.getWidth() * 0.1),
 				(int) (display.getWidth() * 0.1));
-		rightMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rightMenuParams.leftMargin = display.getWidth() / 2
+		rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rightToggleParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 73);// 右下角
-		rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
-		leftBottomParams = new RelativeLayout.LayoutParams(
+		lowerLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		leftBottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		leftBottomParams.leftMargin = display.getWidth() / 2
+		lowerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lowerLeftParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 103);// 左下角
-		leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
-		rightBottomParams = new RelativeLayout.LayoutParams(
+		lowerRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rightBottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rightBottomParams.leftMargin = display.getWidth() / 2
+		lowerRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lowerRightParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 73);// 右下角
-		rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
-		rootLayout.addView(leftSlideButton, leftBottomParams);
-		rootLayout.addView(rightSlideButton, rightBottomParams);
+		mainLayout.addView(lowerMenuLeft, lowerLeftParams);
+		mainLayout.addView(lowerMenuRight, lowerRightParams);
 
 		// 添加左右下角按钮
-		rootLayout.addView(leftMenuButton, leftMenuParams);
-		rootLayout.addView(rightMenuButton, rightMenuParams);
-		leftMenuButton.setOnClickListener(buttonClickListener);
-		leftMenuButton.setTag(24);
-		rightMenuButton.setOnClickListener(buttonClickListener);
-		rightMenuButton.setTag(25);
+		mainLayout.addView(leftToggleButton, leftToggleParams);
+		mainLayout.addView(rightToggleButton, rightToggleParams);
+		leftToggleButton.setOnClickListener(buttonClickListener);
+		leftToggleButton.setTag(24);
+		rightToggleButton.setOnClickListener(buttonClickListener);
+		rightToggleButton.setTag(25);
 		// 返回键
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -242,7 +242,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		backParams.leftMargin = DensityUtil.dip2px(this, 40);
 		backParams.topMargin = DensityUtil.dip2px(this, 30);
-		rootLayout.addView(backButton, backParams);
+		mainLayout.addView(backButton, backParams);
 		backButton.setOnClickListener(buttonClickListener);
 		backButton.setTag(20);
 
@@ -253,7 +253,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		startParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		startParams.rightMargin = DensityUtil.dip2px(this, 40);
 		startParams.topMargin = DensityUtil.dip2px(this, 30);
-		rootLayout.addView(startButton, startParams);
+		mainLayout.addView(startButton, startParams);
 		startButton.setOnClickListener(buttonClickListener);
 		startButton.setTag(211);
 		
@@ -264,14 +264,14 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		settingParams.bottomMargin = DensityUtil.dip2px(this, 2);
 		// The lower row's left edges sit at centre -130, -60, +10 and +80dp, 70dp apart.
 		settingParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 130);
-		rootLayout.addView(settingButton, settingParams);
+		mainLayout.addView(settingButton, settingParams);
 		 replayParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		replayParams.bottomMargin = DensityUtil.dip2px(this, 2);
 		replayParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 60);
-		rootLayout.addView(replayButton, replayParams);
+		mainLayout.addView(replayButton, replayParams);
 		
 		
 		recordParams = new RelativeLayout.LayoutParams(
@@ -280,7 +280,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		recordParams.bottomMargin = DensityUtil.dip2px(this, 2);
 		recordParams.leftMargin  =display.getWidth() / 2+DensityUtil.dip2px(this, 10);
-		rootLayout.addView(recordButton, recordParams);
+		mainLayout.addView(recordButton, recordParams);
 		
 		shareParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -288,7 +288,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		shareParams.bottomMargin = DensityUtil.dip2px(this, 2);
 		shareParams.leftMargin = display.getWidth() / 2+DensityUtil.dip2px(this, 80);
-		rootLayout.addView(shareButton, shareParams);
+		mainLayout.addView(shareButton, shareParams);
 		
 		// trimerVisible starts true, so this call hides the trimer view and leaves trimerVisible
 		// false.
@@ -309,7 +309,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		shareButton.setOnClickListener(buttonClickListener);
 	}
 
-	private void setJoystickFlying(boolean enabled) {
+	private void setJoystickEnabled(boolean enabled) {
 		// Stick input follows the flying flag: enabled on start, disabled on stop.
 		joystickView.joystickEnabled = enabled;
 	}
@@ -323,16 +323,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	private void toggleTrimer() {
 		if (trimerVisible) {
 			SoundManager.setEnabled(false);
-			trimerLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-			trimerRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			trimMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+			trimMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_up);
 			animation.setFillAfter(true);
 			trimerView.startAnimation(animation);
 			trimerVisible = false;
 		} else {
 			SoundManager.setEnabled(true);
-			trimerLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			trimerRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+			trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_down);
 			animation.setFillAfter(true);
 			trimerView.startAnimation(animation);
@@ -346,7 +346,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	private void showSaveView() {
 		// Clearing recording here means the next back press takes the saveShown branch and
 		// closes this dialog instead of reopening it.
-		flightController.recordFlag = false;
+		controller.recordFlag = false;
 		recording = false;
 		recordListShown = false;
 		saveShown = true;
@@ -355,7 +355,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			saveView = new RecordSaveDialog(this);
 			saveView.setListener(this);
 		}
-		saveView.show(rootLayout);
+		saveView.show(mainLayout);
 	}
 
 	/**
@@ -363,9 +363,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	 */
 	public final void toggleBottomMenu() {
 		if (!bottomMenuHidden) {
-			leftSlideButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			rightSlideButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			// Moves joystickPanel 50dp down (positive y). fillAfter keeps it there, because its
+			lowerMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+			lowerMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
+			// Moves controlPanel 50dp down (positive y). fillAfter keeps it there, because its
 			// layout params are left untouched.
 			TranslateAnimation panelAnimation = new TranslateAnimation(0, 0, 0,
 					DensityUtil.dip2px(this, 50));
@@ -373,11 +373,11 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			panelAnimation.setFillAfter(true);
 			panelAnimation.setDuration(1000);
 
-			joystickPanel.startAnimation(panelAnimation);
-			leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 3);
-			rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 3);
-			leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 3);
-			rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			controlPanel.startAnimation(panelAnimation);
+			leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 3);
 			
 			// A bottom margin of -52dp pushes the settings, replay, record and share row 52dp past
 			// the bottom edge while the menu is slid.
@@ -395,20 +395,20 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			buttonAnimation.setFillEnabled(true);
 			buttonAnimation.setFillAfter(true);
 			buttonAnimation.setDuration(1000);
-			leftMenuButton.startAnimation(buttonAnimation);
-			rightMenuButton.startAnimation(buttonAnimation);
-			leftSlideButton.startAnimation(buttonAnimation);
-			rightSlideButton.startAnimation(buttonAnimation);
+			leftToggleButton.startAnimation(buttonAnimation);
+			rightToggleButton.startAnimation(buttonAnimation);
+			lowerMenuLeft.startAnimation(buttonAnimation);
+			lowerMenuRight.startAnimation(buttonAnimation);
 			settingButton.startAnimation(buttonAnimation);
 			replayButton.startAnimation(buttonAnimation);
 			recordButton.startAnimation(buttonAnimation);
 			shareButton.startAnimation(buttonAnimation);
 			bottomMenuHidden = true;
 		} else {
-			leftSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-			rightSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+			lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 			// This undoes the other branch. Margins go back to 52dp and 2dp, and each view starts
-			// 50dp below its new spot, near where it was, then slides up. For joystickPanel this
+			// 50dp below its new spot, near where it was, then slides up. For controlPanel this
 			// ends the 50dp offset the other branch held.
 			TranslateAnimation panelAnimation = new TranslateAnimation(0, 0,
 					DensityUtil.dip2px(this, 50), 0);
@@ -416,20 +416,20 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			panelAnimation.setFillAfter(true);
 			panelAnimation.setDuration(1000);
 
-			joystickPanel.startAnimation(panelAnimation);
-			leftMenuButton.startAnimation(panelAnimation);
-			rightMenuButton.startAnimation(panelAnimation);
-			leftSlideButton.startAnimation(panelAnimation);
-			rightSlideButton.startAnimation(panelAnimation);
+			controlPanel.startAnimation(panelAnimation);
+			leftToggleButton.startAnimation(panelAnimation);
+			rightToggleButton.startAnimation(panelAnimation);
+			lowerMenuLeft.startAnimation(panelAnimation);
+			lowerMenuRight.startAnimation(panelAnimation);
 			settingButton.startAnimation(panelAnimation);
 			replayButton.startAnimation(panelAnimation);
 			recordButton.startAnimation(panelAnimation);
 			shareButton.startAnimation(panelAnimation);
 			
-			leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
-			rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
-			leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
-			rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 52);
 			
 			settingParams.bottomMargin = DensityUtil.dip2px(this, 2);
 			replayParams.bottomMargin = DensityUtil.dip2px(this,2);
@@ -439,23 +439,23 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			bottomMenuHidden = false;
 		}
 		// The new margins take effect at the next layout, asked for here.
-		rootLayout.requestLayout();
+		mainLayout.requestLayout();
 	}
 
 	@Override
 	public final void onValueChanged(float value) {
-		flightController.setRotor(value);
+		controller.setRotor(value);
 	}
 
 	@Override
 	public final void onDragged(float x, float y) {
-		flightController.setPitch(x);
-		flightController.setYaw(y);
+		controller.setPitch(x);
+		controller.setYaw(y);
 	}
 
 	@Override
 	public final void onLevelChanged(float level) {
-		flightController.setTrimer(level);
+		controller.setTrimer(level);
 	}
 
 	@Override
@@ -472,12 +472,12 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		if (view.getTag().equals("leftBtn")) {
 			// Yaw mode is 1 while the left button is held, 2 while the right is held, and 0 on
 			// release (see onReleased).
-			flightController.setCh4Yaw(1);
+			controller.setCh4Yaw(1);
 			joystickView.leftButton.setChecked(true);
 		}
 		// 右按钮
 		if (view.getTag().equals("rightBtn")) {
-			flightController.setCh4Yaw(2);
+			controller.setCh4Yaw(2);
 			joystickView.rightButton.setChecked(true);
 		}
 	}
@@ -486,19 +486,19 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	public final void onReleased(View view) {
 		// 左按钮
 		if (view.getTag().equals("leftBtn")) {
-			flightController.setCh4Yaw(0);
+			controller.setCh4Yaw(0);
 			joystickView.leftButton.setChecked(false);
 		}
 		// 右按钮
 		if (view.getTag().equals("rightBtn")) {
-			flightController.setCh4Yaw(0);
+			controller.setCh4Yaw(0);
 			joystickView.rightButton.setChecked(false);
 		}
 		// 遥控模式切换
 		if (view.getTag().equals("modeBtn")) {
-			flightController.toggleMode();
+			controller.toggleMode();
 			// modeValue 0 shows the left and right buttons; any other value hides them.
-			if (flightController.modeValue == 0.0F) {
+			if (controller.modeValue == 0.0F) {
 				joystickView.getModeButton().setChecked(false);
 				joystickView.leftButton.setVisibility(View.VISIBLE);
 				joystickView.rightButton.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				if (!bottomMenuHidden) {
 					toggleBottomMenu();
 				}
-				setJoystickFlying(flying);
+				setJoystickEnabled(flying);
 				startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
 				// The start button toggles between tag 211 (start) and tag 21 (stop), and
 				// handleAction swaps the image along with the tag.
@@ -540,11 +540,11 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				SoundPlayer.getInstance(this).stopLoop();
 				flying = false;
 				// A running replay ends as one that runs out, so the sticks report again.
-				if (flightController.recordPlayFlag) onRecordFinished();
-				flightController.recordPlayFlag = false;
-				flightController.setVideo(false);
+				if (controller.recordPlayFlag) onRecordFinished();
+				controller.recordPlayFlag = false;
+				controller.setVideo(false);
 				joystickView.leftButton.setChecked(false);
-				setJoystickFlying(flying);
+				setJoystickEnabled(flying);
 				
 				 super.stopGame();
 				startButton.setTag(211);
@@ -572,7 +572,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 					recordListView = new RecordChooserView(this);
 					recordListView.setListener(this);
 				}
-				recordListView.show(rootLayout);
+				recordListView.show(mainLayout);
 				// The store key must match the one in onNameConfirmed, spelling included, or saved
 				// records won't appear in this list.
 				List records = RecordStore.getInstance().loadRecords(this,"RECODR_HELICOPTER");
@@ -586,8 +586,8 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				// 21. The next press of it stops the flight and, with recording set, opens the
 				// save dialog.
 				handleAction(211);
-				recordFlashView.show(rootLayout);
-				flightController.recordFlag = true;
+				recordFlashView.show(mainLayout);
+				controller.recordFlag = true;
 				recording = true;
 				recordListShown = false;
 				saveShown = false;
@@ -671,7 +671,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	@Override
 	public final void onRecordSelected(String recordPath) {
 		Toast.makeText(this, getString(R.string.record_select)+recordPath,Toast.LENGTH_SHORT).show();
-		flightController.playRecord(recordPath);
+		controller.playRecord(recordPath);
 		onClose();
 		handleAction(211);
 		// Must follow handleAction(211), which clears touchBlocked. Setting it afterwards lets the
@@ -687,7 +687,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	}
 
 	@Override
-	public final void onPanelAnimationEnd(Object msg) {
+	public final void onPanelAnimationEnd(Object value) {
 	}
 	 
 	@Override

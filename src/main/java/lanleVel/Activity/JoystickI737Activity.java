@@ -97,7 +97,7 @@ public class JoystickI737Activity extends GameActivity implements
 	//菜单隐藏
 	boolean bottomMenuHidden=false;
 	//游戏运行中
-	boolean gameRunning=false;
+	boolean flying=false;
 	
 	private LayoutParams leftToggleParams;
 	private LayoutParams rightToggleParams;
@@ -260,8 +260,8 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 引擎旋转速度改变
 	 */
 	@Override
-	public final void onValueChanged(float val) {
-		controller.setRotor(val);
+	public final void onValueChanged(float value) {
+		controller.setRotor(value);
 	}
 	
 	/**
@@ -283,15 +283,15 @@ public class JoystickI737Activity extends GameActivity implements
     	}
     	//开始
         if(action == 211){
-        	gameRunning=true;
+        	flying=true;
 			// A running flight always has the menu hidden, because the menu toggles are ignored
-			// while gameRunning is true.
+			// while flying is true.
 			if(!bottomMenuHidden)toggleBottomMenu();
     		//将摇杆回复居中
     		joystickView.setTouchBlocked(false);
     		SoundPlayer.getInstance( JoystickI737Activity.this).playLoop(R.raw.helicopterrotor);
     		backButton.setClickable(false);
-    		setJoystickEnabled(gameRunning);
+    		setJoystickEnabled(flying);
     		startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
     		// The start button becomes the stop button by swapping its tag, so the same view
     		// toggles between 211 and 21.
@@ -302,10 +302,10 @@ public class JoystickI737Activity extends GameActivity implements
         //结束
         if(action == 21){
         	
-        	gameRunning=false;
+        	flying=false;
             backButton.setClickable(true);
 			SoundPlayer.getInstance( JoystickI737Activity.this).stopLoop();
-			setJoystickEnabled(gameRunning);
+			setJoystickEnabled(flying);
 			// A running replay ends as one that runs out, so the sticks report again.
 			if(controller.recordPlayFlag) onRecordFinished();
 			controller.recordPlayFlag=false;
@@ -375,7 +375,7 @@ public class JoystickI737Activity extends GameActivity implements
     	//伸缩
     	if(action == 24 || action == 25){
     		// The menu is locked while flying, so it cannot be shown under a running flight.
-    		if(!gameRunning)toggleBottomMenu();
+    		if(!flying)toggleBottomMenu();
     	}
     	SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
@@ -403,7 +403,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 手柄按下
 	 */
 	@Override
-	public final void onClick(Object obj) {}
+	public final void onClick(Object value) {}
 
 	/**
 	 * 对话框中保存点击
@@ -426,7 +426,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 手柄放开
 	 */
 	@Override
-	public final void onPanelAnimationEnd(Object obj) {
+	public final void onPanelAnimationEnd(Object value) {
 
 	}
 	
@@ -434,11 +434,11 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 选择播放
 	 */
 	@Override
-	public final void onRecordSelected(String path) {
-		Toast.makeText(this,getString(R.string.record_select)+path, Toast.LENGTH_SHORT).show();
+	public final void onRecordSelected(String recordPath) {
+		Toast.makeText(this,getString(R.string.record_select)+recordPath, Toast.LENGTH_SHORT).show();
 		// Records load before the start call so the flight begins with them. Replay is switched on
 		// after start, because start clears it.
-		controller.playRecord(path);
+		controller.playRecord(recordPath);
 		handleAction(211);
 		joystickView.setTouchBlocked(true);
 	}
@@ -467,9 +467,9 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 删除选择
 	 */
 	@Override
-	public final void onRecordDelete(String path) {
-		Toast.makeText(this, ""+"删除:"+path, Toast.LENGTH_SHORT).show();
-		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", path));
+	public final void onRecordDelete(String recordPath) {
+		Toast.makeText(this, ""+"删除:"+recordPath, Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
 		
 	}
 
@@ -521,9 +521,9 @@ public class JoystickI737Activity extends GameActivity implements
 
 		}
 	@Override
-	public void onCreate(Bundle bundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// initGame is called before the layout is set and before the controller is created.
-		super.initGame(bundle, 2, "Aerotoy Helicopter");
+		super.initGame(savedInstanceState, 2, "Aerotoy Helicopter");
 		ActivityTracker.start(this);
 		controller = new FlightController(this, "WECCAN_Helicopter_i737");
 		controller.recordPlayListener=this;
@@ -708,8 +708,8 @@ public class JoystickI737Activity extends GameActivity implements
 		
 		replayHandler=new JoystickI737ReplayHandler(this);
 		
-        // gameRunning is still false here, so the stick starts disabled until start is pressed.
-        setJoystickEnabled(gameRunning);
+        // flying is still false here, so the stick starts disabled until start is pressed.
+        setJoystickEnabled(flying);
 	}
 
 	@Override

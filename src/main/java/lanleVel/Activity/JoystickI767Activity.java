@@ -51,7 +51,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     private JoystickTrimerView trimerView;
     JoystickDireciton4CHYView fourChannelView;
     JoystickDirectionView directionView;
-    private RelativeLayout joystickLayout;
+    private RelativeLayout controlPanel;
     private Display display;
     private RelativeLayout mainLayout;
     private int screenHeight;
@@ -65,11 +65,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     private ImageView backButton, startButton,
             trimMenuLeft, trimMenuRight,
-            lowerLeftButton, lowerRightButton,
+            lowerMenuLeft, lowerMenuRight,
             settingButton, replayButton;
     boolean trimerVisible = true;
     boolean bottomMenuHidden = false;
-    boolean running = false;
+    boolean flying = false;
 
     RelativeLayout.LayoutParams lowerLeftParams = null, lowerRightParams = null,
             settingParams = null, replayParams = null, recordParams = null, shareParams = null;
@@ -132,9 +132,9 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     public final void toggleBottomMenu() {
         if (!bottomMenuHidden) {
-            lowerLeftButton
+            lowerMenuLeft
                     .setBackgroundResource(R.drawable.joy_menuup_selector);
-            lowerRightButton
+            lowerMenuRight
                     .setBackgroundResource(R.drawable.joy_menuup_selector);
 
             // The joystick layer is only moved by animation. Fill-after keeps it drawn 50dp lower
@@ -145,7 +145,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             panelAnimation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
             panelAnimation.setFillAfter(true);// 不回到起始位置
             panelAnimation.setDuration(1000);
-            joystickLayout.startAnimation(panelAnimation);// 开始动画
+            controlPanel.startAnimation(panelAnimation);// 开始动画
 
             leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 3f);
             rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 3f);
@@ -168,8 +168,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             buttonAnimation.setDuration(1000);
             leftToggleButton.startAnimation(buttonAnimation);
             rightToggleButton.startAnimation(buttonAnimation);
-            lowerLeftButton.startAnimation(buttonAnimation);
-            lowerRightButton.startAnimation(buttonAnimation);
+            lowerMenuLeft.startAnimation(buttonAnimation);
+            lowerMenuRight.startAnimation(buttonAnimation);
             settingButton.startAnimation(buttonAnimation);
             replayButton.startAnimation(buttonAnimation);
             recordButton.startAnimation(buttonAnimation);
@@ -177,9 +177,9 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
             bottomMenuHidden = true;
         } else {
-            lowerLeftButton
+            lowerMenuLeft
                     .setBackgroundResource(R.drawable.joy_menudown_selector);
-            lowerRightButton
+            lowerMenuRight
                     .setBackgroundResource(R.drawable.joy_menudown_selector);
 
             // the same animation moves the joystick layer and all buttons
@@ -188,11 +188,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             panelAnimation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
             panelAnimation.setFillAfter(true);// 不回到起始位置
             panelAnimation.setDuration(1000);
-            joystickLayout.startAnimation(panelAnimation);// 开始动画
+            controlPanel.startAnimation(panelAnimation);// 开始动画
             leftToggleButton.startAnimation(panelAnimation);
             rightToggleButton.startAnimation(panelAnimation);
-            lowerLeftButton.startAnimation(panelAnimation);
-            lowerRightButton.startAnimation(panelAnimation);
+            lowerMenuLeft.startAnimation(panelAnimation);
+            lowerMenuRight.startAnimation(panelAnimation);
             settingButton.startAnimation(panelAnimation);
             replayButton.startAnimation(panelAnimation);
             recordButton.startAnimation(panelAnimation);
@@ -237,11 +237,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             case 211:
                 backButton.setClickable(false);
                 SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
-                running = true;
+                flying = true;
                 if (!bottomMenuHidden)
                     toggleBottomMenu();
                 joystickView.setTouchBlocked(false);
-                setJoystickEnabled(running);
+                setJoystickEnabled(flying);
 
                 startButton
                         .setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
@@ -254,11 +254,11 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
                 backButton.setClickable(true);
                 SoundPlayer.getInstance(this).stopLoop();
                 super.stopGame();
-                running = false;
+                flying = false;
                 // A running replay ends as one that runs out, so the sticks report again.
                 if (controller.recordPlayFlag) onRecordFinished();
                 controller.recordPlayFlag = false;
-                setJoystickEnabled(running);
+                setJoystickEnabled(flying);
                 startButton.setTag(211);
                 startButton
                         .setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
@@ -325,10 +325,10 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
             toggleTrimer();
         }
 
-        if (action == 24 && !running) {
+        if (action == 24 && !flying) {
             toggleBottomMenu();
         }
-        if (action == 25 && !running) {
+        if (action == 25 && !flying) {
             toggleBottomMenu();
         }
         // This plays on every call, including calls made from code: onPause, onRecordSelected and
@@ -349,7 +349,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onClick(Object obj) {
+    public final void onClick(Object value) {
 
     }
 
@@ -485,7 +485,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         trimerView = joystickView.getTrimerView();
         fourChannelView = joystickView.getThrottleView();
         directionView = joystickView.getDirectionView();
-        joystickLayout = joystickView.getBottomGateView();
+        controlPanel = joystickView.getBottomGateView();
         joystickView.bindListeners(this, this, this);
 
         // 按钮层
@@ -506,10 +506,10 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
         trimMenuRight = new ImageView(this);
         trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
-        lowerLeftButton = new ImageView(this);
-        lowerLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-        lowerRightButton = new ImageView(this);
-        lowerRightButton
+        lowerMenuLeft = new ImageView(this);
+        lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+        lowerMenuRight = new ImageView(this);
+        lowerMenuRight
                 .setBackgroundResource(R.drawable.joy_menudown_selector);
         settingButton = new ImageView(this);
         settingButton.setBackgroundResource(R.drawable.joy_setting_selector);
@@ -559,8 +559,8 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
         lowerRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lowerRightParams.leftMargin = display.getWidth() / 2 + DensityUtil.dip2px(this, 73f);
         lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 52f);
-        mainLayout.addView(lowerLeftButton, lowerLeftParams);
-        mainLayout.addView(lowerRightButton, lowerRightParams);
+        mainLayout.addView(lowerMenuLeft, lowerLeftParams);
+        mainLayout.addView(lowerMenuRight, lowerRightParams);
 
         mainLayout.addView(leftToggleButton, leftToggleParams);
         mainLayout.addView(rightToggleButton, rightToggleParams);
