@@ -278,9 +278,9 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
 
     @Override
-    public final void onRecordStep(BluetoothDevice record) {
+    public final void onRecordStep(BluetoothDevice frame) {
         // The step is stored in replayFrame and message 1 is posted to replayHandler.
-        this.replayFrame = record;
+        this.replayFrame = frame;
         Message message = new Message();
         message.what = 1;
         this.replayHandler.sendMessage(message);
