@@ -309,9 +309,9 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     }
 
     @Override
-    public final void onRecordSelected(String recordPath) {
-        Toast.makeText(this, getString(R.string.record_select) + recordPath, Toast.LENGTH_SHORT).show();
-        controller.playRecord(recordPath);
+    public final void onRecordSelected(String recordName) {
+        Toast.makeText(this, getString(R.string.record_select) + recordName, Toast.LENGTH_SHORT).show();
+        controller.playRecord(recordName);
     }
 
     @Override
@@ -373,9 +373,9 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     boolean saveShown = false;
 
     @Override
-    public final void onRecordDelete(String recordPath) {
-        Toast.makeText(this, "删除:" + recordPath, Toast.LENGTH_SHORT).show();
-        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
+    public final void onRecordDelete(String recordName) {
+        Toast.makeText(this, "删除:" + recordName, Toast.LENGTH_SHORT).show();
+        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
 
     }
 

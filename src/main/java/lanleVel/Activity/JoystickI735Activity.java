@@ -619,9 +619,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 
 	@Override
-	public final void onRecordDelete(String recordPath) {
-		Toast.makeText(this, "删除:"+recordPath,Toast.LENGTH_SHORT).show();
-		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
+	public final void onRecordDelete(String recordName) {
+		Toast.makeText(this, "删除:"+recordName,Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
 	}
 	@Override
 	public final void onNameConfirmed(String name) {
@@ -669,9 +669,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	}
 
 	@Override
-	public final void onRecordSelected(String recordPath) {
-		Toast.makeText(this, getString(R.string.record_select)+recordPath,Toast.LENGTH_SHORT).show();
-		controller.playRecord(recordPath);
+	public final void onRecordSelected(String recordName) {
+		Toast.makeText(this, getString(R.string.record_select)+recordName,Toast.LENGTH_SHORT).show();
+		controller.playRecord(recordName);
 		onClose();
 		handleAction(211);
 		// Must follow handleAction(211), which clears touchBlocked. Setting it afterwards lets the

@@ -434,11 +434,11 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 选择播放
 	 */
 	@Override
-	public final void onRecordSelected(String recordPath) {
-		Toast.makeText(this,getString(R.string.record_select)+recordPath, Toast.LENGTH_SHORT).show();
+	public final void onRecordSelected(String recordName) {
+		Toast.makeText(this,getString(R.string.record_select)+recordName, Toast.LENGTH_SHORT).show();
 		// Records load before the start call so the flight begins with them. Replay is switched on
 		// after start, because start clears it.
-		controller.playRecord(recordPath);
+		controller.playRecord(recordName);
 		handleAction(211);
 		joystickView.setTouchBlocked(true);
 	}
@@ -467,9 +467,9 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 删除选择
 	 */
 	@Override
-	public final void onRecordDelete(String recordPath) {
-		Toast.makeText(this, ""+"删除:"+recordPath, Toast.LENGTH_SHORT).show();
-		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
+	public final void onRecordDelete(String recordName) {
+		Toast.makeText(this, ""+"删除:"+recordName, Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
 		
 	}
 

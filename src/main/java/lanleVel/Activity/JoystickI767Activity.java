@@ -389,10 +389,10 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onRecordSelected(String recordPath) {
-        Toast.makeText(this, getString(R.string.record_select) + recordPath,
+    public final void onRecordSelected(String recordName) {
+        Toast.makeText(this, getString(R.string.record_select) + recordName,
                 Toast.LENGTH_SHORT).show();
-        controller.playRecord(recordPath);
+        controller.playRecord(recordName);
         this.handleAction(211);
         // This must come after handleAction(211), because that branch sets playback back to false.
         joystickView.setTouchBlocked(true);
@@ -416,9 +416,9 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onRecordDelete(String recordPath) {
-        Toast.makeText(this, "删除:" + recordPath, Toast.LENGTH_SHORT).show();
-        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordPath));
+    public final void onRecordDelete(String recordName) {
+        Toast.makeText(this, "删除:" + recordName, Toast.LENGTH_SHORT).show();
+        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
     }
 
     @Override
