@@ -46,81 +46,81 @@ import java.util.List;
 public class JoystickI735Activity extends GameActivity implements RecordPlayerListener,
 		ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener,RecordActionListener,TouchCallback {
 
-	private RelativeLayout joystickPanel;
+	private RelativeLayout controlPanel;
 	/** 左增益杆对象 */
 	JoystickThrottleView throttleView;
 	/** 右方向杆对象 */
 	JoystickDirectionView directionView;
 
-	RecordFlashView settingView;
-	RecordSaveDialog recordPanel;
-	RecordChooserView replayListView;
+	RecordFlashView recordFlashView;
+	RecordSaveDialog saveView;
+	RecordChooserView recordListView;
 
 	private Display display;
 	/** 配平指示图片 */
 	private JoystickTrimerView trimerView;
 	/** 左右下角菜单按钮 */
-	private ImageView leftMenuButton, rightMenuButton;
+	private ImageView leftToggleButton, rightToggleButton;
 	/** 退出按钮 */
 	private ImageView backButton;
 	/** 启动按钮 */
 	private ImageView startButton;
 	/** 左配平按钮 */
-	private ImageView trimerLeftButton;
+	private ImageView trimMenuLeft;
 	/** 右配平按钮 */
-	private ImageView trimerRightButton;
+	private ImageView trimMenuRight;
 	/** 左隐藏按钮 */
-	private ImageView leftSlideButton;
+	private ImageView lowerMenuLeft;
 	/** 右隐藏按钮 */
-	private ImageView rightSlideButton;
+	private ImageView lowerMenuRight;
 	private ImageView settingButton, replayButton, recordButton, shareButton;
 
-	private RelativeLayout.LayoutParams leftMenuParams;
-	private RelativeLayout.LayoutParams rightMenuParams;
-	RelativeLayout.LayoutParams leftBottomParams = null;
-	RelativeLayout.LayoutParams rightBottomParams = null;
-	RelativeLayout.LayoutParams leftLowerParams = null;
-	RelativeLayout.LayoutParams rightLowerParams = null;
-	RelativeLayout.LayoutParams recordLowerParams = null;
-	RelativeLayout.LayoutParams shareLowerParams = null;
+	private RelativeLayout.LayoutParams leftToggleParams;
+	private RelativeLayout.LayoutParams rightToggleParams;
+	RelativeLayout.LayoutParams lowerLeftParams = null;
+	RelativeLayout.LayoutParams lowerRightParams = null;
+	RelativeLayout.LayoutParams settingParams = null;
+	RelativeLayout.LayoutParams replayParams = null;
+	RelativeLayout.LayoutParams recordParams = null;
+	RelativeLayout.LayoutParams shareParams = null;
 
 	/** 根视图 */
-	private RelativeLayout rootLayout;
+	private RelativeLayout mainLayout;
 
 	JoystickViewI755 joystickView;
 	/** 数据处理 */
-	private FlightController flightController;
+	private FlightController controller;
 	/** 设备高度 */
 	private int screenHeight;
 	/** 消息处理 */
-	Handler handler;
+	Handler replayHandler;
 
-	BluetoothDevice connectedDevice;
+	BluetoothDevice replayFrame;
 	/** 配平菜单状态 */
-	boolean menuVisible = true;
+	boolean trimerVisible = true;
 	/** 插件菜单状态 */
-	boolean menuSlid = false;
+	boolean bottomMenuHidden = false;
 	/** 飞行状态 */
 	boolean flying = false;
 	
-	boolean replayMode = false;
-	boolean replayListShown = false;
-	boolean recordSaving = false;
+	boolean recording = false;
+	boolean recordListShown = false;
+	boolean saveShown = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.initGame(savedInstanceState, 2,"Skylark Helicopter");		
 		ActivityTracker.start(this);
-		flightController = new FlightController(this,"WECCAN_Helicopter_i735");
+		controller = new FlightController(this,"WECCAN_Helicopter_i735");
  
-		flightController.recordPlayListener = this;
+		controller.recordPlayListener = this;
 
-		gameController = flightController;
+		gameController = controller;
  		setContentView(R.layout.joystick_main);
-		rootLayout = (RelativeLayout) findViewById(R.id.joystickmain);
+		mainLayout = (RelativeLayout) findViewById(R.id.joystickmain);
 		// Clears whatever joystick_main inflated, so only the views added below end up in the
 		// root.
-		rootLayout.removeAllViews();
+		mainLayout.removeAllViews();
 		
 		// 分辨率
 		display = this.getWindowManager().getDefaultDisplay();
@@ -128,18 +128,18 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		// 操纵杆页面
 		joystickView = new JoystickViewI755(this);
 		joystickView.attachDisplay(this, display);
-		rootLayout.addView(joystickView);
+		mainLayout.addView(joystickView);
 
 		trimerView = joystickView.getTrimerView();
 		throttleView = joystickView.getThrottleView();
 		directionView = joystickView.getDirectionView();
 
-		joystickPanel = joystickView.getBottomGateView();
+		controlPanel = joystickView.getBottomGateView();
 		joystickView.bindListeners(this, this, this);
 		joystickView.setTouchCallback(this);
 		// 添加插件按钮
-		leftMenuButton = new ImageView(this);
-		rightMenuButton = new ImageView(this);
+		leftToggleButton = new ImageView(this);
+		rightToggleButton = new ImageView(this);
 		// 添加退出按钮
 		backButton = new ImageView(this);
 		backButton = new ImageView(this);
@@ -147,16 +147,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		startButton = new ImageView(this);
 		startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
 		// 左右配平按钮
-		trimerLeftButton = new ImageView(this);
-		trimerLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-		trimerRightButton = new ImageView(this);
-		trimerRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+		trimMenuLeft = new ImageView(this);
+		trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+		trimMenuRight = new ImageView(this);
+		trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 		// 左隐藏
-		leftSlideButton = new ImageView(this);
-		leftSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		lowerMenuLeft = new ImageView(this);
+		lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
 		// 右隐藏
-		rightSlideButton = new ImageView(this);
-		rightSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		lowerMenuRight = new ImageView(this);
+		lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 		
 		settingButton = new ImageView(this);
 		settingButton.setBackgroundResource(R.drawable.joy_setting_selector);
@@ -167,299 +167,299 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		shareButton = new ImageView(this);
 		shareButton.setBackgroundResource(R.drawable.joy_share_selector);
 		// 添加左右配平按钮
-		RelativeLayout.LayoutParams tLeftParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams trimMenuLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		trimMenuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// The trimer buttons flank the horizontal centre, with left edges at centre minus 58dp and
 		// centre plus 27dp.
-		tLeftParams.leftMargin = display.getWidth() / 2
+		trimMenuLeftParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 58);
 
-		RelativeLayout.LayoutParams tRightParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams trimMenuRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		tRightParams.leftMargin = display.getWidth() / 2
+		trimMenuRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		trimMenuRightParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 27);
 
-		rootLayout.addView(trimerLeftButton, tLeftParams);
-		rootLayout.addView(trimerRightButton, tRightParams);
-		trimerLeftButton.setOnClickListener(buttonListener);
+		mainLayout.addView(trimMenuLeft, trimMenuLeftParams);
+		mainLayout.addView(trimMenuRight, trimMenuRightParams);
+		trimMenuLeft.setOnClickListener(buttonClickListener);
 		// Tags are the action codes handleAction dispatches on. 20 is back, 211 and 21 are start
 		// and stop, 22 and 23 the trimer, 24 and 25 the menu slide, and 26 to 29 settings, replay
 		// list, record and share.
-		trimerLeftButton.setTag(22);
-		trimerRightButton.setOnClickListener(buttonListener);
-		trimerRightButton.setTag(23);
+		trimMenuLeft.setTag(22);
+		trimMenuRight.setOnClickListener(buttonClickListener);
+		trimMenuRight.setTag(23);
 
 		// 左隐藏
-		leftMenuParams = new RelativeLayout.LayoutParams(
-				(int) ((double) display.getWidth() * 0.1),
-				(int) ((double) display.getWidth() * 0.1));
-		leftMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		leftMenuParams.leftMargin = display.getWidth() / 2
+		leftToggleParams = new RelativeLayout.LayoutParams(
+				(int) (display.getWidth() * 0.1),
+				(int) (display.getWidth() * 0.1));
+		leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		leftToggleParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 103);// 左下角
-		leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
 		// 右下角
-		rightMenuParams = new RelativeLayout.LayoutParams(
-				(int) ((double) display.getWidth() * 0.1),
-				(int) ((double) display.getWidth() * 0.1));
-		rightMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rightMenuParams.leftMargin = display.getWidth() / 2
+		rightToggleParams = new RelativeLayout.LayoutParams(
+				(int) (display.getWidth() * 0.1),
+				(int) (display.getWidth() * 0.1));
+		rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rightToggleParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 73);// 右下角
-		rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
-		leftBottomParams = new RelativeLayout.LayoutParams(
+		lowerLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		leftBottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		leftBottomParams.leftMargin = display.getWidth() / 2
+		lowerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lowerLeftParams.leftMargin = display.getWidth() / 2
 				- DensityUtil.dip2px(this, 103);// 左下角
-		leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
-		rightBottomParams = new RelativeLayout.LayoutParams(
+		lowerRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rightBottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rightBottomParams.leftMargin = display.getWidth() / 2
+		lowerRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lowerRightParams.leftMargin = display.getWidth() / 2
 				+ DensityUtil.dip2px(this, 73);// 右下角
-		rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
+		lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 52);
 
-		rootLayout.addView(leftSlideButton, leftBottomParams);
-		rootLayout.addView(rightSlideButton, rightBottomParams);
+		mainLayout.addView(lowerMenuLeft, lowerLeftParams);
+		mainLayout.addView(lowerMenuRight, lowerRightParams);
 
 		// 添加左右下角按钮
-		rootLayout.addView(leftMenuButton, leftMenuParams);
-		rootLayout.addView(rightMenuButton, rightMenuParams);
-		leftMenuButton.setOnClickListener(buttonListener);
-		leftMenuButton.setTag(24);
-		rightMenuButton.setOnClickListener(buttonListener);
-		rightMenuButton.setTag(25);
+		mainLayout.addView(leftToggleButton, leftToggleParams);
+		mainLayout.addView(rightToggleButton, rightToggleParams);
+		leftToggleButton.setOnClickListener(buttonClickListener);
+		leftToggleButton.setTag(24);
+		rightToggleButton.setOnClickListener(buttonClickListener);
+		rightToggleButton.setTag(25);
 		// 返回键
-		RelativeLayout.LayoutParams bParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		bParams.addRule(RelativeLayout.ALIGN_LEFT);
-		bParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		bParams.leftMargin = DensityUtil.dip2px(this, 40);
-		bParams.topMargin = DensityUtil.dip2px(this, 30);
-		rootLayout.addView(backButton, bParams);
-		backButton.setOnClickListener(buttonListener);
+		backParams.addRule(RelativeLayout.ALIGN_LEFT);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		backParams.leftMargin = DensityUtil.dip2px(this, 40);
+		backParams.topMargin = DensityUtil.dip2px(this, 30);
+		mainLayout.addView(backButton, backParams);
+		backButton.setOnClickListener(buttonClickListener);
 		backButton.setTag(20);
 
 		// 启动键
-		RelativeLayout.LayoutParams sParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		sParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		sParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		sParams.rightMargin = DensityUtil.dip2px(this, 40);
-		sParams.topMargin = DensityUtil.dip2px(this, 30);
-		rootLayout.addView(startButton, sParams);
-		startButton.setOnClickListener(buttonListener);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		startParams.rightMargin = DensityUtil.dip2px(this, 40);
+		startParams.topMargin = DensityUtil.dip2px(this, 30);
+		mainLayout.addView(startButton, startParams);
+		startButton.setOnClickListener(buttonClickListener);
 		startButton.setTag(211);
 		
-		 leftLowerParams = new RelativeLayout.LayoutParams(
+		 settingParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		leftLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		leftLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		settingParams.bottomMargin = DensityUtil.dip2px(this, 2);
 		// The lower row's left edges sit at centre -130, -60, +10 and +80dp, 70dp apart.
-		leftLowerParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 130);
-		rootLayout.addView(settingButton, leftLowerParams);
-		 rightLowerParams = new RelativeLayout.LayoutParams(
+		settingParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 130);
+		mainLayout.addView(settingButton, settingParams);
+		 replayParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rightLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rightLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-		rightLowerParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 60);
-		rootLayout.addView(replayButton, rightLowerParams);
+		replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		replayParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		replayParams.leftMargin = display.getWidth() / 2-DensityUtil.dip2px(this, 60);
+		mainLayout.addView(replayButton, replayParams);
 		
 		
-		recordLowerParams = new RelativeLayout.LayoutParams(
+		recordParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		recordLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		recordLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-		recordLowerParams.leftMargin  =display.getWidth() / 2+DensityUtil.dip2px(this, 10);
-		rootLayout.addView(recordButton, recordLowerParams);
+		recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		recordParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		recordParams.leftMargin  =display.getWidth() / 2+DensityUtil.dip2px(this, 10);
+		mainLayout.addView(recordButton, recordParams);
 		
-		shareLowerParams = new RelativeLayout.LayoutParams(
+		shareParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		shareLowerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		shareLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-		shareLowerParams.leftMargin = display.getWidth() / 2+DensityUtil.dip2px(this, 80);
-		rootLayout.addView(shareButton, shareLowerParams);
+		shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		shareParams.bottomMargin = DensityUtil.dip2px(this, 2);
+		shareParams.leftMargin = display.getWidth() / 2+DensityUtil.dip2px(this, 80);
+		mainLayout.addView(shareButton, shareParams);
 		
-		// menuVisible starts true, so this call hides the trimer view and leaves menuVisible
+		// trimerVisible starts true, so this call hides the trimer view and leaves trimerVisible
 		// false.
 		toggleTrimer();
-		menuVisible = false;
-		// menuSlid starts false, so this takes the slide branch. The lower button row goes off
-		// screen and menuSlid ends true.
-		toggleMenuSlide();
-		menuSlid = true;
-		handler = new MessageHandler(this);
+		trimerVisible = false;
+		// bottomMenuHidden starts false, so this takes the slide branch. The lower button row goes off
+		// screen and bottomMenuHidden ends true.
+		toggleBottomMenu();
+		bottomMenuHidden = true;
+		replayHandler = new JoystickI735ReplayHandler(this);
 		settingButton.setTag(26);
-		settingButton.setOnClickListener(buttonListener);
+		settingButton.setOnClickListener(buttonClickListener);
 		replayButton.setTag(27);
-		replayButton.setOnClickListener(buttonListener);
+		replayButton.setOnClickListener(buttonClickListener);
 		recordButton.setTag(28);
-		recordButton.setOnClickListener(buttonListener);
+		recordButton.setOnClickListener(buttonClickListener);
 		shareButton.setTag(29);
-		shareButton.setOnClickListener(buttonListener);
+		shareButton.setOnClickListener(buttonClickListener);
 	}
 
-	private void setJoystickFlying(boolean b) {
+	private void setJoystickEnabled(boolean enabled) {
 		// Stick input follows the flying flag: enabled on start, disabled on stop.
-		joystickView.joystickEnabled = b;
+		joystickView.joystickEnabled = enabled;
 	}
 
 	// 添加触屏监听函数
-	View.OnClickListener buttonListener = new I735ToolbarClickListener(this);
+	View.OnClickListener buttonClickListener = new JoystickI735ClickListener(this);
 
 	/**
 	 * 配平菜单显示
 	 */
 	private void toggleTrimer() {
-		if (menuVisible) {
+		if (trimerVisible) {
 			SoundManager.setEnabled(false);
-			trimerLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-			trimerRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			trimMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+			trimMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_up);
 			animation.setFillAfter(true);
 			trimerView.startAnimation(animation);
-			menuVisible = false;
+			trimerVisible = false;
 		} else {
 			SoundManager.setEnabled(true);
-			trimerLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			trimerRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			trimMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+			trimMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
 			Animation animation = AnimationUtils.loadAnimation(this,R.anim.joy_trimer_down);
 			animation.setFillAfter(true);
 			trimerView.startAnimation(animation);
-			menuVisible = true;
+			trimerVisible = true;
 		}
 	}
 
 	/**
 	 * 显示录制面板
 	 */
-	private void showRecordPanel() {
-		// Clearing replayMode here means the next back press takes the recordSaving branch and
+	private void showSaveView() {
+		// Clearing recording here means the next back press takes the saveShown branch and
 		// closes this dialog instead of reopening it.
-		flightController.recordFlag = false;
-		replayMode = false;
-		replayListShown = false;
-		recordSaving = true;
-		if(settingView!=null)settingView.hide();
-		if (recordPanel == null) {
-			recordPanel = new RecordSaveDialog(this);
-			recordPanel.setListener(this);
+		controller.recordFlag = false;
+		recording = false;
+		recordListShown = false;
+		saveShown = true;
+		if(recordFlashView!=null)recordFlashView.hide();
+		if (saveView == null) {
+			saveView = new RecordSaveDialog(this);
+			saveView.setListener(this);
 		}
-		recordPanel.show(rootLayout);
+		saveView.show(mainLayout);
 	}
 
 	/**
 	 * 菜单是否显示切换
 	 */
-	public final void toggleMenuSlide() {
-		if (!menuSlid) {
-			leftSlideButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			rightSlideButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			// Moves joystickPanel 50dp down (positive y). fillAfter keeps it there, because its
+	public final void toggleBottomMenu() {
+		if (!bottomMenuHidden) {
+			lowerMenuLeft.setBackgroundResource(R.drawable.joy_menuup_selector);
+			lowerMenuRight.setBackgroundResource(R.drawable.joy_menuup_selector);
+			// Moves controlPanel 50dp down (positive y). fillAfter keeps it there, because its
 			// layout params are left untouched.
-			TranslateAnimation rightSlideUp = new TranslateAnimation(0, 0, 0,
+			TranslateAnimation panelAnimation = new TranslateAnimation(0, 0, 0,
 					DensityUtil.dip2px(this, 50));
-			rightSlideUp.setFillEnabled(true);
-			rightSlideUp.setFillAfter(true);
-			rightSlideUp.setDuration(1000);
+			panelAnimation.setFillEnabled(true);
+			panelAnimation.setFillAfter(true);
+			panelAnimation.setDuration(1000);
 
-			joystickPanel.startAnimation(rightSlideUp);
-			leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 3);
-			rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 3);
-			leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 3);
-			rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			controlPanel.startAnimation(panelAnimation);
+			leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 3);
+			lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 3);
 			
 			// A bottom margin of -52dp pushes the settings, replay, record and share row 52dp past
 			// the bottom edge while the menu is slid.
-			leftLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
-			rightLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
-			recordLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
-			shareLowerParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			settingParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			replayParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			recordParams.bottomMargin = DensityUtil.dip2px(this, -52);
+			shareParams.bottomMargin = DensityUtil.dip2px(this, -52);
 			
 			
 			// The buttons now sit 49dp lower, since their bottom margin went from 52dp to 3dp.
 			// Starting the animation 50dp up keeps them visually at their old spot, then slides
 			// them down to the new layout position.
-			TranslateAnimation reservedSlideUp = new TranslateAnimation(0, 0,
+			TranslateAnimation buttonAnimation = new TranslateAnimation(0, 0,
 					DensityUtil.dip2px(this, -50), 0);
-			reservedSlideUp.setFillEnabled(true);
-			reservedSlideUp.setFillAfter(true);
-			reservedSlideUp.setDuration(1000);
-			leftMenuButton.startAnimation(reservedSlideUp);
-			rightMenuButton.startAnimation(reservedSlideUp);
-			leftSlideButton.startAnimation(reservedSlideUp);
-			rightSlideButton.startAnimation(reservedSlideUp);
-			settingButton.startAnimation(reservedSlideUp);
-			replayButton.startAnimation(reservedSlideUp);
-			recordButton.startAnimation(reservedSlideUp);
-			shareButton.startAnimation(reservedSlideUp);
-			menuSlid = true;
+			buttonAnimation.setFillEnabled(true);
+			buttonAnimation.setFillAfter(true);
+			buttonAnimation.setDuration(1000);
+			leftToggleButton.startAnimation(buttonAnimation);
+			rightToggleButton.startAnimation(buttonAnimation);
+			lowerMenuLeft.startAnimation(buttonAnimation);
+			lowerMenuRight.startAnimation(buttonAnimation);
+			settingButton.startAnimation(buttonAnimation);
+			replayButton.startAnimation(buttonAnimation);
+			recordButton.startAnimation(buttonAnimation);
+			shareButton.startAnimation(buttonAnimation);
+			bottomMenuHidden = true;
 		} else {
-			leftSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-			rightSlideButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			lowerMenuLeft.setBackgroundResource(R.drawable.joy_menudown_selector);
+			lowerMenuRight.setBackgroundResource(R.drawable.joy_menudown_selector);
 			// This undoes the other branch. Margins go back to 52dp and 2dp, and each view starts
-			// 50dp below its new spot, near where it was, then slides up. For joystickPanel this
+			// 50dp below its new spot, near where it was, then slides up. For controlPanel this
 			// ends the 50dp offset the other branch held.
-			TranslateAnimation leftSlideDown = new TranslateAnimation(0, 0,
+			TranslateAnimation panelAnimation = new TranslateAnimation(0, 0,
 					DensityUtil.dip2px(this, 50), 0);
-			leftSlideDown.setFillEnabled(true);
-			leftSlideDown.setFillAfter(true);
-			leftSlideDown.setDuration(1000);
+			panelAnimation.setFillEnabled(true);
+			panelAnimation.setFillAfter(true);
+			panelAnimation.setDuration(1000);
 
-			joystickPanel.startAnimation(leftSlideDown);
-			leftMenuButton.startAnimation(leftSlideDown);
-			rightMenuButton.startAnimation(leftSlideDown);
-			leftSlideButton.startAnimation(leftSlideDown);
-			rightSlideButton.startAnimation(leftSlideDown);
-			settingButton.startAnimation(leftSlideDown);
-			replayButton.startAnimation(leftSlideDown);
-			recordButton.startAnimation(leftSlideDown);
-			shareButton.startAnimation(leftSlideDown);
+			controlPanel.startAnimation(panelAnimation);
+			leftToggleButton.startAnimation(panelAnimation);
+			rightToggleButton.startAnimation(panelAnimation);
+			lowerMenuLeft.startAnimation(panelAnimation);
+			lowerMenuRight.startAnimation(panelAnimation);
+			settingButton.startAnimation(panelAnimation);
+			replayButton.startAnimation(panelAnimation);
+			recordButton.startAnimation(panelAnimation);
+			shareButton.startAnimation(panelAnimation);
 			
-			leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
-			rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 52);
-			leftBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
-			rightBottomParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			leftToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			rightToggleParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			lowerLeftParams.bottomMargin = DensityUtil.dip2px(this, 52);
+			lowerRightParams.bottomMargin = DensityUtil.dip2px(this, 52);
 			
-			leftLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-			rightLowerParams.bottomMargin = DensityUtil.dip2px(this,2);
-			recordLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
-			shareLowerParams.bottomMargin = DensityUtil.dip2px(this, 2);
+			settingParams.bottomMargin = DensityUtil.dip2px(this, 2);
+			replayParams.bottomMargin = DensityUtil.dip2px(this,2);
+			recordParams.bottomMargin = DensityUtil.dip2px(this, 2);
+			shareParams.bottomMargin = DensityUtil.dip2px(this, 2);
 			
-			menuSlid = false;
+			bottomMenuHidden = false;
 		}
 		// The new margins take effect at the next layout, asked for here.
-		rootLayout.requestLayout();
+		mainLayout.requestLayout();
 	}
 
 	@Override
 	public final void onValueChanged(float value) {
-		flightController.setRotor(value);
+		controller.setRotor(value);
 	}
 
 	@Override
 	public final void onDragged(float x, float y) {
-		flightController.setPitch(x);
-		flightController.setYaw(y);
+		controller.setPitch(x);
+		controller.setYaw(y);
 	}
 
 	@Override
 	public final void onLevelChanged(float level) {
-		flightController.setTrimer(level);
+		controller.setTrimer(level);
 	}
 
 	@Override
-	public final void onClick(Object paramObject) {
+	public final void onClick(Object value) {
 		
 	}
 	@Override
@@ -472,12 +472,12 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		if (view.getTag().equals("leftBtn")) {
 			// Yaw mode is 1 while the left button is held, 2 while the right is held, and 0 on
 			// release (see onReleased).
-			flightController.setCh4Yaw(1);
+			controller.setCh4Yaw(1);
 			joystickView.leftButton.setChecked(true);
 		}
 		// 右按钮
 		if (view.getTag().equals("rightBtn")) {
-			flightController.setCh4Yaw(2);
+			controller.setCh4Yaw(2);
 			joystickView.rightButton.setChecked(true);
 		}
 	}
@@ -486,19 +486,19 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	public final void onReleased(View view) {
 		// 左按钮
 		if (view.getTag().equals("leftBtn")) {
-			flightController.setCh4Yaw(0);
+			controller.setCh4Yaw(0);
 			joystickView.leftButton.setChecked(false);
 		}
 		// 右按钮
 		if (view.getTag().equals("rightBtn")) {
-			flightController.setCh4Yaw(0);
+			controller.setCh4Yaw(0);
 			joystickView.rightButton.setChecked(false);
 		}
 		// 遥控模式切换
 		if (view.getTag().equals("modeBtn")) {
-			flightController.toggleMode();
+			controller.toggleMode();
 			// modeValue 0 shows the left and right buttons; any other value hides them.
-			if (flightController.modeValue == 0.0F) {
+			if (controller.modeValue == 0.0F) {
 				joystickView.getModeButton().setChecked(false);
 				joystickView.leftButton.setVisibility(View.VISIBLE);
 				joystickView.rightButton.setVisibility(View.VISIBLE);
@@ -521,10 +521,10 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
 				flying = true;
 				joystickView.touchBlocked = false;
-				if (!menuSlid) {
-					toggleMenuSlide();
+				if (!bottomMenuHidden) {
+					toggleBottomMenu();
 				}
-				setJoystickFlying(flying);
+				setJoystickEnabled(flying);
 				startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
 				// The start button toggles between tag 211 (start) and tag 21 (stop), and
 				// handleAction swaps the image along with the tag.
@@ -540,11 +540,11 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				SoundPlayer.getInstance(this).stopLoop();
 				flying = false;
 				// A running replay ends as one that runs out, so the sticks report again.
-				if (flightController.recordPlayFlag) onRecordFinished();
-				flightController.recordPlayFlag = false;
-				flightController.setVideo(false);
+				if (controller.recordPlayFlag) onRecordFinished();
+				controller.recordPlayFlag = false;
+				controller.setVideo(false);
 				joystickView.leftButton.setChecked(false);
-				setJoystickFlying(flying);
+				setJoystickEnabled(flying);
 				
 				 super.stopGame();
 				startButton.setTag(211);
@@ -554,9 +554,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
 				directionView.setHorizontalValue(0.0F);
 				directionView.setVerticalValue(0.0F);
-				// replayMode is only true after recording began (action 28). Stopping then opens
-				// the save dialog, which clears replayMode and sets recordSaving.
-				if(replayMode){showRecordPanel();}
+				// recording is only true after action 28 began a recording. Stopping then opens
+				// the save dialog, which clears recording and sets saveShown.
+				if(recording){showSaveView();}
 			}
 			// 设置按钮
 			if (action == 26) {
@@ -568,33 +568,33 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 			}
 			// 回放列表
 			if (action == 27) {
-				if(replayListView == null){
-					replayListView = new RecordChooserView(this);
-					replayListView.setListener(this);
+				if(recordListView == null){
+					recordListView = new RecordChooserView(this);
+					recordListView.setListener(this);
 				}
-				replayListView.show(rootLayout);
+				recordListView.show(mainLayout);
 				// The store key must match the one in onNameConfirmed, spelling included, or saved
 				// records won't appear in this list.
 				List records = RecordStore.getInstance().loadRecords(this,"RECODR_HELICOPTER");
-				replayListView.setRecords(records);
-				replayListShown = true;
+				recordListView.setRecords(records);
+				recordListShown = true;
 			} 
 			// 开始录制
 			if(action == 28){
-				if(settingView==null)settingView = new RecordFlashView(this);
+				if(recordFlashView==null)recordFlashView = new RecordFlashView(this);
 				// Starts flight first, which also swaps the start button to its stop image and tag
-				// 21. The next press of it stops the flight and, with replayMode set, opens the
+				// 21. The next press of it stops the flight and, with recording set, opens the
 				// save dialog.
 				handleAction(211);
-				settingView.show(rootLayout);
-				flightController.recordFlag = true;
-				replayMode = true;
-				replayListShown = false;
-				recordSaving = false;
-				// Forcing menuSlid false makes toggleMenuSlide take the slide branch again, even
-				// though handleAction(211) already left it true. menuSlid ends true.
-				menuSlid = false;
-				toggleMenuSlide();
+				recordFlashView.show(mainLayout);
+				controller.recordFlag = true;
+				recording = true;
+				recordListShown = false;
+				saveShown = false;
+				// Forcing bottomMenuHidden false makes toggleBottomMenu take the slide branch again, even
+				// though handleAction(211) already left it true. bottomMenuHidden ends true.
+				bottomMenuHidden = false;
+				toggleBottomMenu();
 			}
 			// 分享
 			if(action == 29){
@@ -608,7 +608,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 				// While flying, the menu stays in the slid state that starting put it in. It can
 				// only be moved on the ground.
 				if (!flying){
-					toggleMenuSlide();
+					toggleBottomMenu();
 				}
 			}
 
@@ -619,9 +619,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 
 	@Override
-	public final void onRecordDelete(String string) {
-		Toast.makeText(this, "删除:"+string,Toast.LENGTH_SHORT).show();
-		replayListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", string));
+	public final void onRecordDelete(String recordName) {
+		Toast.makeText(this, "删除:"+recordName,Toast.LENGTH_SHORT).show();
+		recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
 	}
 	@Override
 	public final void onNameConfirmed(String name) {
@@ -629,10 +629,10 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		boolean success = RecordStore.getInstance().saveRecord(this,"RECODR_HELICOPTER", name);
 		if (success) {
 			Toast.makeText(this, getString(R.string.record_save_success),Toast.LENGTH_LONG).show();
-			recordSaving = false;
-			recordPanel.hide();
+			saveShown = false;
+			saveView.hide();
 		} else {
-			// On failure the dialog stays open and recordSaving stays true, so the user can retry
+			// On failure the dialog stays open and saveShown stays true, so the user can retry
 			// or back out.
 			Toast.makeText(this, name + getString(R.string.record_save_fail),Toast.LENGTH_LONG).show();
 		}
@@ -641,16 +641,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 
 	@Override
-	public final void onRecordStep(BluetoothDevice paramDeviceWrapper) {
-		// Only the device reference is stored; the message carries no data. The handler reads
-		// connectedDevice when it processes the message, and a later call can replace it before
+	public final void onRecordStep(BluetoothDevice frame) {
+		// Only the frame reference is stored; the message carries no data. The replayHandler reads
+		// replayFrame when it processes the message, and a later call can replace it before
 		// then.
-		connectedDevice = paramDeviceWrapper;
+		replayFrame = frame;
 		Message msg = new Message();
 		msg.what = 1;
-		// handler is assigned near the end of onCreate, so this callback and onRecordFinished must
+		// replayHandler is assigned near the end of onCreate, so this callback and onRecordFinished must
 		// not fire earlier.
-		JoystickI735Activity.this.handler.sendMessage(msg);
+		JoystickI735Activity.this.replayHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -661,17 +661,17 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	@Override
 	public final void onClose() {
 		// Uses the non-short-circuit &, so both sides are always evaluated. Neither side
-		// dereferences replayListView.
-		if (replayListShown&replayListView != null) {
-			replayListView.hide();
-			replayListShown = false;
+		// dereferences recordListView.
+		if (recordListShown&recordListView != null) {
+			recordListView.hide();
+			recordListShown = false;
 		}
 	}
 
 	@Override
-	public final void onRecordSelected(String string) {
-		Toast.makeText(this, getString(R.string.record_select)+string,Toast.LENGTH_SHORT).show();
-		flightController.playRecord(string);
+	public final void onRecordSelected(String recordName) {
+		Toast.makeText(this, getString(R.string.record_select)+recordName,Toast.LENGTH_SHORT).show();
+		controller.playRecord(recordName);
 		onClose();
 		handleAction(211);
 		// Must follow handleAction(211), which clears touchBlocked. Setting it afterwards lets the
@@ -683,11 +683,11 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	public final void onRecordFinished() {
 		Message msg = new Message();
 		msg.what = 0;
-		handler.sendMessage(msg);
+		replayHandler.sendMessage(msg);
 	}
 
 	@Override
-	public final void onPanelAnimationEnd(Object msg) {
+	public final void onPanelAnimationEnd(Object value) {
 	}
 	 
 	@Override
@@ -695,16 +695,16 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 		// Order matters. A running recording turns into the save dialog first, then an open dialog
 		// or replay list is closed, and back only leaves the activity when none of these is
 		// pending.
-		if (replayMode) {
-			showRecordPanel();
-		} else if (recordSaving) {
-			// recordSaving is only set true in showRecordPanel after recordPanel exists.
-			recordPanel.hide();
-			if (recordPanel != null)recordSaving =false;
-		} else if (replayListShown) {
-			if (replayListView != null) {
-				replayListView.hide();
-				replayListShown = false;
+		if (recording) {
+			showSaveView();
+		} else if (saveShown) {
+			// saveShown is only set true in showSaveView after saveView exists.
+			saveView.hide();
+			if (saveView != null)saveShown =false;
+		} else if (recordListShown) {
+			if (recordListView != null) {
+				recordListView.hide();
+				recordListShown = false;
 			}
 		}else{
 		super.onBackPressed();

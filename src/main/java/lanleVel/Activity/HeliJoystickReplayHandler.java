@@ -2,13 +2,14 @@ package lanleVel.Activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import lanleVel.constant.CommandConstants;
 
-final class ControlHandler extends Handler {
+final class HeliJoystickReplayHandler extends Handler {
 	final JoystickActivity activity;
 
-	 ControlHandler(JoystickActivity activity) {
+	 HeliJoystickReplayHandler(JoystickActivity activity) {
 		this.activity = activity;
 
 	}
@@ -19,18 +20,18 @@ final class ControlHandler extends Handler {
 		// the current record.
 		if (message.what == 1) {
 			activity.onClose();
-			if (!activity.panelAnimating) {
-				activity.togglePanels();
+			if (!activity.bottomMenuHidden) {
+				activity.toggleBottomMenu();
       }
 			activity.throttleView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// Converts the rotor byte back to percent in place, e.g. 255 gives 100. A second pass
 			// over the same record would scale it again.
-			activity.currentRecord.rotor
-					 = ((activity.currentRecord.rotor * 100f) / 255f);
-			activity.throttleView.setThrottle(activity.currentRecord.rotor);
-			activity.directionView.setVerticalValue(activity.currentRecord.pitch);
-			activity.directionView.setHorizontalValue(activity.currentRecord.yaw);
+			activity.replayFrame.rotor
+					 = ((activity.replayFrame.rotor * 100f) / 255f);
+			activity.throttleView.setThrottle(activity.replayFrame.rotor);
+			activity.directionView.setVerticalValue(activity.replayFrame.pitch);
+			activity.directionView.setHorizontalValue(activity.replayFrame.yaw);
 		}
 
 		// Playback end: throttle back to its default, sticks released, panels toggled back.
@@ -38,9 +39,9 @@ final class ControlHandler extends Handler {
 			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
 			activity.throttleView.suppressCallback = false;
 			activity.directionView.suppressCallback = false;
-			activity.recordListView.setVisibility(4);
-			if (activity.panelAnimating) {
-				activity.togglePanels();
+			activity.recordListView.setVisibility(View.INVISIBLE);
+			if (activity.bottomMenuHidden) {
+				activity.toggleBottomMenu();
 
 			}
 		}
