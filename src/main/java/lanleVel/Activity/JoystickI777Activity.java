@@ -104,7 +104,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    boolean recordListShown = false;
    boolean savePending = false;
    Handler handler;
-   View.OnClickListener clickListener = new JoystickButtonClickListener(this);
+   View.OnClickListener clickListener = new I777ClickListener(this);
 
    BluetoothDevice connectionInfo;
    Dialog gameOverDialog;
@@ -259,7 +259,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.shareButton.setOnClickListener(this.clickListener);
       // Built last. onRecordFinished and onRecordStep send through it, so it must exist before
       // recording can start.
-      this.handler = new JoystickMessageHandler(this);
+      this.handler = new I777MessageHandler(this);
    }
 
    @Override

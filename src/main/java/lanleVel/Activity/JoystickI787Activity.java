@@ -285,7 +285,7 @@ TouchCallback
 		
 		// Created last. onRecordStep and onRecordFinished send to this handler, so they must not
 		// run before onCreate finishes.
-		messageHandler = new MessageHandler3(this);
+		messageHandler = new I787MessageHandler(this);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ TouchCallback
 	/**
 	 * A field initializer, so it exists before onCreate attaches it to the buttons.
 	 */
-	View.OnClickListener buttonClickListener = new ButtonClickListener3(this);
+	View.OnClickListener buttonClickListener = new I787ClickListener(this);
 	
 	/**
 	 * The codes are tested one after another with no else, and the click sound plays at the end of

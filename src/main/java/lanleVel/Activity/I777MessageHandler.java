@@ -5,11 +5,11 @@ import android.os.Message;
 
 import lanleVel.constant.CommandConstants;
 
-/** Replay handler of JoystickI787Activity: 1 shows connectionState on the sticks, 0 ends the replay. */
-final class MessageHandler3 extends Handler {
-	final JoystickI787Activity activity;
+/** Replay handler of JoystickI777Activity: 1 shows connectionInfo on the sticks, 0 ends the replay. */
+final class I777MessageHandler extends Handler {
+	final JoystickI777Activity activity;
 
-	MessageHandler3(JoystickI787Activity activity) {
+	I777MessageHandler(JoystickI777Activity activity) {
 		this.activity = activity;
 	}
 
@@ -19,9 +19,9 @@ final class MessageHandler3 extends Handler {
 			activity.throttleView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// The recorded rotor byte 0..255 is shown as throttle percent.
-			activity.throttleView.setThrottle(activity.connectionState.rotor * 100f / 255f);
-			activity.directionView.setVerticalValue(activity.connectionState.pitch);
-			activity.directionView.setHorizontalValue(activity.connectionState.yaw);
+			activity.throttleView.setThrottle(activity.connectionInfo.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.connectionInfo.pitch);
+			activity.directionView.setHorizontalValue(activity.connectionInfo.yaw);
 		}
 		if (message.what == 0) {
 			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 /** Tagged-button clicks of JoystickI777Activity; an open panel can block the action. */
-final class JoystickButtonClickListener implements View.OnClickListener {
+final class I777ClickListener implements View.OnClickListener {
 	final JoystickI777Activity activity;
 
-	JoystickButtonClickListener(JoystickI777Activity activity) {
+	I777ClickListener(JoystickI777Activity activity) {
 		this.activity = activity;
 	}
 

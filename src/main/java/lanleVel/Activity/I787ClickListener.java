@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 /** Tagged-button clicks of JoystickI787Activity; an open panel can block the action. */
-final class ButtonClickListener3 implements View.OnClickListener {
+final class I787ClickListener implements View.OnClickListener {
 	final JoystickI787Activity activity;
 
-	ButtonClickListener3(JoystickI787Activity activity) {
+	I787ClickListener(JoystickI787Activity activity) {
 		this.activity = activity;
 	}
 
