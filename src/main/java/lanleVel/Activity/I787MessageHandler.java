@@ -5,7 +5,7 @@ import android.os.Message;
 
 import lanleVel.constant.CommandConstants;
 
-/** Replay handler of JoystickI787Activity: 1 shows connectionState on the sticks, 0 ends the replay. */
+/** Replay handler of JoystickI787Activity: 1 shows replayFrame on the sticks, 0 ends the replay. */
 final class I787MessageHandler extends Handler {
 	final JoystickI787Activity activity;
 
@@ -19,9 +19,9 @@ final class I787MessageHandler extends Handler {
 			activity.throttleView.suppressCallback = true;
 			activity.directionView.suppressCallback = true;
 			// The recorded rotor byte 0..255 is shown as throttle percent.
-			activity.throttleView.setThrottle(activity.connectionState.rotor * 100f / 255f);
-			activity.directionView.setVerticalValue(activity.connectionState.pitch);
-			activity.directionView.setHorizontalValue(activity.connectionState.yaw);
+			activity.throttleView.setThrottle(activity.replayFrame.rotor * 100f / 255f);
+			activity.directionView.setVerticalValue(activity.replayFrame.pitch);
+			activity.directionView.setHorizontalValue(activity.replayFrame.yaw);
 		}
 		if (message.what == 0) {
 			activity.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);

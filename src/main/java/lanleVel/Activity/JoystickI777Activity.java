@@ -87,7 +87,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    boolean trimerMenuUp = true;
    boolean bottomMenuUp = false;
    boolean gameRunning = false;
-   boolean hpPanelVisible = true;
+   boolean slideHpView = true;
    private HPView hpView;
    private int screenHeight;
    RelativeLayout.LayoutParams bottomLeftParams = null;
@@ -97,16 +97,16 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    RelativeLayout.LayoutParams recordParams = null;
    RelativeLayout.LayoutParams shareParams = null;
    private FlightController flightController;
-   RecordFlashView replayActivityView;
-   RecordSaveDialog saveRecordViewRef;
-   RecordChooserView recordListViewRef;
-   boolean replayActive = false;
+   RecordFlashView recordingView;
+   RecordSaveDialog saveView;
+   RecordChooserView recordListView;
+   boolean trainingMode = false;
    boolean recordListShown = false;
-   boolean savePending = false;
+   boolean saveDialogShown = false;
    Handler handler;
    View.OnClickListener clickListener = new I777ClickListener(this);
 
-   BluetoothDevice connectionInfo;
+   BluetoothDevice replayFrame;
    Dialog gameOverDialog;
 
    @Override
@@ -162,16 +162,16 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.recordButton.setBackgroundResource(R.drawable.joy_record_selector);
       this.shareButton = new ImageView(this);
       this.shareButton.setBackgroundResource(R.drawable.joy_share_selector);
-      RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
-      params1.addRule(10);
+      RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(-2, -2);
+      topLeftParams.addRule(10);
       // The two top menu buttons sit around the screen centre, at -58 dp and +27 dp. On a 1280 px
       // wide screen at density 2, that is 524 and 694 px.
-      params1.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 58.0F);
-      RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-      params2.addRule(10);
-      params2.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 27.0F);
-      this.mainLayout.addView(this.topLeftMenuButton, params1);
-      this.mainLayout.addView(this.topRightMenuButton, params2);
+      topLeftParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 58.0F);
+      RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(-2, -2);
+      topRightParams.addRule(10);
+      topRightParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 27.0F);
+      this.mainLayout.addView(this.topLeftMenuButton, topLeftParams);
+      this.mainLayout.addView(this.topRightMenuButton, topRightParams);
       this.topLeftMenuButton.setOnClickListener(this.clickListener);
       this.topLeftMenuButton.setTag(Integer.valueOf(22));
       this.topRightMenuButton.setOnClickListener(this.clickListener);
@@ -204,20 +204,20 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.leftToggleButton.setTag(Integer.valueOf(24));
       this.rightToggleButton.setOnClickListener(this.clickListener);
       this.rightToggleButton.setTag(Integer.valueOf(25));
-      RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2, -2);
-      params5.addRule(5);
-      params5.addRule(10);
-      params5.leftMargin = DensityUtil.dipToPx(this, 40.0F);
-      params5.topMargin = DensityUtil.dipToPx(this, 30.0F);
-      this.mainLayout.addView(this.backButton, params5);
+      RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
+      backParams.addRule(5);
+      backParams.addRule(10);
+      backParams.leftMargin = DensityUtil.dipToPx(this, 40.0F);
+      backParams.topMargin = DensityUtil.dipToPx(this, 30.0F);
+      this.mainLayout.addView(this.backButton, backParams);
       this.backButton.setOnClickListener(this.clickListener);
       this.backButton.setTag(Integer.valueOf(20));
-      RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(-2, -2);
-      params6.addRule(11);
-      params6.addRule(10);
-      params6.rightMargin = DensityUtil.dipToPx(this, 40.0F);
-      params6.topMargin = DensityUtil.dipToPx(this, 30.0F);
-      this.mainLayout.addView(this.startButton, params6);
+      RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(-2, -2);
+      startParams.addRule(11);
+      startParams.addRule(10);
+      startParams.rightMargin = DensityUtil.dipToPx(this, 40.0F);
+      startParams.topMargin = DensityUtil.dipToPx(this, 30.0F);
+      this.mainLayout.addView(this.startButton, startParams);
       this.startButton.setOnClickListener(this.clickListener);
       this.startButton.setTag(Integer.valueOf(211));
       this.settingParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -302,29 +302,29 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    // Codes are the button tags: 20 exit, 211 start, 201 fire, 21 stop, 26 settings,
    // 27 record list, 28 recording, 29 share, 22/23 trimmer menu, 24/25 bottom menu.
-   public final void handleButtonAction(int value) {
-      if (value == 20) {
+   public final void handleButtonAction(int action) {
+      if (action == 20) {
          this.onBackPressed();
       }
 
-      if (value == 211) {
+      if (action == 211) {
          this.gameRunning = true;
          SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
-         this.setJoystickFlag(true);
+         this.setJoystickEnabled(true);
          this.joystickView.touchBlocked = false;
          // Whichever path is taken, bottomMenuUp ends up false, so toggleBottomControls runs its
-         // first branch and leaves the menu marked up. hpPanelVisible is false only when the menu
+         // first branch and leaves the menu marked up. slideHpView is false only when the menu
          // was already up, which keeps the HP view from sliding a second time. It is set back to
          // true at once.
-         this.hpPanelVisible = false;
+         this.slideHpView = false;
          if (this.bottomMenuUp) {
             this.bottomMenuUp = false;
          } else {
-            this.hpPanelVisible = true;
+            this.slideHpView = true;
          }
 
          this.toggleBottomControls();
-         this.hpPanelVisible = true;
+         this.slideHpView = true;
          super.startGame();
          this.animateBottomPanel(true);
          this.startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
@@ -347,16 +347,16 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          }
       }
 
-      if (value == 201) {
+      if (action == 201) {
          this.flightController.setFightMode(this.fireMode);
          // The fire mode is sent again on every press, and fightCounter restarts at 0.
          this.flightController.fightCounter = 0;
       }
 
-      if (value == 21) {
+      if (action == 21) {
          this.gameRunning = false;
          SoundPlayer.getInstance(this).stopLoop();
-         this.setJoystickFlag(false);
+         this.setJoystickEnabled(false);
          this.animateBottomPanel(false);
          super.stopGame();
          this.recordListShown = false;
@@ -372,64 +372,64 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
          this.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
          this.directionView.setHorizontalValue(0.0F);
-         // Code 28 sets replayActive. Stopping while it is set ends recording and asks for a name.
-         if (this.replayActive) {
+         // Code 28 sets trainingMode. Stopping while it is set ends recording and asks for a name.
+         if (this.trainingMode) {
             this.showSaveRecordView();
          }
       }
 
-      if (value == 26) {
-         Intent intent_japp = new Intent();
-         intent_japp.setClass(this, SettingActivity.class);
-         intent_japp.putExtra("IS_LAND_SCREEN", true);
-         this.startActivity(intent_japp);
+      if (action == 26) {
+         Intent intent = new Intent();
+         intent.setClass(this, SettingActivity.class);
+         intent.putExtra("IS_LAND_SCREEN", true);
+         this.startActivity(intent);
       }
 
-      if (value == 27) {
-         if (this.recordListViewRef == null) {
-            this.recordListViewRef = new RecordChooserView(this);
-            this.recordListViewRef.setListener(this);
+      if (action == 27) {
+         if (this.recordListView == null) {
+            this.recordListView = new RecordChooserView(this);
+            this.recordListView.setListener(this);
          }
 
-         this.recordListViewRef.show(this.mainLayout);
+         this.recordListView.show(this.mainLayout);
          RecordStore.getInstance();
          // This key must match the one used by saveRecord in onNameConfirmed, or saved records
          // will not be listed.
          List records = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
-         this.recordListViewRef.setRecords(records);
+         this.recordListView.setRecords(records);
          this.recordListShown = true;
       }
 
-      if (value == 28) {
-         if (this.replayActivityView == null) {
-            this.replayActivityView = new RecordFlashView(this);
+      if (action == 28) {
+         if (this.recordingView == null) {
+            this.recordingView = new RecordFlashView(this);
          }
 
          // Code 211 runs first and leaves bottomMenuUp true. It is forced to false below, so the
          // toggle runs its first branch again. This path also plays the button sound twice: once
          // inside 211 and once at the end.
          this.handleButtonAction(211);
-         this.replayActivityView.show(this.mainLayout);
+         this.recordingView.show(this.mainLayout);
          this.flightController.recordFlag = true;
-         this.setJoystickFlag(true);
-         this.replayActive = true;
+         this.setJoystickEnabled(true);
+         this.trainingMode = true;
          this.recordListShown = false;
-         this.savePending = false;
+         this.saveDialogShown = false;
          this.bottomMenuUp = false;
          this.toggleBottomControls();
       }
 
-      if (value == 29) {
+      if (action == 29) {
          ShareHelper.init(this);
          ShareHelper.share();
       }
 
-      if (value == 22 || value == 23) {
+      if (action == 22 || action == 23) {
          this.toggleTrimerMenu();
       }
 
       // The bottom menu cannot be toggled while a game is running.
-      if ((value == 24 || value == 25) && !this.gameRunning) {
+      if ((action == 24 || action == 25) && !this.gameRunning) {
          this.toggleBottomControls();
       }
 
@@ -445,11 +445,11 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          // dp for the action row, which pushes that row below the bottom edge. The views start 50
          // dp above their new place, so they appear to slide from where they were. fillAfter holds
          // the final offset after the animation ends.
-         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F));
-         animation1.setFillEnabled(true);
-         animation1.setFillAfter(true);
-         animation1.setDuration(1000L);
-         this.bottomPanel.startAnimation(animation1);
+         TranslateAnimation panelAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F));
+         panelAnimation.setFillEnabled(true);
+         panelAnimation.setFillAfter(true);
+         panelAnimation.setDuration(1000L);
+         this.bottomPanel.startAnimation(panelAnimation);
          this.leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
          this.rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
          this.bottomLeftParams.bottomMargin = DensityUtil.dipToPx(this, 3.0F);
@@ -458,44 +458,44 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.replayParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
          this.recordParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
          this.shareParams.bottomMargin = DensityUtil.dipToPx(this, -52.0F);
-         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F), 0.0F);
-         animation2.setFillEnabled(true);
-         animation2.setFillAfter(true);
-         animation2.setDuration(1000L);
-         this.leftToggleButton.startAnimation(animation2);
-         this.rightToggleButton.startAnimation(animation2);
-         this.bottomLeftButton.startAnimation(animation2);
-         this.bottomRightButton.startAnimation(animation2);
-         this.settingButton.startAnimation(animation2);
-         this.replayButton.startAnimation(animation2);
-         this.recordButton.startAnimation(animation2);
-         this.shareButton.startAnimation(animation2);
-         if (this.hpPanelVisible) {
-            TranslateAnimation animation3 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F), 0.0F);
-            animation3.setFillEnabled(true);
-            animation3.setFillAfter(true);
-            animation3.setDuration(1000L);
-            this.hpView.startAnimation(animation3);
+         TranslateAnimation buttonAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F), 0.0F);
+         buttonAnimation.setFillEnabled(true);
+         buttonAnimation.setFillAfter(true);
+         buttonAnimation.setDuration(1000L);
+         this.leftToggleButton.startAnimation(buttonAnimation);
+         this.rightToggleButton.startAnimation(buttonAnimation);
+         this.bottomLeftButton.startAnimation(buttonAnimation);
+         this.bottomRightButton.startAnimation(buttonAnimation);
+         this.settingButton.startAnimation(buttonAnimation);
+         this.replayButton.startAnimation(buttonAnimation);
+         this.recordButton.startAnimation(buttonAnimation);
+         this.shareButton.startAnimation(buttonAnimation);
+         if (this.slideHpView) {
+            TranslateAnimation hpAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F), 0.0F);
+            hpAnimation.setFillEnabled(true);
+            hpAnimation.setFillAfter(true);
+            hpAnimation.setDuration(1000L);
+            this.hpView.startAnimation(hpAnimation);
          }
 
          this.bottomMenuUp = true;
       } else {
          this.bottomLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
          this.bottomRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), 0.0F);
-         animation1.setFillEnabled(true);
-         animation1.setFillAfter(true);
-         animation1.setDuration(1000L);
-         this.bottomPanel.startAnimation(animation1);
-         this.leftToggleButton.startAnimation(animation1);
-         this.rightToggleButton.startAnimation(animation1);
-         this.bottomLeftButton.startAnimation(animation1);
-         this.bottomRightButton.startAnimation(animation1);
-         this.settingButton.startAnimation(animation1);
-         this.replayButton.startAnimation(animation1);
-         this.recordButton.startAnimation(animation1);
-         this.shareButton.startAnimation(animation1);
-         this.hpView.startAnimation(animation1);
+         TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), 0.0F);
+         animation.setFillEnabled(true);
+         animation.setFillAfter(true);
+         animation.setDuration(1000L);
+         this.bottomPanel.startAnimation(animation);
+         this.leftToggleButton.startAnimation(animation);
+         this.rightToggleButton.startAnimation(animation);
+         this.bottomLeftButton.startAnimation(animation);
+         this.bottomRightButton.startAnimation(animation);
+         this.settingButton.startAnimation(animation);
+         this.replayButton.startAnimation(animation);
+         this.recordButton.startAnimation(animation);
+         this.shareButton.startAnimation(animation);
+         this.hpView.startAnimation(animation);
          this.leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
          this.rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
          this.bottomLeftParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
@@ -504,21 +504,21 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.replayParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
          this.recordParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
          this.shareParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
-         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F));
-         animation2.setFillEnabled(true);
-         animation2.setFillAfter(true);
-         animation2.setDuration(1000L);
-         // Starting a second animation on hpView replaces animation1 given to it above. So the HP
+         TranslateAnimation hpAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, -50.0F));
+         hpAnimation.setFillEnabled(true);
+         hpAnimation.setFillAfter(true);
+         hpAnimation.setDuration(1000L);
+         // Starting a second animation on hpView replaces the animation given to it above. So the HP
          // view slides up 50 dp and stays there, instead of returning to 0.
-         this.hpView.startAnimation(animation2);
+         this.hpView.startAnimation(hpAnimation);
          this.bottomMenuUp = false;
       }
       // The new margins take effect at the next layout, asked for here.
       this.mainLayout.requestLayout();
    }
 
-   private void setJoystickFlag(boolean val) {
-      this.joystickView.joystickEnabled = val;
+   private void setJoystickEnabled(boolean enabled) {
+      this.joystickView.joystickEnabled = enabled;
    }
 
    private void toggleTrimerMenu() {
@@ -528,17 +528,17 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          SoundManager.setEnabled(false);
          this.topLeftMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
          this.topRightMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-         Animation animation_japp_countdown = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_up);
-         animation_japp_countdown.setFillAfter(true);
-         this.trimerView.startAnimation(animation_japp_countdown);
+         Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_up);
+         animation.setFillAfter(true);
+         this.trimerView.startAnimation(animation);
          this.trimerMenuUp = false;
       } else {
          SoundManager.setEnabled(true);
          this.topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
          this.topRightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-         Animation animation_japp_countdown = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
-         animation_japp_countdown.setFillAfter(true);
-         this.trimerView.startAnimation(animation_japp_countdown);
+         Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
+         animation.setFillAfter(true);
+         this.trimerView.startAnimation(animation);
          this.trimerMenuUp = true;
       }
 
@@ -549,41 +549,41 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          // Starts from 50 dp, the offset the panel holds after toggleBottomControls' first branch.
          // The 211 path always runs that branch just before this call. The panel drops a further
          // 25 dp and the buttons move down 20 dp. Hiding reverses both.
-         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), DensityUtil.dipToPx(this, 75.0F));
-         animation1.setFillEnabled(true);
-         animation1.setFillAfter(true);
-         animation1.setDuration(1000L);
-         this.bottomPanel.startAnimation(animation1);
-         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, 20.0F));
-         animation2.setFillEnabled(true);
-         animation2.setFillAfter(true);
-         animation2.setDuration(1000L);
-         this.leftToggleButton.startAnimation(animation2);
-         this.rightToggleButton.startAnimation(animation2);
-         this.bottomLeftButton.startAnimation(animation2);
-         this.bottomRightButton.startAnimation(animation2);
-         this.settingButton.startAnimation(animation2);
-         this.replayButton.startAnimation(animation2);
-         this.recordButton.startAnimation(animation2);
-         this.shareButton.startAnimation(animation2);
+         TranslateAnimation panelAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), DensityUtil.dipToPx(this, 75.0F));
+         panelAnimation.setFillEnabled(true);
+         panelAnimation.setFillAfter(true);
+         panelAnimation.setDuration(1000L);
+         this.bottomPanel.startAnimation(panelAnimation);
+         TranslateAnimation buttonAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dipToPx(this, 20.0F));
+         buttonAnimation.setFillEnabled(true);
+         buttonAnimation.setFillAfter(true);
+         buttonAnimation.setDuration(1000L);
+         this.leftToggleButton.startAnimation(buttonAnimation);
+         this.rightToggleButton.startAnimation(buttonAnimation);
+         this.bottomLeftButton.startAnimation(buttonAnimation);
+         this.bottomRightButton.startAnimation(buttonAnimation);
+         this.settingButton.startAnimation(buttonAnimation);
+         this.replayButton.startAnimation(buttonAnimation);
+         this.recordButton.startAnimation(buttonAnimation);
+         this.shareButton.startAnimation(buttonAnimation);
       } else {
-         TranslateAnimation animation1 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 75.0F), DensityUtil.dipToPx(this, 50.0F));
-         animation1.setFillEnabled(true);
-         animation1.setFillAfter(true);
-         animation1.setDuration(1000L);
-         this.bottomPanel.startAnimation(animation1);
-         TranslateAnimation animation2 = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 20.0F), 0.0F);
-         animation2.setFillEnabled(true);
-         animation2.setFillAfter(true);
-         animation2.setDuration(1000L);
-         this.leftToggleButton.startAnimation(animation2);
-         this.rightToggleButton.startAnimation(animation2);
-         this.bottomLeftButton.startAnimation(animation2);
-         this.bottomRightButton.startAnimation(animation2);
-         this.settingButton.startAnimation(animation2);
-         this.replayButton.startAnimation(animation2);
-         this.recordButton.startAnimation(animation2);
-         this.shareButton.startAnimation(animation2);
+         TranslateAnimation panelAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 75.0F), DensityUtil.dipToPx(this, 50.0F));
+         panelAnimation.setFillEnabled(true);
+         panelAnimation.setFillAfter(true);
+         panelAnimation.setDuration(1000L);
+         this.bottomPanel.startAnimation(panelAnimation);
+         TranslateAnimation buttonAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 20.0F), 0.0F);
+         buttonAnimation.setFillEnabled(true);
+         buttonAnimation.setFillAfter(true);
+         buttonAnimation.setDuration(1000L);
+         this.leftToggleButton.startAnimation(buttonAnimation);
+         this.rightToggleButton.startAnimation(buttonAnimation);
+         this.bottomLeftButton.startAnimation(buttonAnimation);
+         this.bottomRightButton.startAnimation(buttonAnimation);
+         this.settingButton.startAnimation(buttonAnimation);
+         this.replayButton.startAnimation(buttonAnimation);
+         this.recordButton.startAnimation(buttonAnimation);
+         this.shareButton.startAnimation(buttonAnimation);
       }
 
    }
@@ -616,16 +616,16 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    public void onBackPressed() {
       // Back presses close layers in this order: active recording, pending save dialog, open
       // record list, and only then the activity itself.
-      if (this.replayActive) {
+      if (this.trainingMode) {
          this.showSaveRecordView();
-      } else if (this.savePending) {
-         this.saveRecordViewRef.hide();
-         if (this.saveRecordViewRef != null) {
-            this.savePending = false;
+      } else if (this.saveDialogShown) {
+         this.saveView.hide();
+         if (this.saveView != null) {
+            this.saveDialogShown = false;
          }
       } else if (this.recordListShown) {
-         if (this.recordListViewRef != null) {
-            this.recordListViewRef.hide();
+         if (this.recordListView != null) {
+            this.recordListView.hide();
             this.recordListShown = false;
          }
       } else {
@@ -637,21 +637,21 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    private void showSaveRecordView() {
       // recordFlag is cleared before the dialog appears, so nothing more is recorded while a name
-      // is entered. savePending makes the next back press close the dialog.
+      // is entered. saveDialogShown makes the next back press close the dialog.
       this.flightController.recordFlag = false;
-      this.replayActive = false;
+      this.trainingMode = false;
       this.recordListShown = false;
-      this.savePending = true;
-      if (this.replayActivityView != null) {
-         this.replayActivityView.hide();
+      this.saveDialogShown = true;
+      if (this.recordingView != null) {
+         this.recordingView.hide();
       }
 
-      if (this.saveRecordViewRef == null) {
-         this.saveRecordViewRef = new RecordSaveDialog(this);
-         this.saveRecordViewRef.setListener(this);
+      if (this.saveView == null) {
+         this.saveView = new RecordSaveDialog(this);
+         this.saveView.setListener(this);
       }
 
-      this.saveRecordViewRef.show(this.mainLayout);
+      this.saveView.show(this.mainLayout);
    }
 
    @Override
@@ -661,13 +661,13 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    @Override
-   public final void onNameConfirmed(String newVal) {
-      if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", newVal)) {
+   public final void onNameConfirmed(String name) {
+      if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name)) {
          Toast.makeText(this, this.getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
-         this.savePending = false;
-         this.saveRecordViewRef.hide();
+         this.saveDialogShown = false;
+         this.saveView.hide();
       } else {
-         Toast.makeText(this, newVal + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
+         Toast.makeText(this, name + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
       }
 
    }
@@ -678,8 +678,8 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.flightController.playRecord(fileName);
       this.recordListShown = true;
       this.gameRunning = true;
-      if (this.recordListShown && this.recordListViewRef != null) {
-         this.recordListViewRef.hide();
+      if (this.recordListShown && this.recordListView != null) {
+         this.recordListView.hide();
          this.recordListShown = false;
       }
 
@@ -693,11 +693,11 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    public final void onDataReceived(Map commandsMap) {
       Log.i("receivedata", commandsMap.size() + commandsMap.toString());
 
-      for (String string : (Set<String>) commandsMap.keySet()) {
-         if (string.equals("hitByte")) {
+      for (String key : (Set<String>) commandsMap.keySet()) {
+         if (key.equals("hitByte")) {
             // The value must be a Float, and intValue truncates it, so 0.9 counts as 0. Keys other
             // than hitByte are ignored.
-            int hitValue = ((Float)commandsMap.get(string)).intValue();
+            int hitValue = ((Float)commandsMap.get(key)).intValue();
             Log.i("receivedata", "hitvalue==" + hitValue);
             // Hits count only while flying, so none after the game over.
             if (hitValue == 1 && !this.hitActive && this.gameRunning) {
@@ -709,38 +709,38 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
                if (this.lives <= 0) {
                   this.handleButtonAction(21);
                   this.gameOverDialog = new Dialog(this, R.style.i777_gameover_dialog);
-                  RelativeLayout relativeLayout = new RelativeLayout(this);
-                  RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                  relativeLayout.setLayoutParams(layoutParams);
-                  ImageView imageView = new ImageView(this);
-                  imageView.setBackgroundResource(R.drawable.gameover);
-                  RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-                  layoutParams1.addRule(14);
-                  imageView.setLayoutParams(layoutParams1);
-                  imageView.setId(110);
-                  ImageButton imageButton = new ImageButton(this);
-                  imageButton.setBackgroundResource(R.drawable.gameover_tryagainbutton_selector);
-                  RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-                  layoutParams2.addRule(13);
+                  RelativeLayout dialogLayout = new RelativeLayout(this);
+                  RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, -1);
+                  dialogLayout.setLayoutParams(dialogParams);
+                  ImageView gameOverImage = new ImageView(this);
+                  gameOverImage.setBackgroundResource(R.drawable.gameover);
+                  RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
+                  imageParams.addRule(14);
+                  gameOverImage.setLayoutParams(imageParams);
+                  gameOverImage.setId(110);
+                  ImageButton retryButton = new ImageButton(this);
+                  retryButton.setBackgroundResource(R.drawable.gameover_tryagainbutton_selector);
+                  RelativeLayout.LayoutParams retryParams = new RelativeLayout.LayoutParams(-2, -2);
+                  retryParams.addRule(13);
                   // The BELOW rules refer to ids 110 and 111, which are set on the image and the
                   // retry button. RelativeLayout resolves these by id, so the order the views are
                   // added does not matter.
-                  layoutParams2.addRule(3, 110);
-                  imageButton.setLayoutParams(layoutParams2);
-                  imageButton.setId(111);
-                  ImageButton imageButton2 = new ImageButton(this);
-                  imageButton2.setBackgroundResource(R.drawable.gameover_backbutton_selector);
-                  RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-                  layoutParams3.addRule(3, 111);
-                  layoutParams3.addRule(14);
-                  imageButton2.setLayoutParams(layoutParams3);
-                  relativeLayout.addView(imageButton);
-                  relativeLayout.addView(imageView);
-                  relativeLayout.addView(imageButton2);
-                  this.gameOverDialog.setContentView(relativeLayout, layoutParams);
+                  retryParams.addRule(3, 110);
+                  retryButton.setLayoutParams(retryParams);
+                  retryButton.setId(111);
+                  ImageButton dialogBackButton = new ImageButton(this);
+                  dialogBackButton.setBackgroundResource(R.drawable.gameover_backbutton_selector);
+                  RelativeLayout.LayoutParams dialogBackParams = new RelativeLayout.LayoutParams(-2, -2);
+                  dialogBackParams.addRule(3, 111);
+                  dialogBackParams.addRule(14);
+                  dialogBackButton.setLayoutParams(dialogBackParams);
+                  dialogLayout.addView(retryButton);
+                  dialogLayout.addView(gameOverImage);
+                  dialogLayout.addView(dialogBackButton);
+                  this.gameOverDialog.setContentView(dialogLayout, dialogParams);
                   this.gameOverDialog.show();
-                  imageButton2.setOnClickListener(new GameOverBackClickListener(this));
-                  imageButton.setOnClickListener(new GameOverRetryClickListener(this));
+                  dialogBackButton.setOnClickListener(new GameOverBackClickListener(this));
+                  retryButton.setOnClickListener(new GameOverRetryClickListener(this));
                }
             }
 
@@ -748,7 +748,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
                this.hitActive = false;
             }
 
-            Log.i("receivedata", "key==" + string);
+            Log.i("receivedata", "key==" + key);
          }
       }
 
@@ -758,12 +758,12 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    public final void onClose() {
       // Both branches hide the list, but only the first clears recordListShown.
       if (this.recordListShown) {
-         if (this.recordListViewRef != null) {
-            this.recordListViewRef.hide();
+         if (this.recordListView != null) {
+            this.recordListView.hide();
             this.recordListShown = false;
          }
       } else {
-         this.recordListViewRef.hide();
+         this.recordListView.hide();
       }
 
    }
@@ -777,9 +777,9 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    @Override
-   public final void onRecordStep(BluetoothDevice deviceInfo) {
+   public final void onRecordStep(BluetoothDevice frame) {
       // Stored before the message is sent, so it is in place when the message is handled.
-      this.connectionInfo = deviceInfo;
+      this.replayFrame = frame;
       Message message = new Message();
       message.what = 1;
       this.handler.sendMessage(message);
@@ -794,6 +794,6 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    @Override
    public final void onRecordDelete(String name) {
       Toast.makeText(this, "删除:" + name, Toast.LENGTH_SHORT).show();
-      this.recordListViewRef.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", name));
+      this.recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", name));
    }
 }

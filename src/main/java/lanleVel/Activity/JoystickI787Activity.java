@@ -52,28 +52,28 @@ public class JoystickI787Activity extends GameActivity implements RecordPlayerLi
 ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener, RecordActionListener,
 TouchCallback
 {
-	boolean panelUp = true;
-	boolean bottomPanelShown = false;
+	boolean trimerMenuUp = true;
+	boolean bottomMenuUp = false;
 	boolean flying = false;
 	JoystickThrottleView throttleView;
 	JoystickDirectionView directionView;
 	
-	private ImageView backButton,startButton,leftTrimButton,rightTrimButton,settingButton,replayButton,recordButton,shareButton;
-	private ImageView leftMenuButton,rightMenuButton;
-	private ImageView leftMenuDownButton,rightMenuDownButton;
+	private ImageView backButton,startButton,leftToggleButton,rightToggleButton,settingButton,replayButton,recordButton,shareButton;
+	private ImageView topLeftMenuButton,topRightMenuButton;
+	private ImageView bottomLeftButton,bottomRightButton;
 	
 	JoystickViewI787 joystickView;
-	private RelativeLayout controlPanel;
+	private RelativeLayout bottomPanel;
 	private RelativeLayout rootLayout;
 	private JoystickTrimerView trimerView;
 	private Display display;
 	private int screenHeight;
-	private RelativeLayout.LayoutParams leftTrimParams,rightTrimParams;
-	RelativeLayout.LayoutParams menuLeftParams,menuRightParams,settingParams,replayParams,recordParams,shareParams;
+	private RelativeLayout.LayoutParams leftToggleParams,rightToggleParams;
+	RelativeLayout.LayoutParams bottomLeftParams,bottomRightParams,settingParams,replayParams,recordParams,shareParams;
 	private boolean videoOn;
 	private FlightController controller;
 	
-	RecordFlashView replayPanel;
+	RecordFlashView recordingView;
 	RecordSaveDialog saveView;
 	RecordChooserView recordListView;
 	//游戏运行状态标志位
@@ -88,7 +88,7 @@ TouchCallback
 	  * Written by onRecordStep just before it posts a message, so the handler reads the latest
 	  * state.
 	  */
-	 BluetoothDevice connectionState;
+	 BluetoothDevice replayFrame;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -112,25 +112,25 @@ TouchCallback
 		trimerView = joystickView.getTrimerView();
 		throttleView = joystickView.getThrottleView();
 		directionView = joystickView.getDirectionView();
-		controlPanel = joystickView.getBottomGateView();
+		bottomPanel = joystickView.getBottomGateView();
 		joystickView.bindListeners(this,this,this);
 		joystickView.setTouchCallback(this);
 		
-		leftTrimButton = new ImageView(this);
-		rightTrimButton = new ImageView(this);
+		leftToggleButton = new ImageView(this);
+		rightToggleButton = new ImageView(this);
 		backButton = new ImageView(this);
 		backButton = new ImageView(this);
 		backButton.setBackgroundResource(R.drawable.joy_back_selector);
 		startButton = new ImageView(this);
 		startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_start);
-		leftMenuButton = new ImageView(this);
-		leftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-		rightMenuButton = new ImageView(this);
-		rightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-		leftMenuDownButton = new ImageView(this);
-		leftMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-		rightMenuDownButton = new ImageView(this);
-		rightMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		topLeftMenuButton = new ImageView(this);
+		topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+		topRightMenuButton = new ImageView(this);
+		topRightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+		bottomLeftButton = new ImageView(this);
+		bottomLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+		bottomRightButton = new ImageView(this);
+		bottomRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 		
 		//底部按钮
 		settingButton = new ImageView(this);
@@ -156,75 +156,75 @@ TouchCallback
 		topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		topRightParams.leftMargin = (display.getWidth()/2)
 		+ DensityUtil.dpToPx(this, 27);
-		this.rootLayout.addView(leftMenuButton,topLeftParams);
-		this.rootLayout.addView(rightMenuButton,topRightParams);
-		leftMenuButton.setOnClickListener(buttonClickListener);
-		leftMenuButton.setTag(22);
-		rightMenuButton.setOnClickListener(buttonClickListener);
-		rightMenuButton.setTag(23);
+		this.rootLayout.addView(topLeftMenuButton,topLeftParams);
+		this.rootLayout.addView(topRightMenuButton,topRightParams);
+		topLeftMenuButton.setOnClickListener(buttonClickListener);
+		topLeftMenuButton.setTag(22);
+		topRightMenuButton.setOnClickListener(buttonClickListener);
+		topRightMenuButton.setTag(23);
 		
 		
-		// Trim buttons are square, 10% of screen width, truncated by the cast. A 1280 px screen
+		// Toggle buttons are square, 10% of screen width, truncated by the cast. A 1280 px screen
 		// gives 128 x 128.
-		leftTrimParams = new LayoutParams((int) (display.getWidth() * 0.1),
+		leftToggleParams = new LayoutParams((int) (display.getWidth() * 0.1),
 		(int) (display.getWidth() * 0.1));
-		leftTrimParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		int leftMargin = (display.getWidth() / 2)
 		- DensityUtil.dpToPx(this, 103);
-		leftTrimParams.leftMargin = leftMargin;
-		leftTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-		rightTrimParams = new LayoutParams((int) (display.getWidth() * 0.1),
+		leftToggleParams.leftMargin = leftMargin;
+		leftToggleParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		rightToggleParams = new LayoutParams((int) (display.getWidth() * 0.1),
 		(int) (display.getWidth() * 0.1));
-		rightTrimParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		int rightMargin = (display.getWidth()/2)
 		+ DensityUtil.dpToPx(this, 73);
-		rightTrimParams.leftMargin = rightMargin;
-		rightTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-		// The menu-down arrows use the same margins as the trim buttons, so each pair sits on one
+		rightToggleParams.leftMargin = rightMargin;
+		rightToggleParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		// The menu-down arrows use the same margins as the toggle buttons, so each pair sits on one
 		// spot.
-		menuLeftParams = new LayoutParams(
+		bottomLeftParams = new LayoutParams(
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
-		menuLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		menuLeftParams.leftMargin = (display.getWidth() / 2)
+		bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bottomLeftParams.leftMargin = (display.getWidth() / 2)
 		- DensityUtil.dpToPx(this, 103);
-		menuLeftParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-		menuRightParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		bottomLeftParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		bottomRightParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		menuRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		menuRightParams.leftMargin = (display.getWidth()/2)
+		bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bottomRightParams.leftMargin = (display.getWidth()/2)
 		+ DensityUtil.dpToPx(this, 73);
-		menuRightParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-		this.rootLayout.addView(leftMenuDownButton, menuLeftParams);
-		this.rootLayout.addView(rightMenuDownButton, menuRightParams);
-		// The trim buttons have no image and are added after the arrows, so they sit on top and
+		bottomRightParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+		this.rootLayout.addView(bottomLeftButton, bottomLeftParams);
+		this.rootLayout.addView(bottomRightButton, bottomRightParams);
+		// The toggle buttons have no image and are added after the arrows, so they sit on top and
 		// take the clicks over the visible arrows.
-		this.rootLayout.addView(leftTrimButton, leftTrimParams);
-		this.rootLayout.addView(rightTrimButton, rightTrimParams);
-		leftTrimButton.setOnClickListener(this.buttonClickListener);
-		leftTrimButton.setTag(24);
-		rightTrimButton.setOnClickListener(this.buttonClickListener);
-		rightTrimButton.setTag(25);
+		this.rootLayout.addView(leftToggleButton, leftToggleParams);
+		this.rootLayout.addView(rightToggleButton, rightToggleParams);
+		leftToggleButton.setOnClickListener(this.buttonClickListener);
+		leftToggleButton.setTag(24);
+		rightToggleButton.setOnClickListener(this.buttonClickListener);
+		rightToggleButton.setTag(25);
 		
 		//以下为摆放按钮
-		RelativeLayout.LayoutParams params =
+		RelativeLayout.LayoutParams backParams =
 			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_LEFT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		params.leftMargin = DensityUtil.dpToPx(this, 40);
-		params.topMargin = DensityUtil.dpToPx(this, 30);
-		this.rootLayout.addView(backButton,params);
+		backParams.addRule(RelativeLayout.ALIGN_LEFT);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		backParams.leftMargin = DensityUtil.dpToPx(this, 40);
+		backParams.topMargin = DensityUtil.dpToPx(this, 30);
+		this.rootLayout.addView(backButton,backParams);
 		backButton.setOnClickListener(this.buttonClickListener);
 		backButton.setTag(20);
 		
-		RelativeLayout.LayoutParams params2 =
+		RelativeLayout.LayoutParams startParams =
 			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		params2.rightMargin = DensityUtil.dpToPx(this, 40);
-		params2.topMargin = DensityUtil.dpToPx(this, 30);
-		this.rootLayout.addView(startButton, params2);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		startParams.rightMargin = DensityUtil.dpToPx(this, 40);
+		startParams.topMargin = DensityUtil.dpToPx(this, 30);
+		this.rootLayout.addView(startButton, startParams);
 		startButton.setOnClickListener(this.buttonClickListener);
 		// 211 means "start". handleButtonAction switches the tag to 21 ("stop") and back, so this
 		// one button toggles.
@@ -269,10 +269,10 @@ TouchCallback
 		
 		// Each toggle runs once from its initial flag: the trimmer plays its up animation and the
 		// bottom panel takes the first branch. Both flags end as false and true either way.
-		toggleTrimerPanel();
-		panelUp = false;
+		toggleTrimerMenu();
+		trimerMenuUp = false;
 		toggleBottomPanel();
-		this.bottomPanelShown = true;
+		this.bottomMenuUp = true;
 		
 		settingButton.setTag(26);
 		settingButton.setOnClickListener(this.buttonClickListener);
@@ -325,7 +325,7 @@ TouchCallback
 			flying = true;
 			// Starting always clears replay. onRecordSelected sets it again after this call.
 			this.joystickView.touchBlocked = false;
-			if(!bottomPanelShown) toggleBottomPanel();
+			if(!bottomMenuUp) toggleBottomPanel();
 			setJoystickEnabled(flying);
 			
 			startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
@@ -384,21 +384,21 @@ TouchCallback
 		
 		if (action == 28) {
         	//训练按钮
-        	if(replayPanel==null){
-        		replayPanel = new RecordFlashView(this);
+        	if(recordingView==null){
+        		recordingView = new RecordFlashView(this);
         	}
         	// Starting the flight comes first because 211 may toggle the bottom panel. The flags
         	// set below then override that state.
         	this.handleButtonAction(211);
         	
-        	replayPanel.show(this.rootLayout);
+        	recordingView.show(this.rootLayout);
         	controller.recordFlag = true;
         	trainingMode = true; //开始训练时用
         	recordListShown = false;
            	saveDialogShown = false;
            	// Forcing the flag to false makes the toggle always take its first branch, whatever
            	// the panel state was.
-           	bottomPanelShown = false;
+           	bottomMenuUp = false;
 			toggleBottomPanel();
         }
 		
@@ -411,12 +411,12 @@ TouchCallback
 		
 		
 		if(action==22||action==23){
-			toggleTrimerPanel();
+			toggleTrimerMenu();
 		}
-		von:
+		bottomToggle:
 		if(action==24||action==25){
 			// While flying, 24 and 25 skip the toggle, but the click sound still plays.
-			if(this.flying) break von;
+			if(this.flying) break bottomToggle;
 			toggleBottomPanel();
 		}
 		
@@ -424,27 +424,27 @@ TouchCallback
 		
 	}
 	
-	private void toggleTrimerPanel(){
-		if (panelUp) {
+	private void toggleTrimerMenu(){
+		if (trimerMenuUp) {
 			SoundManager.setEnabled(false);
-			leftMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-			rightMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			topLeftMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			topRightMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			Animation anim = AnimationUtils.loadAnimation(this,
 					R.anim.joy_trimer_up);
 			// fillAfter keeps the trimmer at the animation's end position, since its layout
 			// position never changes.
 			anim.setFillAfter(true);
 			trimerView.startAnimation(anim);
-			panelUp = false;
+			trimerMenuUp = false;
 		} else {
 			SoundManager.setEnabled(true);
-			leftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			rightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			topRightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 			Animation anim = AnimationUtils.loadAnimation(
 					this, R.anim.joy_trimer_down);
 			anim.setFillAfter(true);
 			trimerView.startAnimation(anim);
-			panelUp = true;
+			trimerMenuUp = true;
 		}
 	}
 	
@@ -455,7 +455,7 @@ TouchCallback
 		this.trainingMode = false;
 		this.recordListShown = false;
 		this.saveDialogShown = true;
-		if(this.replayPanel!=null) this.replayPanel.hide();
+		if(this.recordingView!=null) this.recordingView.hide();
 		if(saveView==null){
 			saveView = new RecordSaveDialog(this);
 			saveView.setListener(this);
@@ -466,11 +466,11 @@ TouchCallback
 	public final void toggleBottomPanel()
 	{
 		TranslateAnimation anim;
-		if (!bottomPanelShown)
+		if (!bottomMenuUp)
 		{
 			//左右按钮上下变换
-			leftMenuDownButton.setBackgroundResource(R.drawable.joy_menuup_selector);
-			rightMenuDownButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			bottomLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
+			bottomRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 			
 			// The control panel slides 50 dp down and stays there. The else branch slides it back
 			// from +50 to 0.
@@ -479,18 +479,18 @@ TouchCallback
 			anim.setFillEnabled(true);
 			anim.setFillAfter(true);
 			anim.setDuration(1000);
-			controlPanel.startAnimation(anim);
+			bottomPanel.startAnimation(anim);
 			
-			leftTrimParams.bottomMargin = DensityUtil.dpToPx(this, 3);
-			rightTrimParams.bottomMargin = DensityUtil.dpToPx(this, 3);
-			menuLeftParams.bottomMargin = DensityUtil.dpToPx(this, 3);
-			menuRightParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			leftToggleParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			rightToggleParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			bottomLeftParams.bottomMargin = DensityUtil.dpToPx(this, 3);
+			bottomRightParams.bottomMargin = DensityUtil.dpToPx(this, 3);
 			settingParams.bottomMargin = DensityUtil.dpToPx(this, -52);
 			replayParams.bottomMargin = DensityUtil.dpToPx(this, -52);
 			recordParams.bottomMargin = DensityUtil.dpToPx(this, -52);
 			shareParams.bottomMargin = DensityUtil.dpToPx(this, -52);
 			
-			// The margins above drop by 49 dp for the trim buttons and arrows and by 54 dp for the
+			// The margins above drop by 49 dp for the toggle buttons and arrows and by 54 dp for the
 			// bottom buttons. Starting 50 dp up lets each button slide from roughly where it was.
 			// One animation instance is shared by all eight views.
 			anim = new TranslateAnimation(0, 0, DensityUtil.dpToPx(this, -50), 0);
@@ -500,44 +500,44 @@ TouchCallback
 			
 			this.recordButton.startAnimation(anim);
 			this.shareButton.startAnimation(anim);
-			this.leftMenuDownButton.startAnimation(anim);
-			this.rightMenuDownButton.startAnimation(anim);
+			this.bottomLeftButton.startAnimation(anim);
+			this.bottomRightButton.startAnimation(anim);
 			this.settingButton.startAnimation(anim);
 			this.replayButton.startAnimation(anim);
-			this.leftTrimButton.startAnimation(anim);
-			this.rightTrimButton.startAnimation(anim);
+			this.leftToggleButton.startAnimation(anim);
+			this.rightToggleButton.startAnimation(anim);
 			
-			bottomPanelShown = true;
+			bottomMenuUp = true;
 		}
 		else
 		{
-			leftMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
-			rightMenuDownButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			bottomLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
+			bottomRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			anim = new TranslateAnimation(0, 0,DensityUtil.dpToPx(this, 50), 0);
 			anim.setFillEnabled(true);
 			anim.setFillAfter(true);
 			anim.setDuration(1000);
 			
-			controlPanel.startAnimation(anim);
+			bottomPanel.startAnimation(anim);
 			this.recordButton.startAnimation(anim);
 			this.shareButton.startAnimation(anim);
-			this.leftMenuDownButton.startAnimation(anim);
-			this.rightMenuDownButton.startAnimation(anim);
+			this.bottomLeftButton.startAnimation(anim);
+			this.bottomRightButton.startAnimation(anim);
 			this.settingButton.startAnimation(anim);
 			this.replayButton.startAnimation(anim);
-			this.leftTrimButton.startAnimation(anim);
-			this.rightTrimButton.startAnimation(anim);
+			this.leftToggleButton.startAnimation(anim);
+			this.rightToggleButton.startAnimation(anim);
 			
-			leftTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-			rightTrimParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-			menuLeftParams.bottomMargin = DensityUtil.dpToPx(this, 52);
-			menuRightParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			leftToggleParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			rightToggleParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			bottomLeftParams.bottomMargin = DensityUtil.dpToPx(this, 52);
+			bottomRightParams.bottomMargin = DensityUtil.dpToPx(this, 52);
 			settingParams.bottomMargin = DensityUtil.dpToPx(this, 2);
 			replayParams.bottomMargin = DensityUtil.dpToPx(this, 2);
 			recordParams.bottomMargin = DensityUtil.dpToPx(this, 2);
 			shareParams.bottomMargin = DensityUtil.dpToPx(this, 2);
 			
-			bottomPanelShown = false;
+			bottomMenuUp = false;
 		}
 		// The new margins take effect at the next layout, asked for here.
 		rootLayout.requestLayout();
@@ -662,9 +662,9 @@ TouchCallback
 	}
 
 	@Override
-	public final void onRecordStep(BluetoothDevice state) {
-		// The state is stored before posting; what=1 marks a step and what=0 the finish.
-		this.connectionState = state;
+	public final void onRecordStep(BluetoothDevice frame) {
+		// The frame is stored before posting; what=1 marks a step and what=0 the finish.
+		this.replayFrame = frame;
 		Message message = new Message();
 		message.what = 1;
 		messageHandler.sendMessage(message);
