@@ -14,17 +14,17 @@ final class I787ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int id = ((Integer) view.getTag()).intValue();
-		// Visibility 0 is VISIBLE. An open record list or save view blocks every action, 27 or 28
+		// An open record list or save view blocks every action, 27 or 28
 		// skipping only the toast. An open recording view lets only 20 to 23 through.
-		if ((activity.recordListView != null) && (activity.recordListView.getVisibility() == 0)) {
+		if ((activity.recordListView != null) && (activity.recordListView.getVisibility() == View.VISIBLE)) {
 			if (id != 27) {
 				Toast.makeText(activity, "Please Close RECORD LIST First", Toast.LENGTH_SHORT).show();
 			}
-		} else if ((activity.saveView != null) && (activity.saveView.getVisibility() == 0)) {
+		} else if ((activity.saveView != null) && (activity.saveView.getVisibility() == View.VISIBLE)) {
 			if (id != 28) {
 				Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT).show();
 			}
-		} else if ((activity.recordingView != null) && (activity.recordingView.getVisibility() == 0)
+		} else if ((activity.recordingView != null) && (activity.recordingView.getVisibility() == View.VISIBLE)
 				&& (id != 20) && (id != 21) && (id != 22) && (id != 23)) {
 			Toast.makeText(activity, "RECORD Not Finished Yet", Toast.LENGTH_SHORT).show();
 		} else {

@@ -14,6 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
@@ -125,7 +126,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.flightController.recordPlayListener = this;
       this.gameController = this.flightController;
       this.setContentView(R.layout.joystick_main);
-      this.mainLayout = (RelativeLayout)this.findViewById(R.id.joystickmain);
+      this.mainLayout = this.findViewById(R.id.joystickmain);
       // The layout's own children are dropped so that only the views added below are shown.
       // joystickView is added first, so every button is drawn above it.
       this.mainLayout.removeAllViews();
@@ -162,13 +163,13 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.recordButton.setBackgroundResource(R.drawable.joy_record_selector);
       this.shareButton = new ImageView(this);
       this.shareButton.setBackgroundResource(R.drawable.joy_share_selector);
-      RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(-2, -2);
-      topLeftParams.addRule(10);
+      RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       // The two top menu buttons sit around the screen centre, at -58 dp and +27 dp. On a 1280 px
       // wide screen at density 2, that is 524 and 694 px.
       topLeftParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 58.0F);
-      RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(-2, -2);
-      topRightParams.addRule(10);
+      RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       topRightParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 27.0F);
       this.mainLayout.addView(this.topLeftMenuButton, topLeftParams);
       this.mainLayout.addView(this.topRightMenuButton, topRightParams);
@@ -181,19 +182,19 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       // own. It is added after the arrow, so it is drawn on top and takes the clicks; the arrows
       // have no listener.
       this.leftToggleParams = new RelativeLayout.LayoutParams((int)(this.display.getWidth() * 0.1D), (int)(this.display.getWidth() * 0.1D));
-      this.leftToggleParams.addRule(12);
+      this.leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.leftToggleParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 103.0F);
       this.leftToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
       this.rightToggleParams = new RelativeLayout.LayoutParams((int)(this.display.getWidth() * 0.1D), (int)(this.display.getWidth() * 0.1D));
-      this.rightToggleParams.addRule(12);
+      this.rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.rightToggleParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 73.0F);
       this.rightToggleParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
-      this.bottomLeftParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.bottomLeftParams.addRule(12);
+      this.bottomLeftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      this.bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.bottomLeftParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 103.0F);
       this.bottomLeftParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
-      this.bottomRightParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.bottomRightParams.addRule(12);
+      this.bottomRightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      this.bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.bottomRightParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 73.0F);
       this.bottomRightParams.bottomMargin = DensityUtil.dipToPx(this, 52.0F);
       this.mainLayout.addView(this.bottomLeftButton, this.bottomLeftParams);
@@ -204,41 +205,41 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.leftToggleButton.setTag(Integer.valueOf(24));
       this.rightToggleButton.setOnClickListener(this.clickListener);
       this.rightToggleButton.setTag(Integer.valueOf(25));
-      RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-      backParams.addRule(5);
-      backParams.addRule(10);
+      RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      backParams.addRule(RelativeLayout.ALIGN_LEFT);
+      backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       backParams.leftMargin = DensityUtil.dipToPx(this, 40.0F);
       backParams.topMargin = DensityUtil.dipToPx(this, 30.0F);
       this.mainLayout.addView(this.backButton, backParams);
       this.backButton.setOnClickListener(this.clickListener);
       this.backButton.setTag(Integer.valueOf(20));
-      RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(-2, -2);
-      startParams.addRule(11);
-      startParams.addRule(10);
+      RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      startParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      startParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       startParams.rightMargin = DensityUtil.dipToPx(this, 40.0F);
       startParams.topMargin = DensityUtil.dipToPx(this, 30.0F);
       this.mainLayout.addView(this.startButton, startParams);
       this.startButton.setOnClickListener(this.clickListener);
       this.startButton.setTag(Integer.valueOf(211));
-      this.settingParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.settingParams.addRule(12);
+      this.settingParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      this.settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.settingParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
       // The four action buttons are 70 dp apart, starting 130 dp left of centre: -130, -60, +10
       // and +80 dp.
       this.settingParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 130.0F);
       this.mainLayout.addView(this.settingButton, this.settingParams);
-      this.replayParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.replayParams.addRule(12);
+      this.replayParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      this.replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.replayParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
       this.replayParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 60.0F);
       this.mainLayout.addView(this.replayButton, this.replayParams);
-      this.recordParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.recordParams.addRule(12);
+      this.recordParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      this.recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.recordParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
       this.recordParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 10.0F);
       this.mainLayout.addView(this.recordButton, this.recordParams);
-      this.shareParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.shareParams.addRule(12);
+      this.shareParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      this.shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.shareParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
       this.shareParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 80.0F);
       this.mainLayout.addView(this.shareButton, this.shareParams);
@@ -710,29 +711,29 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
                   this.handleButtonAction(21);
                   this.gameOverDialog = new Dialog(this, R.style.i777_gameover_dialog);
                   RelativeLayout dialogLayout = new RelativeLayout(this);
-                  RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, -1);
+                  RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                   dialogLayout.setLayoutParams(dialogParams);
                   ImageView gameOverImage = new ImageView(this);
                   gameOverImage.setBackgroundResource(R.drawable.gameover);
-                  RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
-                  imageParams.addRule(14);
+                  RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                  imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                   gameOverImage.setLayoutParams(imageParams);
                   gameOverImage.setId(110);
                   ImageButton retryButton = new ImageButton(this);
                   retryButton.setBackgroundResource(R.drawable.gameover_tryagainbutton_selector);
-                  RelativeLayout.LayoutParams retryParams = new RelativeLayout.LayoutParams(-2, -2);
-                  retryParams.addRule(13);
+                  RelativeLayout.LayoutParams retryParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                  retryParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                   // The BELOW rules refer to ids 110 and 111, which are set on the image and the
                   // retry button. RelativeLayout resolves these by id, so the order the views are
                   // added does not matter.
-                  retryParams.addRule(3, 110);
+                  retryParams.addRule(RelativeLayout.BELOW, 110);
                   retryButton.setLayoutParams(retryParams);
                   retryButton.setId(111);
                   ImageButton dialogBackButton = new ImageButton(this);
                   dialogBackButton.setBackgroundResource(R.drawable.gameover_backbutton_selector);
-                  RelativeLayout.LayoutParams dialogBackParams = new RelativeLayout.LayoutParams(-2, -2);
-                  dialogBackParams.addRule(3, 111);
-                  dialogBackParams.addRule(14);
+                  RelativeLayout.LayoutParams dialogBackParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                  dialogBackParams.addRule(RelativeLayout.BELOW, 111);
+                  dialogBackParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                   dialogBackButton.setLayoutParams(dialogBackParams);
                   dialogLayout.addView(retryButton);
                   dialogLayout.addView(gameOverImage);
@@ -787,8 +788,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    @Override
    public final void onConnectionFailed() {
-      // A duration of 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this, this.getResources().getString(R.string.connectionFailiure), 1).show();
+      Toast.makeText(this, this.getResources().getString(R.string.connectionFailiure), Toast.LENGTH_LONG).show();
    }
 
    @Override

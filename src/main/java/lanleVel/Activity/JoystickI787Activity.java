@@ -101,7 +101,7 @@ TouchCallback
 		// callback is missed.
 		gameController = controller;
 		this.setContentView(R.layout.joystick_main);
-		rootLayout = (RelativeLayout)this.findViewById(R.id.joystickmain);
+		rootLayout = this.findViewById(R.id.joystickmain);
 		// Clears the inflated children so the views added below are the only ones in the root.
 		rootLayout.removeAllViews();
 		display = this.getWindowManager().getDefaultDisplay();
@@ -169,16 +169,14 @@ TouchCallback
 		leftToggleParams = new LayoutParams((int) (display.getWidth() * 0.1),
 		(int) (display.getWidth() * 0.1));
 		leftToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		int leftMargin = (display.getWidth() / 2)
+		leftToggleParams.leftMargin = (display.getWidth() / 2)
 		- DensityUtil.dpToPx(this, 103);
-		leftToggleParams.leftMargin = leftMargin;
 		leftToggleParams.bottomMargin = DensityUtil.dpToPx(this, 52);
 		rightToggleParams = new LayoutParams((int) (display.getWidth() * 0.1),
 		(int) (display.getWidth() * 0.1));
 		rightToggleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		int rightMargin = (display.getWidth()/2)
+		rightToggleParams.leftMargin = (display.getWidth()/2)
 		+ DensityUtil.dpToPx(this, 73);
-		rightToggleParams.leftMargin = rightMargin;
 		rightToggleParams.bottomMargin = DensityUtil.dpToPx(this, 52);
 		// The menu-down arrows use the same margins as the toggle buttons, so each pair sits on one
 		// spot.
@@ -234,36 +232,32 @@ TouchCallback
 				LayoutParams.WRAP_CONTENT);
 		settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		settingParams.bottomMargin = DensityUtil.dpToPx(this, 2);
-		int xMargin1 = (display.getWidth()/2)
+		settingParams.leftMargin = (display.getWidth()/2)
 		- DensityUtil.dpToPx(this, 130);
-		settingParams.leftMargin = xMargin1;
 		this.rootLayout.addView(settingButton, settingParams);
 		
 		replayParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		replayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		replayParams.bottomMargin = DensityUtil.dpToPx(this, 2);
-		int xMargin2 = (display.getWidth()/2)
+		replayParams.leftMargin = (display.getWidth()/2)
 		- DensityUtil.dpToPx(this, 60);
-		replayParams.leftMargin = xMargin2;
 		this.rootLayout.addView(replayButton, replayParams);
 		
 		recordParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		recordParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		recordParams.bottomMargin = DensityUtil.dpToPx(this, 2);
-		int xMargin3 = (display.getWidth()/2)
+		recordParams.leftMargin = (display.getWidth()/2)
 		+ DensityUtil.dpToPx(this, 10);
-		recordParams.leftMargin = xMargin3;
 		this.rootLayout.addView(recordButton, recordParams);
 		
 		shareParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		shareParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		shareParams.bottomMargin = DensityUtil.dpToPx(this, 2);
-		int xMargin4 = (display.getWidth()/2)
+		shareParams.leftMargin = (display.getWidth()/2)
 		+ DensityUtil.dpToPx(this, 80);
-		shareParams.leftMargin = xMargin4;
 		this.rootLayout.addView(shareButton, shareParams);
 		
 		
