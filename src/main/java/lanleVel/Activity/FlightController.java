@@ -66,10 +66,10 @@ public final class FlightController extends BaseController {
   private String endByte = "00";
   private String separatorByte = "FF";
   Context context;
-  private ProtocolModel converter;
+  private ProtocolModel protocolModel;
 
   /**
-   * Does not call CommandSender.init or fetch a converter; loadProtocol does both.
+   * Does not call CommandSender.init or fetch a protocol model; loadProtocol does both.
    */
   public FlightController(Context context) {
     this.context = context;
@@ -78,7 +78,7 @@ public final class FlightController extends BaseController {
   public FlightController(Context context, String protocolName) {
     this.context = context;
     CommandSender.getInstance().init(context, protocolName);
-    this.converter = ProtocolConverter.getInstance().getModel();
+    this.protocolModel = ProtocolConverter.getInstance().getModel();
   }
 
   /**
@@ -289,7 +289,7 @@ public final class FlightController extends BaseController {
   public final void loadProtocol(String protocolName) {
     // Same steps as the two-argument constructor; can be called again to switch protocol.
     CommandSender.getInstance().init(this.context, protocolName);
-    this.converter = ProtocolConverter.getInstance().getModel();
+    this.protocolModel = ProtocolConverter.getInstance().getModel();
   }
 
   public final void setVideo(boolean enabled) {
@@ -365,9 +365,8 @@ public final class FlightController extends BaseController {
     // at once with onRecordFinished.
     this.recordName = name;
     RecordStore.getInstance();
-    Context context = this.context;
     List list = new ArrayList();
-    String saved = (String) PrefsUtil.getPref(context, "RECORDS", "RECORD", "");
+    String saved = (String) PrefsUtil.getPref(this.context, "RECORDS", "RECORD", "");
     if (!saved.equals("")) {
       String[] entries = saved.split("[;]");
       for (int entryIndex = 0; entryIndex < entries.length; entryIndex++) {
@@ -576,8 +575,7 @@ public final class FlightController extends BaseController {
         // Byte sum with wraparound. Example: left 01, right 02, switches 00:
         // 0x55+0xAA+0x01+0xFF+0x02+0xFF = 0x300, sent as 0x00.
         byte checksum = 0;
-        int length = data.length;
-        for (int index = 0; index < length; index++) {
+        for (int index = 0; index < data.length; index++) {
           checksum += data[index];
         }
         try {
