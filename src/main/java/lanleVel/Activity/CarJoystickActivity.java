@@ -113,7 +113,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     /*handle clicks */
 
 
-    View.OnClickListener buttonClickListener = new JoystickClickListener(this);
+    View.OnClickListener buttonClickListener = new CarJoystickClickListener(this);
 
     /**
      * Null until onCreate fills them in, so toggleBottomMenu must not run before that.
@@ -172,7 +172,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     }
 
     protected void initHandler() {
-        handler = new JoystickHandler(this);
+        handler = new CarJoystickHandler(this);
     }
 
     @Override

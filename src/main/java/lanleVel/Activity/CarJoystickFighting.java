@@ -42,7 +42,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 	private int defaultMode;
 	private ToggleButton fireButton;
 
-	private Handler handler2 = new JoystickFightingHandler(this);
+	private Handler handler2 = new CarJoystickFightingHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 				carController.flagThree = 1;
 				Message msg = new Message();
 				msg.what = msg_andonid;
-				// Delivered to JoystickFightingHandler after half a second.
+				// Delivered to CarJoystickFightingHandler after half a second.
 				handler2.sendMessageDelayed(msg, 500);
 			} else if (v == fireButton) {
 				fireButton.setChecked(false);

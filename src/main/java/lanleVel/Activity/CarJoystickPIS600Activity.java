@@ -126,7 +126,7 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 
 	@Override
 	public final void initHandler() {
-		// Stores a Pis600Handler in the inherited handler field.
-		handler = new Pis600Handler(this);
+		// Stores a CarJoystickPIS600Handler in the inherited handler field.
+		handler = new CarJoystickPIS600Handler(this);
 	}
 }

@@ -132,7 +132,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     protected CarMotionView motionView;
 
-    android.view.View.OnClickListener clickListener = new MotionClickListener(
+    android.view.View.OnClickListener clickListener = new CarMotionClickListener(
             this);
     Handler handler;
 
@@ -620,7 +620,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.shareButton.setTag(Integer.valueOf(29));
         this.shareButton.setOnClickListener(this.clickListener);
         // Must exist before a record callback arrives through onRecordStep or onRecordFinished.
-        handler = new MotionHandler(this);
+        handler = new CarMotionHandler(this);
         pitchText = new TextView(this.getApplicationContext());
         pitchText.setVisibility(View.INVISIBLE);
         this.pitchText.setTextColor(-16777216);

@@ -36,7 +36,7 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
      */
     private int touchState;
     private boolean fightingFlag = false;
-    private Handler delayHandler = new MotionFightingHandler(this);
+    private Handler delayHandler = new CarMotionFightingHandler(this);
 
     @Override
     public final void onMotion(float x, float y, float z) {

@@ -7,11 +7,11 @@ import android.os.Message;
  * Replay handler for the PIS600 screen. Message 1 shows one recorded sample; message 0 ends
  * replay.
  */
-final class Pis600Handler extends Handler
+final class CarJoystickPIS600Handler extends Handler
 {
     final CarJoystickPIS600Activity activity;
 
-    Pis600Handler(CarJoystickPIS600Activity car)
+    CarJoystickPIS600Handler(CarJoystickPIS600Activity car)
     {
         activity = car;
     }

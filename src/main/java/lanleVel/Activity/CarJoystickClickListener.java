@@ -7,11 +7,11 @@ import android.widget.Toast;
  * Click handler for tagged buttons. An open panel can block the action; otherwise the tag's action
  * code goes to handleAction.
  */
-final class JoystickClickListener implements android.view.View.OnClickListener
+final class CarJoystickClickListener implements android.view.View.OnClickListener
 {
     final CarJoystickActivity activity;
 
-    JoystickClickListener(CarJoystickActivity car)
+    CarJoystickClickListener(CarJoystickActivity car)
     {
         activity = car;
     }

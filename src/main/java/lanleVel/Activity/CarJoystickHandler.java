@@ -7,11 +7,11 @@ import android.os.Message;
  * Replay handler. Message 1 shows one recorded sample on the throttle and direction views. Message
  * 0 leaves replay and re-enables the joystick.
  */
-final class JoystickHandler extends Handler
+final class CarJoystickHandler extends Handler
 {
     final CarJoystickActivity activity;
 
-    JoystickHandler(CarJoystickActivity car)
+    CarJoystickHandler(CarJoystickActivity car)
     {
         activity = car;
     }

@@ -7,11 +7,11 @@ import android.os.Message;
  * Replay handler for the motion screen. Message 1 shows a recorded steering sample; message 0 ends
  * replay.
  */
-final class MotionHandler extends Handler
+final class CarMotionHandler extends Handler
 {
     final CarMotionActivity activity;
 
-    MotionHandler(CarMotionActivity car)
+    CarMotionHandler(CarMotionActivity car)
     {
         activity = car;
     }

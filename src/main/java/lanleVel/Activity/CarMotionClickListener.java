@@ -7,11 +7,11 @@ import android.widget.Toast;
  * Click handler for the motion screen. Each view's Integer tag is an action code, blocked by any
  * open panel.
  */
-final class MotionClickListener implements android.view.View.OnClickListener
+final class CarMotionClickListener implements android.view.View.OnClickListener
 {
     final CarMotionActivity activity;
 
-    MotionClickListener(CarMotionActivity car)
+    CarMotionClickListener(CarMotionActivity car)
     {
         activity = car;
     }

@@ -3,12 +3,12 @@ package lanleVel.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class MotionFightingHandler extends Handler
+final class CarMotionFightingHandler extends Handler
 {
 
     final CarMotionFighting fighting;
 
-    MotionFightingHandler(CarMotionFighting car)
+    CarMotionFightingHandler(CarMotionFighting car)
     {
         fighting = car;
     }

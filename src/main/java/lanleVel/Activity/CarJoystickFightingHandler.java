@@ -3,12 +3,12 @@ package lanleVel.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class JoystickFightingHandler extends Handler
+final class CarJoystickFightingHandler extends Handler
 {
 
     final CarJoystickFighting fighting;
 
-    JoystickFightingHandler(CarJoystickFighting car)
+    CarJoystickFightingHandler(CarJoystickFighting car)
     {
         fighting = car;
     }
