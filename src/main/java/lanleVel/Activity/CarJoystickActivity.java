@@ -71,7 +71,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
     Handler handler;
 
-    BluetoothDevice connection;
+    BluetoothDevice replayFrame;
 
     FlightController carController;
     /* popup menu elements replay record share setting*/
@@ -90,10 +90,10 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
 
     /* popup elements bound */
-    RecordFlashView recordPanel;
-    RecordSaveDialog replayPanel;
+    RecordFlashView flashView;
+    RecordSaveDialog saveDialog;
     private RelativeLayout mainLayout;
-    RecordChooserView recordListPanel;
+    RecordChooserView chooserView;
 
 
     private ImageView leftTrimerButton;
@@ -101,7 +101,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     /**
      * Starts true; onCreate toggles the top panel once, so after setup it holds false.
      */
-    boolean menuCollapsed = true;
+    boolean trimerVisible = true;
 
     /**
      * Starts false; onCreate runs the hide branch once, so after setup the bottom menu is hidden
@@ -118,8 +118,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     /**
      * Null until onCreate fills them in, so toggleBottomMenu must not run before that.
      */
-    RelativeLayout.LayoutParams leftButtonParams = null;
-    RelativeLayout.LayoutParams rightButtonParams = null;
+    RelativeLayout.LayoutParams leftMenuParams = null;
+    RelativeLayout.LayoutParams rightMenuParams = null;
     RelativeLayout.LayoutParams settingParams = null;
     RelativeLayout.LayoutParams replayParams = null;
     RelativeLayout.LayoutParams recordParams = null;
@@ -131,8 +131,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      * onBackPressed's order.
      */
     boolean recordModeActive = false;
-    boolean recordListShown = false;
-    boolean replayShown = false;
+    boolean chooserShown = false;
+    boolean savePending = false;
 
 
     /**
@@ -149,8 +149,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      * Flips the top trim panel. Raising it also turns SoundManager off, and lowering it turns
      * sound back on.
      */
-    private void toggleMenu() {
-        if (menuCollapsed == true) {
+    private void toggleTrimer() {
+        if (trimerVisible == true) {
             SoundManager.setEnabled(false);
             leftTrimerButton.setBackgroundResource(R.drawable.joy_menudown_selector);
             rightTrimerButton.setBackgroundResource(R.drawable.joy_menudown_selector);
@@ -158,7 +158,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             // Fill-after keeps the panel at the animation's end position instead of snapping back.
             animation.setFillAfter(true);
             trimerView.startAnimation(animation);// 开始动画
-            menuCollapsed = false;
+            trimerVisible = false;
         } else {
             SoundManager.setEnabled(true);
             leftTrimerButton.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -166,7 +166,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
             animation.setFillAfter(true);
             trimerView.startAnimation(animation);// 开始动画
-            menuCollapsed = true;
+            trimerVisible = true;
         }
 
     }
@@ -176,9 +176,9 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     }
 
     @Override
-    public void onAxisChanged(float v) {
+    public void onAxisChanged(float angle) {
         DeviceInfo.getDeviceType();
-        carController.applyYaw(v);
+        carController.applyYaw(angle);
     }
 
     @Override
@@ -186,9 +186,9 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     }
 
     @Override
-    public void onPositionChanged(float v) {
+    public void onPositionChanged(float position) {
         DeviceInfo.getDeviceType();
-        carController.applyPitch(v);
+        carController.applyPitch(position);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     }
 
     @Override
-    public final void onLevelChanged(float v) {
-        carController.setTrimer(v);
+    public final void onLevelChanged(float level) {
+        carController.setTrimer(level);
     }
 
     /**
@@ -241,10 +241,10 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             super.stopGame();
             // Stopping while recording opens the save dialog so the take can be named.
             if (recordModeActive) {
-                showReplayPanel();
+                showSaveDialog();
             }
             // Sends message 0 to the handler when the run came from the record list.
-            if (recordListShown) {
+            if (chooserShown) {
                 onRecordFinished();
             }
         }
@@ -260,34 +260,34 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         if (action == 27) {
             // Created on first use and reused afterwards; the listener routes list callbacks back
             // to this activity.
-            if (recordListPanel == null) {
-                recordListPanel = new RecordChooserView(CarJoystickActivity.this);
-                recordListPanel.setListener(this);
+            if (chooserView == null) {
+                chooserView = new RecordChooserView(CarJoystickActivity.this);
+                chooserView.setListener(this);
 
             }
             joystickView.setDisabled(true);
-            recordListShown = true;
-            recordListPanel.show(mainLayout);
+            chooserShown = true;
+            chooserView.show(mainLayout);
             RecordStore.getInstance();
             // The "RECODR_CAR" key must match the one used in onNameConfirmed, or saved records
             // will not appear here.
             List records = RecordStore.loadRecords(this, "RECODR_CAR");
-            recordListPanel.setRecords(records);
+            chooserView.setRecords(records);
         }
 
         //Record
         if (action == 28) {
-            if (recordPanel == null) {
-                recordPanel = new RecordFlashView(CarJoystickActivity.this);
+            if (flashView == null) {
+                flashView = new RecordFlashView(CarJoystickActivity.this);
             }
-            recordPanel.show(mainLayout);
+            flashView.show(mainLayout);
             carController.recordFlag = true;
             // Starting the game through code 211 plays the click sound once inside this call and
             // again when this call finishes.
             handleAction(211);
             recordModeActive = true;
-            recordListShown = false;
-            replayShown = false;
+            chooserShown = false;
+            savePending = false;
             // Forcing the flag false makes the toggle take its hide branch, so the menu ends
             // hidden whatever state code 211 left it in.
             bottomMenuHidden = false;
@@ -302,7 +302,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
         // Top Panel Flip
         if (action == 22 || action == 23) {
-            toggleMenu();
+            toggleTrimer();
         }
 
         //Bottom Panel Flip
@@ -326,7 +326,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             rightMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
 
             // The bar slides 50dp down and stays there because fill-after is set.
-            TranslateAnimation trimersUp = new TranslateAnimation(
+            TranslateAnimation bottomPanelHide = new TranslateAnimation(
                     Animation.ABSOLUTE,
                     0,
                     Animation.ABSOLUTE,
@@ -337,18 +337,18 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
                     DensityUtil.dip2px(this, 50f)
             );
             /*bottom bar hide */
-            trimersUp.setFillEnabled(true);
-            trimersUp.setFillAfter(true);
-            trimersUp.setDuration(1000);
-            bottomPanel.startAnimation(trimersUp);//bottom panel hide
+            bottomPanelHide.setFillEnabled(true);
+            bottomPanelHide.setFillAfter(true);
+            bottomPanelHide.setDuration(1000);
+            bottomPanel.startAnimation(bottomPanelHide);//bottom panel hide
 
             // The new margins move the buttons down; the animation below starts them 50dp higher
             // so they appear to slide from where they were.
             leftSideParams.bottomMargin = DensityUtil.dip2px(this, 0f);
             rightSideParams.bottomMargin = DensityUtil.dip2px(this, 0f);
 
-            leftButtonParams.bottomMargin = DensityUtil.dip2px(this, 3f);
-            rightButtonParams.bottomMargin = DensityUtil.dip2px(this, 3f);
+            leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 3f);
+            rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 3f);
 
             /*menu button hide*/
             settingParams.bottomMargin = DensityUtil.dip2px(this, -52f);
@@ -416,8 +416,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             rightSideParams.bottomMargin = DensityUtil.dip2px(this, 52f);
 
 
-            leftButtonParams.bottomMargin = DensityUtil.dip2px(this, 52f);
-            rightButtonParams.bottomMargin = DensityUtil.dip2px(this, 52f);
+            leftMenuParams.bottomMargin = DensityUtil.dip2px(this, 52f);
+            rightMenuParams.bottomMargin = DensityUtil.dip2px(this, 52f);
 
             settingParams.bottomMargin = DensityUtil.dip2px(this, 2f);
             replayParams.bottomMargin = DensityUtil.dip2px(this, 2f);
@@ -452,8 +452,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         // open so another name can be tried.
         if (RecordStore.getInstance().saveRecord(this, "RECODR_CAR", name)) {
             Toast.makeText(this, getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
-            replayShown = false;
-            replayPanel.hide();
+            savePending = false;
+            saveDialog.hide();
         } else {
             Toast.makeText(this, name + getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
@@ -467,15 +467,15 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      */
     @Override
     public final void onRecordDelete(String recordName) {
-        recordListPanel.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", recordName));
+        chooserView.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", recordName));
     }
 
     @Override
-    public final void onRecordSelected(String recordText) {
-        Toast.makeText(this, getString(R.string.record_select) + recordText, Toast.LENGTH_SHORT).show();
+    public final void onRecordSelected(String recordName) {
+        Toast.makeText(this, getString(R.string.record_select) + recordName, Toast.LENGTH_SHORT).show();
         // The game is started before the selected record is handed to the controller.
         handleAction(211);
-        carController.playRecord(recordText);
+        carController.playRecord(recordName);
     }
 
     /**
@@ -496,17 +496,17 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice dev) {
+    public final void onRecordStep(BluetoothDevice frame) {
         // The device is stored before message 1 is posted, so whatever handles that message sees
         // it. The controller turned its pitch and yaw into angles, while its own fields keep the
         // frame's 0..255 bytes, which the handler reads.
-        dev.pitch = carController.pitchValue;
-        dev.yaw = carController.yawValue;
-        connection = dev;
+        frame.pitch = carController.pitchValue;
+        frame.yaw = carController.yawValue;
+        replayFrame = frame;
         Message message = new Message();
         message.what = 1;
         handler.sendMessage(message);
-        recordListShown = true;
+        chooserShown = true;
     }
 
     
@@ -516,9 +516,9 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      */
     @Override
     public final void onClose() {
-        if (recordListShown && recordListPanel != null) {
-            recordListPanel.hide();
-            recordListShown = false;
+        if (chooserShown && chooserView != null) {
+            chooserView.hide();
+            chooserShown = false;
         }
     }
 
@@ -531,19 +531,19 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         // Back priority: an active recording opens the save dialog, then an open save dialog
         // closes, then an open record list closes; only after that does the screen finish.
         if (recordModeActive) {
-            showReplayPanel();
+            showSaveDialog();
         } else {
-            if (replayShown) {
-                replayPanel.hide();
-                if (replayPanel != null) {
+            if (savePending) {
+                saveDialog.hide();
+                if (saveDialog != null) {
 
-                    replayShown = false;
+                    savePending = false;
                 }
             } else {
-                if (recordListShown) {
-                    if (recordListPanel != null) {
-                        recordListPanel.hide();
-                        recordListShown = false;
+                if (chooserShown) {
+                    if (chooserView != null) {
+                        chooserView.hide();
+                        chooserShown = false;
                     }
                 } else {
                     super.onBackPressed();
@@ -554,24 +554,24 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         }
     }
 
-    private void showReplayPanel() {
+    private void showSaveDialog() {
         // Ends record mode and clears the list flag so a second back press closes this dialog
         // instead of reopening it.
         carController.recordFlag = false;
         recordModeActive = false;
-        recordListShown = false;
-        replayShown = true;
+        chooserShown = false;
+        savePending = true;
 
-        if (recordPanel != null) {
-            recordPanel.hide();
+        if (flashView != null) {
+            flashView.hide();
         }
 
         // Created once and reused; its listener delivers the chosen name to onNameConfirmed.
-        if (replayPanel == null) {
-            replayPanel = new RecordSaveDialog(CarJoystickActivity.this);
-            replayPanel.setListener(this);
+        if (saveDialog == null) {
+            saveDialog = new RecordSaveDialog(CarJoystickActivity.this);
+            saveDialog.setListener(this);
         }
-        replayPanel.show(mainLayout);
+        saveDialog.show(mainLayout);
 
     }
 
@@ -675,19 +675,19 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         rightSideParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rightSideParams.leftMargin = display.getWidth() / 2 + DensityUtil.dip2px(this, 73f);
 
-        leftButtonParams = new RelativeLayout.LayoutParams(
+        leftMenuParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        leftButtonParams.leftMargin = display.getWidth() / 2 - DensityUtil.dip2px(this, 103f);
+        leftMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        leftMenuParams.leftMargin = display.getWidth() / 2 - DensityUtil.dip2px(this, 103f);
 
-        rightButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        rightMenuParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rightButtonParams.leftMargin = display.getWidth() / 2 + DensityUtil.dip2px(this, 73f);
+        rightMenuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rightMenuParams.leftMargin = display.getWidth() / 2 + DensityUtil.dip2px(this, 73f);
 
-        mainLayout.addView(leftMenuButton, leftButtonParams);
-        mainLayout.addView(rightMenuButton, rightButtonParams);
+        mainLayout.addView(leftMenuButton, leftMenuParams);
+        mainLayout.addView(rightMenuButton, rightMenuParams);
         mainLayout.addView(leftBottomButton, leftSideParams);
         mainLayout.addView(rightBottomButton, rightSideParams);
 
@@ -764,9 +764,9 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         /**
          * put the trimer in it origin up position
          */
-        toggleMenu();
-        menuCollapsed = false;
-        // From the initial true state, toggleMenu took its raise branch and also turned sound off.
+        toggleTrimer();
+        trimerVisible = false;
+        // From the initial true state, toggleTrimer took its raise branch and also turned sound off.
         // Because bottomMenuHidden starts false, this call takes the hide branch.
         toggleBottomMenu();
         bottomMenuHidden = true;
@@ -798,13 +798,13 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         messageView.setVisibility(View.GONE);
         messageView.getPaint().setFakeBoldText(true);
 
-        RelativeLayout.LayoutParams mparams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        mparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Centred horizontally 245dp from the top and GONE until it is shown.
-        mparams.topMargin = DensityUtil.dip2px(this, 245f);
-        messageView.setLayoutParams(mparams);
+        messageParams.topMargin = DensityUtil.dip2px(this, 245f);
+        messageView.setLayoutParams(messageParams);
         mainLayout.addView(messageView);
     }
 

@@ -27,73 +27,73 @@ public class CarJoystickFighting extends CarJoystickActivity
 	 * This is the same view the base class returns. Buttons attach to it, and the lock state is
 	 * set on it.
 	 */
-	private CarJoystickView joystickView2;
+	private CarJoystickView joystickView;
 
 	private boolean initialized = false;
-	private ToggleButton changeButton; // 变形按钮
+	private ToggleButton transformButton; // 变形按钮
 	private ToggleButton resetButton;// 复位按钮
 	private ToggleButton musicButton; // 音乐按钮
 	/**
-	 * Message code that handler2 receives 500 ms after the music button is released.
+	 * Message code that delayHandler receives 500 ms after the music button is released.
 	 */
-	private static final int msg_andonid = 989;
+	private static final int MSG_MUSIC_PULSE_END = 989;
 	// /手柄是否可用标志位,0表示未使用,1表示使用高映射,2表示使用低映射
-	private int joystickState = 0;
-	private int defaultMode;
+	private int activeAxis = 0;
+	private int deviceType;
 	private ToggleButton fireButton;
 
-	private Handler handler2 = new CarJoystickFightingHandler(this);
+	private Handler delayHandler = new CarJoystickFightingHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		joystickView2 = super.getJoystickView();
-		joystickView2.trimer.setVisibility(View.INVISIBLE);
-		defaultMode = DeviceInfo.getDeviceType();
+		joystickView = super.getJoystickView();
+		joystickView.trimer.setVisibility(View.INVISIBLE);
+		deviceType = DeviceInfo.getDeviceType();
 		// 左侧变形按钮
 		{
-			RectF changeButtonPos = new RectF(0F, 0.80F, 0.16F, 0.90F);
+			RectF transformRect = new RectF(0F, 0.80F, 0.16F, 0.90F);
 			// 建立ImageView显示按钮背景
-			ImageView changeCircle1 = new ImageView(this);
-			changeCircle1.setBackgroundResource(R.drawable.button_bianxing);
+			ImageView transformImage = new ImageView(this);
+			transformImage.setBackgroundResource(R.drawable.button_bianxing);
 
 			// 建立ImageView显示按钮背景
-			ImageView changeCircle2 = new ImageView(this);
-			changeCircle2.setBackgroundResource(R.drawable.button_bianxing_down);
+			ImageView transformPressedImage = new ImageView(this);
+			transformPressedImage.setBackgroundResource(R.drawable.button_bianxing_down);
 			// 控制按钮定位置
 			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
 					getWindowManager().getDefaultDisplay().getWidth(),
 					getWindowManager().getDefaultDisplay().getHeight());
-			changeButton = new ToggleButton(this);
-			changeButton.setImages(changeCircle1, changeCircle2);
-			changeButton.attachTo(joystickView2, buttonParam, changeButtonPos);
+			transformButton = new ToggleButton(this);
+			transformButton.setImages(transformImage, transformPressedImage);
+			transformButton.attachTo(joystickView, buttonParam, transformRect);
 			// Offsets scale from a 720x480 layout. On a 1280x720 screen, 1280*25/720 = 44.4
 			// becomes 44 and 720*365/480 = 547.5 becomes 547.
-			changeButton.setOffset(
+			transformButton.setOffset(
 					(int) (getWindowManager().getDefaultDisplay().getWidth()
 							* 25 / 720f),
 					(int) (getWindowManager().getDefaultDisplay().getHeight()
 							* 365 / 480f));
-			changeButton.setTag("changeOn");
-			changeButton.setListener(this);
+			transformButton.setTag("changeOn");
+			transformButton.setListener(this);
 		}
 		// 右侧复位按钮
 		{
-			RectF resetButtonPos = new RectF(0.80F, 0.80F, 1.00F, 1.00F);
+			RectF resetRect = new RectF(0.80F, 0.80F, 1.00F, 1.00F);
 			// 建立ImageView显示按钮背景
-			ImageView resetCircle1 = new ImageView(this);
-			resetCircle1.setBackgroundResource(R.drawable.button_huifu);
+			ImageView resetImage = new ImageView(this);
+			resetImage.setBackgroundResource(R.drawable.button_huifu);
 			// 建立ImageView显示按钮背景
-			ImageView resetCircle2 = new ImageView(this);
-			resetCircle2.setBackgroundResource(R.drawable.button_huifu_down);
+			ImageView resetPressedImage = new ImageView(this);
+			resetPressedImage.setBackgroundResource(R.drawable.button_huifu_down);
 			// 控制按钮定位置
 
 			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
 					getWindowManager().getDefaultDisplay().getWidth(),
 					getWindowManager().getDefaultDisplay().getHeight());
 			resetButton = new ToggleButton(this);
-			resetButton.setImages(resetCircle1, resetCircle2);
-			resetButton.attachTo(joystickView2, buttonParam, resetButtonPos);
+			resetButton.setImages(resetImage, resetPressedImage);
+			resetButton.attachTo(joystickView, buttonParam, resetRect);
 			resetButton.setOffset(
 					(int) (getWindowManager().getDefaultDisplay().getWidth()
 							* 645 / 720f),
@@ -105,20 +105,20 @@ public class CarJoystickFighting extends CarJoystickActivity
 		// 播放音乐
 		{
 
-			RectF musicButtonPos = new RectF(0.35F, 0.80F, 0.45F, 0.90F);
+			RectF musicRect = new RectF(0.35F, 0.80F, 0.45F, 0.90F);
 			// 建立ImageView显示按钮背景
-			ImageView musicCircle1 = new ImageView(this);
-			musicCircle1.setBackgroundResource(R.drawable.button_music);
+			ImageView musicImage = new ImageView(this);
+			musicImage.setBackgroundResource(R.drawable.button_music);
 			// 建立ImageView显示按钮背景
-			ImageView musicCircle2 = new ImageView(this);
-			musicCircle2.setBackgroundResource(R.drawable.button_music_down);
+			ImageView musicPressedImage = new ImageView(this);
+			musicPressedImage.setBackgroundResource(R.drawable.button_music_down);
 			// 控制按钮定位置
 			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
 					getWindowManager().getDefaultDisplay().getWidth(),
 					getWindowManager().getDefaultDisplay().getHeight());
 			musicButton = new ToggleButton(this);
-			musicButton.setImages(musicCircle1, musicCircle2);
-			musicButton.attachTo(joystickView2, buttonParam, musicButtonPos);
+			musicButton.setImages(musicImage, musicPressedImage);
+			musicButton.attachTo(joystickView, buttonParam, musicRect);
 			musicButton.setOffset(
 					(int) (getWindowManager().getDefaultDisplay().getWidth()
 							* 260 / 720f),
@@ -129,20 +129,20 @@ public class CarJoystickFighting extends CarJoystickActivity
 		// 发射
 		{
 
-			RectF fireButtonPos = new RectF(0.55F, 0.80F, 0.65F, 0.90F);
+			RectF fireRect = new RectF(0.55F, 0.80F, 0.65F, 0.90F);
 			// 建立ImageView显示按钮背景
-			ImageView fireCircle1 = new ImageView(this);
-			fireCircle1.setBackgroundResource(R.drawable.button_fashe);
+			ImageView fireImage = new ImageView(this);
+			fireImage.setBackgroundResource(R.drawable.button_fashe);
 			// 建立ImageView显示按钮背景
-			ImageView fireCircle2 = new ImageView(this);
-			fireCircle2.setBackgroundResource(R.drawable.button_fashe_down);
+			ImageView firePressedImage = new ImageView(this);
+			firePressedImage.setBackgroundResource(R.drawable.button_fashe_down);
 			// 控制按钮定位置
 			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
 					getWindowManager().getDefaultDisplay().getWidth(),
 					getWindowManager().getDefaultDisplay().getHeight());
 			fireButton = new ToggleButton(this);
-			fireButton.setImages(fireCircle1, fireCircle2);
-			fireButton.attachTo(joystickView2, buttonParam, fireButtonPos);
+			fireButton.setImages(fireImage, firePressedImage);
+			fireButton.attachTo(joystickView, buttonParam, fireRect);
 			fireButton.setOffset(
 					(int) (getWindowManager().getDefaultDisplay().getWidth()
 							* 400 / 720f),
@@ -159,8 +159,8 @@ public class CarJoystickFighting extends CarJoystickActivity
 		if (this.gameRunning) {
 			// Buttons are matched by identity, not by tag, so the shared "changeOn" tag does not
 			// matter here.
-			if (v == changeButton) {
-				changeButton.setChecked(true);
+			if (v == transformButton) {
+				transformButton.setChecked(true);
 				carController.flagOne = 1;
 			} else if (v == resetButton) {
 				resetButton.setChecked(true);
@@ -178,8 +178,8 @@ public class CarJoystickFighting extends CarJoystickActivity
 	@Override
 	public final void onReleased(View v) {
 		if (this.gameRunning) {
-			if (v == changeButton) {
-				changeButton.setChecked(false);
+			if (v == transformButton) {
+				transformButton.setChecked(false);
 				carController.flagOne = 0;
 			} else if (v == resetButton) {
 				resetButton.setChecked(false);
@@ -189,9 +189,9 @@ public class CarJoystickFighting extends CarJoystickActivity
 				// flagThree is set here but is never cleared in this class.
 				carController.flagThree = 1;
 				Message msg = new Message();
-				msg.what = msg_andonid;
+				msg.what = MSG_MUSIC_PULSE_END;
 				// Delivered to CarJoystickFightingHandler after half a second.
-				handler2.sendMessageDelayed(msg, 500);
+				delayHandler.sendMessageDelayed(msg, 500);
 			} else if (v == fireButton) {
 				fireButton.setChecked(false);
 				carController.flagFour = 0;
@@ -208,17 +208,17 @@ public class CarJoystickFighting extends CarJoystickActivity
 	@Override
 	public final void onPositionChanged(float position) {
 		// While the axis mapping owns the stick (state 1), position changes are ignored.
-		if (joystickState == 0 || joystickState == 2) {
+		if (activeAxis == 0 || activeAxis == 2) {
 			// 在第一次进入低映射
-			joystickState = 2;
+			activeAxis = 2;
 			// 锁定高映射
-			joystickView2.setDirectionLocked(true);
+			joystickView.setDirectionLocked(true);
 			// 不锁定低映射
-			joystickView2.setThrottleLocked(false);
+			joystickView.setThrottleLocked(false);
 			// 判断手柄是否处于正中，如果在正中，则可以释放手柄初次锁定
 			if (!(position < 45 || position > 55)) {
-				joystickState = 0;
-				joystickView2.setDirectionLocked(false);
+				activeAxis = 0;
+				joystickView.setDirectionLocked(false);
 			}
 			// The pitch is still sent on the move that releases the lock.
 			carController.applyPitch(position);
@@ -234,17 +234,17 @@ public class CarJoystickFighting extends CarJoystickActivity
 	@Override
 	public final void onAxisChanged(float angle) {
 		// While the position mapping owns the stick (state 2), angle changes are ignored.
-		if (joystickState == 0 || joystickState == 1) {
+		if (activeAxis == 0 || activeAxis == 1) {
 			// 在第一次进入高映射
-			joystickState = 1;
+			activeAxis = 1;
 			// 不锁定高映射
-			joystickView2.setDirectionLocked(false);
+			joystickView.setDirectionLocked(false);
 			// 锁定低映射
-			joystickView2.setThrottleLocked(true);
+			joystickView.setThrottleLocked(true);
 			// 判断手柄是否处于正中，如果在正中，则可以释放手柄初次锁定
 			if (!(angle < -5 || angle > 5)) {
-				joystickState = 0;
-				joystickView2.setThrottleLocked(false);
+				activeAxis = 0;
+				joystickView.setThrottleLocked(false);
 			}
 			carController.applyYaw(angle);
 		}
@@ -253,17 +253,17 @@ public class CarJoystickFighting extends CarJoystickActivity
 	// 重置手柄状态并锁定两个映射
 	@Override
 	public final void onPositionReset() {
-		joystickState = 0;
-		joystickView2.setDirectionLocked(true);
-		joystickView2.setThrottleLocked(true);
+		activeAxis = 0;
+		joystickView.setDirectionLocked(true);
+		joystickView.setThrottleLocked(true);
 	}
 
 	// 重置手柄状态并锁定两个映射
 	@Override
 	public final void onAxisReleased() {
-		joystickState = 0;
-		joystickView2.setDirectionLocked(true);
-		joystickView2.setThrottleLocked(true);
+		activeAxis = 0;
+		joystickView.setDirectionLocked(true);
+		joystickView.setThrottleLocked(true);
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 			} else {
 				// The buttons are shown again 500 ms later, once the menu has slid part of the way
 				// out, unless the menu has come back by then.
-				handler2.postDelayed(new Runnable() {
+				delayHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (bottomMenuHidden) {
 							musicButton.setVisibility(View.VISIBLE);
@@ -297,10 +297,10 @@ public class CarJoystickFighting extends CarJoystickActivity
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (!recordListShown) {
+		if (!chooserShown) {
 			// The buttons' return values are ignored. The event always continues to
 			// super.dispatchTouchEvent as well.
-			changeButton.dispatchTouchEvent(ev);
+			transformButton.dispatchTouchEvent(ev);
 			resetButton.dispatchTouchEvent(ev);
 			musicButton.dispatchTouchEvent(ev);
 			fireButton.dispatchTouchEvent(ev);

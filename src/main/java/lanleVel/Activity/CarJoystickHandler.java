@@ -21,7 +21,7 @@ final class CarJoystickHandler extends Handler
     {
         if(message.what == 1)
         {
-            activity.recordListPanel.setVisibility(4);
+            activity.chooserView.setVisibility(4);
             if(!activity.bottomMenuHidden)
             {
                 activity.toggleBottomMenu();
@@ -31,36 +31,36 @@ final class CarJoystickHandler extends Handler
             
             // Throttle 0..255 is scaled to 0..50 and placed around 50. For example, 51 gives 10,
             // so 60 for direction 1, 40 for direction 2, and 50 for anything else.
-            float f = activity.connection.pitch * 50F / 255F;
-            int i = (int)activity.connection.pitchFlag;
+            float throttle = activity.replayFrame.pitch * 50F / 255F;
+            int throttleDirection = (int)activity.replayFrame.pitchFlag;
             
-            if(i == 1)
+            if(throttleDirection == 1)
             {
-                f = 50F + f;
+                throttle = 50F + throttle;
             } else
-            if(i == 2)
+            if(throttleDirection == 2)
             {
-                f = 50F - f;
+                throttle = 50F - throttle;
             } else
             {
-                f = 50F;
+                throttle = 50F;
             }
-            float f1 = activity.connection.yaw;
+            float steering = activity.replayFrame.yaw;
             // Steering direction 1 makes the steering value negative.
-            boolean flag = (int)activity.connection.yawFlag == 1;
-            if(flag)
+            boolean steeringLeft = (int)activity.replayFrame.yawFlag == 1;
+            if(steeringLeft)
             {
-                f1 *= -1F;
+                steering *= -1F;
             }
-            activity.throttleView.setValue(f);
-            activity.directionView.setOffset(f1);
+            activity.throttleView.setValue(throttle);
+            activity.directionView.setOffset(steering);
         }
         if(message.what == 0)
         {
             activity.throttleView.setValue(lanleVel.constant.CommandConstants.DEFAULT_THROTTLE);
             activity.throttleView.paused = false;
             activity.directionView.paused = false;
-            activity.recordListShown = false;
+            activity.chooserShown = false;
             activity.joystickView.setDisabled(false);
             // Set after DEFAULT_THROTTLE, so the throttle view ends at 50.
             activity.throttleView.setValue(50F);

@@ -22,7 +22,7 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 	/** 上下控制按钮 */
 	private ToggleButton upButton, downButton;
 
-	CarJoystickView joystickView3;
+	CarJoystickView joystickView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,26 +30,26 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 		// Connects by this fixed device name. It runs after super.onCreate, like getJoystickView
 		// below.
 		carController.loadProtocol("WECCAN_CAR_EngineeringCar");
-		joystickView3 = super.getJoystickView();
-		joystickView3.trimer.setVisibility(View.INVISIBLE);
+		joystickView = super.getJoystickView();
+		joystickView.trimer.setVisibility(View.INVISIBLE);
 		{
 
 			// / 高映射按钮初始化
-			RectF upButtonPos = new RectF(0F, 0.80F, 0.16F, 1.00F);
+			RectF upRect = new RectF(0F, 0.80F, 0.16F, 1.00F);
 			// 建立ImageView显示按钮背景
-			ImageView upCircle1 = new ImageView(this);
-			upCircle1.setBackgroundResource(R.drawable.button_up);
+			ImageView upImage = new ImageView(this);
+			upImage.setBackgroundResource(R.drawable.button_up);
 
 			// 建立ImageView显示按钮背景
-			ImageView upCircle2 = new ImageView(this);
-			upCircle2.setBackgroundResource(R.drawable.button_up_down);
+			ImageView upPressedImage = new ImageView(this);
+			upPressedImage.setBackgroundResource(R.drawable.button_up_down);
 			// 控制按钮定位置
 			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
 					getWindowManager().getDefaultDisplay().getWidth(),
 					getWindowManager().getDefaultDisplay().getHeight());
 			upButton = new ToggleButton(this);
-			upButton.setImages(upCircle1, upCircle2);
-			upButton.attachTo(joystickView3, buttonParam, upButtonPos);
+			upButton.setImages(upImage, upPressedImage);
+			upButton.attachTo(joystickView, buttonParam, upRect);
 			upButton.setOffset(
 					(int) (getWindowManager().getDefaultDisplay().getWidth()
 							* 25 / 720f),
@@ -59,21 +59,21 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 			upButton.setListener(this);
 		}
 		{
-			RectF downButtonPos = new RectF(0.85F, 0.70F, 1.00F, 1.00F);
+			RectF downRect = new RectF(0.85F, 0.70F, 1.00F, 1.00F);
 			// 建立ImageView显示按钮背景
-			ImageView downCircle1 = new ImageView(this);
-			downCircle1.setBackgroundResource(R.drawable.button_down);
+			ImageView downImage = new ImageView(this);
+			downImage.setBackgroundResource(R.drawable.button_down);
 			// 建立ImageView显示按钮背景
-			ImageView downCircle2 = new ImageView(this);
-			downCircle2.setBackgroundResource(R.drawable.button_down_down);
+			ImageView downPressedImage = new ImageView(this);
+			downPressedImage.setBackgroundResource(R.drawable.button_down_down);
 			// 控制按钮定位置
 
 			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
 					getWindowManager().getDefaultDisplay().getWidth(),
 					getWindowManager().getDefaultDisplay().getHeight());
 			downButton = new ToggleButton(this);
-			downButton.setImages(downCircle1, downCircle2);
-			downButton.attachTo(joystickView3, buttonParam, downButtonPos);
+			downButton.setImages(downImage, downPressedImage);
+			downButton.attachTo(joystickView, buttonParam, downRect);
 			// On a 1280x720 screen, 1280*623/720 = 1107.6 becomes 1107 and 720*365/480 = 547.5
 			// becomes 547.
 			downButton.setOffset(
@@ -104,7 +104,7 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (!recordListShown) {
+		if (!chooserShown) {
 			// Both buttons see every event while the record list is hidden, and the event still
 			// reaches normal dispatch.
 			upButton.dispatchTouchEvent(ev);

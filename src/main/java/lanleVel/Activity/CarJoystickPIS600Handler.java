@@ -20,7 +20,7 @@ final class CarJoystickPIS600Handler extends Handler
     {
         if(message.what == 1)
         {
-            activity.recordListPanel.setVisibility(4);
+            activity.chooserView.setVisibility(4);
             if(!activity.bottomMenuHidden)
             {
                 activity.toggleBottomMenu();
@@ -30,29 +30,29 @@ final class CarJoystickPIS600Handler extends Handler
             
             // Same mapping as the joystick replay. For example, throttle 51 gives 10, so 60 for
             // direction 1, 40 for direction 2, and 50 otherwise.
-            float f = activity.connection.pitch * 50F / 255F;
-            int i = (int)activity.connection.pitchFlag;
+            float throttle = activity.replayFrame.pitch * 50F / 255F;
+            int throttleDirection = (int)activity.replayFrame.pitchFlag;
             
-            if(i == 1)
+            if(throttleDirection == 1)
             {
-                f = 50F + f;
+                throttle = 50F + throttle;
             } else
-            if(i == 2)
+            if(throttleDirection == 2)
             {
-                f = 50F - f;
+                throttle = 50F - throttle;
             } else
             {
-                f = 50F;
+                throttle = 50F;
             }
-            float f1 = activity.connection.yaw;
-            boolean flag = (int)activity.connection.yawFlag == 1;
+            float steering = activity.replayFrame.yaw;
+            boolean steeringLeft = (int)activity.replayFrame.yawFlag == 1;
             // Steering direction 1 makes the steering value negative.
-            if(flag)
+            if(steeringLeft)
             {
-                f1 *= -1F;
+                steering *= -1F;
             }
-            activity.throttleView.setValue(f);
-            activity.directionView.setOffset(f1);
+            activity.throttleView.setValue(throttle);
+            activity.directionView.setOffset(steering);
         }
         if(message.what == 0)
         {
@@ -61,9 +61,9 @@ final class CarJoystickPIS600Handler extends Handler
             activity.directionView.paused = false;
             // Ending replay here also hides the record list and runs action 21 before the menu
             // check. The list flag is cleared first, so that Stop does not end the replay again.
-            activity.joystickView3.setDisabled(false);
-            activity.recordListPanel.setVisibility(4);
-            activity.recordListShown = false;
+            activity.joystickView.setDisabled(false);
+            activity.chooserView.setVisibility(4);
+            activity.chooserShown = false;
             activity.handleAction(21);
             if(activity.bottomMenuHidden)
             {

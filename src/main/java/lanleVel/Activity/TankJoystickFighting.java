@@ -21,7 +21,7 @@ import com.landatia.components.view.ToggleButton;
  */
 public class TankJoystickFighting extends CarJoystickActivity implements TouchCallback
 {
-    private CarJoystickView joystickView4;
+    private CarJoystickView joystickView;
     private boolean suspended = false;
     private ToggleButton leftButton, rightButton, voiceButton,
                      musicButton, cannonButton;
@@ -29,39 +29,39 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
      * Tracks which stick axis owns input: 0 none, 1 steering via onAxisChanged, 2 throttle via
      * onPositionChanged. While one axis owns it, the other axis is locked.
      */
-    private int joystickMode = 0;
+    private int activeAxis = 0;
     private int deviceType;
 
-    private Handler handler3 = new TankJoystickHandler(this);
+    private Handler delayHandler = new TankJoystickHandler(this);
 
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        joystickView4 = super.getJoystickView();
+        joystickView = super.getJoystickView();
 
         // The trimer is made invisible on this screen.
-        joystickView4.trimer.setVisibility(View.INVISIBLE);
+        joystickView.trimer.setVisibility(View.INVISIBLE);
         deviceType = lanleVel.util.DeviceInfo.getDeviceType();
 
         /**
          * left button
          */
-        RectF r = new RectF(0.0f, 0.8f, 0.16f, 1.0f);
+        RectF leftRect = new RectF(0.0f, 0.8f, 0.16f, 1.0f);
 
-        ImageView d = new ImageView(this);
-        d.setBackgroundResource(R.drawable.button_l);
-        ImageView d_s8 = new ImageView(this);
-        d_s8.setBackgroundResource(R.drawable.button_l_down);
+        ImageView leftImage = new ImageView(this);
+        leftImage.setBackgroundResource(R.drawable.button_l);
+        ImageView leftPressedImage = new ImageView(this);
+        leftPressedImage.setBackgroundResource(R.drawable.button_l_down);
 
         // Every button gets full-display layout params. Its visible place comes from the offset
         // set after attachTo.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         leftButton = new ToggleButton(this);
-        leftButton.setImages(d, d_s8);
-        leftButton.attachTo(joystickView4, params, r);
+        leftButton.setImages(leftImage, leftPressedImage);
+        leftButton.attachTo(joystickView, leftParams, leftRect);
         // Offsets scale a 720x480 layout to the real display. On 1280x720, x = 1280*25/720 ≈ 44
         // and y = 720*365/480 ≈ 547.
         leftButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 25 / 720.0f),
@@ -73,20 +73,20 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
         /**
          * right button
          */
-        RectF rr = new RectF(0.8f, 0.8f, 1, 1);
+        RectF rightRect = new RectF(0.8f, 0.8f, 1, 1);
 
-        ImageView dd = new ImageView(this);
-        dd.setBackgroundResource(R.drawable.button_r);
-        ImageView dd_s8 = new ImageView(this);
-        dd_s8.setBackgroundResource(R.drawable.button_r_down);
+        ImageView rightImage = new ImageView(this);
+        rightImage.setBackgroundResource(R.drawable.button_r);
+        ImageView rightPressedImage = new ImageView(this);
+        rightPressedImage.setBackgroundResource(R.drawable.button_r_down);
 
-        RelativeLayout.LayoutParams rightBtnLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         rightButton = new ToggleButton(this);
-        rightButton.setImages(dd, dd_s8);
-        rightButton.attachTo(joystickView4, rightBtnLayout, rr);
+        rightButton.setImages(rightImage, rightPressedImage);
+        rightButton.attachTo(joystickView, rightParams, rightRect);
         // Mirrors the left button. On a 1280-wide display, x = 1280*645/720 ≈ 1146.
         rightButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 645 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 365 / 480.0f));
@@ -95,20 +95,20 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
         /**
          * music button
          */
-        RectF rrr = new RectF(0.0f, 0.3f, 0.2f, 0.5f);
+        RectF musicRect = new RectF(0.0f, 0.3f, 0.2f, 0.5f);
 
-        ImageView musicFront = new ImageView(this);
-        musicFront.setBackgroundResource(R.drawable.button_music);
-        ImageView musicBack = new ImageView(this);
-        musicBack.setBackgroundResource(R.drawable.button_music_down);
+        ImageView musicImage = new ImageView(this);
+        musicImage.setBackgroundResource(R.drawable.button_music);
+        ImageView musicPressedImage = new ImageView(this);
+        musicPressedImage.setBackgroundResource(R.drawable.button_music_down);
 
-        RelativeLayout.LayoutParams musicBtnLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams musicParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         musicButton = new ToggleButton(this);
-        musicButton.setImages(musicFront, musicBack);
-        musicButton.attachTo(joystickView4, musicBtnLayout, rrr);
+        musicButton.setImages(musicImage, musicPressedImage);
+        musicButton.attachTo(joystickView, musicParams, musicRect);
         // Same column as the left button but higher up. On a 720-high display, y = 720*140/480 =
         // 210.
         musicButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 25 / 720.0f),
@@ -118,20 +118,20 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
         /**
          * cannon button
          */
-        RectF rrrr = new RectF(0.8f, 0.3f, 1.0f, 0.5f);
+        RectF cannonRect = new RectF(0.8f, 0.3f, 1.0f, 0.5f);
 
-        ImageView cannonFront = new ImageView(this);
-        cannonFront.setBackgroundResource(R.drawable.button_cannon);
-        ImageView cannonBack = new ImageView(this);
-        cannonBack.setBackgroundResource(R.drawable.button_cannon_down);
+        ImageView cannonImage = new ImageView(this);
+        cannonImage.setBackgroundResource(R.drawable.button_cannon);
+        ImageView cannonPressedImage = new ImageView(this);
+        cannonPressedImage.setBackgroundResource(R.drawable.button_cannon_down);
 
-        RelativeLayout.LayoutParams cannonLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams cannonParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         cannonButton = new ToggleButton(this);
-        cannonButton.setImages(cannonFront, cannonBack);
-        cannonButton.attachTo(joystickView4, cannonLayout, rrrr);
+        cannonButton.setImages(cannonImage, cannonPressedImage);
+        cannonButton.attachTo(joystickView, cannonParams, cannonRect);
         cannonButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 645 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 140 / 480.0f));
         cannonButton.setListener(this);
@@ -139,20 +139,20 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
         /**
          * voice button
          */
-        RectF voice = new RectF(0.4f, 0.65f, 0.6f, 0.85f);
+        RectF voiceRect = new RectF(0.4f, 0.65f, 0.6f, 0.85f);
 
-        ImageView voiceFront = new ImageView(this);
-        voiceFront.setBackgroundResource(R.drawable.button_voice);
-        ImageView voiceBack = new ImageView(this);
-        voiceBack.setBackgroundResource(R.drawable.button_voice_down);
+        ImageView voiceImage = new ImageView(this);
+        voiceImage.setBackgroundResource(R.drawable.button_voice);
+        ImageView voicePressedImage = new ImageView(this);
+        voicePressedImage.setBackgroundResource(R.drawable.button_voice_down);
 
-        RelativeLayout.LayoutParams voiceLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams voiceParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         voiceButton = new ToggleButton(this);
-        voiceButton.setImages(voiceFront, voiceBack);
-        voiceButton.attachTo(joystickView4, voiceLayout, voice);
+        voiceButton.setImages(voiceImage, voicePressedImage);
+        voiceButton.attachTo(joystickView, voiceParams, voiceRect);
         // Sits near the centre. On 1280x720 this gives x ≈ 586 and y = 480.
         voiceButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 330 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 320 / 480.0f));
@@ -160,52 +160,52 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
     }
 
     @Override
-    public void onAxisChanged(float x)
+    public void onAxisChanged(float angle)
     {
         // Steering is taken only when the stick is free or steering already owns it. Throttle is
         // then locked so the stick moves on one axis.
-        if ((joystickMode == 0) || (joystickMode == 1))
+        if ((activeAxis == 0) || (activeAxis == 1))
         {
-            joystickMode = 1;
-            joystickView4.setDirectionLocked(false);
-            joystickView4.setThrottleLocked(true);
+            activeAxis = 1;
+            joystickView.setDirectionLocked(false);
+            joystickView.setThrottleLocked(true);
 
             // Values within ±5 count as centred. The value is still sent, but ownership is
             // released and throttle unlocked so either axis can be claimed next.
-            if ((x < -5) || (x > 5))
+            if ((angle < -5) || (angle > 5))
             {
-                carController.applyYaw(x);
+                carController.applyYaw(angle);
             } else
             {
-                joystickMode = 0;
-                joystickView4.setThrottleLocked(false);
-                carController.applyYaw(x);
+                activeAxis = 0;
+                joystickView.setThrottleLocked(false);
+                carController.applyYaw(angle);
             }
         }
     }
 
     @Override
-    public void onPositionChanged(float y)
+    public void onPositionChanged(float position)
     {
         // Throttle is taken only when the stick is free or throttle already owns it. Direction is
         // locked meanwhile.
-        if ((joystickMode == 0) || (joystickMode == 2))
+        if ((activeAxis == 0) || (activeAxis == 2))
         {
-            joystickMode = 2;
+            activeAxis = 2;
 
-            joystickView4.setDirectionLocked(true);
-            joystickView4.setThrottleLocked(false);
+            joystickView.setDirectionLocked(true);
+            joystickView.setThrottleLocked(false);
 
-            // The neutral band is 45..55, that is 50 ± 5. For example, y = 50 still sends the
+            // The neutral band is 45..55, that is 50 ± 5. For example, position 50 still sends the
             // value but frees the stick.
-            if ((y < 45) || (y > 55))
+            if ((position < 45) || (position > 55))
             {
-                carController.applyPitch(y);
+                carController.applyPitch(position);
             } else
             {
-                joystickMode = 0;
-                joystickView4.setDirectionLocked(false);
-                carController.applyPitch(y);
+                activeAxis = 0;
+                joystickView.setDirectionLocked(false);
+                carController.applyPitch(position);
             }
         }
     }
@@ -214,19 +214,19 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
     public void onPositionReset()
     {
         // Clears ownership and locks both axes. The next axis callback unlocks the axis it claims.
-        joystickMode = 0;
+        activeAxis = 0;
 
-        joystickView4.setDirectionLocked(true);
-        joystickView4.setThrottleLocked(true);
+        joystickView.setDirectionLocked(true);
+        joystickView.setThrottleLocked(true);
     }
 
     @Override
     public void onAxisReleased()
     {
         // Same reset as onPositionReset.
-        joystickMode = 0;
-        joystickView4.setDirectionLocked(true);
-        joystickView4.setThrottleLocked(true); // 锁定摇杆
+        activeAxis = 0;
+        joystickView.setDirectionLocked(true);
+        joystickView.setThrottleLocked(true); // 锁定摇杆
     }
 
     @Override
@@ -283,12 +283,12 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
             } else if (v == musicButton)
             {
                 musicButton.setChecked(false);
-                // flagThree is raised on release, not on press. Message 989 is posted to handler3
+                // flagThree is raised on release, not on press. Message 989 is posted to delayHandler
                 // with a 500 ms delay.
                 carController.flagThree = 1.0F;
-                Message m = new Message();
-                m.what = 989;
-                handler3.sendMessageDelayed(m, 500);
+                Message musicMsg = new Message();
+                musicMsg.what = 989;
+                delayHandler.sendMessageDelayed(musicMsg, 500);
             } else if (v == cannonButton)
             {
                 cannonButton.setChecked(false);
@@ -298,9 +298,9 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
                 voiceButton.setChecked(false);
                 // Same pattern as music, using flagFive and message 555.
                 carController.flagFive = 1.0F;
-                Message mVoice = new Message();
-                mVoice.what = 555;
-                handler3.sendMessageDelayed(mVoice, 500);
+                Message voiceMsg = new Message();
+                voiceMsg.what = 555;
+                delayHandler.sendMessageDelayed(voiceMsg, 500);
             }
         }
     }
@@ -328,7 +328,7 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
             {
                 // The buttons reappear 500 ms later, once the menu has slid part of the way out,
                 // unless the menu has come back by then.
-                handler3.postDelayed(new Runnable()
+                delayHandler.postDelayed(new Runnable()
                 {
                     public void run()
                     {
@@ -351,7 +351,7 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
     {
         // While the record list is shown, the buttons receive no touches. Otherwise every button
         // sees each event, and the activity still handles it afterwards.
-        if (!recordListShown)
+        if (!chooserShown)
         {
             leftButton.dispatchTouchEvent(event);
             rightButton.dispatchTouchEvent(event);

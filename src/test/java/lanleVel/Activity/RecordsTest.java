@@ -277,14 +277,14 @@ public class RecordsTest {
 		tap(car, 28);
 		idle(100);
 		back(car);
-		assertEquals(View.VISIBLE, car.replayPanel.getVisibility());
+		assertEquals(View.VISIBLE, car.saveDialog.getVisibility());
 		save(car, "back");
 		tap(car, 21);
 		tools(car);
 		tap(car, 28);
 		idle(100);
 		screen.pause();
-		assertEquals(View.VISIBLE, car.replayPanel.getVisibility());
+		assertEquals(View.VISIBLE, car.saveDialog.getVisibility());
 		save(car, "left");
 		assertTrue(stored().matches("RECODR_CAR\\+back=[^;]+;RECODR_CAR\\+left=[^;]+"));
 	}
