@@ -80,7 +80,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     protected ImageView shareButton;
 
-    BluetoothDevice device;
+    BluetoothDevice replayFrame;
 
     RecordFlashView flashView;
 
@@ -103,7 +103,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      * Set when recording starts (tag 28). stopGame uses it to leave record mode and open the save
      * dialog, then clears it, so this happens once per recording.
      */
-    boolean recordPending = false;
+    boolean recordModeActive = false;
     /**
      * While true, onMotion drops readings and CarMotionFighting stops feeding touches to its
      * buttons. It stays true after a record is picked, until onClose or stopGame clears it.
@@ -118,13 +118,13 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      * Only the first reading after creation sets the reference. Nothing here sets this back to
      * true, so later deltas always measure from that first pose.
      */
-    boolean firstTouch = true;
+    boolean firstReading = true;
     protected float startX;
     protected float startY;
     /**
      * While true, the bottom panel cannot be toggled and the back button is not clickable.
      */
-    protected boolean gameVisible = false;
+    protected boolean gameRunning = false;
 
     public FlightController flightController;
 
@@ -167,7 +167,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     }
 
     void togglePanel() {
-        if (!gameVisible) {
+        if (!gameRunning) {
             if (!panelShown) {
                 showBottomPanel();
             } else {
@@ -229,7 +229,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         animation.setFillAfter(true);
         animation.setDuration(1000);
         bottomLayout.startAnimation(animation);
-        // Margins jump to the hidden values first. animation2 then draws the buttons from 50dp
+        // Margins jump to the hidden values first. buttonHide then draws the buttons from 50dp
         // higher down to the new spot, so they seem to slide from their shown position. Action
         // buttons at -52dp sit below the bottom edge.
         menuDownLeftParams.bottomMargin = DensityUtil.dipToPx(this, 3);
@@ -238,17 +238,17 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         replayParams.bottomMargin = DensityUtil.dipToPx(this, -52);
         recordParams.bottomMargin = DensityUtil.dipToPx(this, -52);
         shareParams.bottomMargin = DensityUtil.dipToPx(this, -52);
-        TranslateAnimation animation2 = new TranslateAnimation(0, 0,
+        TranslateAnimation buttonHide = new TranslateAnimation(0, 0,
                 DensityUtil.dipToPx(this, -50), 0);
-        animation2.setFillEnabled(true);
-        animation2.setFillAfter(true);
-        animation2.setDuration(1000);
-        menuDownLeftButton.startAnimation(animation2);
-        menuDownRightButton.startAnimation(animation2);
-        settingButton.startAnimation(animation2);
-        replayButton.startAnimation(animation2);
-        recordButton.startAnimation(animation2);
-        shareButton.startAnimation(animation2);
+        buttonHide.setFillEnabled(true);
+        buttonHide.setFillAfter(true);
+        buttonHide.setDuration(1000);
+        menuDownLeftButton.startAnimation(buttonHide);
+        menuDownRightButton.startAnimation(buttonHide);
+        settingButton.startAnimation(buttonHide);
+        replayButton.startAnimation(buttonHide);
+        recordButton.startAnimation(buttonHide);
+        shareButton.startAnimation(buttonHide);
         rootLayout.requestLayout();
         panelShown = false;
     }
@@ -282,10 +282,10 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      */
     @Override
     public void onMotion(float x, float y, float z) {
-        if (this.firstTouch) {
+        if (this.firstReading) {
             this.startX = x;
             this.startY = y;
-            this.firstTouch = false;
+            this.firstReading = false;
         }
         if (this.flySideView != null && this.flySideView.isShowFront() && this.flySideView.isActive()) {
             // While the chooser is open, readings are dropped entirely and the fly view is not
@@ -310,20 +310,20 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
 
     // Tags are the ones set on the buttons in onCreate.
-    public void onTagClick(int tag) {
+    public void handleAction(int action) {
         // Each tag is tested by its own if. The click sound plays for every tag, including 21 from
         // stopButton, which matches no branch.
-        if (tag == 20) {
+        if (action == 20) {
             this.onBackPressed();
         }
 
-        if (tag == 26) {
+        if (action == 26) {
             Intent settingIntent = new Intent();
             settingIntent.setClass(this, SettingActivity.class);
             settingIntent.putExtra("IS_LAND_SCREEN", true);
             this.startActivity(settingIntent);
         }
-        if (tag == 27) {
+        if (action == 27) {
             // The chooser is built once and reused. Records are reloaded on every open, under the
             // same "RECODR_CAR" key that onNameConfirmed saves with, spelled exactly as written.
             if (this.chooserView == null) {
@@ -336,8 +336,8 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
             this.chooserView.setRecords(records);
             this.chooserShown = true;
         }
-        if (tag == 28) {
-            // Game mode starts before the flash view shows. recordPending makes the next stopGame
+        if (action == 28) {
+            // Game mode starts before the flash view shows. recordModeActive makes the next stopGame
             // end recording and ask for a name. The panel goes, as when the wheel starts a ride.
             if (this.flashView == null) {
                 this.flashView = new RecordFlashView(this);
@@ -345,30 +345,30 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
             this.startGame();
             this.flashView.show(this.rootLayout);
             this.flightController.recordFlag = true;
-            this.recordPending = true;
+            this.recordModeActive = true;
             this.chooserShown = false;
             this.savePending = false;
             hideBottomPanelIfShown();
         }
-        if (tag == 29) {
+        if (action == 29) {
             ShareHelper.init(this);
             ShareHelper.share();
         }
-        if (tag == 22 || tag == 23) {
+        if (action == 22 || action == 23) {
             toggleTrimer();
         }
-        if (tag == 24 || tag == 25) {
+        if (action == 24 || action == 25) {
             togglePanel();
         }
         SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice device) {
+    public final void onRecordStep(BluetoothDevice frame) {
         // The controller turned the frame's yaw into an angle, while its own field keeps the
         // 0..255 byte, which the handler reads.
-        device.yaw = this.flightController.yawValue;
-        this.device = device;
+        frame.yaw = this.flightController.yawValue;
+        this.replayFrame = frame;
         Message msg = new Message();
         msg.what = 1;
         this.handler.sendMessage(msg);
@@ -379,15 +379,15 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     }
 
     @Override
-    public final void onNameConfirmed(String value) {
+    public final void onNameConfirmed(String name) {
         // On failure the dialog stays open and savePending stays true, so another name can be
         // tried. The failure toast starts with the rejected name.
-        if (RecordStore.getInstance().saveRecord(this, "RECODR_CAR", value)) {
+        if (RecordStore.getInstance().saveRecord(this, "RECODR_CAR", name)) {
             Toast.makeText(this, this.getString(R.string.record_save_success), 1).show();
             this.savePending = false;
             this.saveDialog.hide();
         } else {
-            Toast.makeText(this, String.valueOf(value) + this.getString(R.string.record_save_fail), 1).show();
+            Toast.makeText(this, String.valueOf(name) + this.getString(R.string.record_save_fail), 1).show();
         }
 
     }
@@ -429,7 +429,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public void onPress() {
-        if (gameVisible) {
+        if (gameRunning) {
             this.updatePitchText();
             this.stopGame();
         } else {
@@ -449,9 +449,9 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     public final void stopGame() {
         super.stopGame();
         this.flySideView.setShowFront(false);
-        if (this.recordPending) {
+        if (this.recordModeActive) {
             this.flightController.recordFlag = false;
-            this.recordPending = false;
+            this.recordModeActive = false;
             this.chooserShown = false;
             this.savePending = true;
             if (this.flashView != null) {
@@ -465,7 +465,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         }
         chooserShown = false;
         flightController.stop();
-        gameVisible = false;
+        gameRunning = false;
         backButton.setClickable(true);
         SoundPlayer.getInstance(this).stopLoop();
     }
@@ -476,7 +476,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     public final void startGame() {
         super.startGame();
         this.flySideView.setShowFront(true);
-        gameVisible = true;
+        gameRunning = true;
         backButton.setClickable(false);
         SoundPlayer.getInstance(this).playLoop(R.raw.car_bg_music);
     }
@@ -491,18 +491,18 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         ActivityTracker.start(this);
         // Types 0, 3 and 5 and any unlisted value keep the is600 profile; only 7 selects
         // EngineeringCar.
-        String deviceType = "WECCAN_CAR_is600";
-        int type = DeviceInfo.getDeviceType();
-        if (type == 0) {
-            deviceType = "WECCAN_CAR_is600";
-        } else if (type == 7) {
-            deviceType = "WECCAN_CAR_EngineeringCar";
-        } else if (type == 3) {
-            deviceType = "WECCAN_CAR_is600";
-        } else if (type == 5) {
-            deviceType = "WECCAN_CAR_is600";
+        String protocolName = "WECCAN_CAR_is600";
+        int deviceType = DeviceInfo.getDeviceType();
+        if (deviceType == 0) {
+            protocolName = "WECCAN_CAR_is600";
+        } else if (deviceType == 7) {
+            protocolName = "WECCAN_CAR_EngineeringCar";
+        } else if (deviceType == 3) {
+            protocolName = "WECCAN_CAR_is600";
+        } else if (deviceType == 5) {
+            protocolName = "WECCAN_CAR_is600";
         }
-        this.flightController = new FlightController(this, deviceType);
+        this.flightController = new FlightController(this, protocolName);
         // The controller is wired as listener and handed to the base class before any view exists.
         this.flightController.recordPlayListener = this;
         super.gameController = this.flightController;
@@ -541,16 +541,16 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.recordButton.setBackgroundResource(R.drawable.carjoy_record_selector);
         this.shareButton = new ImageView(this);
         this.shareButton.setBackgroundResource(R.drawable.carjoy_share_selector);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams menuUpLeftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        menuUpLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Positions are offsets from the screen center. On a 1280px-wide display where 58dp is
         // 116px, the left menu button sits at 640 - 116 = 524px.
-        params1.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 58);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params2.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 27);
-        this.rootLayout.addView(this.menuUpLeftButton, params1);
-        this.rootLayout.addView(this.menuUpRightButton, params2);
+        menuUpLeftParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 58);
+        RelativeLayout.LayoutParams menuUpRightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        menuUpRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        menuUpRightParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 27);
+        this.rootLayout.addView(this.menuUpLeftButton, menuUpLeftParams);
+        this.rootLayout.addView(this.menuUpRightButton, menuUpRightParams);
         this.menuUpLeftButton.setOnClickListener(this.clickListener);
         this.menuUpLeftButton.setTag(Integer.valueOf(22));
         this.menuUpRightButton.setOnClickListener(this.clickListener);
@@ -569,20 +569,20 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.menuDownLeftButton.setTag(Integer.valueOf(24));
         this.menuDownRightButton.setOnClickListener(this.clickListener);
         this.menuDownRightButton.setTag(Integer.valueOf(25));
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.ALIGN_LEFT);
-        params5.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params5.leftMargin = DensityUtil.dipToPx(this, 15);
-        params5.topMargin = DensityUtil.dipToPx(this, 5);
-        this.rootLayout.addView(this.backButton, params5);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        backParams.addRule(RelativeLayout.ALIGN_LEFT);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        backParams.leftMargin = DensityUtil.dipToPx(this, 15);
+        backParams.topMargin = DensityUtil.dipToPx(this, 5);
+        this.rootLayout.addView(this.backButton, backParams);
         this.backButton.setOnClickListener(this.clickListener);
         this.backButton.setTag(Integer.valueOf(20));
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params6.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params6.rightMargin = DensityUtil.dipToPx(this, 30);
-        params6.topMargin = DensityUtil.dipToPx(this, 60);
-        this.rootLayout.addView(this.stopButton, params6);
+        RelativeLayout.LayoutParams stopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        stopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        stopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        stopParams.rightMargin = DensityUtil.dipToPx(this, 30);
+        stopParams.topMargin = DensityUtil.dipToPx(this, 60);
+        this.rootLayout.addView(this.stopButton, stopParams);
         this.stopButton.setOnClickListener(this.clickListener);
         this.stopButton.setTag(Integer.valueOf(21));
         settingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -626,10 +626,10 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.pitchText.setTextColor(-16777216);
         this.pitchText.getPaint().setFakeBoldText(true);
         this.updatePitchText();
-        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params7.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params7.topMargin = DensityUtil.dipToPx(this, 30);
-        this.pitchText.setLayoutParams(params7);
+        RelativeLayout.LayoutParams pitchTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pitchTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        pitchTextParams.topMargin = DensityUtil.dipToPx(this, 30);
+        this.pitchText.setLayoutParams(pitchTextParams);
         this.rootLayout.addView(this.pitchText);
 
     }

@@ -20,37 +20,37 @@ final class CarMotionClickListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // Precondition: every view using this listener has an Integer tag, or this cast throws.
-        int i = ((Integer)view.getTag()).intValue();
+        int action = ((Integer)view.getTag()).intValue();
 
         // Visibility 0 is View.VISIBLE. While the record list is open nothing is handled. Action
         // 27 shows no hint; other actions do.
         if((activity.chooserView != null)
         && (activity.chooserView.getVisibility() == 0))
         {
-            if(i != 27)
+            if(action != 27)
             {
                 Toast.makeText(activity, "Please Close RECORD LIST First", 0).show();
             }
         } else if((activity.saveDialog != null)
         && (activity.saveDialog.getVisibility() == 0))
         {
-            if(i != 28)
+            if(action != 28)
             {
                 Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", 0).show();
             }
         } else if((activity.flashView != null)
         && (activity.flashView.getVisibility() == 0)
-        && (i != 20)
-        && (i != 21)
-        && (i != 22)
-        && (i != 23))
+        && (action != 20)
+        && (action != 21)
+        && (action != 22)
+        && (action != 23))
         {
             Toast.makeText(activity, "RECORD Not Finished Yet", 0).show();
         } else
         {
             // Reached when no panel is open, or when the record panel is open and the action is 20
             // to 23.
-            activity.onTagClick(i);
+            activity.handleAction(action);
         }
     }
 }

@@ -34,17 +34,17 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
      * 0 means neither axis is past its threshold, 1 means locked to x, and 2 means locked to y.
      * Whichever axis first leaves ±2 holds the lock until it returns inside.
      */
-    private int touchState;
+    private int activeAxis;
     private boolean fightingFlag = false;
     private Handler delayHandler = new CarMotionFightingHandler(this);
 
     @Override
     public final void onMotion(float x, float y, float z) {
 
-        if (this.firstTouch) {
+        if (this.firstReading) {
             this.startX = x;
             this.startY = y;
-            this.firstTouch = false;
+            this.firstReading = false;
         }
         Log.i("motionPosition", "x: " + x + " y: " + y);
 
@@ -54,17 +54,17 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
                 float yDelta = y - this.startY;
                 // While x is locked, the y block is skipped, so yawValue and pitchValue keep their
                 // previous values.
-                if (this.touchState == 0 || this.touchState == 1) {
-                    this.touchState = 1;
+                if (this.activeAxis == 0 || this.activeAxis == 1) {
+                    this.activeAxis = 1;
                     if (xDelta < -2 || xDelta > 2) {
 
                     } else {
-                        this.touchState = 0;
+                        this.activeAxis = 0;
                     }
                 }
 
-                if (this.touchState == 0 || this.touchState == 2) {
-                    this.touchState = 2;
+                if (this.activeAxis == 0 || this.activeAxis == 2) {
+                    this.activeAxis = 2;
 
                     // yDelta -3 gives yaw 2 and pitch 1; yDelta 3 gives yaw 1 and pitch 2. Inside
                     // ±2, both go to 0 and the lock is released.
@@ -77,7 +77,7 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
                     } else {
                         this.flightController.yawValue = 0;
                         this.flightController.pitchValue = 0;
-                        this.touchState = 0;
+                        this.activeAxis = 0;
                     }
 
                 }
@@ -101,7 +101,7 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
 
     @Override
     public final void onPressed(View view) {
-        if (!gameVisible) {
+        if (!gameRunning) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
 
     @Override
     public final void onReleased(View view) {
-        if (!gameVisible) {
+        if (!gameRunning) {
             return;
         }
         if (view == transformButton) {
@@ -170,15 +170,15 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
         this.motionView.trimerView.setVisibility(View.VISIBLE);
 
         RectF transformRect = new RectF(0, 0.8f, 0.1f, 0.9f);
-        ImageView transformUP = new ImageView(this);
-        transformUP.setBackgroundResource(R.drawable.button_bianxing);
-        ImageView transfromDOWN = new ImageView(this);
-        transfromDOWN.setBackgroundResource(R.drawable.button_bianxing_down);
+        ImageView transformImage = new ImageView(this);
+        transformImage.setBackgroundResource(R.drawable.button_bianxing);
+        ImageView transformPressedImage = new ImageView(this);
+        transformPressedImage.setBackgroundResource(R.drawable.button_bianxing_down);
         RelativeLayout.LayoutParams transformParams = new RelativeLayout.LayoutParams(
                 getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         transformButton = new ToggleButton(this);
-        transformButton.setImages(transformUP, transfromDOWN);
+        transformButton.setImages(transformImage, transformPressedImage);
         transformButton.attachTo(motionView, transformParams, transformRect);
         // Offsets scale from a 720x480 reference. On 1280x720, x = 1280 * 25 / 720 ≈ 44 and y =
         // 720 * 365 / 480 = 547.5, truncated to 547.
@@ -188,15 +188,15 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
         transformButton.setListener(this);
 
         RectF resetRect = new RectF(0.85f, 0.8f, 1, 0.9f);
-        ImageView resetUP = new ImageView(this);
-        resetUP.setBackgroundResource(R.drawable.button_huifu);
-        ImageView resetDOWN = new ImageView(this);
-        resetDOWN.setBackgroundResource(R.drawable.button_huifu_down);
+        ImageView resetImage = new ImageView(this);
+        resetImage.setBackgroundResource(R.drawable.button_huifu);
+        ImageView resetPressedImage = new ImageView(this);
+        resetPressedImage.setBackgroundResource(R.drawable.button_huifu_down);
         RelativeLayout.LayoutParams resetParams = new RelativeLayout.LayoutParams(
                 getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         resetButton = new ToggleButton(this);
-        resetButton.setImages(resetUP,resetDOWN);
+        resetButton.setImages(resetImage,resetPressedImage);
         resetButton.attachTo(motionView, resetParams, resetRect);
         resetButton.setOffset((int) (getWindowManager().getDefaultDisplay()
                         .getWidth() * 620 / 720f),
@@ -205,15 +205,15 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
 
 
         RectF musicRect = new RectF(0.1f, 0.8f, 0.25f, 0.9f);
-        ImageView musicUP = new ImageView(this);
-        musicUP.setBackgroundResource(R.drawable.button_music);
-        ImageView musicDOWN = new ImageView(this);
-        musicDOWN.setBackgroundResource(R.drawable.button_music_down);
+        ImageView musicImage = new ImageView(this);
+        musicImage.setBackgroundResource(R.drawable.button_music);
+        ImageView musicPressedImage = new ImageView(this);
+        musicPressedImage.setBackgroundResource(R.drawable.button_music_down);
         RelativeLayout.LayoutParams musicParams = new RelativeLayout.LayoutParams(
                 getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         musicButton = new ToggleButton(this);
-        musicButton.setImages(musicUP,musicDOWN);
+        musicButton.setImages(musicImage,musicPressedImage);
         musicButton.attachTo(motionView, musicParams, musicRect);
         musicButton.setOffset((int) (getWindowManager().getDefaultDisplay()
                         .getWidth() * 95 / 720f),
@@ -223,15 +223,15 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
 
 
         RectF fireRect = new RectF(0.7f, 0.8f, 0.82f, 0.9f);
-        ImageView fireUP = new ImageView(this);
-        fireUP.setBackgroundResource(R.drawable.button_fashe);
-        ImageView fireDOWN = new ImageView(this);
-        fireDOWN.setBackgroundResource(R.drawable.button_fashe_down);
+        ImageView fireImage = new ImageView(this);
+        fireImage.setBackgroundResource(R.drawable.button_fashe);
+        ImageView firePressedImage = new ImageView(this);
+        firePressedImage.setBackgroundResource(R.drawable.button_fashe_down);
         RelativeLayout.LayoutParams fireParams = new RelativeLayout.LayoutParams(
                 getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         fireButton = new ToggleButton(this);
-        fireButton.setImages(fireUP, fireDOWN);
+        fireButton.setImages(fireImage, firePressedImage);
         fireButton.attachTo(motionView, fireParams, fireRect);
         fireButton.setOffset((int) (getWindowManager().getDefaultDisplay()
                         .getWidth() * 550 / 720f),

@@ -24,16 +24,16 @@ final class CarMotionHandler extends Handler
             activity.onClose();
             activity.hideBottomPanelIfShown();
             
-            float f = activity.device.yaw;
+            float yaw = activity.replayFrame.yaw;
             // Steering is scaled by 9/100 for the wheel. For example, 50 gives 4.5, or -4.5 when
             // the steering direction is 1.
-            float f1 = (9F * f) / 100F;
-            boolean flag = activity.device.yawFlag == 1;
-            if(flag)
+            float rotationStep = (9F * yaw) / 100F;
+            boolean steeringLeft = activity.replayFrame.yawFlag == 1;
+            if(steeringLeft)
             {
-                f1 *= -1F;
+                rotationStep *= -1F;
             }
-            activity.flySideView.setRotationStep(f1);
+            activity.flySideView.setRotationStep(rotationStep);
             activity.flySideView.invalidate();
         }
         if(message.what == 0)

@@ -29,14 +29,14 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
     public final void handleVolumeKey(int keyCode) {
         super.handleVolumeKey(keyCode);
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
-            if (gameVisible)
+            if (gameRunning)
                 if (connected)
                     return;
     }
 
     private ToggleButton digUpControl;
     private ToggleButton digDownControl;
-    private CarMotionView controlLayout;
+    private CarMotionView motionView;
 
     @Override
     public final void onPressed(View view) {
@@ -85,7 +85,7 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
     public final void onPress() {
         // Each press flips between stopped and running. A pause sends the motion state only when
         // connected.
-        if (!gameVisible) {
+        if (!gameRunning) {
             startGame();
         } else {
             stopGame();
@@ -98,39 +98,39 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        controlLayout = super.getMotionView();
+        motionView = super.getMotionView();
         // disable trimerview
-        controlLayout.trimerView.setEnabled(false);
-        controlLayout.trimerView.setVisibility(View.GONE);
+        motionView.trimerView.setEnabled(false);
+        motionView.trimerView.setVisibility(View.GONE);
 
         // Placed by fractions of the layout: x 0 to 0.2 and y 0.80 to 0.93, the bottom-left
         // corner. Down sits at x 0.85 to 1.0.
-        RectF upimage = new RectF(0.0f, 0.80f, 0.2f, 0.93f);
-        ImageView digUp = new ImageView(this);
-        digUp.setBackgroundResource(R.drawable.button_up);
-        ImageView digUpPressed = new ImageView(this);
-        digUpPressed.setBackgroundResource(R.drawable.button_up_down);
-        RectF downimage = new RectF(0.85f, 0.80f, 1.0f, 0.93f);
-        ImageView digDown = new ImageView(this);
-        digDown.setBackgroundResource(R.drawable.button_down);
-        ImageView digDownPressed = new ImageView(this);
-        digDownPressed.setBackgroundResource(R.drawable.button_down_down);
+        RectF digUpRect = new RectF(0.0f, 0.80f, 0.2f, 0.93f);
+        ImageView digUpImage = new ImageView(this);
+        digUpImage.setBackgroundResource(R.drawable.button_up);
+        ImageView digUpPressedImage = new ImageView(this);
+        digUpPressedImage.setBackgroundResource(R.drawable.button_up_down);
+        RectF digDownRect = new RectF(0.85f, 0.80f, 1.0f, 0.93f);
+        ImageView digDownImage = new ImageView(this);
+        digDownImage.setBackgroundResource(R.drawable.button_down);
+        ImageView digDownPressedImage = new ImageView(this);
+        digDownPressedImage.setBackgroundResource(R.drawable.button_down_down);
 
-        android.widget.RelativeLayout.LayoutParams p3 = new android.widget.RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(),
+        android.widget.RelativeLayout.LayoutParams digUpParams = new android.widget.RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         digUpControl = new ToggleButton(this);
-        digUpControl.setImages(digUp, digUpPressed);
-        digUpControl.attachTo(controlLayout, p3, upimage);
+        digUpControl.setImages(digUpImage, digUpPressedImage);
+        digUpControl.attachTo(motionView, digUpParams, digUpRect);
         // Offsets scale a 720x480 reference to the screen. At 1280x800: x = 1280*40/720 = 71 and y
         // = 800*395/480 = 658.
         digUpControl.setOffset((int) (getWindowManager().getDefaultDisplay().getWidth() * 40 / 720f), (int) (getWindowManager().getDefaultDisplay().getHeight() * 395 / 480f));
         digUpControl.setTag("digUp");
         digUpControl.setListener(this);
-        android.widget.RelativeLayout.LayoutParams p4 = new android.widget.RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(),
+        android.widget.RelativeLayout.LayoutParams digDownParams = new android.widget.RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         digDownControl = new ToggleButton(this);
-        digDownControl.setImages(digDown, digDownPressed);
-        digDownControl.attachTo(controlLayout, p4, downimage);
+        digDownControl.setImages(digDownImage, digDownPressedImage);
+        digDownControl.attachTo(motionView, digDownParams, digDownRect);
         // At 1280 wide the down button's x = 1280*580/720 = 1031.
         digDownControl.setOffset((int) (getWindowManager().getDefaultDisplay().getWidth() * 580 / 720f), (int) (getWindowManager().getDefaultDisplay().getHeight() * 395 / 480f));
         digDownControl.setTag("digDown");

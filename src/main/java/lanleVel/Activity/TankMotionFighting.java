@@ -23,23 +23,23 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
 {
     private ToggleButton leftButton, rightButton, musicButton, cannonButton,
                      voiceButton;
-    private CarMotionView carView;
+    private CarMotionView motionView;
     private boolean suspended = false;
-    private Handler handler = new TankMotionHandler(this);
+    private Handler delayHandler = new TankMotionHandler(this);
     /**
      * Axis ownership as on the joystick screen: 0 none, 1 x-axis, 2 y-axis.
      */
-    private int steerMode = 0;
+    private int activeAxis = 0;
 
     @Override
     public void onMotion(float x, float y, float z)
     {
         // the first reading after calibration becomes the neutral position
-        if (firstTouch)
+        if (firstReading)
         {
             startX = x;
             startY = y;
-            firstTouch = false;
+            firstReading = false;
         }
 
         // Orientation drives the car only when flySideView exists, is started and has motion
@@ -52,27 +52,27 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
                 // gives 7.
                 x = x - startX;
                 y = y - startY;
-                if ((steerMode == 0) || (steerMode == 1))
+                if ((activeAxis == 0) || (activeAxis == 1))
                 {
-                    steerMode = 1;
+                    activeAxis = 1;
 
                     // A tilt within ±2 of the base counts as centred and releases ownership.
                     if ((x < -2) || (x > 2))
                     {
                     } else
                     {
-                        steerMode = 0;
+                        activeAxis = 0;
                     }
                 }
-                if ((steerMode == 0) || (steerMode == 2))
+                if ((activeAxis == 0) || (activeAxis == 2))
                 {
-                    steerMode = 2;
+                    activeAxis = 2;
 
                     if ((y < -2) || (y > 2))
                     {
                     } else
                     {
-                        steerMode = 0;
+                        activeAxis = 0;
                     }
                 }
                 lanleVel.util.DeviceInfo.getDeviceType();
@@ -94,29 +94,29 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        carView = super.getMotionView();
+        motionView = super.getMotionView();
 
         // GONE, unlike INVISIBLE, also frees the layout space the trimer view would take.
-        carView.trimerView.setEnabled(false);
-        carView.trimerView.setVisibility(View.GONE);
+        motionView.trimerView.setEnabled(false);
+        motionView.trimerView.setVisibility(View.GONE);
 
         /**
          * left button
          */
-        RectF r = new RectF(0.0f, 0.8f, 0.1f, 0.9f);
+        RectF leftRect = new RectF(0.0f, 0.8f, 0.1f, 0.9f);
 
-        ImageView d = new ImageView(this);
-        d.setBackgroundResource(R.drawable.button_l);
-        ImageView d_s8 = new ImageView(this);
-        d_s8.setBackgroundResource(R.drawable.button_l_down);
+        ImageView leftImage = new ImageView(this);
+        leftImage.setBackgroundResource(R.drawable.button_l);
+        ImageView leftPressedImage = new ImageView(this);
+        leftPressedImage.setBackgroundResource(R.drawable.button_l_down);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         leftButton = new ToggleButton(this);
-        leftButton.setImages(d, d_s8);
-        leftButton.attachTo(carView, params, r);
+        leftButton.setImages(leftImage, leftPressedImage);
+        leftButton.attachTo(motionView, leftParams, leftRect);
         // Offsets scale a 720x480 layout to the real display. On 1280x720, x ≈ 44 and y ≈ 547.
         leftButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 25 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 365 / 480.0f));
@@ -125,20 +125,20 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
         /**
          * right button
          */
-        RectF rr = new RectF(0.85f, 0.8f, 1.0f, 0.9f);
+        RectF rightRect = new RectF(0.85f, 0.8f, 1.0f, 0.9f);
 
-        ImageView dd = new ImageView(this);
-        dd.setBackgroundResource(R.drawable.button_r);
-        ImageView dd_s8 = new ImageView(this);
-        dd_s8.setBackgroundResource(R.drawable.button_r_down);
+        ImageView rightImage = new ImageView(this);
+        rightImage.setBackgroundResource(R.drawable.button_r);
+        ImageView rightPressedImage = new ImageView(this);
+        rightPressedImage.setBackgroundResource(R.drawable.button_r_down);
 
-        RelativeLayout.LayoutParams rightBtnLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         rightButton = new ToggleButton(this);
-        rightButton.setImages(dd, dd_s8);
-        rightButton.attachTo(carView, rightBtnLayout, rr);
+        rightButton.setImages(rightImage, rightPressedImage);
+        rightButton.attachTo(motionView, rightParams, rightRect);
         // On a 1280-wide display, x = 1280*620/720 ≈ 1102. This is further left than on the
         // joystick screen.
         rightButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 620 / 720.0f),
@@ -147,20 +147,20 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
         /**
          * music button
          */
-        RectF rrr = new RectF(0.0f, 0.3f, 0.2f, 0.5f);
+        RectF musicRect = new RectF(0.0f, 0.3f, 0.2f, 0.5f);
 
-        ImageView musicFront = new ImageView(this);
-        musicFront.setBackgroundResource(R.drawable.button_music);
-        ImageView musicBack = new ImageView(this);
-        musicBack.setBackgroundResource(R.drawable.button_music_down);
+        ImageView musicImage = new ImageView(this);
+        musicImage.setBackgroundResource(R.drawable.button_music);
+        ImageView musicPressedImage = new ImageView(this);
+        musicPressedImage.setBackgroundResource(R.drawable.button_music_down);
 
-        RelativeLayout.LayoutParams musicBtnLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams musicParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         musicButton = new ToggleButton(this);
-        musicButton.setImages(musicFront, musicBack);
-        musicButton.attachTo(carView, musicBtnLayout, rrr);
+        musicButton.setImages(musicImage, musicPressedImage);
+        musicButton.attachTo(motionView, musicParams, musicRect);
         musicButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 25 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 140 / 480.0f));
         musicButton.setListener(this);
@@ -168,20 +168,20 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
         /**
          * cannon button
          */
-        RectF rrrr = new RectF(0.75f, 0.3f, 0.95f, 0.5f);
+        RectF cannonRect = new RectF(0.75f, 0.3f, 0.95f, 0.5f);
 
-        ImageView cannonFront = new ImageView(this);
-        cannonFront.setBackgroundResource(R.drawable.button_cannon);
-        ImageView cannonBack = new ImageView(this);
-        cannonBack.setBackgroundResource(R.drawable.button_cannon_down);
+        ImageView cannonImage = new ImageView(this);
+        cannonImage.setBackgroundResource(R.drawable.button_cannon);
+        ImageView cannonPressedImage = new ImageView(this);
+        cannonPressedImage.setBackgroundResource(R.drawable.button_cannon_down);
 
-        RelativeLayout.LayoutParams cannonLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams cannonParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         cannonButton = new ToggleButton(this);
-        cannonButton.setImages(cannonFront, cannonBack);
-        cannonButton.attachTo(carView, cannonLayout, rrrr);
+        cannonButton.setImages(cannonImage, cannonPressedImage);
+        cannonButton.attachTo(motionView, cannonParams, cannonRect);
         cannonButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 620 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 140 / 480.0f));
         cannonButton.setListener(this);
@@ -189,20 +189,20 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
         /**
          * voice button
          */
-        RectF voice = new RectF(0.15f, 0.8f, 0.25f, 0.9f);
+        RectF voiceRect = new RectF(0.15f, 0.8f, 0.25f, 0.9f);
 
-        ImageView voiceFront = new ImageView(this);
-        voiceFront.setBackgroundResource(R.drawable.button_voice);
-        ImageView voiceBack = new ImageView(this);
-        voiceBack.setBackgroundResource(R.drawable.button_voice_down);
+        ImageView voiceImage = new ImageView(this);
+        voiceImage.setBackgroundResource(R.drawable.button_voice);
+        ImageView voicePressedImage = new ImageView(this);
+        voicePressedImage.setBackgroundResource(R.drawable.button_voice_down);
 
-        RelativeLayout.LayoutParams voiceLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams voiceParams = new RelativeLayout.LayoutParams(
                 this.getWindowManager().getDefaultDisplay().getWidth(),
                 this.getWindowManager().getDefaultDisplay().getHeight());
 
         voiceButton = new ToggleButton(this);
-        voiceButton.setImages(voiceFront, voiceBack);
-        voiceButton.attachTo(carView, voiceLayout, voice);
+        voiceButton.setImages(voiceImage, voicePressedImage);
+        voiceButton.attachTo(motionView, voiceParams, voiceRect);
         // Sits just right of the left button. On a 1280-wide display, x = 1280*95/720 ≈ 168.
         voiceButton.setOffset((int)(this.getWindowManager().getDefaultDisplay().getWidth() * 95 / 720.0f),
                 (int)(this.getWindowManager().getDefaultDisplay().getHeight() * 365 / 480.0f));
@@ -213,7 +213,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     public void onPressed(View v)
     {
         // While the game is not running, button input is dropped and no flag changes.
-        if (!gameVisible)
+        if (!gameRunning)
         {
             ;
         } else
@@ -245,7 +245,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     @Override
     public void onReleased(View v)
     {
-        if (!gameVisible)
+        if (!gameRunning)
         {
             ;
         } else
@@ -265,9 +265,9 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
                 // flagThree is raised on release, and message 989 reaches the handler 500 ms
                 // later.
                 flightController.flagThree = 1;
-                Message m = new Message();
-                m.what = 989;
-                handler.sendMessageDelayed(m, 500);
+                Message musicMsg = new Message();
+                musicMsg.what = 989;
+                delayHandler.sendMessageDelayed(musicMsg, 500);
             } else if (v == cannonButton)
             {
                 cannonButton.setChecked(false);
@@ -277,9 +277,9 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
                 voiceButton.setChecked(false);
                 // Same pattern as music, using flagFive and message 555.
                 flightController.flagFive = 1;
-                Message mVoice = new Message();
-                mVoice.what = 555;
-                handler.sendMessageDelayed(mVoice, 500);
+                Message voiceMsg = new Message();
+                voiceMsg.what = 555;
+                delayHandler.sendMessageDelayed(voiceMsg, 500);
             }
         }
     }
