@@ -22,32 +22,32 @@ final class CarJoystickClickListener implements android.view.View.OnClickListene
         // Precondition: every view using this listener has an Integer tag, or this cast throws.
         int action = ((Integer)view.getTag()).intValue();
 
-        // Visibility 0 is View.VISIBLE. While the record list is open nothing is handled. Action
-        // 27 shows no hint; every other action shows one.
+        // While the record list is open nothing is handled. Action 27 shows no hint; every other
+        // action shows one.
         if((activity.chooserView != null)
-        && (activity.chooserView.getVisibility() == 0)) //If is in RecordList status
+        && (activity.chooserView.getVisibility() == View.VISIBLE)) //If is in RecordList status
         {
             if(action != 27)
             {
-                Toast.makeText(activity, "Please Close RECORD LIST First", 0).show();
+                Toast.makeText(activity, "Please Close RECORD LIST First", Toast.LENGTH_SHORT).show();
             }
         } else
         if((activity.saveDialog != null)
-        && (activity.saveDialog.getVisibility() == 0))
+        && (activity.saveDialog.getVisibility() == View.VISIBLE))
         {
             if(action != 28)
             {
-                Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", 0).show();
+                Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT).show();
             }
         } else
         if((activity.flashView != null)
-        && (activity.flashView.getVisibility() == 0)
+        && (activity.flashView.getVisibility() == View.VISIBLE)
         && (action != 20)
         && (action != 21)
         && (action != 22)
         && (action != 23))
         {
-            Toast.makeText(activity, "RECORD Not Finished Yet", 0).show();
+            Toast.makeText(activity, "RECORD Not Finished Yet", Toast.LENGTH_SHORT).show();
         } else
         {
             // Reached when no panel is open, or when the record panel is open and the action is 20

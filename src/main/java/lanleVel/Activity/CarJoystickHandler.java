@@ -2,6 +2,7 @@ package lanleVel.Activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Replay handler. Message 1 shows one recorded sample on the throttle and direction views. Message
@@ -21,7 +22,7 @@ final class CarJoystickHandler extends Handler
     {
         if(message.what == 1)
         {
-            activity.chooserView.setVisibility(4);
+            activity.chooserView.setVisibility(View.INVISIBLE);
             if(!activity.bottomMenuHidden)
             {
                 activity.toggleBottomMenu();

@@ -2,6 +2,7 @@ package lanleVel.Activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Replay handler for the PIS600 screen. Message 1 shows one recorded sample; message 0 ends
@@ -20,7 +21,7 @@ final class CarJoystickPIS600Handler extends Handler
     {
         if(message.what == 1)
         {
-            activity.chooserView.setVisibility(4);
+            activity.chooserView.setVisibility(View.INVISIBLE);
             if(!activity.bottomMenuHidden)
             {
                 activity.toggleBottomMenu();
@@ -62,7 +63,7 @@ final class CarJoystickPIS600Handler extends Handler
             // Ending replay here also hides the record list and runs action 21 before the menu
             // check. The list flag is cleared first, so that Stop does not end the replay again.
             activity.joystickView.setDisabled(false);
-            activity.chooserView.setVisibility(4);
+            activity.chooserView.setVisibility(View.INVISIBLE);
             activity.chooserShown = false;
             activity.handleAction(21);
             if(activity.bottomMenuHidden)

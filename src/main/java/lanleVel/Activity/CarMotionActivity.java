@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -383,11 +384,11 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         // On failure the dialog stays open and savePending stays true, so another name can be
         // tried. The failure toast starts with the rejected name.
         if (RecordStore.getInstance().saveRecord(this, "RECODR_CAR", name)) {
-            Toast.makeText(this, this.getString(R.string.record_save_success), 1).show();
+            Toast.makeText(this, this.getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
             this.savePending = false;
             this.saveDialog.hide();
         } else {
-            Toast.makeText(this, String.valueOf(name) + this.getString(R.string.record_save_fail), 1).show();
+            Toast.makeText(this, String.valueOf(name) + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -398,7 +399,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onRecordSelected(String name) {
-        Toast.makeText(this, String.valueOf(this.getString(R.string.record_select)) + name, 0).show();
+        Toast.makeText(this, String.valueOf(this.getString(R.string.record_select)) + name, Toast.LENGTH_SHORT).show();
         this.startGame();
         this.flightController.playRecord(name);
     }
@@ -623,7 +624,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         handler = new CarMotionHandler(this);
         pitchText = new TextView(this.getApplicationContext());
         pitchText.setVisibility(View.INVISIBLE);
-        this.pitchText.setTextColor(-16777216);
+        this.pitchText.setTextColor(Color.BLACK);
         this.pitchText.getPaint().setFakeBoldText(true);
         this.updatePitchText();
         RelativeLayout.LayoutParams pitchTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
