@@ -340,7 +340,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             bottomPanelHide.setFillEnabled(true);
             bottomPanelHide.setFillAfter(true);
             bottomPanelHide.setDuration(1000);
-            bottomPanel.startAnimation(bottomPanelHide);//bottom panel hide
+            bottomPanel.startAnimation(bottomPanelHide);
 
             // The new margins move the buttons down; the animation below starts them 50dp higher
             // so they appear to slide from where they were.
@@ -586,7 +586,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         gameController = carController;
 
         setContentView(R.layout.carjoystick_main);
-        mainLayout = (RelativeLayout) findViewById(R.id.carjoystickmain);
+        mainLayout = findViewById(R.id.carjoystickmain);
         // Drops the views inflated from the layout file; everything on screen is added in code
         // below.
         mainLayout.removeAllViews();

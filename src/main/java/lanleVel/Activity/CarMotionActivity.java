@@ -258,7 +258,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      * The text is always the label string followed by the digit 0; no pitch value is read here.
      */
     void updatePitchText() {
-        String text = String.valueOf(this.getString(R.string.pitch_value_string))
+        String text = this.getString(R.string.pitch_value_string)
                 + 0;
         this.pitchText.setText(text);
     }
@@ -388,7 +388,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
             this.savePending = false;
             this.saveDialog.hide();
         } else {
-            Toast.makeText(this, String.valueOf(name) + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, name + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -399,7 +399,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onRecordSelected(String name) {
-        Toast.makeText(this, String.valueOf(this.getString(R.string.record_select)) + name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, this.getString(R.string.record_select) + name, Toast.LENGTH_SHORT).show();
         this.startGame();
         this.flightController.playRecord(name);
     }
@@ -508,7 +508,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.flightController.recordPlayListener = this;
         super.gameController = this.flightController;
         this.setContentView(R.layout.carmotion_layout);
-        this.rootLayout = (RelativeLayout) this
+        this.rootLayout = this
                 .findViewById(R.id.carmotionlayout);
         // Drops the inflated children so the root holds only the views built below.
         this.rootLayout.removeAllViews();
@@ -553,9 +553,9 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.rootLayout.addView(this.menuUpLeftButton, menuUpLeftParams);
         this.rootLayout.addView(this.menuUpRightButton, menuUpRightParams);
         this.menuUpLeftButton.setOnClickListener(this.clickListener);
-        this.menuUpLeftButton.setTag(Integer.valueOf(22));
+        this.menuUpLeftButton.setTag(22);
         this.menuUpRightButton.setOnClickListener(this.clickListener);
-        this.menuUpRightButton.setTag(Integer.valueOf(23));
+        this.menuUpRightButton.setTag(23);
         menuDownLeftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         menuDownLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         menuDownLeftParams.leftMargin = this.display.getWidth() / 2 - DensityUtil.dipToPx(this, 103);
@@ -567,9 +567,9 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.rootLayout.addView(this.menuDownLeftButton, menuDownLeftParams);
         this.rootLayout.addView(this.menuDownRightButton, menuDownRightParams);
         this.menuDownLeftButton.setOnClickListener(this.clickListener);
-        this.menuDownLeftButton.setTag(Integer.valueOf(24));
+        this.menuDownLeftButton.setTag(24);
         this.menuDownRightButton.setOnClickListener(this.clickListener);
-        this.menuDownRightButton.setTag(Integer.valueOf(25));
+        this.menuDownRightButton.setTag(25);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         backParams.addRule(RelativeLayout.ALIGN_LEFT);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -577,7 +577,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         backParams.topMargin = DensityUtil.dipToPx(this, 5);
         this.rootLayout.addView(this.backButton, backParams);
         this.backButton.setOnClickListener(this.clickListener);
-        this.backButton.setTag(Integer.valueOf(20));
+        this.backButton.setTag(20);
         RelativeLayout.LayoutParams stopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         stopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         stopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -585,7 +585,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         stopParams.topMargin = DensityUtil.dipToPx(this, 60);
         this.rootLayout.addView(this.stopButton, stopParams);
         this.stopButton.setOnClickListener(this.clickListener);
-        this.stopButton.setTag(Integer.valueOf(21));
+        this.stopButton.setTag(21);
         settingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         settingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         settingParams.bottomMargin = DensityUtil.dipToPx(this, 2);
@@ -612,13 +612,13 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         this.toggleTrimer();
         this.trimerVisible = false;
         this.hideBottomPanel();
-        this.settingButton.setTag(Integer.valueOf(26));
+        this.settingButton.setTag(26);
         this.settingButton.setOnClickListener(this.clickListener);
-        this.replayButton.setTag(Integer.valueOf(27));
+        this.replayButton.setTag(27);
         this.replayButton.setOnClickListener(this.clickListener);
-        this.recordButton.setTag(Integer.valueOf(28));
+        this.recordButton.setTag(28);
         this.recordButton.setOnClickListener(this.clickListener);
-        this.shareButton.setTag(Integer.valueOf(29));
+        this.shareButton.setTag(29);
         this.shareButton.setOnClickListener(this.clickListener);
         // Must exist before a record callback arrives through onRecordStep or onRecordFinished.
         handler = new CarMotionHandler(this);
@@ -652,7 +652,6 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     @Override
     protected void onResume() {
         super.onResume();
-        FlightController flightController = this.flightController;
         // Binds this screen as the listener on each resume, matching the stop in onPause.
         MotionSensor.getInstance().bind(this, this).start();
     }
