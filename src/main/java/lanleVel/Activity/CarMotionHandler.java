@@ -7,11 +7,11 @@ import android.os.Message;
  * Replay handler for the motion screen. Message 1 shows a recorded steering sample; message 0 ends
  * replay.
  */
-final class MotionHandler extends Handler
+final class CarMotionHandler extends Handler
 {
     final CarMotionActivity activity;
 
-    MotionHandler(CarMotionActivity car)
+    CarMotionHandler(CarMotionActivity car)
     {
         activity = car;
     }
@@ -24,16 +24,16 @@ final class MotionHandler extends Handler
             activity.onClose();
             activity.hideBottomPanelIfShown();
             
-            float f = activity.device.yaw;
+            float yaw = activity.replayFrame.yaw;
             // Steering is scaled by 9/100 for the wheel. For example, 50 gives 4.5, or -4.5 when
             // the steering direction is 1.
-            float f1 = (9F * f) / 100F;
-            boolean flag = activity.device.yawFlag == 1;
-            if(flag)
+            float rotationStep = (9F * yaw) / 100F;
+            boolean steeringLeft = activity.replayFrame.yawFlag == 1;
+            if(steeringLeft)
             {
-                f1 *= -1F;
+                rotationStep *= -1F;
             }
-            activity.flySideView.setRotationStep(f1);
+            activity.flySideView.setRotationStep(rotationStep);
             activity.flySideView.invalidate();
         }
         if(message.what == 0)
