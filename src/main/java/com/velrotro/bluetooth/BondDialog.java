@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 
-import com.velrotro.BondDialogText;
+import com.velrotro.FlightController;
 
 /**
  * Shows a device's name and address with a bond button and a cancel button. The device is kept for
@@ -20,6 +20,6 @@ public final class BondDialog {
 	
 	public final void showDialog(Activity activity) {
 		dialog = new AlertDialog.Builder(activity).setMessage(device.getName() + ":" +
-				device.getAddress()).setNeutralButton(activity.getString(BondDialogText.bondText),new BondClickListener(this)).setNegativeButton(activity.getString(BondDialogText.cancelText),new DismissClickListener(this)).show();
+				device.getAddress()).setNeutralButton(activity.getString(FlightController.bondText),new BondClickListener(this)).setNegativeButton(activity.getString(FlightController.cancelText),new DismissClickListener(this)).show();
 	}
 }
