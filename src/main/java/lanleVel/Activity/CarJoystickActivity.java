@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
@@ -71,7 +71,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
     Handler handler;
 
-    BluetoothDevice replayFrame;
+    RecordFrame replayFrame;
 
     FlightController carController;
     /* popup menu elements replay record share setting*/
@@ -496,7 +496,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice frame) {
+    public final void onRecordStep(RecordFrame frame) {
         // The device is stored before message 1 is posted, so whatever handles that message sees
         // it. The controller turned its pitch and yaw into angles, while its own fields keep the
         // frame's 0..255 bytes, which the handler reads.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.RecordStore;
@@ -81,7 +81,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     protected ImageView shareButton;
 
-    BluetoothDevice replayFrame;
+    RecordFrame replayFrame;
 
     RecordFlashView flashView;
 
@@ -365,7 +365,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice frame) {
+    public final void onRecordStep(RecordFrame frame) {
         // The controller turned the frame's yaw into an angle, while its own field keeps the
         // 0..255 byte, which the handler reads.
         frame.yaw = this.flightController.yawValue;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import lanleVel.constant.CommandConstants;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.PayloadCodec;
 import lanleVel.util.RecordStore;
@@ -34,7 +34,7 @@ public final class FlightController extends BaseController {
   RecordPlayerListener recordPlayListener;
   String recordName;
   List recordList;
-  BluetoothDevice currentRec;
+  RecordFrame currentRec;
   public float upDownValue;
   public float pictureValue;
   public float videoValue;
@@ -379,7 +379,7 @@ public final class FlightController extends BaseController {
             // Each frame needs eleven values in the order read below. Fewer values throw, and a
             // non-numeric one throws NumberFormatException.
             String[] values = frames[frameIndex].split("[-]");
-            BluetoothDevice frame = new BluetoothDevice();
+            RecordFrame frame = new RecordFrame();
             frame.rotor = Float.parseFloat(values[0]);
             frame.pitch = Float.parseFloat(values[1]);
             frame.yaw = Float.parseFloat(values[2]);
@@ -488,7 +488,7 @@ public final class FlightController extends BaseController {
         // recordList must be set by playRecord, and recordPlayListener must be non-null, while
         // recordPlayFlag is on.
         if (this.recordIndex != this.recordList.size()) {
-          this.currentRec = (BluetoothDevice) this.recordList.get(this.recordIndex);
+          this.currentRec = (RecordFrame) this.recordList.get(this.recordIndex);
           this.rotorValue = this.currentRec.rotor;
           this.pitchValue = this.currentRec.pitch;
           this.pitchFlag = this.currentRec.pitchFlag;
@@ -507,7 +507,7 @@ public final class FlightController extends BaseController {
           // Converts the list entry itself, after its byte values were copied into the fields. The
           // fields keep bytes and the listener gets angles. Example: yaw 255 with the negative
           // flag becomes -90.
-          BluetoothDevice frame = this.currentRec;
+          RecordFrame frame = this.currentRec;
           // Turn the stored byte values back into stick angles for display
           if (frame.yawFlag == CommandConstants.yawFlagNegative) {
             frame.yaw = frame.yaw * -90.0F / 255.0F;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import lanleVel.callback.ClickHandler;
 import lanleVel.constant.CommandConstants;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -278,7 +278,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
 
 
     @Override
-    public final void onRecordStep(BluetoothDevice frame) {
+    public final void onRecordStep(RecordFrame frame) {
         // The step is stored in replayFrame and message 1 is posted to replayHandler.
         this.replayFrame = frame;
         Message message = new Message();
@@ -334,7 +334,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     }
 
     Handler replayHandler;
-    BluetoothDevice replayFrame;
+    RecordFrame replayFrame;
     private ImageView backButton;
     private ImageView stopButton;
 

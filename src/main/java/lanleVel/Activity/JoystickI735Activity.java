@@ -17,7 +17,7 @@ import android.widget.Toast;
 import lanleVel.constant.CommandConstants;
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -95,7 +95,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	/** 消息处理 */
 	Handler replayHandler;
 
-	BluetoothDevice replayFrame;
+	RecordFrame replayFrame;
 	/** 配平菜单状态 */
 	boolean trimerVisible = true;
 	/** 插件菜单状态 */
@@ -641,7 +641,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 
 	@Override
-	public final void onRecordStep(BluetoothDevice frame) {
+	public final void onRecordStep(RecordFrame frame) {
 		// Only the frame reference is stored; the message carries no data. The replayHandler reads
 		// replayFrame when it processes the message, and a later call can replace it before
 		// then.

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import lanleVel.constant.CommandConstants;
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -115,7 +115,7 @@ public class JoystickI737Activity extends GameActivity implements
 	//记录选择视图
 	RecordChooserView recordListView;
 	Handler replayHandler;//消息处理器
-	BluetoothDevice replayFrame;
+	RecordFrame replayFrame;
 	boolean recording=false;
 	boolean recordListShown=false;
 	boolean saveShown=false;
@@ -390,7 +390,7 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 状态变化回调
 	 */
 	@Override
-	public final void onRecordStep(BluetoothDevice frame) {
+	public final void onRecordStep(RecordFrame frame) {
 		// Stored before the message is sent so the handler reads the new frame. View work is left
 		// to replayHandler (what=1) and is not done in this callback.
 		replayFrame = frame;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import lanleVel.callback.ClickHandler;
 import lanleVel.constant.CommandConstants;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -61,7 +61,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     RecordSaveDialog saveView;
     RecordChooserView recordListView;
     Handler replayHandler;
-    BluetoothDevice replayFrame;
+    RecordFrame replayFrame;
 
     private ImageView backButton, startButton,
             trimMenuLeft, trimMenuRight,
@@ -337,7 +337,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice frame) {
+    public final void onRecordStep(RecordFrame frame) {
         // Only the latest frame is kept, and only a message code goes to the handler. If steps
         // arrive faster than the handler runs, earlier frames are overwritten. Code 1 marks a
         // step; code 0, from onRecordFinished, marks the end.

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import lanleVel.callback.ClickHandler;
 import lanleVel.constant.CommandConstants;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.Prefs;
 import lanleVel.util.RecordStore;
@@ -107,7 +107,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    Handler handler;
    View.OnClickListener clickListener = new I777ClickListener(this);
 
-   BluetoothDevice replayFrame;
+   RecordFrame replayFrame;
    Dialog gameOverDialog;
 
    @Override
@@ -778,7 +778,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    @Override
-   public final void onRecordStep(BluetoothDevice frame) {
+   public final void onRecordStep(RecordFrame frame) {
       // Stored before the message is sent, so it is in place when the message is handled.
       this.replayFrame = frame;
       Message message = new Message();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import lanleVel.constant.CommandConstants;
 import lanleVel.callback.ClickHandler;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DensityUtil;
 import lanleVel.util.RecordStore;
 import lanleVel.util.ShareHelper;
@@ -88,7 +88,7 @@ TouchCallback
 	  * Written by onRecordStep just before it posts a message, so the handler reads the latest
 	  * state.
 	  */
-	 BluetoothDevice replayFrame;
+	 RecordFrame replayFrame;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -656,7 +656,7 @@ TouchCallback
 	}
 
 	@Override
-	public final void onRecordStep(BluetoothDevice frame) {
+	public final void onRecordStep(RecordFrame frame) {
 		// The frame is stored before posting; what=1 marks a step and what=0 the finish.
 		this.replayFrame = frame;
 		Message message = new Message();

@@ -31,7 +31,7 @@ import lanleVel.ui.OptionsView;
 import lanleVel.ui.StatusView;
 import lanleVel.ui.VehicleChooserView;
 import lanleVel.util.ActivityTracker;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.DeviceInfo;
 import lanleVel.util.Prefs;
 import lanleVel.util.RecordStore;
@@ -82,7 +82,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     HelpView3 helpView3;
     HelpView2 helpView2;
     HelpView helpView;
-    BluetoothDevice replayFrame;
+    RecordFrame replayFrame;
     StatusView statusView;
     RelativeLayout recordLayout;
     RecordFlashView recordView;
@@ -889,7 +889,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onRecordStep(BluetoothDevice frame) {
+    public final void onRecordStep(RecordFrame frame) {
         replayFrame = frame;
         // Record steps and the end of playback go to messageHandler, as what 1 and what 0
         // respectively, instead of touching views here.

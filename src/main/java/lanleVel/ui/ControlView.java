@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import lanleVel.callback.ClickHandler;
 import lanleVel.view.ThrottleListener;
-import lanleVel.util.BluetoothDevice;
+import lanleVel.util.RecordFrame;
 import lanleVel.util.ScreenMetrics;
 import lanleVel.util.SoundPlayer;
 import lanleVel.view.BaseView;
@@ -200,7 +200,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
      * frame must be non-null. Its power is narrowed by an int cast, and its direction goes to the
      * helicopter overlay.
      */
-    public final void updateStatus(BluetoothDevice frame) {
+    public final void updateStatus(RecordFrame frame) {
         leftPowerView.setTopOffset((int)frame.rotor);
         rightPowerView.setTopOffset((int)frame.rotor);
         leftAccelerator.setTopOffset((int)frame.rotor);

@@ -1,7 +1,7 @@
 package lanleVel.util;
 
 /** One recorded control frame, as FlightController stores and replays it. */
-public class BluetoothDevice {
+public class RecordFrame {
 	public float rotor;
 	public float pitch;
 	public float yaw;
