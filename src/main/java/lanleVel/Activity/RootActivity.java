@@ -24,8 +24,8 @@ import lanleVel.ui.ControlView;
 import lanleVel.ui.HelpListPanel;
 import lanleVel.ui.HelpPanel;
 import lanleVel.ui.HelpView;
-import lanleVel.ui.HelpView2;
-import lanleVel.ui.HelpView3;
+import lanleVel.ui.CarMotionHelpView;
+import lanleVel.ui.CarJoystickHelpView;
 import lanleVel.ui.MenuPanel;
 import lanleVel.ui.OptionsView;
 import lanleVel.ui.StatusView;
@@ -79,8 +79,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     OptionsView optionsView;
     AboutView aboutView;
     HelpListPanel helpListPanel;
-    HelpView3 helpView3;
-    HelpView2 helpView2;
+    CarJoystickHelpView carJoystickHelpView;
+    CarMotionHelpView carMotionHelpView;
     HelpView helpView;
     RecordFrame replayFrame;
     StatusView statusView;
@@ -159,8 +159,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         boolean result = false;
         // The click sound plays on every call, even when no sub page is open.
         SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
-        // Only the first open sub page, in the order helpView, helpListPanel, helpView3,
-        // helpView2, gets a removal task per call. The task runs 200 ms later, so the field is
+        // Only the first open sub page, in the order helpView, helpListPanel, carJoystickHelpView,
+        // carMotionHelpView, gets a removal task per call. The task runs 200 ms later, so the field is
         // still set when this returns false.
         if (helpView != null) {
             Handler handler = new Handler();
@@ -168,12 +168,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         } else if (helpListPanel != null) {
             Handler handler = new Handler();
             handler.postDelayed(new RemoveHelpListPanelTask(this), 200);
-        } else if (helpView3 != null) {
+        } else if (carJoystickHelpView != null) {
             Handler handler = new Handler();
-            handler.postDelayed(new RemoveHelpView3Task(this), 200);
-        } else if (helpView2 != null) {
+            handler.postDelayed(new RemoveCarJoystickHelpViewTask(this), 200);
+        } else if (carMotionHelpView != null) {
             Handler handler = new Handler();
-            handler.postDelayed(new RemoveHelpView2Task(this), 200);
+            handler.postDelayed(new RemoveCarMotionHelpViewTask(this), 200);
         } else {
             result = true;
         }
@@ -817,12 +817,12 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 33: {
-                helpView3 = new HelpView3(this, contentFlipper, this, this.screenMetrics);
+                carJoystickHelpView = new CarJoystickHelpView(this, contentFlipper, this, this.screenMetrics);
                 contentFlipper.showNext();
             }
             break;
             case 34: {
-                helpView2 = new HelpView2(this, contentFlipper, this);
+                carMotionHelpView = new CarMotionHelpView(this, contentFlipper, this);
                 contentFlipper.showNext();
             }
             break;

@@ -16,9 +16,9 @@ import com.icess.Activity.R;
  * The backing list is empty, so getCount alone sets the row count.
  */
 final class CarJoystickHelpAdapter extends ArrayAdapter {
-    final HelpView3 owner;
+    final CarJoystickHelpView owner;
 
-    public CarJoystickHelpAdapter(HelpView3 owner, Context context) {
+    public CarJoystickHelpAdapter(CarJoystickHelpView owner, Context context) {
         super(context, 0);
         this.owner = owner;
     }

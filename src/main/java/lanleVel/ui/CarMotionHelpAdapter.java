@@ -18,11 +18,11 @@ import com.icess.Activity.R;
 final class CarMotionHelpAdapter
 extends ArrayAdapter
 {
-    public CarMotionHelpAdapter(HelpView2 owner, Context context) {
+    public CarMotionHelpAdapter(CarMotionHelpView owner, Context context) {
     	super(context, 0);
     	this.owner = owner;
 	}
-    final HelpView2 owner;
+    final CarMotionHelpView owner;
     
 	public final int getCount() {
 		// animationIds must have at least as many entries as labels.

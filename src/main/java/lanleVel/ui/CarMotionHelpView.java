@@ -18,7 +18,7 @@ import com.icess.Activity.R;
  * Help page: a header image, a list of gesture animations with labels, and a back button. It adds
  * itself to the flipper.
  */
-public final class HelpView2//Car
+public final class CarMotionHelpView
 extends BaseView implements View.OnClickListener{
 	private ListView helpList;
 	CarMotionHelpAdapter adapter;
@@ -39,7 +39,7 @@ extends BaseView implements View.OnClickListener{
 	 */
 	final int  imageId   = 1;
 	
-	public HelpView2(final Context context, final ViewFlipper flipper, final ClickHandler clickHandler) {
+	public CarMotionHelpView(final Context context, final ViewFlipper flipper, final ClickHandler clickHandler) {
 		super(context);
 		this.context      = context;
 		// Must be filled before the adapter is created, because getCount reads its length.

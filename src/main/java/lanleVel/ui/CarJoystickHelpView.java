@@ -18,7 +18,7 @@ import com.icess.Activity.R;
  * Help page listing four joystick moves, each with a label and an animation. It adds itself to the
  * flipper when constructed.
  */
-public final class HelpView3 extends BaseView implements View.OnClickListener {
+public final class CarJoystickHelpView extends BaseView implements View.OnClickListener {
     int[] animationIds;
     int selectedIndex = 0;
     final int imageId = 1;
@@ -30,7 +30,7 @@ public final class HelpView3 extends BaseView implements View.OnClickListener {
     private ViewFlipper flipper;
     ScreenMetrics screenMetrics;
 
-    public HelpView3(Context context, ViewFlipper flipper, ClickHandler clickHandler, ScreenMetrics screenMetrics) {
+    public CarJoystickHelpView(Context context, ViewFlipper flipper, ClickHandler clickHandler, ScreenMetrics screenMetrics) {
         super(context);
         // animationIds and labels are parallel: index i is the same move in both. Each must hold
         // at least four entries because CarJoystickHelpAdapter.getCount returns 4.
