@@ -60,7 +60,7 @@ public class BluetoothTest {
 		Field scanner = VideoHelicopterCommuniator_BPSocket.class.getDeclaredField("instance");
 		scanner.setAccessible(true);
 		scanner.set(null, null);
-		DeviceInfo.setType(0);
+		DeviceInfo.setDeviceType(0);
 		BluetoothController.getInstance().close();
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);

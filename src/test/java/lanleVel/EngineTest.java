@@ -29,7 +29,7 @@ public class EngineTest {
 	@Before
 	public void setUp() {
 		DeviceInfo.setMode();
-		DeviceInfo.setType(11);
+		DeviceInfo.setDeviceType(11);
 		controller = new FlightController(RuntimeEnvironment.getApplication(), "WECCAN_Helicopter_i737");
 		controller.reset();
 	}

@@ -90,7 +90,7 @@ public class HeliJoystickTest {
 
 	private <T extends Activity> ActivityController<T> fly(Class<T> screen, int model) throws Exception {
 		DeviceInfo.setMode();
-		DeviceInfo.setType(model);
+		DeviceInfo.setDeviceType(model);
 		if (toy == null) {
 			toy = ToyLink.open("toy");
 		}
@@ -351,12 +351,12 @@ public class HeliJoystickTest {
 		Class<?>[] screens = {JoystickI737Activity.class, JoystickI735Activity.class, JoystickI737Activity.class,
 				JoystickI767Activity.class, JoystickI777Activity.class, JoystickI787Activity.class};
 		for (int model = 9; model <= 14; model++) {
-			DeviceInfo.setType(model);
+			DeviceInfo.setDeviceType(model);
 			tap(rootScreen, 12); // Joystick
 			assertEquals(screens[model - 9].getName(),
 					shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
 		}
-		DeviceInfo.setType(0);
+		DeviceInfo.setDeviceType(0);
 		tap(rootScreen, 12);
 		assertEquals(JoystickActivity.class.getName(),
 				shadowOf(rootScreen).getNextStartedActivity().getComponent().getClassName());
@@ -513,7 +513,7 @@ public class HeliJoystickTest {
 			for (int i = 0; i < screens.size(); i++) {
 				RuntimeEnvironment.setQualifiers(device);
 				Finger.turn(screens.get(i));
-				DeviceInfo.setType(i == 0 ? 0 : 9 + i); // the plain screen on model 0, then models 10..14
+				DeviceInfo.setDeviceType(i == 0 ? 0 : 9 + i); // the plain screen on model 0, then models 10..14
 				Activity screen = Robolectric.buildActivity(screens.get(i)).setup().get();
 				tap(screen, 24);
 				idle(1100);

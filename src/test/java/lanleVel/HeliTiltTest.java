@@ -88,7 +88,7 @@ public class HeliTiltTest {
 		Finger.tap(activity, 11);
 		idle(1000);
 		toy = ToyLink.open(name);
-		DeviceInfo.setType(model);
+		DeviceInfo.setDeviceType(model);
 		BluetoothPanel.matched = true;
 		((BluetoothPanel) get(activity, RootActivity.class, "bluetoothPanel")).onBluetoothConnected();
 		idle(1000);
@@ -365,7 +365,7 @@ public class HeliTiltTest {
 
 	FlightController flight(int model, String protocol, int length) throws Exception {
 		DeviceInfo.setMode();
-		DeviceInfo.setType(model);
+		DeviceInfo.setDeviceType(model);
 		frameLength = length;
 		toy = ToyLink.open("Toy 737");
 		return new FlightController(RuntimeEnvironment.getApplication(), protocol);

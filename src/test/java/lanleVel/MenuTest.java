@@ -229,11 +229,11 @@ public class MenuTest {
 		launch();
 		tap(1);
 		tap(1101);
-		assertEquals(0, DeviceInfo.getType());
+		assertEquals(0, DeviceInfo.getMode());
 		assertEquals(1, flipper.getDisplayedChild());
 		tap(18); // the Bluetooth page's back
 		tap(11);
-		assertEquals(1, DeviceInfo.getType());
+		assertEquals(1, DeviceInfo.getMode());
 		assertEquals(1, flipper.getDisplayedChild());
 	}
 
@@ -393,10 +393,10 @@ public class MenuTest {
 	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void fireStyleRadiosOnlyForModel13AndStoredAsFirebackgrd() {
 		Intent land = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("IS_LAND_SCREEN", true);
-		DeviceInfo.setType(11);
+		DeviceInfo.setDeviceType(11);
 		Activity settings = Robolectric.buildActivity(SettingActivity.class, land).setup().get();
 		assertFalse(settings.findViewById(R.id.firebg2).isShown());
-		DeviceInfo.setType(13);
+		DeviceInfo.setDeviceType(13);
 		settings = Robolectric.buildActivity(SettingActivity.class, land).setup().get();
 		Finger.tap(settings, settings.findViewById(R.id.firebg2));
 		assertEquals(2, settings.getSharedPreferences("LanleVel", Context.MODE_PRIVATE).getInt("firebackgrd", -1));

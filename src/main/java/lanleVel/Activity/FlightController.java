@@ -449,7 +449,7 @@ public final class FlightController extends BaseController {
     reset();
     if (DeviceInfo.getDeviceType() != 1 && DeviceInfo.getDeviceType() != 8) {
       HashMap map = new HashMap();
-      if (DeviceInfo.getType() == 0) {
+      if (DeviceInfo.getMode() == 0) {
         putStickData(map);
       } else {
         putFullData(map);
@@ -589,7 +589,7 @@ public final class FlightController extends BaseController {
       }
       // Same map choice as sendReset. Device type 10 goes through sendExtendedValues.
       HashMap map = new HashMap();
-      if (DeviceInfo.getType() == 0) {
+      if (DeviceInfo.getMode() == 0) {
         putStickData(map);
       } else {
         putFullData(map);

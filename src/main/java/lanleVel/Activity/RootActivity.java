@@ -256,9 +256,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             // A match jumps straight to the mode screen for the device type. Other device types
             // get no screen, and onMenuSelected ignores the call unless the main menu view is
             // open.
-            if (DeviceInfo.getType() == 1) {
+            if (DeviceInfo.getMode() == 1) {
                 onMenuSelected(1111);
-            } else if (DeviceInfo.getType() == 0) {
+            } else if (DeviceInfo.getMode() == 0) {
                 onMenuSelected(1102);
             }
         } else {
@@ -406,7 +406,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 this.bottomGate.setVisibility(View.VISIBLE);
                 // Device type 0 starts a joystick activity chosen by model id. Ids not listed
                 // start nothing.
-                if (DeviceInfo.getType() == 0) {
+                if (DeviceInfo.getMode() == 0) {
                     switch (DeviceInfo.getDeviceType()) {
                         case 2: {
                             Intent intent = new Intent(this, CarJoystickActivity.class);
@@ -457,7 +457,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         break;
 
                     }
-                } else if (DeviceInfo.getType() == 1) {
+                } else if (DeviceInfo.getMode() == 1) {
 
                     ActivityTracker.trackScreen("/JoystickActivity");
                     switch (DeviceInfo.getDeviceType()) {
@@ -504,7 +504,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 13: { // start the motion screen of the selected model
-                if (DeviceInfo.getType() == 0) {
+                if (DeviceInfo.getMode() == 0) {
                     switch (DeviceInfo.getDeviceType()) {
                         case 2: {
                             Intent intent = new Intent();
@@ -561,7 +561,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         }
                         break;
                     }
-                } else if (DeviceInfo.getType() == 1) {
+                } else if (DeviceInfo.getMode() == 1) {
                     // The game view is rebuilt on every entry, so a changed model gets its own
                     // view and connection.
                     if (helicopterView != null) {

@@ -63,47 +63,47 @@ final class DeviceClickListener
 			  if (name == null) name = "";
 			  // Only types 1 and 0 are refined from the name. The first match wins, so "PIS660"
 			  // gives 7, not 4.
-			  if (DeviceInfo.getType() == 1)
+			  if (DeviceInfo.getMode() == 1)
 				  {
 						if(name.contains("737"))
-							DeviceInfo.setType(11);
+							DeviceInfo.setDeviceType(11);
 						else if(name.contains("767"))
-							DeviceInfo.setType(12);
+							DeviceInfo.setDeviceType(12);
 						else if(name.contains("777"))
-							DeviceInfo.setType(13);
+							DeviceInfo.setDeviceType(13);
 						else if(name.contains("787"))
-								DeviceInfo.setType(14);
+								DeviceInfo.setDeviceType(14);
 						else if (name.contains("755") || name.contains("735"))
-							DeviceInfo.setType(10);
+							DeviceInfo.setDeviceType(10);
 				  }
-				  else if (DeviceInfo.getType() == 0)
+				  else if (DeviceInfo.getMode() == 0)
 				  {
 						if(name.toLowerCase().contains("is600"))
-							DeviceInfo.setType(0);
+							DeviceInfo.setDeviceType(0);
 						else if(name.toLowerCase().contains("pis660"))
-							DeviceInfo.setType(7);
+							DeviceInfo.setDeviceType(7);
 						else if(name.toLowerCase().contains("650"))
-							DeviceInfo.setType(3);
+							DeviceInfo.setDeviceType(3);
 						else if(name.toLowerCase().contains("670"))
-							DeviceInfo.setType(5);
+							DeviceInfo.setDeviceType(5);
 						else if(name.toLowerCase().contains("660"))
-							DeviceInfo.setType(4);
+							DeviceInfo.setDeviceType(4);
 						else if(name.toLowerCase().contains("625"))
-							DeviceInfo.setType(1);
+							DeviceInfo.setDeviceType(1);
 						else if(name.toLowerCase().contains("635"))
-							DeviceInfo.setType(8);
+							DeviceInfo.setDeviceType(8);
 				 }
 			  
 			    String deviceName = name;
 			    boolean matched = false;
-			    if (DeviceInfo.getType() == 1) {
+			    if (DeviceInfo.getMode() == 1) {
 			    		if (deviceName.contains("737") || deviceName.contains("767") || deviceName.contains("777") 
 			    				|| deviceName.contains("787") || deviceName.contains("755") || deviceName.contains("735"))
 			    		{
 			    			matched = true;
 			    		}
 			    	}
-			    else if (DeviceInfo.getType() == 0) {
+			    else if (DeviceInfo.getMode() == 0) {
 			    		if (deviceName.toLowerCase().contains("is600") || deviceName.toLowerCase().contains("pis660") || 
 			    			deviceName.contains("650") || deviceName.contains("670") || deviceName.toLowerCase().contains("is660")
 			    			|| deviceName.contains("625")	|| deviceName.contains("635"))

@@ -11,7 +11,7 @@ public final class DeviceInfo {
 		mode = 0;
 	}
 	
-	public static void setType(int deviceType) {
+	public static void setDeviceType(int deviceType) {
 		DeviceInfo.deviceType  = deviceType;
 	}
 	
@@ -19,7 +19,7 @@ public final class DeviceInfo {
 		mode = 1;
 	}
 	
-	public static int getType() {
+	public static int getMode() {
 		return mode;
 	}
 	

@@ -84,7 +84,7 @@ public class CarsTest {
 	/** A connected car of this model, and its screen started as the mode screen starts it. */
 	private <T extends Activity> T start(int model, String name, Class<T> screen) throws Exception {
 		DeviceInfo.resetMode();
-		DeviceInfo.setType(model);
+		DeviceInfo.setDeviceType(model);
 		toy = ToyLink.open(name);
 		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
 		this.screen = controller;
@@ -423,7 +423,7 @@ public class CarsTest {
 	@Test
 	public void modeScreenStartsTheEngineeringCarScreens() throws Exception {
 		DeviceInfo.resetMode();
-		DeviceInfo.setType(7); // a "pis660" name, as DeviceClickListener reads it
+		DeviceInfo.setDeviceType(7); // a "pis660" name, as DeviceClickListener reads it
 		Finger.turn(RootActivity.class);
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		tap(root, 1); // main menu Play
@@ -667,7 +667,7 @@ public class CarsTest {
 	private static <T extends Activity> T turnedScreen(String device, int model, Class<T> screen) throws Exception {
 		RuntimeEnvironment.setQualifiers(device);
 		Finger.turn(screen);
-		DeviceInfo.setType(model);
+		DeviceInfo.setDeviceType(model);
 		T activity = Robolectric.buildActivity(screen).setup().get();
 		draw(activity);
 		return activity;
@@ -676,7 +676,7 @@ public class CarsTest {
 	@Test
 	public void rawFrameMotorsSwitchesAndChecksum() throws Exception {
 		DeviceInfo.resetMode();
-		DeviceInfo.setType(8);
+		DeviceInfo.setDeviceType(8);
 		toy = ToyLink.open("Toy 635");
 		FlightController controller = new FlightController(RuntimeEnvironment.getApplication());
 		controller.pitchFlag = 1; // forward, but a turn decides the motors

@@ -102,7 +102,7 @@ public class RecordsTest {
 
 	private CarJoystickActivity car() {
 		DeviceInfo.resetMode();
-		DeviceInfo.setType(0);
+		DeviceInfo.setDeviceType(0);
 		return Robolectric.buildActivity(CarJoystickActivity.class).setup().get();
 	}
 
@@ -270,7 +270,7 @@ public class RecordsTest {
 	@Test
 	public void carBackOrLeavingWhileRecordingOpensSaveDialog() {
 		DeviceInfo.resetMode();
-		DeviceInfo.setType(0);
+		DeviceInfo.setDeviceType(0);
 		ActivityController<CarJoystickActivity> screen = Robolectric.buildActivity(CarJoystickActivity.class).setup();
 		CarJoystickActivity car = screen.get();
 		tools(car);
@@ -338,7 +338,7 @@ public class RecordsTest {
 	 */
 	private RootActivity rootGamePage() throws Exception {
 		DeviceInfo.setMode();
-		DeviceInfo.setType(11);
+		DeviceInfo.setDeviceType(11);
 		Finger.turn(RootActivity.class);
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		tap(root, 1);
