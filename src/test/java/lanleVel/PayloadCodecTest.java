@@ -17,7 +17,7 @@ public class PayloadCodecTest {
 
 	@Test
 	public void bytesReadUnsignedAndJoinWithTwoDigitsEach() {
-		long[] digits = PayloadCodec.toHexDigits(new byte[] {(byte) 0xff, 0x0a, 0x00});
+		long[] digits = PayloadCodec.toUnsigned(new byte[] {(byte) 0xff, 0x0a, 0x00});
 		assertArrayEquals(new long[] {255, 10, 0}, digits);
 		assertEquals("ff0a00", PayloadCodec.joinHex(digits));
 	}

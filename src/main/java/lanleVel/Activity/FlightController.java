@@ -583,7 +583,7 @@ public final class FlightController extends BaseController {
         } catch (ArrayIndexOutOfBoundsException e) {
           // a short frame is sent without the checksum
         }
-        Log.i("sendData", PayloadCodec.joinHex(PayloadCodec.toHexDigits(data)));
+        Log.i("sendData", PayloadCodec.joinHex(PayloadCodec.toUnsigned(data)));
         CommandSender.getInstance().sendRaw(data);
         return;
       }

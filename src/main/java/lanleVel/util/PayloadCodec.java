@@ -40,7 +40,7 @@ public final class PayloadCodec {
 	/**
 	 * Each byte is read as unsigned, so -1 becomes 255.
 	 */
-	public static long[] toHexDigits(byte[] bytes) {
+	public static long[] toUnsigned(byte[] bytes) {
 		long[] result = new long[bytes.length];
 		for (int i = 0; i < bytes.length; i++) {
 			// Handle conversion to unsigned

@@ -17,7 +17,7 @@ public final class SoundPlayer {
 	private MediaPlayer mediaPlayer;
 	private SoundPool soundPool;
 	public static int clickSoundId;
-	public static int SLIDE_SOUND;
+	public static int slideSoundId;
 	private static Context context;
 	
 	private SoundPlayer() {
@@ -69,7 +69,7 @@ public final class SoundPlayer {
 		// At most two pool sounds play at once, on the music stream.
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		clickSoundId = soundPool.load(context, R.raw.btnsound, 1);
-		SLIDE_SOUND = soundPool.load(context, R.raw.xplaymove, 1);
+		slideSoundId = soundPool.load(context, R.raw.xplaymove, 1);
 	}
 
 	public final void playSound(int soundId) {

@@ -330,7 +330,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 			moveAnimation.setFillEnabled(true);
 			parent.startAnimation(moveAnimation);
 		}
-		SoundPlayer.getInstance(context).playSound(SoundPlayer.SLIDE_SOUND);
+		SoundPlayer.getInstance(context).playSound(SoundPlayer.slideSoundId);
 	}
 	/**
 	 * Set the control view whose joystick the panel stops after the first wide slide.

@@ -286,18 +286,18 @@ public final class ThrottleView extends BaseView implements
 
 					// 300 px of drag changes the value by half of max. With max 100, a 30 px drag
 					// right adds 5.
-					currentValue -= deltaX / 300 * RotorRange.max * 0.5;
+					currentValue -= deltaX / 300 * RotorRange.THROTTLE_MAX * 0.5;
 
 					int value = (int) Math.round(currentValue);
 
 					// Clamping currentValue as well means overshoot past an end never has to be
 					// dragged back.
-					if (value >= RotorRange.max) {
-						value = RotorRange.max;
-						currentValue = RotorRange.max;
-					} else if (value <= RotorRange.min) {
-						value = RotorRange.min;
-						currentValue = RotorRange.min;
+					if (value >= RotorRange.THROTTLE_MAX) {
+						value = RotorRange.THROTTLE_MAX;
+						currentValue = RotorRange.THROTTLE_MAX;
+					} else if (value <= RotorRange.THROTTLE_MIN) {
+						value = RotorRange.THROTTLE_MIN;
+						currentValue = RotorRange.THROTTLE_MIN;
 					}
 
 					startX = lastX;
