@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -577,7 +578,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.initGame(savedInstanceState, 2, "Northwind Helicopter");
+        super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE, "Northwind Helicopter");
         ActivityTracker.start(this);
         
         // gameController is the inherited field, so GameActivity gets this same controller.

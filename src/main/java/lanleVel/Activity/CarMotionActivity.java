@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -488,7 +489,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initGame(savedInstanceState, 2, "Weccan Car");
+        super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE, "Weccan Car");
         ActivityTracker.start(this);
         // Types 0, 3 and 5 and any unlisted value keep the is600 profile; only 7 selects
         // EngineeringCar.

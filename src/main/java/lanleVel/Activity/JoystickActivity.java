@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -420,7 +421,7 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initGame runs before the content view is set.
-        super.initGame(savedInstanceState, 2, "Acme Helicopter");
+        super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE, "Acme Helicopter");
         ActivityTracker.start(this);
 
         controller = new FlightController(this, "WECCAN_Helicopter_i737");

@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,7 +110,7 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initGame(savedInstanceState, 2,"Skylark Helicopter");		
+		super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE,"Skylark Helicopter");		
 		ActivityTracker.start(this);
 		controller = new FlightController(this,"WECCAN_Helicopter_i735");
  

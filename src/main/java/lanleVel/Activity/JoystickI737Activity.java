@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -523,7 +524,7 @@ public class JoystickI737Activity extends GameActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// initGame is called before the layout is set and before the controller is created.
-		super.initGame(savedInstanceState, 2, "Aerotoy Helicopter");
+		super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE, "Aerotoy Helicopter");
 		ActivityTracker.start(this);
 		controller = new FlightController(this, "WECCAN_Helicopter_i737");
 		controller.recordPlayListener=this;

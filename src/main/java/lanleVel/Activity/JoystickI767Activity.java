@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -460,7 +461,7 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.initGame(savedInstanceState,2, "Northwind Helicopter");
+        super.initGame(savedInstanceState,Configuration.ORIENTATION_LANDSCAPE, "Northwind Helicopter");
 
         ActivityTracker.start(this);
 

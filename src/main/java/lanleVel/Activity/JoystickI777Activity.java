@@ -2,6 +2,7 @@ package lanleVel.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,7 +113,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      super.initGame(savedInstanceState, 2, "Acme Helicopter");
+      super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE, "Acme Helicopter");
       ActivityTracker.start(this);
       Prefs.init(this);
       // -1 is returned when no value is stored. Any value of 0 or less becomes 1. Values above 3

@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,7 @@ TouchCallback
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.initGame(savedInstanceState, 2, "Weccan Helicopter");
+		super.initGame(savedInstanceState, Configuration.ORIENTATION_LANDSCAPE, "Weccan Helicopter");
 		ActivityTracker.start(this);
 		controller = new FlightController(this, "WECCAN_Helicopter_i787");
 		controller.recordPlayListener = this;

@@ -1,6 +1,7 @@
 package lanleVel.Activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1177,7 +1178,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.initGame(savedInstanceState, 1, "Sample Helicopter");
+        super.initGame(savedInstanceState, Configuration.ORIENTATION_PORTRAIT, "Sample Helicopter");
         ActivityTracker.start(this);
 
         // setup touch manager
