@@ -169,7 +169,7 @@ public class HeliTiltTest {
 		View back = Finger.shown(activity, 20);
 		assertEquals(0, frames(200).length);
 		start();
-		assertTrue(view.paused);
+		assertTrue(view.flying);
 		assertFalse(back.isClickable());
 		assertTrue(frames(200).length >= 4);
 		touch(MotionEvent.ACTION_DOWN, 100, bandY(0.25f));
@@ -183,7 +183,7 @@ public class HeliTiltTest {
 		assertTrue(back.isClickable());
 		start();
 		app.pause();
-		assertFalse(view.paused);
+		assertFalse(view.flying);
 		assertEquals(0, frames(200).length);
 		app.resume();
 		assertEquals(0, frames(200).length);
@@ -234,13 +234,13 @@ public class HeliTiltTest {
 	public void trimSliderAndToolRow() throws Exception {
 		enter("Toy 737", 11, 10);
 		ControlPanel bottom = (ControlPanel) get(activity, RootActivity.class, "bottomGateView");
-		boolean shown = bottom.shown;
+		boolean hidden = bottom.toolsHidden;
 		Finger.tap(activity, 24);
 		idle(1500);
-		assertEquals(!shown, bottom.shown);
+		assertEquals(!hidden, bottom.toolsHidden);
 		Finger.tap(activity, 25);
 		idle(1500);
-		assertEquals(shown, bottom.shown);
+		assertEquals(hidden, bottom.toolsHidden);
 		boolean atTop = view.joystick.atTop;
 		Finger.tap(activity, 22);
 		idle(1000);
@@ -248,7 +248,7 @@ public class HeliTiltTest {
 		start();
 		Finger.tap(activity, 24);
 		idle(1500);
-		assertEquals(shown, bottom.shown);
+		assertEquals(hidden, bottom.toolsHidden);
 		float y = ScreenMetrics.getPanelRestY() + ScreenMetrics.getTrimmerTop() + 5;
 		drag(ScreenMetrics.width / 2, y, ScreenMetrics.width / 2 + 60, y);
 		assertEquals(70, last(100)[0]); // from the 60 shown, 60 px right adds 10
@@ -311,7 +311,7 @@ public class HeliTiltTest {
 			hit(0);
 			assertEquals(life, game.lives);
 		}
-		assertFalse(game.paused);
+		assertFalse(game.flying);
 		assertEquals(0, frames(200).length);
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertTrue(over.isShowing());
@@ -321,7 +321,7 @@ public class HeliTiltTest {
 		assertSame(over, get(game, GameView.class, "gameOverDialog"));
 		Finger.tap(over, over.findViewById(111));
 		assertFalse(over.isShowing());
-		assertTrue(game.paused);
+		assertTrue(game.flying);
 		assertEquals(6, game.lives);
 		assertTrue(frames(200).length >= 4);
 	}

@@ -17,7 +17,7 @@ final class RecordReplayHandler extends Handler {
 			activity.helicopterView.updateStatus(activity.replayFrame);
 		}
 		if (message.what == 0) {
-			if (activity.helicopterView.paused) {
+			if (activity.helicopterView.flying) {
 				activity.helicopterView.restore();
 			}
 		}

@@ -70,7 +70,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     MainMenuView menuView;
     ControlPanel topGateView;
     ControlPanel bottomGateView;
-    public FlightController inputHandler;
+    public FlightController flightController;
     ViewFlipper contentFlipper;
     VehicleChooserView vehicleChooserView;
     BluetoothPanel bluetoothPanel;
@@ -127,7 +127,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     private float lastTouchZ;
     private Display display;
     /**
-     * Set by onStateChanged and cleared by resume (action 21). While it is set, actions 24 and 25
+     * Set by onStateChanged and cleared by stop (action 21). While it is set, actions 24 and 25
      * do nothing.
      */
     private boolean locked;
@@ -187,13 +187,13 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     private void tryStartGame() {
         // Does nothing unless both gates are idle and the joystick is active.
         if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
-            // If the bottom gate is hidden, control is paused or the joystick is still moving,
+            // If the bottom gate is hidden, the helicopter is flying or the joystick is still moving,
             // this call only undoes those states. The game starts on a later call.
-            if (!bottomGateView.shown || helicopterView.paused || !helicopterView.joystick.idle) {
-                if (!bottomGateView.shown) {
+            if (!bottomGateView.toolsHidden || helicopterView.flying || !helicopterView.joystick.idle) {
+                if (!bottomGateView.toolsHidden) {
                     bottomGateView.togglePanel();
                 }
-                if (helicopterView.paused) {
+                if (helicopterView.flying) {
                     helicopterView.restore();
                 }
                 if (!helicopterView.joystick.idle) {
@@ -204,7 +204,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 Handler handler = new Handler();
                 // The overlay is shown 900 ms later, after the gates have slid.
                 handler.postDelayed(new ShowOverlayTask(this), delay);
-                helicopterView.refreshJoystick();
+                helicopterView.detachJoystick();
                 // With enteringGame false and pendingToggle set, onPanelAnimationEnd steps the
                 // flipper back rather than forward.
                 enteringGame = false;
@@ -230,7 +230,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     private void showSaveView() {
         // Leaves record and list mode for save mode. The controller stops recording first.
-        inputHandler.recordFlag = false;
+        flightController.recordFlag = false;
         recordMode = false;
         listMode = false;
         saveMode = true;
@@ -277,7 +277,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             super.onTilt(x, y, z);
             if (!listMode) {
                 // The direction is not updated while the record list is open.
-                int direction = inputHandler.computeDirection(x, y);
+                int direction = flightController.computeDirection(x, y);
                 helicopterView.setHelicopterDirection(direction);
                 lastTouchX = x;
                 lastTouchY = y;
@@ -288,7 +288,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             // value.
             super.onTilt(lastTouchX, lastTouchY, lastTouchZ);
             if (!listMode) {
-                int direction = inputHandler.computeDirection(lastTouchX, lastTouchY);
+                int direction = flightController.computeDirection(lastTouchX, lastTouchY);
                 helicopterView.setHelicopterDirection(direction);
             }
         }
@@ -575,38 +575,38 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         // fall to the default.
                         switch (DeviceInfo.getDeviceType()) {
                             case 14: {
-                                helicopterView = new MediaView(this, contentFlipper, this, inputHandler);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_i787");
+                                helicopterView = new MediaView(this, contentFlipper, this, flightController);
+                                flightController.loadProtocol("WECCAN_Helicopter_i787");
                             }
                             break;
                             case 13: {
-                                helicopterView = new GameView(this, contentFlipper, this, inputHandler);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_i737");
+                                helicopterView = new GameView(this, contentFlipper, this, flightController);
+                                flightController.loadProtocol("WECCAN_Helicopter_i737");
                             }
                             break;
                             case 12: {
                                 helicopterView = new BlankView(this, contentFlipper, this);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_CHP");
+                                flightController.loadProtocol("WECCAN_Helicopter_CHP");
                             }
                             break;
                             case 11: {
                                 helicopterView = new ControlView(this, contentFlipper, this);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_i737");
+                                flightController.loadProtocol("WECCAN_Helicopter_i737");
                             }
                             break;
                             case 10: {
-                                helicopterView = new I735ControlView(this, contentFlipper, this, inputHandler);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_i735");
+                                helicopterView = new I735ControlView(this, contentFlipper, this, flightController);
+                                flightController.loadProtocol("WECCAN_Helicopter_i735");
                             }
                             break;
                             case 9: {
                                 helicopterView = new ControlView(this, contentFlipper, this);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_CHP");
+                                flightController.loadProtocol("WECCAN_Helicopter_CHP");
                             }
                             break;
                             default: {
                                 helicopterView = new ControlView(this, contentFlipper, this);
-                                inputHandler.loadProtocol("WECCAN_Helicopter_i737");
+                                flightController.loadProtocol("WECCAN_Helicopter_i737");
                             }
                             break;
                         }
@@ -626,13 +626,13 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         // forward to the game page.
                         bottomGateView.wide = true;
                         topGateView.wide = true;
-                        bottomGateView.shown = false;
+                        bottomGateView.toolsHidden = false;
                         if (helicopterView.joystick != null) {
                             // The joystick move takes 800 ms on entry; actions 22 and 23 use 300
                             // ms.
                             helicopterView.joystick.duration = 800;
                             if (helicopterView.joystick.detached) {
-                                helicopterView.resetJoystick();
+                                helicopterView.reattachJoystick();
                             }
                             helicopterView.joystick.togglePosition();
                         }
@@ -700,7 +700,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 }
             }
             break;
-            case 19: { // pause
+            case 19: { // start flying
                 helicopterView.activate();
                 // Back stays disabled until action 21 or an unlock re-enables it.
                 topGateView.backButton.setClickable(false);
@@ -728,15 +728,15 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 }
             }
             break;
-            case 21: { // resume
-                // Resuming also clears the lock.
+            case 21: { // stop flying
+                // Stopping also clears the lock.
                 locked = false;
                 if (recordMode) {
                     showSaveView();
                 }
                 if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
                     helicopterView.restore();
-                    inputHandler.recordPlayFlag = false;
+                    flightController.recordPlayFlag = false;
                 }
                 topGateView.backButton.setClickable(true);
                 SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
@@ -747,7 +747,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 if (topGateView.idle && bottomGateView.idle && helicopterView.joystick.active) {
                     SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
                     helicopterView.joystick.duration = 300;
-                    helicopterView.stopJoystick();
+                    helicopterView.toggleJoystick();
                 }
             }
             break;
@@ -795,7 +795,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                 // controller starts recording last.
                 tryStartGame();
                 helicopterView.activate();
-                inputHandler.recordFlag = true;
+                flightController.recordFlag = true;
                 SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
@@ -944,13 +944,13 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     @Override
     public final void onStateChanged(boolean flying) {
         locked = flying;
-        // The game view's paused flag is set while flying: the sensor and the send loop run.
-        // Clearing it stops the loop with a rest frame and re-enables back after a pause.
+        // While the game view is flying, the sensor and the send loop run.
+        // Landing stops the loop with a rest frame and re-enables back.
         if (flying) {
             super.startSensor();
-            inputHandler.start();
+            flightController.start();
         } else {
-            inputHandler.stop();
+            flightController.stop();
             topGateView.backButton.setClickable(true);
         }
     }
@@ -961,8 +961,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     }
 
     @Override
-    public final void onDirectionChanged2(int value) {
-        inputHandler.rotorValue = value;
+    public final void onJoystickValueChanged(int value) {
+        flightController.rotorValue = value;
     }
 
     @Override
@@ -1018,19 +1018,19 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     @Override
     public final void onRecordSelected(String recordName) {
         Toast.makeText(this, getString(R.string.record_select) + recordName, Toast.LENGTH_SHORT).show();
-        // Control is paused through action 19 before a record is loaded.
-        if (!helicopterView.paused) {
+        // Flight is started through action 19 before a record is loaded.
+        if (!helicopterView.flying) {
             onMenuSelected(19);
         }
         // The list is only made invisible, which stops onClick from blocking. listMode stays set
         // until the list is closed.
         listView.setVisibility(View.INVISIBLE);
 
-        if (!bottomGateView.shown) {
+        if (!bottomGateView.toolsHidden) {
             bottomGateView.togglePanel();
         }
 
-        inputHandler.playRecord(recordName);
+        flightController.playRecord(recordName);
     }
 
     @Override
@@ -1047,7 +1047,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         int rotorValue = DeviceInfo.getDeviceType() == 10 ? (int) (level / 255.0F * 100.0F) : level;
         // Example: for model 10 a level of 128 becomes 50 (128 / 255 * 100 = 50.2, truncated).
         // Other models pass 128 through unchanged.
-        inputHandler.rotorValue = rotorValue;
+        flightController.rotorValue = rotorValue;
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     public final void onDirectionChanged(int direction) {
         // Yaw mode applies only to model 12; other models ignore it.
         if (DeviceInfo.getDeviceType() == 12) {
-            inputHandler.setCh4Yaw(direction);
+            flightController.setCh4Yaw(direction);
         }
     }
 
@@ -1182,10 +1182,10 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         ActivityTracker.start(this);
 
         // setup touch manager
-        inputHandler = new FlightController(this);
-        inputHandler.recordPlayListener = this;
+        flightController = new FlightController(this);
+        flightController.recordPlayListener = this;
         // The controller serves as both the touch handler and the motion listener.
-        motionListener = inputHandler;
+        motionListener = flightController;
 
         setContentView(R.layout.main);
 
@@ -1248,9 +1248,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     @Override
     protected void onPause() {
-        // A paused game view is restored before the activity pauses.
+        // A flying game view is restored before the activity pauses.
         if (helicopterView != null) {
-            if (helicopterView.paused) {
+            if (helicopterView.flying) {
                 helicopterView.restore();
             }
         }

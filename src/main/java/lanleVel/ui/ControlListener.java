@@ -1,12 +1,12 @@
 package lanleVel.ui;
 
 /**
- * Receives ControlView's paused flag, power level and joystick value.
+ * Receives ControlView's flying flag, power level and joystick value.
  */
 public interface ControlListener {
-    void onStateChanged(boolean paused);
+    void onStateChanged(boolean flying);
 
     void onLevelChanged(int level);
 
-    void onDirectionChanged2(int value);
+    void onJoystickValueChanged(int value);
 }

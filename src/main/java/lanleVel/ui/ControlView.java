@@ -42,13 +42,13 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     private DualImageLayout leftAccelerator;
     private DualImageLayout rightAccelerator;
     public ThrottleView joystick;
-    public boolean paused = false;
+    public boolean flying = false;
     private int pointerId = -1;
     private ViewFlipper flipper;
     float touchX, touchY;
     float touchStartX, touchStartY;
     RectF touchArea;
-    protected ScreenMetrics helicopterSettings;
+    protected ScreenMetrics screenMetrics;
     boolean moving = false;
     boolean pressed = false;
     protected HelicopterImageView heliView;
@@ -59,7 +59,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         this.context = context;
         this.flipper = flipper;
         this.clickHandler = clickDelegate;
-        helicopterSettings = new ScreenMetrics(context);
+        screenMetrics = new ScreenMetrics(context);
         setTag(3);
         // Hit rectangle used by handleTouch. It is fixed from ScreenMetrics at construction and
         // does not follow later layout of actionButton.
@@ -75,11 +75,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         actionButton.setFocusableInTouchMode(true);
         actionButton.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        int buttonWidth = helicopterSettings.actionButtonWidth();
-        int buttonHeight = helicopterSettings.actionButtonHeight();
+        int buttonWidth = screenMetrics.actionButtonWidth();
+        int buttonHeight = screenMetrics.actionButtonHeight();
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-        buttonLayoutParams.leftMargin = helicopterSettings.actionButtonLeft();
-        buttonLayoutParams.topMargin = helicopterSettings.actionButtonTop();
+        buttonLayoutParams.leftMargin = screenMetrics.actionButtonLeft();
+        buttonLayoutParams.topMargin = screenMetrics.actionButtonTop();
 
         backgroundImage = new ImageView(context);
         backgroundImage.setTag(19);
@@ -106,7 +106,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         (new Handler()).postDelayed(new InitJoystickRunnable(this), 800L);
         controlLayer.addView(backgroundImage, imageLayoutParams);
 
-        throttle = new RotorTouchView(context, this, helicopterSettings);
+        throttle = new RotorTouchView(context, this, screenMetrics);
 
         int throttleWidth = ScreenMetrics.width;
         int throttleHeight = ScreenMetrics.throttleHeight();
@@ -274,7 +274,7 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
      * first value, 60, before refreshing.
      */
     public final void initJoystick() {
-        joystick = new ThrottleView(context, helicopterSettings);
+        joystick = new ThrottleView(context, screenMetrics);
         joystick.setListener(this);
 
         int width = ScreenMetrics.width;
@@ -291,11 +291,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         heliView.setDirection(index);
     }
 
-    public final void refreshJoystick() {
+    public final void detachJoystick() {
         joystick.detach(controlLayer);
     }
 
-    public final void resetJoystick() {
+    public final void reattachJoystick() {
         joystick.reattach(controlLayer);
     }
 
@@ -319,16 +319,16 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
     }
 
     /**
-     * Joystick changes are forwarded as onDirectionChanged2.
+     * Joystick changes are forwarded as onJoystickValueChanged.
      */
     @Override
     public final void onValueChanged(int value) {
         if(listener != null) {
-            listener.onDirectionChanged2(value);
+            listener.onJoystickValueChanged(value);
         }
     }
 
-    public final void stopJoystick() {
+    public final void toggleJoystick() {
         joystick.togglePosition();
     }
 
@@ -344,10 +344,10 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         backgroundImage.setBackgroundDrawable(loadDrawable(R.drawable.caozuo_bg_di00));
         SoundPlayer.getInstance(context).playLoop(R.raw.helicopterrotor);
         actionButton.setVisibility(View.INVISIBLE);
-        paused = true;
+        flying = true;
         heliView.setVisibility(View.VISIBLE);
         if(listener != null) {
-            listener.onStateChanged(paused);
+            listener.onStateChanged(flying);
         }
     }
 
@@ -362,11 +362,11 @@ public class ControlView extends BaseView implements View.OnClickListener, Throt
         animation.start();
         actionButton.setVisibility(View.VISIBLE);
         SoundPlayer.getInstance(context).stopLoop();
-        paused = false;
+        flying = false;
         setPower(0);
         heliView.setVisibility(View.INVISIBLE);
         if(listener != null) {
-            listener.onStateChanged(paused);
+            listener.onStateChanged(flying);
         }
     }
 

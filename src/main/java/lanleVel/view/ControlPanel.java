@@ -37,7 +37,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 	public boolean pendingToggle = false;
 	public boolean moving = false;
 	public boolean wide = false;
-	public boolean shown = false;
+	public boolean toolsHidden = false;
 	public boolean reserved = false;
 	public boolean toggled = false;
 	public int panelType = -1;
@@ -460,7 +460,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 					{
 						// The panel sits one step lower unless it is visible and the tool buttons
 						// are shown.
-						if(visible == true && shown == false)
+						if(visible == true && toolsHidden == false)
 						{
 							layoutParam.y = screen.getBottomPanelWideY();
 						}
@@ -473,7 +473,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 					}
 					else
 					{
-						if(visible == true && shown == true)
+						if(visible == true && toolsHidden == true)
 						{
 							// For example, a 480 px screen gives 454, or 394 with a 60 px step.
 							layoutParam.y = Math.round((0.9458333f * screen.height)) - step;
@@ -519,7 +519,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		{
 			stage++;
 			togglePanel();
-			controlView.stopJoystick();
+			controlView.toggleJoystick();
 		}
 		idle = true;
 	}
@@ -595,19 +595,19 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 		if (panelType == 1)
 		{
 			
-			int visibility = shown ? View.VISIBLE : View.GONE;
-			int alphaBefore = shown ? 0 : 1;
-			int alphaAfter = shown ? 1 : 0;
+			int visibility = toolsHidden ? View.VISIBLE : View.GONE;
+			int alphaBefore = toolsHidden ? 0 : 1;
+			int alphaAfter = toolsHidden ? 1 : 0;
 	
 			settingsButton.setVisibility(visibility);
 			replayButton.setVisibility(visibility);
 			shareButton.setVisibility(visibility);
 			recordButton.setVisibility(visibility);
 			
-			settingsButton.setEnabled(shown);
-			replayButton.setEnabled(shown);
-			shareButton.setEnabled(shown);
-			recordButton.setEnabled(shown);
+			settingsButton.setEnabled(toolsHidden);
+			replayButton.setEnabled(toolsHidden);
+			shareButton.setEnabled(toolsHidden);
+			recordButton.setEnabled(toolsHidden);
 			fadeAnimations = new AlphaAnimation[] 
 					{
 						new AlphaAnimation(alphaBefore, alphaAfter),new AlphaAnimation(alphaBefore, alphaAfter),
@@ -622,9 +622,9 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 				fadeAnimations[i].setFillAfter(false);
 			}
 			
-			// The move direction, visibility and fade all read shown before it is flipped below.
+			// The move direction, visibility and fade all read toolsHidden before it is flipped below.
 			// True means show the tool buttons and raise the panel by one step.
-			TranslateAnimation moveAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, shown ? -step : step);
+			TranslateAnimation moveAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, toolsHidden ? -step : step);
 			moveAnimation.setFillEnabled(true);
 			moveAnimation.setDuration(duration);
 			moveAnimation.setAnimationListener(this);
@@ -634,7 +634,7 @@ final public class ControlPanel extends BaseView implements View.OnClickListener
 			shareButton.startAnimation(fadeAnimations[2]);
 			recordButton.startAnimation(fadeAnimations[3]);
 			
-			shown = shown?false:true;
+			toolsHidden = toolsHidden?false:true;
 			// Set after the animation starts so its end re-applies the layout y, and so slide()
 			// calls are ignored while it runs.
 			moving = true;

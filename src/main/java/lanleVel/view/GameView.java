@@ -77,7 +77,7 @@ public final class GameView extends lanleVel.ui.ControlView implements
 
 				// A hit is edge-triggered: hitActive latches, so a run of 1s costs one life until
 				// a 0 clears the latch. Hits count only while flying, so none after the game over.
-				if (hit == 1 && !hitActive && paused) {
+				if (hit == 1 && !hitActive && flying) {
 					lives -= 1;
 					updateHp(lives);
 					hitActive = true;
@@ -166,7 +166,7 @@ public final class GameView extends lanleVel.ui.ControlView implements
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// For example, a height of 720 gives a top margin of round(525.0) = 525.
 		layoutParams.topMargin = Math
-				.round(helicopterSettings.height * 0.7291667f);
+				.round(screenMetrics.height * 0.7291667f);
 		addView(hpView, layoutParams);
 
 		joystickView = new JoystickHitView(context);
@@ -183,13 +183,13 @@ public final class GameView extends lanleVel.ui.ControlView implements
 		loadBackground();
 		fireButton.setImages(upIcon, downIcon);
 
-		layoutParams = new RelativeLayout.LayoutParams(helicopterSettings.width,
-				helicopterSettings.height);
-		layoutParams.leftMargin = helicopterSettings.leftX();
-		layoutParams.topMargin = helicopterSettings.bottomY();
+		layoutParams = new RelativeLayout.LayoutParams(screenMetrics.width,
+				screenMetrics.height);
+		layoutParams.leftMargin = screenMetrics.leftX();
+		layoutParams.topMargin = screenMetrics.bottomY();
 		fireButton.attachTo(this, layoutParams, fireRect);
-		fireButton.setOffset(helicopterSettings.leftX(),
-				helicopterSettings.bottomY());
+		fireButton.setOffset(screenMetrics.leftX(),
+				screenMetrics.bottomY());
 		fireButton.setListener(this);
 	};
 

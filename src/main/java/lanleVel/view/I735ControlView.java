@@ -63,15 +63,15 @@ public final class I735ControlView extends lanleVel.ui.ControlView
 		leftButton.setImages(leftIcon, leftPressedIcon);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				helicopterSettings.width, helicopterSettings.height);
-		layoutParams.leftMargin = helicopterSettings.controlLeftX();
-		layoutParams.topMargin = helicopterSettings.topY();
+				screenMetrics.width, screenMetrics.height);
+		layoutParams.leftMargin = screenMetrics.controlLeftX();
+		layoutParams.topMargin = screenMetrics.topY();
 		leftButton.attachTo(this, layoutParams, leftRect);
 		// The x offset scales with width. For example, a width of 1280 gives round(1280 *
 		// 0.0546875) = 70.
 		leftButton.setOffset(
-				Math.round(helicopterSettings.width * 0.0546875f),
-				helicopterSettings.topY());
+				Math.round(screenMetrics.width * 0.0546875f),
+				screenMetrics.topY());
 		leftButton.setListener(this);
 
 		rightRect = new RectF(0.7796875f, 0.45f, 0.96875f, 0.6f);
@@ -83,13 +83,13 @@ public final class I735ControlView extends lanleVel.ui.ControlView
 		rightButton = new ToggleButton(context);
 		rightButton.setImages(rightIcon, rightPressedIcon);
 
-		layoutParams = new RelativeLayout.LayoutParams(helicopterSettings.width,
-				helicopterSettings.height);
-		layoutParams.leftMargin = helicopterSettings.controlLeftX();
-		layoutParams.topMargin = helicopterSettings.topY();
+		layoutParams = new RelativeLayout.LayoutParams(screenMetrics.width,
+				screenMetrics.height);
+		layoutParams.leftMargin = screenMetrics.controlLeftX();
+		layoutParams.topMargin = screenMetrics.topY();
 		rightButton.attachTo(this, layoutParams, rightRect);
-		rightButton.setOffset(helicopterSettings.controlLeftX(),
-				helicopterSettings.topY());
+		rightButton.setOffset(screenMetrics.controlLeftX(),
+				screenMetrics.topY());
 		rightButton.setListener(this);
 
 		// This rect is centred horizontally (0.2 to 0.8) and sits along the bottom fifth of the
@@ -103,12 +103,12 @@ public final class I735ControlView extends lanleVel.ui.ControlView
 		firePressedIcon.setBackgroundResource(R.drawable.icon_kong_down);
 		fireButton.setImages(upPressedIcon, firePressedIcon);
 
-		layoutParams = new RelativeLayout.LayoutParams(helicopterSettings.width,
-				helicopterSettings.height);
+		layoutParams = new RelativeLayout.LayoutParams(screenMetrics.width,
+				screenMetrics.height);
 		fireButton.attachTo(this, layoutParams, fireRect);
 		// For example, a size of 1280 x 720 gives an offset of (480, round(596.25) = 596).
-		fireButton.setOffset(Math.round(helicopterSettings.width * 0.375f),
-				Math.round(helicopterSettings.height * 0.828125f));
+		fireButton.setOffset(Math.round(screenMetrics.width * 0.375f),
+				Math.round(screenMetrics.height * 0.828125f));
 		fireButton.setListener(this);
 
 		// All three buttons start hidden. activate shows them and restore hides them again.
@@ -181,7 +181,7 @@ public final class I735ControlView extends lanleVel.ui.ControlView
 	@Override
 	public void activate() {
 		// This replaces the base reset instead of calling it. It drops the animation, swaps the
-		// background, starts the rotor sound and pauses.
+		// background, starts the rotor sound and sets flying.
 		animation.stop();
 		animation = null;
 
@@ -192,16 +192,16 @@ public final class I735ControlView extends lanleVel.ui.ControlView
 
 		actionButton.setVisibility(View.INVISIBLE);
 
-		paused = true;
+		flying = true;
 
 		fireButton.setVisibility(View.VISIBLE);
 		leftButton.setVisibility(View.VISIBLE);
 		rightButton.setVisibility(View.VISIBLE);
 
-		// The listener is optional. When present, it is told about the pause only after the
+		// The listener is optional. When present, it is told about the flight only after the
 		// buttons are visible.
 		if (listener != null) {
-			listener.onStateChanged(paused);
+			listener.onStateChanged(flying);
 		}
 	}
 

@@ -63,12 +63,12 @@ public final class MediaView extends lanleVel.ui.ControlView
 		videoButton.setImages(videoIcon, videoDownIcon);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				helicopterSettings.width, helicopterSettings.height);
-		layoutParams.leftMargin = helicopterSettings.leftX();
-		layoutParams.topMargin = helicopterSettings.bottomY();
+				screenMetrics.width, screenMetrics.height);
+		layoutParams.leftMargin = screenMetrics.leftX();
+		layoutParams.topMargin = screenMetrics.bottomY();
 		videoButton.attachTo(this, layoutParams, videoRect);
-		videoButton.setOffset(helicopterSettings.leftX(),
-				helicopterSettings.bottomY());
+		videoButton.setOffset(screenMetrics.leftX(),
+				screenMetrics.bottomY());
 		videoButton.setListener(this);
 
 		photoRect = new RectF(0.7796875f, 0.81875f, 0.96875f, 0.97083336f);
@@ -82,13 +82,13 @@ public final class MediaView extends lanleVel.ui.ControlView
 		photoButton = new ToggleButton(context);
 		photoButton.setImages(photoIcon, photoDownIcon);
 
-		layoutParams = new RelativeLayout.LayoutParams(helicopterSettings.width,
-				helicopterSettings.height);
-		layoutParams.leftMargin = helicopterSettings.rightX();
-		layoutParams.topMargin = helicopterSettings.bottomY();
+		layoutParams = new RelativeLayout.LayoutParams(screenMetrics.width,
+				screenMetrics.height);
+		layoutParams.leftMargin = screenMetrics.rightX();
+		layoutParams.topMargin = screenMetrics.bottomY();
 		photoButton.attachTo(this, layoutParams, photoRect);
-		photoButton.setOffset(helicopterSettings.rightX(),
-				helicopterSettings.bottomY());
+		photoButton.setOffset(screenMetrics.rightX(),
+				screenMetrics.bottomY());
 		photoButton.setListener(this);
 	};
 

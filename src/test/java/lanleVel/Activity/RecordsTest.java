@@ -395,8 +395,8 @@ public class RecordsTest {
 		byte m = sent[4];
 		assertArrayEquals(new byte[] {(byte) 205, (byte) 255, 0, 16, m, 2, 0, 2, 0, 0, 100, 0, (byte) 128, 0, m, 0, 1, 0, 0, 0},
 				Arrays.copyOfRange(sent, 0, 20));
-		assertFalse(root.inputHandler.recordPlayFlag);
-		assertFalse(root.helicopterView.paused);
+		assertFalse(root.flightController.recordPlayFlag);
+		assertFalse(root.helicopterView.flying);
 	}
 
 	/** A finger high on the band during a ride: the accelerator gauge shows that level behind the ride's lower one. */
@@ -411,7 +411,7 @@ public class RecordsTest {
 		touch(root, MotionEvent.ACTION_DOWN, 5, ScreenMetrics.getRotorPadTop() + 1); // the band near its top
 		ShadowChoreographer.setPaused(false); // the screen lays out again
 		idle(200); // more frames of the ride, at level 100
-		assertTrue(root.inputHandler.recordPlayFlag);
+		assertTrue(root.flightController.recordPlayFlag);
 		View window = root.getWindow().getDecorView();
 		Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(shown));
