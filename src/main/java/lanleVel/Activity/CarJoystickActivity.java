@@ -137,12 +137,12 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
 
     /**
-     * Keeps enabled and disabled as exact opposites so the joystick view never sees both set.
+     * Keeps joystickEnabled and touchBlocked as exact opposites so the joystick view never sees both set.
      */
     private void setJoystickMode(boolean isGameRunning) {
         /* when a mode is disabled, means coming back to the menu */
-        joystickView.enabled = isGameRunning;
-        joystickView.disabled = !isGameRunning;
+        joystickView.joystickEnabled = isGameRunning;
+        joystickView.touchBlocked = !isGameRunning;
     }
 
 
@@ -266,7 +266,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
                 chooserView.setListener(this);
 
             }
-            joystickView.setDisabled(true);
+            joystickView.setTouchBlocked(true);
             chooserShown = true;
             chooserView.show(mainLayout);
             RecordStore.getInstance();
@@ -597,15 +597,15 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
         joystickView = new CarJoystickView(this);
 
-        joystickView.init(this, display);
+        joystickView.attachDisplay(this, display);
         mainLayout.addView(joystickView);
 
-        trimerView = joystickView.getTrimer();
+        trimerView = joystickView.getTrimerView();
         throttleView = joystickView.getThrottleView();
         directionView = joystickView.getDirectionView();
-        bottomPanel = joystickView.getBottomGate();
+        bottomPanel = joystickView.getBottomGateView();
         // This activity is the axis, position and level listener for the joystick's controls.
-        joystickView.setListeners(this, this, this);
+        joystickView.bindListeners(this, this, this);
 
 
         //Flip side

@@ -48,7 +48,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		joystickView = super.getJoystickView();
-		joystickView.trimer.setVisibility(View.INVISIBLE);
+		joystickView.trimerView.setVisibility(View.INVISIBLE);
 		deviceType = DeviceInfo.getDeviceType();
 		// 左侧变形按钮
 		{

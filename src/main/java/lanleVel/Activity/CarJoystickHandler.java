@@ -27,8 +27,8 @@ final class CarJoystickHandler extends Handler
             {
                 activity.toggleBottomMenu();
             }
-            activity.throttleView.paused = true;
-            activity.directionView.paused = true;
+            activity.throttleView.suppressCallback = true;
+            activity.directionView.suppressCallback = true;
             
             // Throttle 0..255 is scaled to 0..50 and placed around 50. For example, 51 gives 10,
             // so 60 for direction 1, 40 for direction 2, and 50 for anything else.
@@ -59,10 +59,10 @@ final class CarJoystickHandler extends Handler
         if(message.what == 0)
         {
             activity.throttleView.setValue(lanleVel.constant.CommandConstants.DEFAULT_THROTTLE);
-            activity.throttleView.paused = false;
-            activity.directionView.paused = false;
+            activity.throttleView.suppressCallback = false;
+            activity.directionView.suppressCallback = false;
             activity.chooserShown = false;
-            activity.joystickView.setDisabled(false);
+            activity.joystickView.setTouchBlocked(false);
             // Set after DEFAULT_THROTTLE, so the throttle view ends at 50.
             activity.throttleView.setValue(50F);
             // The bottom menu is toggled back only if it is hidden at this point.

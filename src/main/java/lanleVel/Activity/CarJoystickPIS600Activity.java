@@ -31,7 +31,7 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 		// below.
 		carController.loadProtocol("WECCAN_CAR_EngineeringCar");
 		joystickView = super.getJoystickView();
-		joystickView.trimer.setVisibility(View.INVISIBLE);
+		joystickView.trimerView.setVisibility(View.INVISIBLE);
 		{
 
 			// / 高映射按钮初始化

@@ -26,8 +26,8 @@ final class CarJoystickPIS600Handler extends Handler
             {
                 activity.toggleBottomMenu();
             }
-            activity.throttleView.paused = true;
-            activity.directionView.paused = true;
+            activity.throttleView.suppressCallback = true;
+            activity.directionView.suppressCallback = true;
             
             // Same mapping as the joystick replay. For example, throttle 51 gives 10, so 60 for
             // direction 1, 40 for direction 2, and 50 otherwise.
@@ -58,11 +58,11 @@ final class CarJoystickPIS600Handler extends Handler
         if(message.what == 0)
         {
             activity.throttleView.setValue(lanleVel.constant.CommandConstants.DEFAULT_THROTTLE);
-            activity.throttleView.paused = false;
-            activity.directionView.paused = false;
+            activity.throttleView.suppressCallback = false;
+            activity.directionView.suppressCallback = false;
             // Ending replay here also hides the record list and runs action 21 before the menu
             // check. The list flag is cleared first, so that Stop does not end the replay again.
-            activity.joystickView.setDisabled(false);
+            activity.joystickView.setTouchBlocked(false);
             activity.chooserView.setVisibility(View.INVISIBLE);
             activity.chooserShown = false;
             activity.handleAction(21);

@@ -40,7 +40,7 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
         joystickView = super.getJoystickView();
 
         // The trimer is made invisible on this screen.
-        joystickView.trimer.setVisibility(View.INVISIBLE);
+        joystickView.trimerView.setVisibility(View.INVISIBLE);
         deviceType = lanleVel.util.DeviceInfo.getDeviceType();
 
         /**

@@ -39,7 +39,7 @@ public class CarJoystickDirectionView extends View {
 	boolean ready = false;
 	private int activePointerId = -1;
 
-	public boolean paused = false;
+	public boolean suppressCallback = false;
 	
 	public CarJoystickDirectionView(Context context) {
 		super(context);
@@ -75,7 +75,7 @@ public class CarJoystickDirectionView extends View {
 
 	/**
 	 * Maps offset to x = width / 2 + offset / 100 * maxRadius. For example, width 400, maxRadius
-	 * 100 and offset -50 give 150. Unless paused, it also reports the field offset, so every
+	 * 100 and offset -50 give 150. Unless suppressCallback is set, it also reports the field offset, so every
 	 * redraw notifies the listener.
 	 */
 	private PointF computeHandlePosition(float offset) {
@@ -90,7 +90,7 @@ public class CarJoystickDirectionView extends View {
 					* maxRadius;
 		handleY = this.getHeight() / 2;
 
-		if (!this.paused&&listener != null)
+		if (!this.suppressCallback&&listener != null)
 			listener.onAxisChanged(this.offset);
 
 		return new PointF(handleX, handleY);

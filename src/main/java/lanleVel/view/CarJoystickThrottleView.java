@@ -36,7 +36,7 @@ public class CarJoystickThrottleView extends View {
 	boolean ready = false;
 	private int activePointerId = -1;
 	
-	public boolean paused = false;
+	public boolean suppressCallback = false;
 	
 	public CarJoystickThrottleView(Context context) {
 		super(context);
@@ -79,7 +79,7 @@ public class CarJoystickThrottleView extends View {
 						* handleMargin);
 
 		// Reports the field value, not the parameter, so each redraw notifies the listener.
-		if (!paused&&listener != null)
+		if (!suppressCallback&&listener != null)
 			listener.onPositionChanged(this.value);
 		
 		return handleY;

@@ -19,15 +19,15 @@ public class CarJoystickView extends RelativeLayout {
 	private View rootView;
 	private CarJoystickThrottleView throttleView;
 	private CarJoystickDirectionView directionView;
-	public JoystickTrimerView trimer;
+	public JoystickTrimerView trimerView;
 	private RelativeLayout bottomGateView;
 	private Display display;
 	private LinearLayout contentLayout;
 	private boolean throttleLocked;
 	private boolean directionLocked;
-	public boolean disabled=false;
+	public boolean touchBlocked=false;
 	
-	public boolean enabled=false;
+	public boolean joystickEnabled=false;
 
 	public CarJoystickView(Context context) {
 		super(context);
@@ -48,7 +48,7 @@ public class CarJoystickView extends RelativeLayout {
 		rootView = LayoutInflater.from(context).inflate(R.layout.carjoystick_layout, null);
 		this.addView(rootView);
 
-		this.trimer = (JoystickTrimerView) rootView
+		this.trimerView = (JoystickTrimerView) rootView
 				.findViewById(R.id.carjoysticktrimerview);
 
 		this.throttleView=(CarJoystickThrottleView) rootView
@@ -61,14 +61,14 @@ public class CarJoystickView extends RelativeLayout {
 
 	}
 
-	public final JoystickTrimerView getTrimer() {
-		return trimer;
+	public final JoystickTrimerView getTrimerView() {
+		return trimerView;
 	}
 
 	/**
 	 * Gives both sticks contentLayout as the parent whose edges shift their touch areas.
 	 */
-	public final void init(Context context, Display display) {
+	public final void attachDisplay(Context context, Display display) {
 		this.display = display;
 
 		this.throttleView.setDisplayInfo(context, display, this.contentLayout);
@@ -80,17 +80,17 @@ public class CarJoystickView extends RelativeLayout {
 	 * The first listener goes to the trimmer, the second to the throttle and the third to the
 	 * direction stick.
 	 */
-	public final void setListeners(LevelListener trimListener, PositionListener throttleListener,
+	public final void bindListeners(LevelListener trimListener, PositionListener throttleListener,
 			AxisListener directionListener) {
 
-		this.trimer.setListener(trimListener);
+		this.trimerView.setListener(trimListener);
 
 		this.throttleView.setListener(throttleListener);
 		this.directionView.setListener(directionListener);
 	}
 
-	public final void setDisabled(boolean disabled) {
-		this.disabled=disabled;
+	public final void setTouchBlocked(boolean blocked) {
+		this.touchBlocked=blocked;
 	}
 	
 	public final CarJoystickThrottleView getThrottleView() {
@@ -109,7 +109,7 @@ public class CarJoystickView extends RelativeLayout {
 		this.directionLocked=locked;
 	}
 
-	public final RelativeLayout getBottomGate() {
+	public final RelativeLayout getBottomGateView() {
 		return this.bottomGateView;
 	}
 	
@@ -120,13 +120,13 @@ public class CarJoystickView extends RelativeLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
 		// The trimmer gets every event, even while the sticks are blocked.
-		this.trimer.dispatchTouchEvent(ev);
+		this.trimerView.dispatchTouchEvent(ev);
 
-		// enabled starts false, so the sticks ignore touches until it is set true and disabled is
+		// joystickEnabled starts false, so the sticks ignore touches until it is set true and touchBlocked is
 		// false. A release or cancel still reaches them, so a stick blocked or locked while held
 		// lets go of its finger.
 		boolean release = JoystickView.endsPress(ev);
-		if((disabled||!enabled)&&!release)
+		if((touchBlocked||!joystickEnabled)&&!release)
 			return true;
 		
 		// A locked stick gets only releases and cancels.

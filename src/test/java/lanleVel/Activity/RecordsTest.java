@@ -229,7 +229,7 @@ public class RecordsTest {
 		byte[] sent = toy.received();
 		assertArrayEquals(new byte[] {(byte) 153, 0, 1, 0, 0, (byte) 154, 51, (byte) 255, 2, 1, 0, 51, 0, 38, 0, 2, 0, 39},
 				Arrays.copyOfRange(sent, 0, 18));
-		assertFalse(car.getJoystickView().disabled);
+		assertFalse(car.getJoystickView().touchBlocked);
 	}
 
 	/** Where a stick shows its value (the throttle's value, the steering's offset). */
@@ -263,7 +263,7 @@ public class RecordsTest {
 		idle(400);
 		assertArrayEquals(new byte[] {0, 0, 0, 0, 50, 51, 0, 0, 0, 0, 50, 51}, toy.received());
 		idle(20); // the stop's message that frees the sticks waits behind the redraw it asked for, at the next frame
-		assertFalse(car.getJoystickView().disabled);
+		assertFalse(car.getJoystickView().touchBlocked);
 	}
 
 	/** System Back, then leaving the screen (onPause), each while recording. */
