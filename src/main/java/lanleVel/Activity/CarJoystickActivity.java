@@ -91,10 +91,10 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
 
 
     /* popup elements bound */
-    RecordFlashView flashView;
-    RecordSaveDialog saveDialog;
+    RecordFlashView recordFlashView;
+    RecordSaveDialog saveView;
     private RelativeLayout mainLayout;
-    RecordChooserView chooserView;
+    RecordChooserView recordListView;
 
 
     private ImageView leftTrimerButton;
@@ -131,9 +131,9 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      * These three flags decide what the back button and the stop action do, checked in
      * onBackPressed's order.
      */
-    boolean recordModeActive = false;
-    boolean chooserShown = false;
-    boolean savePending = false;
+    boolean recording = false;
+    boolean recordListShown = false;
+    boolean saveShown = false;
 
 
     /**
@@ -241,11 +241,11 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
             throttleView.setValue(50.0F);
             super.stopGame();
             // Stopping while recording opens the save dialog so the take can be named.
-            if (recordModeActive) {
-                showSaveDialog();
+            if (recording) {
+                showSaveView();
             }
             // Sends message 0 to the handler when the run came from the record list.
-            if (chooserShown) {
+            if (recordListShown) {
                 onRecordFinished();
             }
         }
@@ -261,34 +261,34 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         if (action == 27) {
             // Created on first use and reused afterwards; the listener routes list callbacks back
             // to this activity.
-            if (chooserView == null) {
-                chooserView = new RecordChooserView(CarJoystickActivity.this);
-                chooserView.setListener(this);
+            if (recordListView == null) {
+                recordListView = new RecordChooserView(CarJoystickActivity.this);
+                recordListView.setListener(this);
 
             }
             joystickView.setTouchBlocked(true);
-            chooserShown = true;
-            chooserView.show(mainLayout);
+            recordListShown = true;
+            recordListView.show(mainLayout);
             RecordStore.getInstance();
             // The "RECODR_CAR" key must match the one used in onNameConfirmed, or saved records
             // will not appear here.
             List records = RecordStore.loadRecords(this, "RECODR_CAR");
-            chooserView.setRecords(records);
+            recordListView.setRecords(records);
         }
 
         //Record
         if (action == 28) {
-            if (flashView == null) {
-                flashView = new RecordFlashView(CarJoystickActivity.this);
+            if (recordFlashView == null) {
+                recordFlashView = new RecordFlashView(CarJoystickActivity.this);
             }
-            flashView.show(mainLayout);
+            recordFlashView.show(mainLayout);
             carController.recordFlag = true;
             // Starting the game through code 211 plays the click sound once inside this call and
             // again when this call finishes.
             handleAction(211);
-            recordModeActive = true;
-            chooserShown = false;
-            savePending = false;
+            recording = true;
+            recordListShown = false;
+            saveShown = false;
             // Forcing the flag false makes the toggle take its hide branch, so the menu ends
             // hidden whatever state code 211 left it in.
             bottomMenuHidden = false;
@@ -453,8 +453,8 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         // open so another name can be tried.
         if (RecordStore.getInstance().saveRecord(this, "RECODR_CAR", name)) {
             Toast.makeText(this, getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
-            savePending = false;
-            saveDialog.hide();
+            saveShown = false;
+            saveView.hide();
         } else {
             Toast.makeText(this, name + getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
@@ -468,7 +468,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      */
     @Override
     public final void onRecordDelete(String recordName) {
-        chooserView.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", recordName));
+        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", recordName));
     }
 
     @Override
@@ -507,7 +507,7 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         Message message = new Message();
         message.what = 1;
         handler.sendMessage(message);
-        chooserShown = true;
+        recordListShown = true;
     }
 
     
@@ -517,9 +517,9 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
      */
     @Override
     public final void onClose() {
-        if (chooserShown && chooserView != null) {
-            chooserView.hide();
-            chooserShown = false;
+        if (recordListShown && recordListView != null) {
+            recordListView.hide();
+            recordListShown = false;
         }
     }
 
@@ -531,20 +531,20 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
     public void onBackPressed() {
         // Back priority: an active recording opens the save dialog, then an open save dialog
         // closes, then an open record list closes; only after that does the screen finish.
-        if (recordModeActive) {
-            showSaveDialog();
+        if (recording) {
+            showSaveView();
         } else {
-            if (savePending) {
-                saveDialog.hide();
-                if (saveDialog != null) {
+            if (saveShown) {
+                saveView.hide();
+                if (saveView != null) {
 
-                    savePending = false;
+                    saveShown = false;
                 }
             } else {
-                if (chooserShown) {
-                    if (chooserView != null) {
-                        chooserView.hide();
-                        chooserShown = false;
+                if (recordListShown) {
+                    if (recordListView != null) {
+                        recordListView.hide();
+                        recordListShown = false;
                     }
                 } else {
                     super.onBackPressed();
@@ -555,24 +555,24 @@ public class CarJoystickActivity extends GameActivity implements RecordPlayerLis
         }
     }
 
-    private void showSaveDialog() {
+    private void showSaveView() {
         // Ends record mode and clears the list flag so a second back press closes this dialog
         // instead of reopening it.
         carController.recordFlag = false;
-        recordModeActive = false;
-        chooserShown = false;
-        savePending = true;
+        recording = false;
+        recordListShown = false;
+        saveShown = true;
 
-        if (flashView != null) {
-            flashView.hide();
+        if (recordFlashView != null) {
+            recordFlashView.hide();
         }
 
         // Created once and reused; its listener delivers the chosen name to onNameConfirmed.
-        if (saveDialog == null) {
-            saveDialog = new RecordSaveDialog(CarJoystickActivity.this);
-            saveDialog.setListener(this);
+        if (saveView == null) {
+            saveView = new RecordSaveDialog(CarJoystickActivity.this);
+            saveView.setListener(this);
         }
-        saveDialog.show(mainLayout);
+        saveView.show(mainLayout);
 
     }
 

@@ -24,24 +24,24 @@ final class CarJoystickClickListener implements android.view.View.OnClickListene
 
         // While the record list is open nothing is handled. Action 27 shows no hint; every other
         // action shows one.
-        if((activity.chooserView != null)
-        && (activity.chooserView.getVisibility() == View.VISIBLE)) //If is in RecordList status
+        if((activity.recordListView != null)
+        && (activity.recordListView.getVisibility() == View.VISIBLE)) //If is in RecordList status
         {
             if(action != 27)
             {
                 Toast.makeText(activity, "Please Close RECORD LIST First", Toast.LENGTH_SHORT).show();
             }
         } else
-        if((activity.saveDialog != null)
-        && (activity.saveDialog.getVisibility() == View.VISIBLE))
+        if((activity.saveView != null)
+        && (activity.saveView.getVisibility() == View.VISIBLE))
         {
             if(action != 28)
             {
                 Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT).show();
             }
         } else
-        if((activity.flashView != null)
-        && (activity.flashView.getVisibility() == View.VISIBLE)
+        if((activity.recordFlashView != null)
+        && (activity.recordFlashView.getVisibility() == View.VISIBLE)
         && (action != 20)
         && (action != 21)
         && (action != 22)

@@ -297,7 +297,7 @@ public class CarJoystickFighting extends CarJoystickActivity
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (!chooserShown) {
+		if (!recordListShown) {
 			// The buttons' return values are ignored. The event always continues to
 			// super.dispatchTouchEvent as well.
 			transformButton.dispatchTouchEvent(ev);

@@ -22,7 +22,7 @@ final class CarJoystickHandler extends Handler
     {
         if(message.what == 1)
         {
-            activity.chooserView.setVisibility(View.INVISIBLE);
+            activity.recordListView.setVisibility(View.INVISIBLE);
             if(!activity.bottomMenuHidden)
             {
                 activity.toggleBottomMenu();
@@ -61,7 +61,7 @@ final class CarJoystickHandler extends Handler
             activity.throttleView.setValue(lanleVel.constant.CommandConstants.DEFAULT_THROTTLE);
             activity.throttleView.suppressCallback = false;
             activity.directionView.suppressCallback = false;
-            activity.chooserShown = false;
+            activity.recordListShown = false;
             activity.joystickView.setTouchBlocked(false);
             // Set after DEFAULT_THROTTLE, so the throttle view ends at 50.
             activity.throttleView.setValue(50F);

@@ -104,7 +104,7 @@ public class CarJoystickPIS600Activity extends CarJoystickActivity
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (!chooserShown) {
+		if (!recordListShown) {
 			// Both buttons see every event while the record list is hidden, and the event still
 			// reaches normal dispatch.
 			upButton.dispatchTouchEvent(ev);

@@ -21,7 +21,7 @@ final class CarJoystickPIS600Handler extends Handler
     {
         if(message.what == 1)
         {
-            activity.chooserView.setVisibility(View.INVISIBLE);
+            activity.recordListView.setVisibility(View.INVISIBLE);
             if(!activity.bottomMenuHidden)
             {
                 activity.toggleBottomMenu();
@@ -63,8 +63,8 @@ final class CarJoystickPIS600Handler extends Handler
             // Ending replay here also hides the record list and runs action 21 before the menu
             // check. The list flag is cleared first, so that Stop does not end the replay again.
             activity.joystickView.setTouchBlocked(false);
-            activity.chooserView.setVisibility(View.INVISIBLE);
-            activity.chooserShown = false;
+            activity.recordListView.setVisibility(View.INVISIBLE);
+            activity.recordListShown = false;
             activity.handleAction(21);
             if(activity.bottomMenuHidden)
             {

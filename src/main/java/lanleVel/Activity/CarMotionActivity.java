@@ -84,11 +84,11 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     RecordFrame replayFrame;
 
-    RecordFlashView flashView;
+    RecordFlashView recordFlashView;
 
-    RecordSaveDialog saveDialog;
+    RecordSaveDialog saveView;
 
-    RecordChooserView chooserView;
+    RecordChooserView recordListView;
     RelativeLayout.LayoutParams menuDownLeftParams = null;
     RelativeLayout.LayoutParams menuDownRightParams = null;
     RelativeLayout.LayoutParams settingParams = null;
@@ -105,17 +105,17 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
      * Set when recording starts (tag 28). stopGame uses it to leave record mode and open the save
      * dialog, then clears it, so this happens once per recording.
      */
-    boolean recordModeActive = false;
+    boolean recording = false;
     /**
      * While true, onMotion drops readings and CarMotionFighting stops feeding touches to its
      * buttons. It stays true after a record is picked, until onClose or stopGame clears it.
      */
-    boolean chooserShown = false;
+    boolean recordListShown = false;
     /**
      * Set when the save dialog opens. It is cleared by a successful save, by starting a new
      * recording, or by leaving the screen, which drops the ride.
      */
-    boolean savePending = false;
+    boolean saveShown = false;
     /**
      * Only the first reading after creation sets the reference. Nothing here sets this back to
      * true, so later deltas always measure from that first pose.
@@ -292,7 +292,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         if (this.flySideView != null && this.flySideView.isShowFront() && this.flySideView.isActive()) {
             // While the chooser is open, readings are dropped entirely and the fly view is not
             // recentered either.
-            if (!this.chooserShown) {
+            if (!this.recordListShown) {
                 float xDelta = x - this.startX;
                 float yDelta = y - this.startY;
                 DeviceInfo.getDeviceType();
@@ -328,28 +328,28 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         if (action == 27) {
             // The chooser is built once and reused. Records are reloaded on every open, under the
             // same "RECODR_CAR" key that onNameConfirmed saves with, spelled exactly as written.
-            if (this.chooserView == null) {
-                this.chooserView = new RecordChooserView(this);
-                this.chooserView.setListener(this);
+            if (this.recordListView == null) {
+                this.recordListView = new RecordChooserView(this);
+                this.recordListView.setListener(this);
             }
-            this.chooserView.show(this.rootLayout);
+            this.recordListView.show(this.rootLayout);
             RecordStore.getInstance();
             List records = RecordStore.loadRecords(this, "RECODR_CAR");
-            this.chooserView.setRecords(records);
-            this.chooserShown = true;
+            this.recordListView.setRecords(records);
+            this.recordListShown = true;
         }
         if (action == 28) {
-            // Game mode starts before the flash view shows. recordModeActive makes the next stopGame
+            // Game mode starts before the flash view shows. recording makes the next stopGame
             // end recording and ask for a name. The panel goes, as when the wheel starts a ride.
-            if (this.flashView == null) {
-                this.flashView = new RecordFlashView(this);
+            if (this.recordFlashView == null) {
+                this.recordFlashView = new RecordFlashView(this);
             }
             this.startGame();
-            this.flashView.show(this.rootLayout);
+            this.recordFlashView.show(this.rootLayout);
             this.flightController.recordFlag = true;
-            this.recordModeActive = true;
-            this.chooserShown = false;
-            this.savePending = false;
+            this.recording = true;
+            this.recordListShown = false;
+            this.saveShown = false;
             hideBottomPanelIfShown();
         }
         if (action == 29) {
@@ -382,12 +382,12 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onNameConfirmed(String name) {
-        // On failure the dialog stays open and savePending stays true, so another name can be
+        // On failure the dialog stays open and saveShown stays true, so another name can be
         // tried. The failure toast starts with the rejected name.
         if (RecordStore.getInstance().saveRecord(this, "RECODR_CAR", name)) {
             Toast.makeText(this, this.getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
-            this.savePending = false;
-            this.saveDialog.hide();
+            this.saveShown = false;
+            this.saveView.hide();
         } else {
             Toast.makeText(this, name + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
         }
@@ -407,9 +407,9 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onClose() {
-        if (this.chooserShown == true && this.chooserView != null) {
-            this.chooserView.hide();
-            this.chooserShown = false;
+        if (this.recordListShown == true && this.recordListView != null) {
+            this.recordListView.hide();
+            this.recordListShown = false;
         }
     }
 
@@ -419,7 +419,7 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
 
     @Override
     public final void onRecordDelete(String name) {
-        this.chooserView.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", name));
+        this.recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_CAR", name));
     }
 
     @Override
@@ -451,21 +451,21 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
     public final void stopGame() {
         super.stopGame();
         this.flySideView.setShowFront(false);
-        if (this.recordModeActive) {
+        if (this.recording) {
             this.flightController.recordFlag = false;
-            this.recordModeActive = false;
-            this.chooserShown = false;
-            this.savePending = true;
-            if (this.flashView != null) {
-                this.flashView.hide();
+            this.recording = false;
+            this.recordListShown = false;
+            this.saveShown = true;
+            if (this.recordFlashView != null) {
+                this.recordFlashView.hide();
             }
-            if (this.saveDialog == null) {
-                this.saveDialog = new RecordSaveDialog(this);
-                this.saveDialog.setListener(this);
+            if (this.saveView == null) {
+                this.saveView = new RecordSaveDialog(this);
+                this.saveView.setListener(this);
             }
-            this.saveDialog.show(this.rootLayout);
+            this.saveView.show(this.rootLayout);
         }
-        chooserShown = false;
+        recordListShown = false;
         flightController.stop();
         gameRunning = false;
         backButton.setClickable(true);
@@ -644,9 +644,9 @@ public class CarMotionActivity extends GameActivity implements RecordPlayerListe
         // closes and its unsaved ride is dropped; a pause to the background keeps both.
         MotionSensor.getInstance().stop();
         this.stopGame();
-        if (this.savePending && this.isFinishing()) {
-            this.savePending = false;
-            this.saveDialog.hide();
+        if (this.saveShown && this.isFinishing()) {
+            this.saveShown = false;
+            this.saveView.hide();
         }
     }
 

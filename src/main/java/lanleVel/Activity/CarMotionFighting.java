@@ -49,7 +49,7 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
         Log.i("motionPosition", "x: " + x + " y: " + y);
 
         if (this.flySideView != null && this.flySideView.isShowFront() && this.flySideView.isActive()) {
-            if (!this.chooserShown) {
+            if (!this.recordListShown) {
                 float xDelta = x - this.startX;
                 float yDelta = y - this.startY;
                 // While x is locked, the y block is skipped, so yawValue and pitchValue keep their
@@ -149,7 +149,7 @@ public class CarMotionFighting extends CarMotionActivity implements TouchCallbac
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!chooserShown) {
+        if (!recordListShown) {
             transformButton.dispatchTouchEvent(ev);
             resetButton.dispatchTouchEvent(ev);
             musicButton.dispatchTouchEvent(ev);

@@ -20,7 +20,7 @@ final class CarMotionHandler extends Handler
     {
         if(message.what == 1)
         {
-            // Closing the list clears chooserShown, so tilt steers again once the replay ends.
+            // Closing the list clears recordListShown, so tilt steers again once the replay ends.
             activity.onClose();
             activity.hideBottomPanelIfShown();
             

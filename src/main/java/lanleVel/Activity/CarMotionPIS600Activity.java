@@ -71,9 +71,9 @@ public class CarMotionPIS600Activity extends CarMotionActivity implements TouchC
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // While chooserShown is set, the dig buttons get no events. Normal dispatch below runs
+        // While recordListShown is set, the dig buttons get no events. Normal dispatch below runs
         // either way.
-        if (!chooserShown) {
+        if (!recordListShown) {
             digUpControl.dispatchTouchEvent(ev);
             digDownControl.dispatchTouchEvent(ev);
         }

@@ -13,6 +13,6 @@ final class GameOverRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.gameOverDialog.dismiss();
-		activity.handleButtonAction(211);
+		activity.handleAction(211);
 	}
 }

@@ -24,11 +24,11 @@ final class I787ClickListener implements View.OnClickListener {
 			if (id != 28) {
 				Toast.makeText(activity, "Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT).show();
 			}
-		} else if ((activity.recordingView != null) && (activity.recordingView.getVisibility() == View.VISIBLE)
+		} else if ((activity.recordFlashView != null) && (activity.recordFlashView.getVisibility() == View.VISIBLE)
 				&& (id != 20) && (id != 21) && (id != 22) && (id != 23)) {
 			Toast.makeText(activity, "RECORD Not Finished Yet", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.handleButtonAction(id);
+			activity.handleAction(id);
 		}
 	}
 }

@@ -86,8 +86,8 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    JoystickDirectionView directionView;
    private Display display;
    private RelativeLayout bottomPanel;
-   boolean trimerMenuUp = true;
-   boolean bottomMenuUp = false;
+   boolean trimerVisible = true;
+   boolean bottomMenuHidden = false;
    boolean gameRunning = false;
    boolean slideHpView = true;
    private HPView hpView;
@@ -99,12 +99,12 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    RelativeLayout.LayoutParams recordParams = null;
    RelativeLayout.LayoutParams shareParams = null;
    private FlightController flightController;
-   RecordFlashView recordingView;
+   RecordFlashView recordFlashView;
    RecordSaveDialog saveView;
    RecordChooserView recordListView;
-   boolean trainingMode = false;
+   boolean recording = false;
    boolean recordListShown = false;
-   boolean saveDialogShown = false;
+   boolean saveShown = false;
    Handler handler;
    View.OnClickListener clickListener = new I777ClickListener(this);
 
@@ -244,13 +244,13 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.shareParams.bottomMargin = DensityUtil.dipToPx(this, 2.0F);
       this.shareParams.leftMargin = this.display.getWidth() / 2 + DensityUtil.dipToPx(this, 80.0F);
       this.mainLayout.addView(this.shareButton, this.shareParams);
-      // These calls must come after every LayoutParams above is built, since toggleBottomControls
+      // These calls must come after every LayoutParams above is built, since toggleBottomMenu
       // writes their margins. The starting flags (trimmer up, bottom menu not up) make each toggle
-      // run its first branch. Afterwards trimerMenuUp is false and bottomMenuUp is true.
-      this.toggleTrimerMenu();
-      this.trimerMenuUp = false;
-      this.toggleBottomControls();
-      this.bottomMenuUp = true;
+      // run its first branch. Afterwards trimerVisible is false and bottomMenuHidden is true.
+      this.toggleTrimer();
+      this.trimerVisible = false;
+      this.toggleBottomMenu();
+      this.bottomMenuHidden = true;
       this.settingButton.setTag(Integer.valueOf(26));
       this.settingButton.setOnClickListener(this.clickListener);
       this.replayButton.setTag(Integer.valueOf(27));
@@ -276,7 +276,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       // Code 21 resets the controls and flags as well. While recording it opens the save dialog,
       // so pausing during a recording asks for a name on return.
       super.stopGame();
-      this.handleButtonAction(21);
+      this.handleAction(21);
    }
 
    @Override
@@ -304,7 +304,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
 
    // Codes are the button tags: 20 exit, 211 start, 201 fire, 21 stop, 26 settings,
    // 27 record list, 28 recording, 29 share, 22/23 trimmer menu, 24/25 bottom menu.
-   public final void handleButtonAction(int action) {
+   public final void handleAction(int action) {
       if (action == 20) {
          this.onBackPressed();
       }
@@ -314,18 +314,18 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          SoundPlayer.getInstance(this).playLoop(R.raw.helicopterrotor);
          this.setJoystickEnabled(true);
          this.joystickView.touchBlocked = false;
-         // Whichever path is taken, bottomMenuUp ends up false, so toggleBottomControls runs its
+         // Whichever path is taken, bottomMenuHidden ends up false, so toggleBottomMenu runs its
          // first branch and leaves the menu marked up. slideHpView is false only when the menu
          // was already up, which keeps the HP view from sliding a second time. It is set back to
          // true at once.
          this.slideHpView = false;
-         if (this.bottomMenuUp) {
-            this.bottomMenuUp = false;
+         if (this.bottomMenuHidden) {
+            this.bottomMenuHidden = false;
          } else {
             this.slideHpView = true;
          }
 
-         this.toggleBottomControls();
+         this.toggleBottomMenu();
          this.slideHpView = true;
          super.startGame();
          this.animateBottomPanel(true);
@@ -374,9 +374,9 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.throttleView.setThrottle(CommandConstants.DEFAULT_THROTTLE);
          this.directionView.setVerticalValue(CommandConstants.VERTICAL_DEFAULT);
          this.directionView.setHorizontalValue(0.0F);
-         // Code 28 sets trainingMode. Stopping while it is set ends recording and asks for a name.
-         if (this.trainingMode) {
-            this.showSaveRecordView();
+         // Code 28 sets recording. Stopping while it is set ends recording and asks for a name.
+         if (this.recording) {
+            this.showSaveView();
          }
       }
 
@@ -403,22 +403,22 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       }
 
       if (action == 28) {
-         if (this.recordingView == null) {
-            this.recordingView = new RecordFlashView(this);
+         if (this.recordFlashView == null) {
+            this.recordFlashView = new RecordFlashView(this);
          }
 
-         // Code 211 runs first and leaves bottomMenuUp true. It is forced to false below, so the
+         // Code 211 runs first and leaves bottomMenuHidden true. It is forced to false below, so the
          // toggle runs its first branch again. This path also plays the button sound twice: once
          // inside 211 and once at the end.
-         this.handleButtonAction(211);
-         this.recordingView.show(this.mainLayout);
+         this.handleAction(211);
+         this.recordFlashView.show(this.mainLayout);
          this.flightController.recordFlag = true;
          this.setJoystickEnabled(true);
-         this.trainingMode = true;
+         this.recording = true;
          this.recordListShown = false;
-         this.saveDialogShown = false;
-         this.bottomMenuUp = false;
-         this.toggleBottomControls();
+         this.saveShown = false;
+         this.bottomMenuHidden = false;
+         this.toggleBottomMenu();
       }
 
       if (action == 29) {
@@ -427,20 +427,20 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       }
 
       if (action == 22 || action == 23) {
-         this.toggleTrimerMenu();
+         this.toggleTrimer();
       }
 
       // The bottom menu cannot be toggled while a game is running.
       if ((action == 24 || action == 25) && !this.gameRunning) {
-         this.toggleBottomControls();
+         this.toggleBottomMenu();
       }
 
       // Runs for every code, including unknown ones.
       SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
    }
 
-   public final void toggleBottomControls() {
-      if (!this.bottomMenuUp) {
+   public final void toggleBottomMenu() {
+      if (!this.bottomMenuHidden) {
          this.bottomLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
          this.bottomRightButton.setBackgroundResource(R.drawable.joy_menuup_selector);
          // Each margin moves by about 50 dp: 52 to 3 dp for the arrows and toggles, and 2 to -52
@@ -480,7 +480,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
             this.hpView.startAnimation(hpAnimation);
          }
 
-         this.bottomMenuUp = true;
+         this.bottomMenuHidden = true;
       } else {
          this.bottomLeftButton.setBackgroundResource(R.drawable.joy_menudown_selector);
          this.bottomRightButton.setBackgroundResource(R.drawable.joy_menudown_selector);
@@ -513,7 +513,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          // Starting a second animation on hpView replaces the animation given to it above. So the HP
          // view slides up 50 dp and stays there, instead of returning to 0.
          this.hpView.startAnimation(hpAnimation);
-         this.bottomMenuUp = false;
+         this.bottomMenuHidden = false;
       }
       // The new margins take effect at the next layout, asked for here.
       this.mainLayout.requestLayout();
@@ -523,8 +523,8 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       this.joystickView.joystickEnabled = enabled;
    }
 
-   private void toggleTrimerMenu() {
-      if (this.trimerMenuUp) {
+   private void toggleTrimer() {
+      if (this.trimerVisible) {
          // SoundManager is disabled when the trimmer plays joy_trimer_up and enabled again when it
          // plays joy_trimer_down.
          SoundManager.setEnabled(false);
@@ -533,7 +533,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_up);
          animation.setFillAfter(true);
          this.trimerView.startAnimation(animation);
-         this.trimerMenuUp = false;
+         this.trimerVisible = false;
       } else {
          SoundManager.setEnabled(true);
          this.topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -541,14 +541,14 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          Animation animation = AnimationUtils.loadAnimation(this, R.anim.joy_trimer_down);
          animation.setFillAfter(true);
          this.trimerView.startAnimation(animation);
-         this.trimerMenuUp = true;
+         this.trimerVisible = true;
       }
 
    }
 
    private void animateBottomPanel(boolean show) {
       if (show) {
-         // Starts from 50 dp, the offset the panel holds after toggleBottomControls' first branch.
+         // Starts from 50 dp, the offset the panel holds after toggleBottomMenu' first branch.
          // The 211 path always runs that branch just before this call. The panel drops a further
          // 25 dp and the buttons move down 20 dp. Hiding reverses both.
          TranslateAnimation panelAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dipToPx(this, 50.0F), DensityUtil.dipToPx(this, 75.0F));
@@ -618,12 +618,12 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    public void onBackPressed() {
       // Back presses close layers in this order: active recording, pending save dialog, open
       // record list, and only then the activity itself.
-      if (this.trainingMode) {
-         this.showSaveRecordView();
-      } else if (this.saveDialogShown) {
+      if (this.recording) {
+         this.showSaveView();
+      } else if (this.saveShown) {
          this.saveView.hide();
          if (this.saveView != null) {
-            this.saveDialogShown = false;
+            this.saveShown = false;
          }
       } else if (this.recordListShown) {
          if (this.recordListView != null) {
@@ -637,15 +637,15 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
       }
    }
 
-   private void showSaveRecordView() {
+   private void showSaveView() {
       // recordFlag is cleared before the dialog appears, so nothing more is recorded while a name
-      // is entered. saveDialogShown makes the next back press close the dialog.
+      // is entered. saveShown makes the next back press close the dialog.
       this.flightController.recordFlag = false;
-      this.trainingMode = false;
+      this.recording = false;
       this.recordListShown = false;
-      this.saveDialogShown = true;
-      if (this.recordingView != null) {
-         this.recordingView.hide();
+      this.saveShown = true;
+      if (this.recordFlashView != null) {
+         this.recordFlashView.hide();
       }
 
       if (this.saveView == null) {
@@ -666,7 +666,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    public final void onNameConfirmed(String name) {
       if (RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name)) {
          Toast.makeText(this, this.getString(R.string.record_save_success), Toast.LENGTH_LONG).show();
-         this.saveDialogShown = false;
+         this.saveShown = false;
          this.saveView.hide();
       } else {
          Toast.makeText(this, name + this.getString(R.string.record_save_fail), Toast.LENGTH_LONG).show();
@@ -685,7 +685,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
          this.recordListShown = false;
       }
 
-      this.handleButtonAction(211);
+      this.handleAction(211);
       // This must follow the 211 call, because starting the game sets joystickView.touchBlocked to
       // false; in the other order the selected record would play as a normal flight.
       this.joystickView.touchBlocked = true;
@@ -709,7 +709,7 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
                // Losing the last life stops the game through code 21. That also opens the save
                // dialog if a recording was running, and then the game-over dialog is shown.
                if (this.lives <= 0) {
-                  this.handleButtonAction(21);
+                  this.handleAction(21);
                   this.gameOverDialog = new Dialog(this, R.style.i777_gameover_dialog);
                   RelativeLayout dialogLayout = new RelativeLayout(this);
                   RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -47,14 +47,14 @@ import java.util.List;
 
 /**
  * Activity for flying the helicopter by on-screen joystick. Every button carries an integer tag
- * that matches an action code compared in handleButtonAction.
+ * that matches an action code compared in handleAction.
  */
 public class JoystickI787Activity extends GameActivity implements RecordPlayerListener, 
 ClickHandler, RecordNameListener, DragListener, ValueListener, LevelListener, RecordActionListener,
 TouchCallback
 {
-	boolean trimerMenuUp = true;
-	boolean bottomMenuUp = false;
+	boolean trimerVisible = true;
+	boolean bottomMenuHidden = false;
 	boolean flying = false;
 	JoystickThrottleView throttleView;
 	JoystickDirectionView directionView;
@@ -74,16 +74,16 @@ TouchCallback
 	private boolean videoOn;
 	private FlightController controller;
 	
-	RecordFlashView recordingView;
+	RecordFlashView recordFlashView;
 	RecordSaveDialog saveView;
 	RecordChooserView recordListView;
 	//游戏运行状态标志位
-	boolean trainingMode = false; 	//训练模式开始与结束状态
+	boolean recording = false; 	//训练模式开始与结束状态
 	/**
 	 * The three dialog flags set the order in which onBackPressed closes things.
 	 */
 	boolean recordListShown = false; //录像选择弹出框状态
-	boolean saveDialogShown = false; //录像保存弹出框状态
+	boolean saveShown = false; //录像保存弹出框状态
 	Handler messageHandler;
 	 /**
 	  * Written by onRecordStep just before it posts a message, so the handler reads the latest
@@ -225,7 +225,7 @@ TouchCallback
 		startParams.topMargin = DensityUtil.dpToPx(this, 30);
 		this.rootLayout.addView(startButton, startParams);
 		startButton.setOnClickListener(this.buttonClickListener);
-		// 211 means "start". handleButtonAction switches the tag to 21 ("stop") and back, so this
+		// 211 means "start". handleAction switches the tag to 21 ("stop") and back, so this
 		// one button toggles.
 		startButton.setTag(211);
 		
@@ -264,10 +264,10 @@ TouchCallback
 		
 		// Each toggle runs once from its initial flag: the trimmer plays its up animation and the
 		// bottom panel takes the first branch. Both flags end as false and true either way.
-		toggleTrimerMenu();
-		trimerMenuUp = false;
-		toggleBottomPanel();
-		this.bottomMenuUp = true;
+		toggleTrimer();
+		trimerVisible = false;
+		toggleBottomMenu();
+		this.bottomMenuHidden = true;
 		
 		settingButton.setTag(26);
 		settingButton.setOnClickListener(this.buttonClickListener);
@@ -305,7 +305,7 @@ TouchCallback
 	 * The codes are tested one after another with no else, and the click sound plays at the end of
 	 * every call. A nested call, such as 28 calling 211, plays it twice.
 	 */
-	public final void handleButtonAction(int action)
+	public final void handleAction(int action)
 	{
 		if(action==20){
 			this.onBackPressed();
@@ -320,7 +320,7 @@ TouchCallback
 			flying = true;
 			// Starting always clears replay. onRecordSelected sets it again after this call.
 			this.joystickView.touchBlocked = false;
-			if(!bottomMenuUp) toggleBottomPanel();
+			if(!bottomMenuHidden) toggleBottomMenu();
 			setJoystickEnabled(flying);
 			
 			startButton.setBackgroundResource(R.drawable.weccan_car_joystick_button_shop);
@@ -353,8 +353,8 @@ TouchCallback
 			directionView.setHorizontalValue(0);
 			directionView.setVerticalValue(0);
 			
-			// Ending a training flight opens the save dialog. showSaveDialog clears trainingMode.
-			if(this.trainingMode==true) showSaveDialog();
+			// Ending a training flight opens the save dialog. showSaveView clears recording.
+			if(this.recording==true) showSaveView();
 		}
 		
 		if(action==26){
@@ -379,22 +379,22 @@ TouchCallback
 		
 		if (action == 28) {
         	//训练按钮
-        	if(recordingView==null){
-        		recordingView = new RecordFlashView(this);
+        	if(recordFlashView==null){
+        		recordFlashView = new RecordFlashView(this);
         	}
         	// Starting the flight comes first because 211 may toggle the bottom panel. The flags
         	// set below then override that state.
-        	this.handleButtonAction(211);
+        	this.handleAction(211);
         	
-        	recordingView.show(this.rootLayout);
+        	recordFlashView.show(this.rootLayout);
         	controller.recordFlag = true;
-        	trainingMode = true; //开始训练时用
+        	recording = true; //开始训练时用
         	recordListShown = false;
-           	saveDialogShown = false;
+           	saveShown = false;
            	// Forcing the flag to false makes the toggle always take its first branch, whatever
            	// the panel state was.
-           	bottomMenuUp = false;
-			toggleBottomPanel();
+           	bottomMenuHidden = false;
+			toggleBottomMenu();
         }
 		
 		if (action == 29) {
@@ -406,21 +406,21 @@ TouchCallback
 		
 		
 		if(action==22||action==23){
-			toggleTrimerMenu();
+			toggleTrimer();
 		}
 		bottomToggle:
 		if(action==24||action==25){
 			// While flying, 24 and 25 skip the toggle, but the click sound still plays.
 			if(this.flying) break bottomToggle;
-			toggleBottomPanel();
+			toggleBottomMenu();
 		}
 		
 		SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
 		
 	}
 	
-	private void toggleTrimerMenu(){
-		if (trimerMenuUp) {
+	private void toggleTrimer(){
+		if (trimerVisible) {
 			SoundManager.setEnabled(false);
 			topLeftMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
 			topRightMenuButton.setBackgroundResource(R.drawable.joy_menudown_selector);
@@ -430,7 +430,7 @@ TouchCallback
 			// position never changes.
 			anim.setFillAfter(true);
 			trimerView.startAnimation(anim);
-			trimerMenuUp = false;
+			trimerVisible = false;
 		} else {
 			SoundManager.setEnabled(true);
 			topLeftMenuButton.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -439,18 +439,18 @@ TouchCallback
 					this, R.anim.joy_trimer_down);
 			anim.setFillAfter(true);
 			trimerView.startAnimation(anim);
-			trimerMenuUp = true;
+			trimerVisible = true;
 		}
 	}
 	
-	private void showSaveDialog(){
-		// Clearing trainingMode here means Back next reaches the saveDialogShown branch instead of
+	private void showSaveView(){
+		// Clearing recording here means Back next reaches the saveShown branch instead of
 		// reopening this dialog.
 		this.controller.recordFlag =false;
-		this.trainingMode = false;
+		this.recording = false;
 		this.recordListShown = false;
-		this.saveDialogShown = true;
-		if(this.recordingView!=null) this.recordingView.hide();
+		this.saveShown = true;
+		if(this.recordFlashView!=null) this.recordFlashView.hide();
 		if(saveView==null){
 			saveView = new RecordSaveDialog(this);
 			saveView.setListener(this);
@@ -458,10 +458,10 @@ TouchCallback
 		saveView.show(rootLayout);
 	}
 	
-	public final void toggleBottomPanel()
+	public final void toggleBottomMenu()
 	{
 		TranslateAnimation anim;
-		if (!bottomMenuUp)
+		if (!bottomMenuHidden)
 		{
 			//左右按钮上下变换
 			bottomLeftButton.setBackgroundResource(R.drawable.joy_menuup_selector);
@@ -502,7 +502,7 @@ TouchCallback
 			this.leftToggleButton.startAnimation(anim);
 			this.rightToggleButton.startAnimation(anim);
 			
-			bottomMenuUp = true;
+			bottomMenuHidden = true;
 		}
 		else
 		{
@@ -532,7 +532,7 @@ TouchCallback
 			recordParams.bottomMargin = DensityUtil.dpToPx(this, 2);
 			shareParams.bottomMargin = DensityUtil.dpToPx(this, 2);
 			
-			bottomMenuUp = false;
+			bottomMenuHidden = false;
 		}
 		// The new margins take effect at the next layout, asked for here.
 		rootLayout.requestLayout();
@@ -561,7 +561,7 @@ TouchCallback
 		// controls when the activity leaves the foreground, and can open the save dialog.
 		super.onPause();
 		super.stopGame();
-		handleButtonAction(21);
+		handleAction(21);
 	}
 	
 	private void setJoystickEnabled(boolean enabled)
@@ -607,7 +607,7 @@ TouchCallback
 		boolean success = RecordStore.getInstance().saveRecord(this, "RECODR_HELICOPTER", name);
     	if(success){
     		Toast.makeText(this, this.getString(R.string.record_save_success),Toast.LENGTH_LONG).show();
-    		this.saveDialogShown = false;
+    		this.saveShown = false;
     		// The dialog is closed only on success, so a failed name can be retried. saveView
     		// exists whenever this dialog was shown.
     		this.saveView.hide();
@@ -624,7 +624,7 @@ TouchCallback
 		controller.playRecord(name);
 		onClose();
 		
-		handleButtonAction(211);
+		handleAction(211);
 		this.joystickView.touchBlocked = true;
 	}
 	
@@ -678,13 +678,13 @@ TouchCallback
 	{
 		// Back closes the top layer first: training, then the save dialog, then the record list.
 		// Only then does the activity exit.
-		if (trainingMode) {
-			showSaveDialog();
+		if (recording) {
+			showSaveView();
 			
-		} else if (saveDialogShown) {
+		} else if (saveShown) {
 			saveView.hide();
 			if(saveView!=null){
-				saveDialogShown = false;
+				saveShown = false;
 			}
 			
 		} else if (recordListShown) {

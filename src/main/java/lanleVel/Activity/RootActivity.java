@@ -86,9 +86,9 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
     RecordFrame replayFrame;
     StatusView statusView;
     RelativeLayout recordLayout;
-    RecordFlashView recordView;
+    RecordFlashView recordFlashView;
     RecordSaveDialog saveView;
-    RecordChooserView listView;
+    RecordChooserView recordListView;
     /**
      * When true, the end of a gate collapse moves the flipper forward to the game page. When
      * false, it steps back instead.
@@ -234,11 +234,11 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         recordMode = false;
         listMode = false;
         saveMode = true;
-        if (recordView != null) {
-            recordView.hide();
+        if (recordFlashView != null) {
+            recordFlashView.hide();
         }
-        helicopterView.removeView(recordView);
-        recordView.deactivate();
+        helicopterView.removeView(recordFlashView);
+        recordFlashView.deactivate();
         if (saveView == null) {
             saveView = new RecordSaveDialog(this);
             saveView.setListener(this);
@@ -719,8 +719,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                         helicopterView.restore();
                     }
                 } else {
-                    if (listMode && listView != null) {
-                        listView.hide();
+                    if (listMode && recordListView != null) {
+                        recordListView.hide();
                         listMode = false;
                     }
                     tryStartGame();
@@ -770,24 +770,24 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             }
             break;
             case 27: { // record list
-                if (listView == null) {
-                    listView = new RecordChooserView(this);
-                    listView.setListener(this);
+                if (recordListView == null) {
+                    recordListView = new RecordChooserView(this);
+                    recordListView.setListener(this);
                 }
-                listView.show(recordLayout);
+                recordListView.show(recordLayout);
                 // onNameConfirmed saves under the same key; the two keys must match.
                 List recordList = RecordStore.loadRecords(this, "RECODR_HELICOPTER");
-                listView.setRecords(recordList);
+                recordListView.setRecords(recordList);
                 listMode = true;
                 SoundPlayer.getInstance(this).playSound(SoundPlayer.clickSoundId);
             }
             break;
             case 28: { // start recording
-                if (recordView == null) {
-                    recordView = new RecordFlashView(this);
+                if (recordFlashView == null) {
+                    recordFlashView = new RecordFlashView(this);
                 }
                 // The flash view is attached to the game view, and showSaveView removes it again.
-                recordView.show(helicopterView);
+                recordFlashView.show(helicopterView);
                 this.recordMode = true;
                 this.listMode = false;
                 this.saveMode = false;
@@ -906,7 +906,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         // An open list, save dialog or record flash blocks other actions with a toast. The list's
         // own action 27 and the dialog's action 28 are neither dispatched nor toasted. During
         // recording, only actions 20 to 23 pass through.
-        if (listView != null && listView.getVisibility() == View.VISIBLE) {
+        if (recordListView != null && recordListView.getVisibility() == View.VISIBLE) {
             if (userAction != 27) {
                 Toast.makeText(this, "Please Close RECORD LIST First", Toast.LENGTH_SHORT).show();
             }
@@ -914,7 +914,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
             if (userAction != 28) {
                 Toast.makeText(this, "Please Close SAVE YOUR RECORD First", Toast.LENGTH_SHORT).show();
             }
-        } else if (recordView != null && recordView.getVisibility() == View.VISIBLE) {
+        } else if (recordFlashView != null && recordFlashView.getVisibility() == View.VISIBLE) {
             if (userAction != 20 && userAction != 21 && userAction != 22 && userAction != 23) {
                 Toast.makeText(this, "RECORD Not Finished Yet", Toast.LENGTH_SHORT).show();
             } else {
@@ -1024,7 +1024,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
         }
         // The list is only made invisible, which stops onClick from blocking. listMode stays set
         // until the list is closed.
-        listView.setVisibility(View.INVISIBLE);
+        recordListView.setVisibility(View.INVISIBLE);
 
         if (!bottomGateView.toolsHidden) {
             bottomGateView.togglePanel();
@@ -1035,8 +1035,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     @Override
     public final void onClose() {
-        if (listMode && listView != null) {
-            listView.hide();
+        if (listMode && recordListView != null) {
+            recordListView.hide();
             listMode = false;
         }
     }
@@ -1052,7 +1052,7 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
 
     @Override
     public final void onRecordDelete(String recordName) {
-        listView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
+        recordListView.setRecords(RecordStore.deleteRecord(this, "RECODR_HELICOPTER", recordName));
     }
 
     @Override
@@ -1159,8 +1159,8 @@ public class RootActivity extends GameActivity implements RecordPlayerListener, 
                                     helicopterView.restore();
                                 }
                             } else {
-                                if (listMode && listView != null) {
-                                    listView.hide();
+                                if (listMode && recordListView != null) {
+                                    recordListView.hide();
                                     listMode = false;
                                 }
                                 onMenuSelected(20);

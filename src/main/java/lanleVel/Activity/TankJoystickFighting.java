@@ -351,7 +351,7 @@ public class TankJoystickFighting extends CarJoystickActivity implements TouchCa
     {
         // While the record list is shown, the buttons receive no touches. Otherwise every button
         // sees each event, and the activity still handles it afterwards.
-        if (!chooserShown)
+        if (!recordListShown)
         {
             leftButton.dispatchTouchEvent(event);
             rightButton.dispatchTouchEvent(event);

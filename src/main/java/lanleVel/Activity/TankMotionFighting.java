@@ -46,7 +46,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
         // enabled. Otherwise the wheel is reset and redrawn.
         if ((flySideView != null) && (flySideView.isShowFront()) && (flySideView.isActive()))
         {
-            if (!chooserShown)
+            if (!recordListShown)
             {
                 // Readings are relative to the calibrated base. For example, y = 12 with startY = 5
                 // gives 7.
@@ -288,7 +288,7 @@ public class TankMotionFighting extends CarMotionActivity implements TouchCallba
     {
         // While the record list is shown, the buttons receive no touches. The activity still
         // handles every event.
-        if (!chooserShown)
+        if (!recordListShown)
         {
             leftButton.dispatchTouchEvent(event);
             rightButton.dispatchTouchEvent(event);

@@ -277,14 +277,14 @@ public class RecordsTest {
 		tap(car, 28);
 		idle(100);
 		back(car);
-		assertEquals(View.VISIBLE, car.saveDialog.getVisibility());
+		assertEquals(View.VISIBLE, car.saveView.getVisibility());
 		save(car, "back");
 		tap(car, 21);
 		tools(car);
 		tap(car, 28);
 		idle(100);
 		screen.pause();
-		assertEquals(View.VISIBLE, car.saveDialog.getVisibility());
+		assertEquals(View.VISIBLE, car.saveView.getVisibility());
 		save(car, "left");
 		assertTrue(stored().matches("RECODR_CAR\\+back=[^;]+;RECODR_CAR\\+left=[^;]+"));
 	}
@@ -362,10 +362,10 @@ public class RecordsTest {
 		root.onLevelChanged(50);
 		toy.clear();
 		idle(200);
-		assertEquals(View.VISIBLE, root.recordView.getVisibility());
+		assertEquals(View.VISIBLE, root.recordFlashView.getVisibility());
 		tap(root, 21);
 		byte[] sent = toy.received(); // the ride's frames, then the stop's two rest frames
-		assertEquals(View.INVISIBLE, root.recordView.getVisibility());
+		assertEquals(View.INVISIBLE, root.recordFlashView.getVisibility());
 		tap(root, 24); // the tool row, with the list, closed with the recording: it stays closed while the dialog shows
 		assertEquals("Please Close SAVE YOUR RECORD First", ShadowToast.getTextOfLatestToast());
 		save(root, "hover");
@@ -453,7 +453,7 @@ public class RecordsTest {
 		press(root, 28);
 		toy.clear();
 		idle(200);
-		assertEquals(1, root.recordView.getChildCount()); // the flash's content, not a second copy
+		assertEquals(1, root.recordFlashView.getChildCount()); // the flash's content, not a second copy
 		tap(root, 21);
 		byte[] sent = toy.received(); // the ride's frames, then the stop's two rest frames
 		save(root, "second");
