@@ -198,9 +198,9 @@ public class JoystickActivity extends GameActivity implements RecordPlayerListen
     }
 
     @Override
-    public final void onDragged(float xValue, float yValue) {
-        controller.setPitch(xValue);
-        controller.setYaw(yValue);
+    public final void onDragged(float pitch, float yaw) {
+        controller.setPitch(pitch);
+        controller.setYaw(yaw);
     }
 
 

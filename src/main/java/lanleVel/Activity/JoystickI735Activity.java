@@ -449,9 +449,9 @@ public class JoystickI735Activity extends GameActivity implements RecordPlayerLi
 	}
 
 	@Override
-	public final void onDragged(float x, float y) {
-		controller.setPitch(x);
-		controller.setYaw(y);
+	public final void onDragged(float pitch, float yaw) {
+		controller.setPitch(pitch);
+		controller.setYaw(yaw);
 	}
 
 	@Override

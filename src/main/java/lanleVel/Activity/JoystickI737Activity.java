@@ -269,9 +269,9 @@ public class JoystickI737Activity extends GameActivity implements
 	 * 摇杆拖动
 	 */
 	@Override
-	public final void onDragged(float x, float y) {
-		 controller.setPitch(x);
-		 controller.setYaw(y);
+	public final void onDragged(float pitch, float yaw) {
+		 controller.setPitch(pitch);
+		 controller.setYaw(yaw);
 	}
 	
 	/**

@@ -297,9 +297,9 @@ public class JoystickI777Activity extends GameActivity implements RecordPlayerLi
    }
 
    @Override
-   public final void onDragged(float xValue, float yValue) {
-      this.flightController.setPitch(xValue);
-      this.flightController.setYaw(yValue);
+   public final void onDragged(float pitch, float yaw) {
+      this.flightController.setPitch(pitch);
+      this.flightController.setYaw(yaw);
    }
 
    // Codes are the button tags: 20 exit, 211 start, 201 fire, 21 stop, 26 settings,

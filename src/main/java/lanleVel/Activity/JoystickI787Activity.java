@@ -639,9 +639,9 @@ TouchCallback
 	}
 	
 	@Override
-	public final void onDragged(float x, float y) {
-		this.controller.setPitch(x);
-		this.controller.setYaw(y);
+	public final void onDragged(float pitch, float yaw) {
+		this.controller.setPitch(pitch);
+		this.controller.setYaw(yaw);
 	}
 
 	@Override
