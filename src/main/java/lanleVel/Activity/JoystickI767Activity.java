@@ -31,7 +31,7 @@ import lanleVel.view.JoystickDirectionView;
 import lanleVel.view.JoystickTrimerView;
 import lanleVel.view.JoystickViewI767;
 import lanleVel.view.LevelListener;
-import lanleVel.view.PositionListener2;
+import lanleVel.view.RotorYawListener;
 import lanleVel.view.RecordActionListener;
 import lanleVel.view.RecordChooserView;
 import lanleVel.view.RecordFlashView;
@@ -43,7 +43,7 @@ import com.velrotro.GameActivity;
 
 import java.util.List;
 
-public class JoystickI767Activity extends GameActivity implements RecordPlayerListener, ClickHandler, RecordNameListener, PositionListener2, DragListener, LevelListener, RecordActionListener {
+public class JoystickI767Activity extends GameActivity implements RecordPlayerListener, ClickHandler, RecordNameListener, RotorYawListener, DragListener, LevelListener, RecordActionListener {
     private ImageView recordButton;
     private ImageView shareButton;
     private ImageView leftToggleButton;
@@ -218,9 +218,9 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onDragged(float x, float y) {
-        controller.setPitch((x));
-        controller.setYaw((y));
+    public final void onDragged(float pitch, float yaw) {
+        controller.setPitch(pitch);
+        controller.setYaw(yaw);
     }
 
     /**
@@ -371,13 +371,13 @@ public class JoystickI767Activity extends GameActivity implements RecordPlayerLi
     }
 
     @Override
-    public final void onPositionChanged(float x, float y) {
-        controller.setRotor(x);
-        // This is a dead zone: y from -10 to 10 inclusive gives direction 0, below -10 gives 1,
-        // above 10 gives 2. For example, y = -10 gives 0 and y = -10.5 gives 1.
-        if (y < -10) {
+    public final void onPositionChanged(float rotor, float yaw) {
+        controller.setRotor(rotor);
+        // This is a dead zone: yaw from -10 to 10 inclusive gives direction 0, below -10 gives 1,
+        // above 10 gives 2. For example, yaw = -10 gives 0 and yaw = -10.5 gives 1.
+        if (yaw < -10) {
             controller.setCh4Yaw(1);
-        } else if (y > 10){
+        } else if (yaw > 10){
             controller.setCh4Yaw(2);
         }
         else {

@@ -25,7 +25,7 @@ public class JoystickDireciton4CHYView extends View {
 	private Display display;
 	private Context context;
 	private View parentView;
-	private PositionListener2 listener;
+	private RotorYawListener listener;
 	private PointF center = null;
 	private PointF knobPosition = null;
 	private float radius;
@@ -111,7 +111,7 @@ public class JoystickDireciton4CHYView extends View {
 		this.parentView = parentView;
 	}
 
-	public final void setListener(PositionListener2 listener) {
+	public final void setListener(RotorYawListener listener) {
 		this.listener = listener;
 	}
 

@@ -13,7 +13,7 @@ import com.icess.Activity.R;
 
 /**
  * Same pattern as JoystickViewI737 but inflates joystick_4_767. The throttle slot holds a
- * JoystickDireciton4CHYView, so it takes a PositionListener2.
+ * JoystickDireciton4CHYView, so it takes a RotorYawListener.
  */
 public class JoystickViewI767 extends RelativeLayout {
 
@@ -75,7 +75,7 @@ public class JoystickViewI767 extends RelativeLayout {
 		directionView.setDisplayInfo(ctx, display, contentLayout);
 	}
 
-	public final void bindListeners(LevelListener trimListener, PositionListener2 throttleListener, DragListener directionListener){
+	public final void bindListeners(LevelListener trimListener, RotorYawListener throttleListener, DragListener directionListener){
 		trimerView.setListener(trimListener);
 		throttleView.setListener(throttleListener);
 		directionView.setListener(directionListener);

@@ -1,8 +1,8 @@
 package lanleVel.view;
 
 /**
- * This callback receives a changed position as vertical and horizontal floats.
+ * This callback receives a changed position as vertical (rotor) and horizontal (yaw) floats.
  */
-public interface PositionListener2 {
+public interface RotorYawListener {
 	void onPositionChanged(float vertical, float horizontal);
 }
