@@ -495,38 +495,38 @@ public final class OptionsView extends BaseView implements View.OnClickListener
           bg3Button.setLayoutParams(radioParams);
           } else { /** 模式2：重新构造布局参数 */
           musicImage = (ImageView) contentView.findViewById(R.id.musicImg);
-          RelativeLayout.LayoutParams layoutParams_music = new RelativeLayout.LayoutParams(
+          RelativeLayout.LayoutParams musicImageParams = new RelativeLayout.LayoutParams(
                   ScreenMetrics.musicImageWidth(), ScreenMetrics.musicImageHeight());
-          layoutParams_music.addRule(RelativeLayout.BELOW, R.id.speedBtn);
-          musicImage.setLayoutParams(layoutParams_music);
+          musicImageParams.addRule(RelativeLayout.BELOW, R.id.speedBtn);
+          musicImage.setLayoutParams(musicImageParams);
           musicGroup = (RadioGroup) contentView.findViewById(R.id.musicRadioBtnGp);
-          RelativeLayout.LayoutParams layoutParams_musicButton = new RelativeLayout.LayoutParams(
+          RelativeLayout.LayoutParams musicGroupParams = new RelativeLayout.LayoutParams(
                   android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                   android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-          layoutParams_musicButton
+          musicGroupParams
                   .addRule(RelativeLayout.RIGHT_OF, R.id.musicImg);
           musicOffButton = (RadioButton) contentView.findViewById(R.id.musicOff);
-          LinearLayout.LayoutParams layoutParams_musicButton_Off = new LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams musicOffParams = new LinearLayout.LayoutParams(
                   ScreenMetrics.musicOffWidth(), ScreenMetrics.musicOffHeight());
-          musicOffButton.setLayoutParams(layoutParams_musicButton_Off);
+          musicOffButton.setLayoutParams(musicOffParams);
           musicOnButton = (RadioButton) contentView.findViewById(R.id.musicOn);
-          LinearLayout.LayoutParams layoutParams_musicButton_On = new LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams musicOnParams = new LinearLayout.LayoutParams(
                   ScreenMetrics.musicOnWidth(), ScreenMetrics.musicOnHeight());
-          layoutParams_musicButton_On.leftMargin = ScreenMetrics.musicOnLeftMargin();
-          musicOnButton.setLayoutParams(layoutParams_musicButton_On);
+          musicOnParams.leftMargin = ScreenMetrics.musicOnLeftMargin();
+          musicOnButton.setLayoutParams(musicOnParams);
           audioButton = (Button) contentView.findViewById(R.id.audioBtn);
-          RelativeLayout.LayoutParams layoutParams_audio = new RelativeLayout.LayoutParams(
+          RelativeLayout.LayoutParams audioButtonParams = new RelativeLayout.LayoutParams(
                   ScreenMetrics.audioButtonWidth(), ScreenMetrics.audioButtonHeight());
-          layoutParams_audio.addRule(RelativeLayout.BELOW, R.id.musicImg);
-          audioButton.setLayoutParams(layoutParams_audio);
+          audioButtonParams.addRule(RelativeLayout.BELOW, R.id.musicImg);
+          audioButton.setLayoutParams(audioButtonParams);
           audioSeekBar = (SeekBar) contentView.findViewById(R.id.audioSeekBar);
-          RelativeLayout.LayoutParams layoutParams_audioSeeBar = new RelativeLayout.LayoutParams(
+          RelativeLayout.LayoutParams audioSeekBarParams = new RelativeLayout.LayoutParams(
                   ScreenMetrics.audioSeekBarWidth(), ScreenMetrics.audioSeekBarHeight());
-          layoutParams_audioSeeBar
+          audioSeekBarParams
                   .addRule(RelativeLayout.RIGHT_OF, R.id.audioBtn);
-          layoutParams_audioSeeBar.addRule(RelativeLayout.ALIGN_BOTTOM,
+          audioSeekBarParams.addRule(RelativeLayout.ALIGN_BOTTOM,
                   R.id.audioBtn);
-          audioSeekBar.setLayoutParams(layoutParams_audioSeeBar);
+          audioSeekBar.setLayoutParams(audioSeekBarParams);
 
           if (hasFireOptions){
           buildFireViews();
